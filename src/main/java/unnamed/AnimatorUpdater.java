@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.lanrovo.obj.SlideUnlockView;
+import com.lanrovo.obj.SlideUnlockView3;
+
+public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
+    /**
+     * Mode chooses both the cast of target and the animated value type: Float for modes 0 and 1,
+     * Integer for the default.
+     */
+    public final byte mode;
+    public final Object target;
+
+    public AnimatorUpdater(Object target, byte mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        switch (mode) {
+            case 0:
+                float elevation = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                AnimatedTarget materialShapeDrawable = ((BottomSheetBehavior) target).materialShapeDrawable;
+                if (materialShapeDrawable != null) {
+                    ShapeState state = materialShapeDrawable.state;
+                    // Redraws only when the value changes; marking the path and stroke dirty makes
+                    // the next draw rebuild them.
+                    if (state.interpolation != elevation) {
+                        state.interpolation = elevation;
+                        materialShapeDrawable.pathDirty = true;
+                        materialShapeDrawable.strokeDirty = true;
+                        materialShapeDrawable.invalidateSelf();
+                        return;
+                    }
+                    return;
+                }
+                return;
+
+            case 1:
+                // A fraction from 0 to 1 becomes an alpha from 0 to 255, truncated: 0.5 gives 127.
+                // The thumb and track always share the same alpha.
+                int alpha = (int) (((Float) valueAnimator.getAnimatedValue()).floatValue() * 255.0f);
+                FastScrollIndicator indicator = (FastScrollIndicator) target;
+                indicator.thumbDrawable.setAlpha(alpha);
+                indicator.trackDrawable.setAlpha(alpha);
+                indicator.hostView.invalidate();
+                return;
+
+            case 2:
+                ((SlideUnlockView) target).invalidate();
+                return;
+
+            case 3:
+                ((SlideUnlockView3) target).invalidate();
+                return;
+
+            default:
+                ((TabLayout) target).scrollTo(((Integer) valueAnimator.getAnimatedValue()).intValue(), 0);
+                return;
+        }
+    }
+}

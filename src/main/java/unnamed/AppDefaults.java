@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class AppDefaults {
+    public static final int FLAG_NONE;
+
+    static {
+        FLAG_NONE = 0;
+        // Loading this class also calls prepare on WindowInsetsWrapper.CONSUMED.
+        WindowInsetsWrapper.CONSUMED.prepare();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class LazyHolder {
+    public final ValueSupplier provider;
+    public LazyHolder(ValueSupplier provider) {
+        this.provider = provider;
+    }
+    /**
+     * volatile makes a value written by one thread visible to readers on other threads.
+     */
+    public volatile SourceHandle instance;
+    public volatile DigitHelper armor;
+}

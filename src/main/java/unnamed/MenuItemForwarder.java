@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
+
+/**
+ * Shows or dismisses the popup behind an action menu item (kind 0)
+ * or the overflow button (kind 1).
+ */
+public final class MenuItemForwarder extends TapLongPressListener {
+   public final byte kind;
+   public final android.view.View  view2;
+
+   public MenuItemForwarder(ActionMenuItemView itemView) {
+      super(itemView);
+      this.kind = 0;
+      this.view2 = (View)itemView;
+   }
+
+   /**
+    * The listener is attached to anchor, while button is the view whose action menu is read and
+    * toggled.
+    */
+   public MenuItemForwarder(OverflowButton button, OverflowButton anchor) {
+      super(anchor);
+      this.kind = 1;
+      this.view2 = (View)button;
+   }
+
+   @Override
+   public final Dismissable getPopup() {
+      Dismissable popup = null;
+      switch(this.kind) {
+         case 0:
+            ActionMenuItemView itemView = (ActionMenuItemView)this.view2;
+            if (itemView.mPopupCallback != null) {
+               // Any link in this chain may be unset. A null callback or a null helper yields no
+               // popup.
+               PopupMenuHelper helper = ((ItemDataHolder)itemView.mPopupCallback).owner.menu;
+               if (helper != null) {
+                  popup = helper.getPopup();
+               }
+            }
+
+            return popup;
+         default:
+            PopupMenuHelper helper = ((OverflowButton)this.view2).actionMenu.popupHelper;
+            return helper != null ? helper.getPopup() : popup;
+      }
+   }
+
+   @Override
+   public final boolean showPopup() {
+      switch(this.kind) {
+         case 0:
+            ActionMenuItemView itemView = (ActionMenuItemView)this.view2;
+            ItemInvoker invoker = itemView.mItemInvoker;
+            // Kind 0 reports success only if the item was invoked and its popup is now showing.
+            if (invoker != null && invoker.invokeItem(itemView.mItemData)) {
+               Dismissable popup = this.getPopup();
+               if (popup != null && popup.isShowing()) {
+                  return true;
+               }
+            }
+
+            return false;
+         default:
+            ((OverflowButton)this.view2).actionMenu.toggleMenu();
+            return true;
+      }
+   }
+
+   @Override
+   public boolean dismissPopup() {
+      switch(this.kind) {
+         case 1:
+            ActionMenu menu = ((OverflowButton)this.view2).actionMenu;
+            boolean dismissed;
+            // For the overflow button this returns true only when no popup was set and showPopup
+            // ran. If a popup is already set, nothing happens and it returns false.
+            if (menu.popup != null) {
+               dismissed = false;
+            } else {
+               menu.showPopup();
+               dismissed = true;
+            }
+
+            return dismissed;
+         default:
+            return super.dismissPopup();
+      }
+   }
+}

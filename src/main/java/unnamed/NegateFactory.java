@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class NegateFactory {
+    public final AnimatedTarget source;
+
+    public NegateFactory(AnimatedTarget animatedTarget) {
+        this.source = animatedTarget;
+    }
+
+    public Expression negate(final Expression expression) {
+        // Constants come back unchanged; other expressions are scaled by minus the source's
+        // current value.
+        if (expression instanceof ConstantExpression) {
+            return expression;
+        }
+        return new ScaledExpression(-this.source.getValue(), expression);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+/**
+ * Empty base, so subclasses supply Parcelable.Creator's createFromParcel and newArray.
+ */
+public abstract class ParcelCreatorBase implements Parcelable.Creator {
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ParcelableSettings extends BaseParcelable {
+    public static final Parcelable.Creator<ParcelableSettings> CREATOR = new ParcelCreator((byte) 6);
+
+    public final int typeCode;
+
+    public final boolean enabled;
+    public final boolean visible;
+
+    public final int count;
+    public final int limit;
+
+    public ParcelableSettings(int typeCode, boolean enabled, boolean visible, int count, int limit) {
+        this.typeCode = typeCode;
+        this.enabled = enabled;
+        this.visible = visible;
+        this.count = count;
+        this.limit = limit;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // The returned header position must reach finishObjectHeader after every field is written.
+        int header = ValueProperty.beginObjectHeader(parcel, 20293);
+        // Each field is written as an id (1 to 5) and a 4-byte size, then its int. Booleans go as
+        // 1 or 0. Readers depend on these ids staying fixed.
+        ValueProperty.writeFieldHeader(parcel, 1, 4);
+        parcel.writeInt(this.typeCode);
+        ValueProperty.writeFieldHeader(parcel, 2, 4);
+        parcel.writeInt(this.enabled ? 1 : 0);
+        ValueProperty.writeFieldHeader(parcel, 3, 4);
+        parcel.writeInt(this.visible ? 1 : 0);
+        ValueProperty.writeFieldHeader(parcel, 4, 4);
+        parcel.writeInt(this.count);
+        ValueProperty.writeFieldHeader(parcel, 5, 4);
+        parcel.writeInt(this.limit);
+        ValueProperty.finishObjectHeader(parcel, header);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanrovo.driver.payment.UserInputPayInfo;
+import com.lanrovo.driver.service.Tcpservice;
+
+public final class PayInfoFocusListener implements View.OnFocusChangeListener {
+    public final UserInputPayInfo payInfo;
+
+    public PayInfoFocusListener(UserInputPayInfo payInfo) {
+    	this.payInfo = payInfo;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        Tcpservice.logError("editCompanyTaxID focus", String.valueOf(hasFocus));
+        // The tax ID is checked only when the field loses focus, after surrounding spaces are
+        // trimmed.
+        if (!hasFocus) {
+        	UserInputPayInfo payInfo = this.payInfo;
+            String taxId = payInfo.taxIdEdit.getText().toString().trim();
+            Bundle company = payInfo.findCompanyByTaxId(taxId);
+            if (company != null) {
+            	payInfo.updateAddressVisibility(company);
+            	return;
+            }
+        	// When no company matches the ID, both address sections are hidden and an error dialog
+        	// names the ID that failed.
+        	payInfo.pickupAddressLabel.setVisibility(View.GONE);
+            payInfo.pickupSoundButton.setVisibility(View.GONE);
+        	payInfo.pickupAddressEdit.setVisibility(View.GONE);
+        	payInfo.destAddressLabel.setVisibility(View.GONE);
+            payInfo.destSoundButton.setVisibility(View.GONE);
+        	payInfo.destAddressEdit.setVisibility(View.GONE);
+        	DialogBuilder dialog = new DialogBuilder(payInfo.context);
+        	AlertParams params = (AlertParams) dialog.params;
+            params.title = "錯誤";
+            params.message = StringUtils.format("找不到統一編號 ", taxId);
+            dialog.setPositiveButton("確定", null);
+            dialog.show();
+        }
+
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.lanrovo.driver.R;
+
+public final class SeekBarDrawHelper extends FetchKey {
+    public PorterDuff.Mode tickMarkTintMode = null;
+    public final SeekBarView seekBar;
+    public Drawable tickMark;
+    public ColorStateList tickMarkTintList = null;
+    public boolean hasTickMarkTint = false;
+    public boolean hasTickMarkTintMode = false;
+
+    public SeekBarDrawHelper(SeekBarView seekBarView) {
+        super(seekBarView, (byte) 0);
+        this.seekBar = seekBarView;
+    }
+
+    @Override // unnamed.FetchKey
+    public final void loadFromAttributes(AttributeSet attributeSet, int defStyleAttr) {
+        super.loadFromAttributes(attributeSet, R.attr.seekBarStyle);
+        SeekBarView seekBarView = this.seekBar;
+        Context context = seekBarView.getContext();
+        int[] attrs = StyleableAttrs2.attrsGroupG;
+        DigitHelper digitHelper = DigitHelper.obtain(context, attributeSet, attrs, R.attr.seekBarStyle);
+        TypedArray typedArray = (TypedArray) digitHelper.typedArray;
+        ViewStyleHelper.saveAttributeData(seekBarView, seekBarView.getContext(), attrs, attributeSet, (TypedArray) digitHelper.typedArray, R.attr.seekBarStyle);
+        Drawable thumb = digitHelper.getDrawableIfKnown(0);
+        if (thumb != null) {
+            seekBarView.setThumb(thumb);
+        }
+        Drawable newTickMark = digitHelper.getDrawable(1);
+        Drawable oldTickMark = this.tickMark;
+        if (oldTickMark != null) {
+            oldTickMark.setCallback(null);
+        }
+        this.tickMark = newTickMark;
+        if (newTickMark != null) {
+            newTickMark.setCallback(seekBarView);
+            newTickMark.setLayoutDirection(seekBarView.getLayoutDirection());
+            if (newTickMark.isStateful()) {
+                newTickMark.setState(seekBarView.getDrawableState());
+            }
+            applyTickMarkTint();
+        }
+        seekBarView.invalidate();
+        if (typedArray.hasValue(3)) {
+            this.tickMarkTintMode = TintModes.parse(typedArray.getInt(3, -1), this.tickMarkTintMode);
+            this.hasTickMarkTintMode = true;
+        }
+        if (typedArray.hasValue(2)) {
+            this.tickMarkTintList = digitHelper.getColorStateList(2);
+            this.hasTickMarkTint = true;
+        }
+        digitHelper.recycle();
+        applyTickMarkTint();
+    }
+
+    public final void applyTickMarkTint() {
+        Drawable drawable = this.tickMark;
+        if (drawable != null && (this.hasTickMarkTint || this.hasTickMarkTintMode)) {
+            Drawable mutated = drawable.mutate();
+            this.tickMark = mutated;
+            if (this.hasTickMarkTint) {
+                mutated.setTintList(this.tickMarkTintList);
+            }
+            if (this.hasTickMarkTintMode) {
+                this.tickMark.setTintMode(this.tickMarkTintMode);
+            }
+            if (this.tickMark.isStateful()) {
+                this.tickMark.setState(this.seekBar.getDrawableState());
+            }
+        }
+    }
+
+    public final void drawTickMarks(Canvas canvas) {
+        Drawable drawable = this.tickMark;
+        if (drawable != null) {
+            SeekBarView seekBarView = this.seekBar;
+            int max = seekBarView.getMax();
+            if (max <= 1) {
+                return;
+            }
+            int intrinsicWidth = drawable.getIntrinsicWidth();
+            int intrinsicHeight = drawable.getIntrinsicHeight();
+            int halfWidth = intrinsicWidth >= 0 ? intrinsicWidth / 2 : 1;
+            int halfHeight = intrinsicHeight >= 0 ? intrinsicHeight / 2 : 1;
+            drawable.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight);
+            float trackWidth = (seekBarView.getWidth() - seekBarView.getPaddingLeft()) - seekBarView.getPaddingRight();
+            float spacing = trackWidth / max;
+            int saveCount = canvas.save();
+            canvas.translate(seekBarView.getPaddingLeft(), seekBarView.getHeight() / 2);
+            for (int step = 0; step <= max; step++) {
+                drawable.draw(canvas);
+                canvas.translate(spacing, 0.0f);
+            }
+            canvas.restoreToCount(saveCount);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.text.Editable;
+
+public final class SpannableEditableFactory extends Editable.Factory {
+    public static final Object LOCK = new Object();
+    public static volatile SpannableEditableFactory instance;
+    public static Class editableClass;
+
+    @Override
+    public final Editable newEditable(CharSequence source) {
+        // Reads the static field once, so the null check and the constructor use the same class.
+        Class cls = editableClass;
+        if (cls != null) {
+            return new WatcherSpannable(cls, source);
+        }
+        return super.newEditable(source);
+    }
+}

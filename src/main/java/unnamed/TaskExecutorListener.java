@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.concurrent.Executor;
+
+public final class TaskExecutorListener implements TaskCompleteListener {
+    public final Executor executor;
+    public final Object lock = new Object();
+
+    public TaskExecutorListener(Executor executor, TaskExecutor listener) {
+        this.executor = executor;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        // The dispatch is posted only when task.b() is true; otherwise the completion is dropped.
+        if (task.b()) {
+            Object obj = this.lock;
+            synchronized (obj) {
+            }
+            // Runs on the given executor, not on the completing thread.
+            executor.execute(new DispatchRunnable(this, task, (byte) 18));
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.lanrovo.driver.service.Tcpservice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+
+public final class UpdateChecker extends Thread {
+	public SipBaseActivity listener = null;
+	public FtpClient ftpClient = null;
+	public Handler handler = null;
+	public boolean loggedIn = false;
+	public byte intervalMinutes = 0;
+	public final ArrayList addresses = new ArrayList();
+	public ProgressDialog pendingTask = null;
+	public final Object lock = new Object();
+	
+	public static String readFileText(String path) {
+		int readLen = 1024;
+		try {
+			File f = new File(path);
+			if (f.exists()) {
+				ByteArrayOutputStream tempArg = new ByteArrayOutputStream(0);
+				FileInputStream input = new FileInputStream(f);
+				int rb = 0;
+				do {
+					byte buf[] = new byte[readLen];
+					rb = input.read(buf);
+					if (rb == -1) {
+						break;
+					}
+					if (rb == -1) {
+						throw new IOException("append length <= 0");
+					}
+					if (rb > 0) {
+						tempArg.write(buf, 0, rb);
+					}
+				} while (true);
+
+				input.close();
+				return new String(tempArg.toByteArray()).trim();
+			}
+		} catch (Exception ex) {
+		}
+		return "";
+	}
+	
+	public final void logout() {
+		try {
+			if (this.ftpClient != null && this.loggedIn) {
+				Tcpservice.logError("Logout", String.valueOf(this.ftpClient.logout()));
+			}
+		} catch (Exception ex) {
+		}
+		try {
+			if (this.ftpClient != null) {
+				this.ftpClient.disconnect();
+				this.ftpClient = null;
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	@Override
+	@SuppressWarnings("deprecation")
+	public final void run() {
+		String res = "", path = "";
+	
+		Context ctx = this.listener;
+		DispatchRunnable dispatchRunnable0 = new DispatchRunnable(this,
+				ctx, (byte) 9);
+		Handler handler = this.handler;
+		handler.post(dispatchRunnable0);
+		try {
+
+			InetAddress[] nss = InetAddress.getAllByName("ftp2.update-host.example");
+			for (int i = 0; i < nss.length; i++) {
+				this.addresses.add(nss[i].getHostAddress());
+				Tcpservice.logError("IP", nss[i].getHostAddress());
+			}
+		} catch (Exception ex) {
+			Tcpservice.logError("IP EX", ex.getMessage());
+		}
+		try {
+			Thread.sleep(2000);
+		} catch (Exception exx) {
+		}
+		SharedPreferences sp = ctx.getSharedPreferences("Update", 0);
+		SharedPreferences.Editor edit = sp.edit();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.SECOND, 15);
+		long newSec = c.getTimeInMillis();
+
+		edit.putLong("LastTime", newSec);
+		edit.commit();
+
+		PackageInfo pInfo = null;
+		try {
+			pInfo = ctx.getPackageManager().getPackageInfo(
+					ctx.getPackageName(), 0);
+		} catch (Exception ep) {
+			pInfo = null;
+		}
+
+		String ver = pInfo != null ? pInfo.versionName : "";
+		ftpClient = new FtpClient();
+		FtpClient client = this.ftpClient;
+		try {
+			Tcpservice.logError("ver", ver);
+			Iterator it = this.addresses.iterator();
+			while (it.hasNext()) {
+				String strIp = (String) it.next();
+				InetAddress addr = InetAddress.getByName(strIp);
+				client.connect(addr, client.defaultPort);
+				this.loggedIn = client.login("FTP_USER", "FTP_PASSWORD");
+				if (this.loggedIn)
+					break;
+			}
+
+			c = Calendar.getInstance();
+			c.add(Calendar.MINUTE, 1);
+			newSec = c.getTimeInMillis();
+
+			edit.putLong("LastTime", newSec);
+			edit.commit();
+
+			if (!this.loggedIn) {
+				InetAddress addr = InetAddress.getByName("203.0.113.10");
+				client.connect(addr, client.defaultPort);
+				this.loggedIn = client.login("FTP_USER", "FTP_PASSWORD");
+			}
+			if (this.loggedIn) {
+				boolean isDirExist = client.changeWorkingDirectory("//GooglePlay_DriverUpdate//");
+				if (isDirExist) {
+					Thread.sleep(2000);
+					client.enterLocalPassiveMode();
+
+					if (Environment.getExternalStorageState().equals(
+							Environment.MEDIA_MOUNTED)) {
+						path = JsonParser.getStoragePath(ctx);
+						File newdir = new File(
+								(path + Tcpservice.appFolderName + "/APP_UPDATE/"));
+						if (!newdir.exists()) {
+							newdir.mkdirs();
+						} else {
+							File[] filelist = newdir.listFiles();
+							for (File f : filelist) {
+								if (f.exists())
+									f.delete();
+							}
+						}
+						File f = new File(newdir.getAbsoluteFile()
+								+ "/ReadMeURL.txt");
+						if (f.exists()) {
+							f.delete();
+						}
+						FileOutputStream fileout = new FileOutputStream(f);
+						if (this.intervalMinutes > 0) {
+							client.dataTimeout = this.intervalMinutes * 60000;
+						}
+						// local passive data connection mode
+						client.dataConnectionMode = 2;
+						client.passiveHost = null;
+						client.passivePort = -1;
+						client.retrieveFile("ReadMeURL.txt", fileout);
+
+						fileout.flush();
+						fileout.close();
+
+						client.disconnect();
+						String url = readFileText(f.getAbsolutePath());
+						if (!url.isEmpty()) {
+							c = Calendar.getInstance();
+							c.add(Calendar.MINUTE, 5);
+							newSec = c.getTimeInMillis();
+
+							edit.putLong("LastTime", newSec);
+							edit.commit();
+
+							String[] ss = url.split(",");
+							if (ss.length >= 2) {
+								String oldVer = ss[0];
+								path = ss[1];
+
+								int comp = ver.compareTo(oldVer);
+								Tcpservice.logError("Version compare", ver + " / " + oldVer + " " + String.valueOf(comp));
+								if (comp >= 0) {
+									res = "無須更新。";
+								} else if (!path.isEmpty()) {
+									DispatchRunnable dispatchRunnable09 = new DispatchRunnable(this,
+											path, (byte) 8);
+									handler.post(dispatchRunnable09);
+									
+									res = "下載完成後,請點選檔案安裝";
+								}
+							}
+						} else {
+							if (f.exists())
+								f.delete();
+							if (newdir.exists())
+								newdir.delete();
+							res = "無須更新，檔案不存在。";
+						}
+					}
+				} else {
+					res = "無須更新，資料夾不存在。";
+				}
+			} else {
+				res = "更新失敗，登入失敗。";
+			}
+		} catch (Exception ex) {
+			res = "更新失敗，發生錯誤，" + ex.getMessage();
+		}
+		this.logout();
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+			try {
+				File file = Environment.getExternalStorageDirectory();
+				String pathx = (file.getAbsolutePath() + Tcpservice.appFolderName + "/APP_UPDATE/");
+				File newdir = new File(pathx);
+				JsonParser.deleteDirectory(newdir);
+			} catch (Exception ex00) {
+			}
+		}
+		handler.post(new ResultNotifier(this, ctx, res));
+	}
+	
+	public UpdateChecker(SipBaseActivity sip) {
+		this.listener = sip;
+		this.handler = new Handler();
+		this.intervalMinutes = 3;
+	}
+	
+}
