@@ -5,7 +5,8 @@ import java.util.regex.*;
 import java.util.zip.*;
 
 /**
- * Build step, run by the pom in generate-sources: puts each served AAR's classes.jar into target/classes,
+ * Build step, run by the pom in generate-sources: puts each served AAR's classes.jar into target/classes
+ * (test-only AARs: target/test-classes),
  * makes a copy of its res that Debian's aapt (v1) reads, runs aapt on the app's res and all library res
  * (an R class for the app and for each library package, and the resource apk), and points Robolectric at
  * the result with com/android/tools/test_config.properties.
@@ -63,6 +64,17 @@ public class Resources {
 				}
 			}
 			if (Files.isDirectory(res)) resDirs.add(res);
+		}
+		Path testAars = target.resolve("test-aars");
+		if (Files.isDirectory(testAars)) {
+			try (DirectoryStream<Path> s = Files.newDirectoryStream(testAars, "*.aar")) {
+				for (Path aar : s) {
+					try (ZipFile zip = new ZipFile(aar.toFile())) {
+						ZipEntry e = zip.getEntry("classes.jar");
+						if (e != null) unzipClasses(zip.getInputStream(e), target.resolve("test-classes"));
+					}
+				}
+			}
 		}
 		// second pass: rewrite what aapt v1 can't read
 		for (Path res : resDirs) {
