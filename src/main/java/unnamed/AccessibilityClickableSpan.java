@@ -3,15 +3,16 @@ package unnamed;
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public final class AccessibilityClickableSpan extends ClickableSpan {
 
     public final int virtualViewId;
 
-    public final NodeInfoWrapper host;
+    public final AccessibilityNodeInfoCompat host;
     public final int spanId;
 
-    public AccessibilityClickableSpan(int spanId, NodeInfoWrapper host, int virtualViewId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat host, int virtualViewId) {
         this.spanId = spanId;
         this.host = host;
         this.virtualViewId = virtualViewId;
@@ -25,6 +26,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
     public final void onClick(View view) {
         Bundle args = new Bundle();
         args.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        host.node.performAction(virtualViewId, args);
+        host.performAction(virtualViewId, args);
     }
 }

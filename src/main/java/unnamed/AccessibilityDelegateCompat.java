@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeProvider;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.lanrovo.driver.R;
 
@@ -52,8 +53,8 @@ public class AccessibilityDelegateCompat {
         this.delegate.onInitializeAccessibilityEvent(host, event);
     }
 
-    public void initializeNodeInfo(View host, NodeInfoCompat info) {
-        this.delegate.onInitializeAccessibilityNodeInfo(host, info.nodeInfo);
+    public void initializeNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        this.delegate.onInitializeAccessibilityNodeInfo(host, info.unwrap());
     }
 
     public void populateEvent(View host, AccessibilityEvent event) {
@@ -90,7 +91,7 @@ public class AccessibilityDelegateCompat {
                         Log.e("A11yActionCompat", "Failed to execute command with argument class ViewCommandArgument: " + argumentClass.getName(), e);
                     }
                 }
-                performed = command.perform(host);
+                performed = command.performAction(host);
             }
             // Stops at the first matching id even if it has no command, leaving the platform
             // delegate to try.

@@ -23,7 +23,7 @@ public final class ActionBarCloseTask implements WorkerLifecycle {
 
     @Override // unnamed.WorkerLifecycle
     public final void stop() {
-        ActionBarContextView.a(this.actionBarView);
+        this.actionBarView.setVisibility(android.view.View.VISIBLE);
         this.cancelled = false;
     }
 
@@ -33,8 +33,8 @@ public final class ActionBarCloseTask implements WorkerLifecycle {
         // clears it.
         if (!this.cancelled) {
             ActionBarContextView actionBarContextView = this.actionBarView;
-            actionBarContextView.f = null;
-            ActionBarContextView.b(actionBarContextView, this.animationMode);
+            // The served view drops its finished animation itself.
+            actionBarContextView.setVisibility(this.animationMode);
         }
     }
 }

@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing instance of the target
                 // activity is reused, and the activities above it are closed.
                 intent.setFlags(67108864);
-                activity.startActivityWithCode(intent, 0);
+                activity.launchIntent(intent, 0);
                 // The host activity is finished only when it is an Ability.
                 if (activity instanceof Ability) {
                     activity.finish();
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent = new Intent();
                 intent.setClass(ability.activity, HighwayCal.class);
                 intent.setFlags(67108864);
-                ability.startActivityWithCode(intent, 0);
+                ability.launchIntent(intent, 0);
                 ability.finish();
                 return;
             case (byte) 3:
@@ -130,7 +130,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent = new Intent();
                 intent.setClass(activity, AppSetup.class);
                 intent.setFlags(67108864);
-                activity.startActivityWithCode(intent, 0);
+                activity.launchIntent(intent, 0);
                 if (activity instanceof Ability) {
                     activity.finish();
                 }

@@ -92,7 +92,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // value. It is sent as hex.
                     MessageDigest digest = MessageDigest.getInstance("SHA-256");
                     byte[] hash = digest.digest(("" + request).getBytes(StandardCharsets.UTF_8));
-                    String hex = JsonParser.bytesToHex(hash);
+                    String hex = AppUtils2.bytesToHex(hash);
                     Tcpservice.logValue("jsonStr", request);
                     Tcpservice.logValue("Hex", hex);
                     json.put("Trans_Hmac", hex);
@@ -128,7 +128,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     String className = Tcpservice.ctMainActivityName;
                     // The launch happens only when the package is installed, and any exception
                     // ends the click without a launch.
-                    boolean installed = JsonParser.isAppInstalled(activity, packageName);
+                    boolean installed = Utils.isAppInstalled(activity, packageName);
                     if (installed) {
                         ComponentName component = new ComponentName(packageName, className);
                         Intent launchIntent = new Intent();

@@ -191,7 +191,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         areaText = bundle.getString("ServiceArea");
                     }
                     if (!fleetText.isEmpty() && !codeText.isEmpty()) {
-                        String name = StringUtils.concat(codeText, "  ", fleetText);
+                        String name = StringUtils.concatThree(codeText, "  ", fleetText);
                         if (!areaText.isEmpty()) {
                             name = CommonUtils.concatenate(name, "(", areaText, ")");
                         }
@@ -200,7 +200,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 }
                 DialogBuilder dialogBuilder = new DialogBuilder(mainView.context);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(mainView.context, android.R.layout.simple_dropdown_item_1line, arrayList);
-                ((DialogParams) dialogBuilder.params).title = "請選擇";
+                ((AlertParams) dialogBuilder.params).title = "請選擇";
                 // Here data is the Button that the chosen entry is reported to.
                 dialogBuilder.setAdapter(adapter, new DialogClickHandler2(this, (Button) this.data, (byte) 8));
                 dialogBuilder.setNegativeButton("取消", new ClickActionListener3((byte) 6));
@@ -298,7 +298,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // the clicked button.
                 String[] months = (String[]) this.data;
                 ArrayAdapter<String> adapter2 = new ArrayAdapter<>(fragment.activity, android.R.layout.simple_dropdown_item_1line, months);
-                ((DialogParams) dialogBuilder2.params).title = "月";
+                ((AlertParams) dialogBuilder2.params).title = "月";
                 dialogBuilder2.setAdapter(adapter2, new ItemPickListener(monthButton, months, (byte) 3));
                 dialogBuilder2.setNegativeButton("取消", new ClickActionListener3((byte) 22));
                 dialogBuilder2.show();
@@ -333,7 +333,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 SelectItemAdapter selectItemAdapter = new SelectItemAdapter(activity2.context, items);
                 DialogBuilder dialogBuilder3 = new DialogBuilder(activity2.context);
                 dialogBuilder3.setAdapter(selectItemAdapter, new DialogClickHandler2(this, items, (byte) 27));
-                ((DialogParams) dialogBuilder3.params).title = "請選擇";
+                ((AlertParams) dialogBuilder3.params).title = "請選擇";
                 activity2.pendingDialog = dialogBuilder3.show();
                 return;
             }
@@ -352,17 +352,17 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         // all match. The parts are joined in a fixed order, Type and ID are
                         // separated by a comma, and the line ends with CRLF.
                         Date date = new Date();
-                        String prefix = StringUtils.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                        String prefix = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                         String withStatus = new StringBuilder(prefix).append(Tcpservice.statusCode).toString();
-                        String withDate = StringUtils.appendDate("ddMMyy", date, new StringBuilder(withStatus));
-                        String withTime = StringUtils.appendDate("HHmmss", date, new StringBuilder(withDate));
+                        String withDate = StringUtils.formatDateAppend("ddMMyy", date, new StringBuilder(withStatus));
+                        String withTime = StringUtils.formatDateAppend("HHmmss", date, new StringBuilder(withDate));
                         String withLatitude = new StringBuilder(withTime).append(Tcpservice.latitudeCode).toString();
                         String withLongitude = new StringBuilder(withLatitude).append(Tcpservice.longitudeCode).toString();
                         String withBearing = new StringBuilder(withLongitude).append(Tcpservice.gpsBearingCode).toString();
                         String withSpeed = new StringBuilder(withBearing).append(Tcpservice.gpsSpeedCode).toString();
-                        String seconds = StringUtils.formatDate("ss", date, 1);
+                        String seconds = StringUtils.formatDateSubstring("ss", date, 1);
                         String withSeconds = withSpeed.concat(seconds);
-                        String q = StringUtils.appendParts(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, "SP", seconds).concat("0");
+                        String q = StringUtils.appendFour(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, "SP", seconds).concat("0");
                         String str3 = new StringBuilder(q).append(string).toString().concat(",");
                         Tcpservice.lastDriverId = new StringBuilder(str3).append(string2).toString().concat("\r\n");
                         MainView.handler.sendEmptyMessage(8);
@@ -405,7 +405,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // Same as action 9, but from TaxiRegister with its own cancel listener.
                 String[] months2 = (String[]) this.data;
                 ArrayAdapter<String> adapter3 = new ArrayAdapter<>(register.context, android.R.layout.simple_dropdown_item_1line, months2);
-                ((DialogParams) dialogBuilder4.params).title = "月";
+                ((AlertParams) dialogBuilder4.params).title = "月";
                 dialogBuilder4.setAdapter(adapter3, new ItemPickListener(monthButton2, months2, (byte) 6));
                 dialogBuilder4.setNegativeButton("取消", new DialogCancelListener((byte) 6));
                 dialogBuilder4.show();

@@ -42,9 +42,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 MainView mainView = (MainView) sipBaseActivity;
                 // 8388611 is Gravity.START. The menu is rebuilt only when the start drawer is
                 // absent or closed; if it is open, the click does nothing.
-                View leftDrawer = mainView.drawerLayout.findDrawerWithGravity(8388611);
-                if (leftDrawer != null ? !DrawerLayout.isDrawerOpen(leftDrawer) : true) {
-                    mainView.drawerLayout.n();
+                if (!mainView.drawerLayout.isDrawerOpen(8388611)) {
+                    mainView.drawerLayout.openDrawer(8388611);
                     // Adapter and item listener are cleared before the list is rebuilt.
                     mainView.menuListView.setAdapter(null);
                     mainView.menuListView.setOnItemClickListener(null);
@@ -106,7 +105,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         for (String brandName : strArr) {
                             if (brandName.equals(str2)) {
                                 String append = str2.concat("\u9336");
-                                String label = MainView.currentSite != null ? StringUtils.appendAll(StringUtils.builderOf(append, "("), MainView.currentSite.label, ")") : append;
+                                String label = MainView.currentSite != null ? StringUtils.appendTwo(StringUtils.newBuilderConcat(append, "("), MainView.currentSite.label, ")") : append;
                                 arrayList.add(new MenuItem2(label));
                                 break;
                             }

@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Every mode does the same thing: hide the keyboard for the clicked view, then run
- * handler.execute().
+ * Every mode does the same thing: hide the keyboard for the clicked view, then close the
+ * handler's notice.
  */
 public final class ActionClickListener5 implements View.OnClickListener {
 
@@ -23,17 +23,17 @@ public final class ActionClickListener5 implements View.OnClickListener {
         switch (mode) {
             case 0:
                 StringUtils.hideKeyboard(view);
-                controller.execute();
+                controller.cancel();
                 break;
 
             case 1:
                 StringUtils.hideKeyboard(view);
-                controller.execute();
+                controller.cancel();
                 break;
 
             default:
                 StringUtils.hideKeyboard(view);
-                controller.execute();
+                controller.cancel();
         }
 
     }

@@ -33,8 +33,8 @@ public final class ActionProviderVisibilityListener implements ActionProvider.Vi
 		ByteAccumulator menuOwner = this.menuOwner;
 
 		if (menuOwner != null) {
-			// This relies on menuOwner.menuItem being a MenuItemImpl.
-			final MenuBuilder menu = ((MenuItemImpl) (menuOwner.menuItem)).menu;
+			// This relies on menuOwner.payload being a MenuItemImpl.
+			final MenuBuilder menu = ((MenuItemImpl) (menuOwner.payload)).menu;
 			// The stale flag is set before onItemsChanged, so the rebuild recomputes the visible
 			// items.
 			menu.visibleItemsStale = true;

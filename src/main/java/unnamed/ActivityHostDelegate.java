@@ -37,18 +37,17 @@ public final class ActivityHostDelegate extends PermissionCompat implements Desc
     }
 
     @Override
-    public final void dispatchReady() {
+    public final void checkTarget() {
     }
 
     @Override
-    public final Descriptor getDescriptor() {
+    public final ViewBehavior getDescriptor() {
         return this.host.getDescriptor();
     }
 
     @Override
-    public final StateRegistry getSavedStateOwner() {
-        // Throws ClassCastException if the registry is not a StateRegistry.
-        return (StateRegistry) this.host.stateController.registry;
+    public final SavedStateRegistry getSavedStateOwner() {
+        return this.host.stateController.registry;
     }
 
     @Override

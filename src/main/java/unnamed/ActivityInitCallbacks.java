@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.os.Bundle;
 
-public final class ActivityInitCallbacks extends EmptyActivityCallbacks {
+import androidx.lifecycle.EmptyActivityLifecycleCallbacks;
+
+public final class ActivityInitCallbacks extends EmptyActivityLifecycleCallbacks {
 	@Override
 	public void onActivityCreated(Activity activity, Bundle bundle) {
 		// A null activity throws here, before injection.

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Map;
 
 /**
@@ -15,7 +17,7 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 	/**
 	 * 所屬的 Fragment。
 	 */
-	public final BaseFragment activity;
+	public final Fragment activity;
 	/**
 	 * 建構時傳入的儲存區。
 	 */
@@ -23,7 +25,7 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 	/**
 	 * 延遲建立的狀態物件。
 	 */
-	public Dataset viewModelStore = null;
+	public LifecycleTracker viewModelStore = null;
 	/**
 	 * 儲存狀態用的控制器。
 	 */
@@ -36,7 +38,7 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 	 * @param activity 所屬的 Fragment。
 	 * @param lifecycleRegistry 建構時傳入的儲存區。
 	 */
-	public ActivityOwnerDelegate(final BaseFragment activity, final ViewBehavior lifecycleRegistry) {
+	public ActivityOwnerDelegate(final Fragment activity, final ViewBehavior lifecycleRegistry) {
 		this.activity = activity;
 		this.lifecycleRegistry = lifecycleRegistry;
 	}
@@ -74,7 +76,7 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 
 		map.put(FontResultCallback.SAVED_STATE_OWNER_KEY, this);
 
-		final Bundle arguments = activity.arguments;
+		final Bundle arguments = activity.getArguments();
 
 		// The arguments entry is added only when the fragment has a Bundle, so readers of these
 		// extras must handle its absence.
@@ -116,7 +118,7 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 	public final void addListener(final Element listener) {
 		// This needs ensureInitialized or one of the getters to have run first, because
 		// viewModelStore stays null until then.
-		this.viewModelStore.add(listener);
+		this.viewModelStore.dispatch(listener);
 	}
 
 	/**
@@ -124,7 +126,7 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 	 * @return 延遲建立的狀態物件。
 	 */
 	@Override
-	public final Dataset getViewModelStore() {
+	public final LifecycleTracker getViewModelStore() {
 		ensureInitialized();
 
 		return this.viewModelStore;
@@ -137,9 +139,9 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 		// viewModelStore doubles as the initialized flag, and savedStateController is assigned in
 		// the same block.
 		if (this.viewModelStore == null) {
-			this.viewModelStore = new Dataset(this);
+			this.viewModelStore = new LifecycleTracker(this);
 
-			final SavedStateRegistryController controller = new SavedStateRegistryController(this, new SavedStateProvider(this, (byte) 2));
+			final SavedStateRegistryController controller = new SavedStateRegistryController(this);
 
 			this.savedStateController = new ConfigSet(controller, (byte) 3);
 

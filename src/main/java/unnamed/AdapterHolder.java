@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 public final class AdapterHolder {
     public final ArrayList items;
-    public final Dataset adapter;
+    public final LifecycleTracker adapter;
 
     /**
      * The item list starts empty; the dataset is held as given.
      */
-    public AdapterHolder(Dataset d) {
+    public AdapterHolder(LifecycleTracker d) {
         adapter = d;
         items = new ArrayList();
     }

@@ -59,18 +59,18 @@ public final class AnimatorCleanupListener extends AnimatorListenerAdapter {
                 this.animator.setListener(null);
                 // Only mode 0 resets alpha on end.
                 this.view.setAlpha(1.0f);
-                this.owner.c(this.holder);
+                this.owner.dispatchAnimationFinished(this.holder);
                 // Mode 0 removes the holder from q, while mode 1 removes it from o. i runs after
                 // the removal.
-                this.owner.q.remove(this.holder);
-                this.owner.i();
+                this.owner.removesRunning.remove(this.holder);
+                this.owner.dispatchFinishedWhenDone();
                 break;
             }
             default: {
                 this.animator.setListener(null);
-                this.owner.c(this.holder);
-                this.owner.o.remove(this.holder);
-                this.owner.i();
+                this.owner.dispatchAnimationFinished(this.holder);
+                this.owner.addAnimations.remove(this.holder);
+                this.owner.dispatchFinishedWhenDone();
                 break;
             }
         }

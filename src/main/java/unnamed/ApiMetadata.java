@@ -3,13 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Arrays;
 
 /**
  * Parcelable holding the options and an enabled flag. When trimmed is set it writes no fields and
  * removes 4 bytes instead.
  */
-public final class ApiMetadata extends ParcelableBase {
+public final class ApiMetadata extends AbstractSafeParcelable {
     public static final ApiMetadata EMPTY;
     public boolean trimmed;
     public final ComplianceOptions complianceOptions;
@@ -69,13 +71,13 @@ public final class ApiMetadata extends ParcelableBase {
         } else {
             // A constant int is written ahead of the header block, outside it.
             dest.writeInt(-204102970);
-            int header = AppUtils.startParcelHeader(dest, 20293);
-            AppUtils.writeParcelableField(dest, 1, this.complianceOptions, flags);
-            AppUtils.writeHeaderInt(dest, 2, 4);
+            int header = ParcelWriter.startParcelHeader(dest, 20293);
+            ParcelWriter.writeParcelableField(dest, 1, this.complianceOptions, flags);
+            ParcelWriter.writeHeaderInt(dest, 2, 4);
             // The boolean is stored as a 4-byte int, 1 or 0.
             int flagInt = this.enabled ? 1 : 0;
             dest.writeInt(flagInt);
-            AppUtils.finishParcelHeader(dest, header);
+            ParcelWriter.finishParcelHeader(dest, header);
         }
     }
 

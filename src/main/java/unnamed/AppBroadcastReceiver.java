@@ -171,7 +171,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         address = "null";
                      }
 
-                     BusterDeviceEntry entry = new BusterDeviceEntry();
+                     DeviceEntry entry = new DeviceEntry();
                      entry.address = address;
                      ArrayList devices = search.devices;
                      int size = devices.size();
@@ -180,7 +180,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                      for(int index = 0; index < size; ++index) {
                         // This uses the same address-based deduplication as kind 1. Entries and
                         // names are appended together.
-                        if (((BusterDeviceEntry)devices.get(index)).address.trim().equals(address)) {
+                        if (((DeviceEntry)devices.get(index)).address.trim().equals(address)) {
                            device.getName();
                            known = true;
                            break;
@@ -352,7 +352,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                         address = "null";
                      }
 
-                     BluetoothDeviceItem item = new BluetoothDeviceItem();
+                     DeviceEntry item = new DeviceEntry();
                      item.label = status;
                      item.address = address;
                      ArrayList foundDevices = search.foundDevices;
@@ -360,7 +360,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                      boolean known = false;
 
                      for(int index = 0; index < size; ++index) {
-                        if (((BluetoothDeviceItem)foundDevices.get(index)).address.trim().equals(address)) {
+                        if (((DeviceEntry)foundDevices.get(index)).address.trim().equals(address)) {
                            device.getName();
                            known = true;
                            break;

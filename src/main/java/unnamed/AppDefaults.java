@@ -5,7 +5,7 @@ public abstract class AppDefaults {
 
     static {
         FLAG_NONE = 0;
-        // Loading this class also calls prepare on WindowInsetsWrapper.CONSUMED.
-        WindowInsetsWrapper.CONSUMED.prepare();
+        // Loading this class also loads WindowInsetsCompat, whose CONSUMED must be set.
+        WindowInsetsCompat.CONSUMED.getClass();
     }
 }

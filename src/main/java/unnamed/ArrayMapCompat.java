@@ -45,12 +45,12 @@ public final class ArrayMapCompat extends IndexedMapBase implements Map {
      * Reports a change only if the count dropped. Absent or repeated keys have no effect.
      */
     public final boolean removeAllKeys(Collection collection) {
-        int previousCount = this.count;
+        int previousCount = this.size;
         Iterator it = collection.iterator();
         while (it.hasNext()) {
             super.remove(it.next());
         }
-        return previousCount != this.count;
+        return previousCount != this.size;
     }
 
     @Override
@@ -68,15 +68,15 @@ public final class ArrayMapCompat extends IndexedMapBase implements Map {
         // Grows both arrays once to fit every incoming entry. keyValues holds key/value pairs, so
         // it needs twice the length: count 3 plus 4 entries gives 7 hashes and 14 slots. Repeated
         // keys leave spare room.
-        int required = this.count + map.size();
-        int expectedCount = this.count;
+        int required = this.size + map.size();
+        int expectedCount = this.size;
         int[] currentHashes = this.hashes;
         if (currentHashes.length < required) {
             this.hashes = Arrays.copyOf(currentHashes, required);
             this.keyValues = Arrays.copyOf(this.keyValues, required * 2);
         }
         // Throws if the count changed while the arrays were being grown.
-        if (this.count != expectedCount) {
+        if (this.size != expectedCount) {
             throw new ConcurrentModificationException();
         }
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+
 /**
  * Locates an Aztec bullseye, reads the orientation and mode bits around it, and samples the symbol
  * grid.
@@ -59,7 +67,7 @@ public final class AztecLocator {
      * Throws PreallocatedException when no 5- or 7-ring bullseye is found, a corner falls outside
      * the image, or no orientation matches.
      */
-    public final AztecScanResult detect(boolean z) throws PreallocatedException {
+    public final AztecScanResult detect(boolean z) throws PreallocatedException, NotFoundException {
         FloatPoint[] floatPointArrFindCorners;
         FloatPoint floatPoint;
         FloatPoint floatPoint2;
@@ -67,16 +75,19 @@ public final class AztecLocator {
         FloatPoint floatPoint4;
         BitMatrix bitMatrix = this.image;
         try {
-            FinderDetector findPatternDetector = new FinderDetector(bitMatrix);
-            floatPointArrFindCorners = findPatternDetector.findCorners();
+            ResultPoint[] corners = new WhiteRectangleDetector(bitMatrix).detect();
+            floatPointArrFindCorners = new FloatPoint[4];
+            for (int c = 0; c < 4; c++) {
+                floatPointArrFindCorners[c] = new FloatPoint(corners[c].getX(), corners[c].getY());
+            }
             floatPoint = floatPointArrFindCorners[0];
             floatPoint2 = floatPointArrFindCorners[1];
             floatPoint3 = floatPointArrFindCorners[2];
             floatPoint4 = floatPointArrFindCorners[3];
-        } catch (PreallocatedException e) {
+        } catch (NotFoundException e) {
             // Fall back to walking outward from the image centre
-            int width = bitMatrix.width;
-            int height = bitMatrix.height;
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             int i = width / 2;
             int i2 = height / 2;
             // Fallback starting points lie 7 pixels from the centre on each diagonal and follow
@@ -97,13 +108,16 @@ public final class AztecLocator {
         int iRound = ObjectsUtil.round((floatPoint.x + floatPoint4.x + floatPoint2.x + floatPoint3.x) / 4.0f);
         int iRound2 = ObjectsUtil.round((floatPoint.y + floatPoint4.y + floatPoint2.y + floatPoint3.y) / 4.0f);
         try {
-            FinderDetector findPatternDetector2 = new FinderDetector(bitMatrix, 15, iRound, iRound2);
-            floatPointArrFindCorners = findPatternDetector2.findCorners();
+            ResultPoint[] corners2 = new WhiteRectangleDetector(bitMatrix, 15, iRound, iRound2).detect();
+            floatPointArrFindCorners = new FloatPoint[4];
+            for (int c = 0; c < 4; c++) {
+                floatPointArrFindCorners[c] = new FloatPoint(corners2[c].getX(), corners2[c].getY());
+            }
             floatPoint = floatPointArrFindCorners[0];
             floatPoint2 = floatPointArrFindCorners[1];
             floatPoint3 = floatPointArrFindCorners[2];
             floatPoint4 = floatPointArrFindCorners[3];
-        } catch (PreallocatedException e2) {
+        } catch (NotFoundException e2) {
             int i7 = iRound + 7;
             int i8 = iRound2 - 7;
             FloatPoint floatPoint8 = findEdgePoint(new GridPoint(i7, i8), false, 1, -1).toFloatPoint();
@@ -158,10 +172,10 @@ public final class AztecLocator {
                 }
                 // Each corner is pulled 3 pixels toward the centre and clamped to the image before
                 // the sides are scored.
-                GridPoint gridPoint2 = new GridPoint(Math.max(0, i16 - 3), Math.min(bitMatrix.height - 1, i15 + 3));
+                GridPoint gridPoint2 = new GridPoint(Math.max(0, i16 - 3), Math.min(bitMatrix.getHeight() - 1, i15 + 3));
                 GridPoint gridPoint3 = new GridPoint(Math.max(0, gridPointFindEdgePoint5.x - 3), Math.max(0, gridPointFindEdgePoint5.y - 3));
-                GridPoint gridPoint4 = new GridPoint(Math.min(bitMatrix.width - 1, gridPointFindEdgePoint6.x + 3), Math.max(0, Math.min(bitMatrix.height - 1, gridPointFindEdgePoint6.y - 3)));
-                GridPoint gridPoint5 = new GridPoint(Math.min(bitMatrix.width - 1, i18 + 3), Math.min(bitMatrix.height - 1, i17 + 3));
+                GridPoint gridPoint4 = new GridPoint(Math.min(bitMatrix.getWidth() - 1, gridPointFindEdgePoint6.x + 3), Math.max(0, Math.min(bitMatrix.getHeight() - 1, gridPointFindEdgePoint6.y - 3)));
+                GridPoint gridPoint5 = new GridPoint(Math.min(bitMatrix.getWidth() - 1, i18 + 3), Math.min(bitMatrix.getHeight() - 1, i17 + 3));
                 int iScoreEdge = scoreEdge(gridPoint5, gridPoint2);
                 // All four sides must be mostly one colour, and the same colour.
                 if (iScoreEdge == 0 || scoreEdge(gridPoint2, gridPoint3) != iScoreEdge || scoreEdge(gridPoint3, gridPoint4) != iScoreEdge || scoreEdge(gridPoint4, gridPoint5) != iScoreEdge) {
@@ -247,7 +261,7 @@ public final class AztecLocator {
                     Dispatcher reedSolomonDecoder = new Dispatcher(GaloisField.AZTEC_PARAM, (byte) 3);
                     // Corrections are made in place in iArr2; the return value is passed on into
                     // the result.
-                    iDecode = reedSolomonDecoder.decode(iArr2, rsDataDimension);
+                    iDecode = reedSolomonDecoder.decodeErrors(iArr2, rsDataDimension);
                 } catch (ReedSolomonException e3) {
                     throw PreallocatedException.getInstance();
                 }
@@ -278,7 +292,7 @@ public final class AztecLocator {
                 float f2 = this.nbCenterLayers;
                 float f3 = f - f2;
                 float f4 = f + f2;
-                return new AztecScanResult(AnimatorListenerAdapter2.sampleGrid(bitMatrix, dimension, dimension, PerspectiveTransform.quadrilateralToQuadrilateral(f3, f3, f4, f3, f4, f4, f3, f4, floatPoint12.x, floatPoint12.y, floatPoint13.x, floatPoint13.y, floatPoint14.x, floatPoint14.y, floatPoint15.x, floatPoint15.y)), getMatrixCornerPoints(floatPointArrMatrixCornerPoints, this.nbCenterLayers * 2, getDimension()), this.compact, this.nbDatablocks, this.nbLayers, iDecode);
+                return new AztecScanResult(GridSampler.getInstance().sampleGrid(bitMatrix, dimension, dimension, PerspectiveTransform.quadrilateralToQuadrilateral(f3, f3, f4, f3, f4, f4, f3, f4, floatPoint12.x, floatPoint12.y, floatPoint13.x, floatPoint13.y, floatPoint14.x, floatPoint14.y, floatPoint15.x, floatPoint15.y)), getMatrixCornerPoints(floatPointArrMatrixCornerPoints, this.nbCenterLayers * 2, getDimension()), this.compact, this.nbDatablocks, this.nbLayers, iDecode);
             }
         }
         // Reached only when none of the four orientation patterns matched.
@@ -354,7 +368,7 @@ public final class AztecLocator {
 
     public final boolean isInImage(int i, int i2) {
         BitMatrix obj = this.image;
-        return i >= 0 && i < obj.width && i2 >= 0 && i2 < obj.height;
+        return i >= 0 && i < obj.getWidth() && i2 >= 0 && i2 < obj.getHeight();
     }
 
     public final boolean isPointInImage(FloatPoint floatPoint) {

@@ -29,9 +29,9 @@ public final class BackCallbackAdapter implements OnBackInvokedCallback {
             case 2:
                 ((BackHandler) target).invoke();
                 return;
-            // Any type other than 0 to 2 treats the target as a BackTask.
+            // Any type other than 0 to 2 runs the target as a Runnable too.
             default:
-                ((BackTask) target).run();
+                ((Runnable) target).run();
         }
     }
 }

@@ -6,7 +6,9 @@ import android.os.Message;
 import android.util.Log;
 
 import com.lanrovo.driver.R;
+import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.CameraPreview;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
@@ -21,6 +23,11 @@ public final class BarcodeMessageHandler implements Handler.Callback {
     // 1: cameraPreview
     public final byte mode;
     public final BarcodeView barcodeView;
+    // The served view keeps its pending callback, decode mode and state listener to itself; the
+    // handler holds its own: decodeMode 1 is none, 2 single, 3 continuous.
+    public android.util.Pair pending;
+    public int decodeMode = 1;
+    public CameraPreview.StateListener stateListener;
 
     public BarcodeMessageHandler(
             final BarcodeView barcodeView,
@@ -35,24 +42,24 @@ public final class BarcodeMessageHandler implements Handler.Callback {
         switch (mode) {
             case 0: {
                 if (message.what == R.id.zxing_decode_succeeded) {
-                    final DecodedBarcode result = (DecodedBarcode) message.obj;
-                    // A result is only passed on when C is set and B is not 1.
-                    if (result != null && barcodeView.C != null && barcodeView.B != 1) {
-                        final ObjectHolder data = (ObjectHolder) barcodeView.C.first;
-                        ((BarcodeScanController) data.value).barcodeView.a.c();
-                        final BeepPlayer beepManager = ((BarcodeScanController) data.value).beepManager;
+                    final BarcodeResult result = (BarcodeResult) message.obj;
+                    // A result is only passed on while a callback is pending and decoding is on.
+                    if (result != null && pending != null && decodeMode != 1) {
+                        final ObjectHolder data = (ObjectHolder) pending.first;
+                        ((ScanCaptureController) data.value).barcodeView.getBarcodeView().pause();
+                        final BeepManager beepManager = ((ScanCaptureController) data.value).beepManager;
                         synchronized (beepManager) {
                             if (beepManager.beepEnabled) {
                                 beepManager.playBeepSound();
                             }
                         }
-                        ((BarcodeScanController) data.value).handler.post(new ActionRunnable(data, result, (byte) 1));
-                        // When B is 2, only this one result is delivered. B becomes 1 and C is
-                        // cleared, so the check above drops later results.
-                        if (barcodeView.B == 2) {
-                            barcodeView.B = 1;
-                            barcodeView.C = null;
-                            barcodeView.j();
+                        ((ScanCaptureController) data.value).handler.post(new ActionRunnable(data, result, (byte) 1));
+                        // In single mode only this one result is delivered. Decoding stops and the
+                        // callback is cleared, so the check above drops later results.
+                        if (decodeMode == 2) {
+                            decodeMode = 1;
+                            pending = null;
+                            barcodeView.stopDecoding();
                         }
                     }
                     return true;
@@ -60,14 +67,12 @@ public final class BarcodeMessageHandler implements Handler.Callback {
                     return true;
                 } else if (message.what == R.id.zxing_possible_result_points) {
                     final List<FloatPoint> resultPoints = (List<FloatPoint>) message.obj;
-                    if (barcodeView.C != null && barcodeView.B != 1) {
+                    if (pending != null && decodeMode != 1) {
                         for (FloatPoint point : resultPoints) {
-                            final ViewfinderView viewfinderView = ((DecoratedBarcodeView) barcodeView.C.second).b;
+                            final ViewfinderView viewfinderView = ((DecoratedBarcodeView) pending.second).getViewFinder();
                             // At most 20 points are kept. Points beyond that are dropped; they do
                             // not replace older ones.
-                            if (viewfinderView.g.size() < 20) {
-                                viewfinderView.g.add(point);
-                            }
+                            viewfinderView.addPossibleResultPoint(new com.google.zxing.ResultPoint(point.x, point.y));
                         }
                     }
                     return true;
@@ -76,94 +81,23 @@ public final class BarcodeMessageHandler implements Handler.Callback {
                 return false;
             }
             default: {
-                final PreviewStateListener cameraPreview = barcodeView.z;
+                final CameraPreview.StateListener cameraPreview = stateListener;
                 if (message.what == R.id.zxing_prewiew_size_ready) {
-                    barcodeView.n = (PixelSize) message.obj;
-                    // n is stored before this early return, so a later message can still use the
-                    // preview size once m is known.
-                    if (barcodeView.m == null) { return true; } // 等待容器大小確定後在設置size
-                    if (barcodeView.n != null && barcodeView.k != null) {
-                        final int widthPixels = barcodeView.n.width;
-                        final int heightPixels = barcodeView.n.height;
-                        final int width = barcodeView.m.width;
-                        final int height = barcodeView.m.height;
-                        final Rect rect = ((PreviewScaler) barcodeView.k.scalingStrategy).scale(barcodeView.n, (PixelSize) barcodeView.k.viewfinderSize);
-                        // If the scaled rect is empty, o, q and r keep their old values, but
-                        // layout is still requested below.
-                        if (rect.width() > 0 && rect.height() > 0) {
-                            barcodeView.o = rect;
-                            Rect frame = new Rect(0, 0, width, height);
-                            Rect previewFrame = barcodeView.o;
-                            Rect rectOnPreview = new Rect(frame);
-                            rectOnPreview.intersect(previewFrame);
-
-                            if (barcodeView.s != null) {
-                                // The rect is shrunk evenly on each side down to s. For example, a
-                                // width of 800 with s width 600 gives an inset of 100 per side.
-                                // max(0) keeps the full size when s is larger.
-                                final int dx = (rectOnPreview.width() - barcodeView.s.width) / 2;
-                                final int dy = (rectOnPreview.height() - barcodeView.s.height) / 2;
-                                rectOnPreview.inset(Math.max(0, dx), Math.max(0, dy));
-                            } else {
-                                // The margin is fraction t of the shorter side, used on all four
-                                // sides. For example, 1000x600 with t 0.1 gives 60. A result
-                                // taller than wide is then trimmed top and bottom into a centred
-                                // square.
-                                final int marginX = (int) Math.min(rectOnPreview.width() * barcodeView.t, rectOnPreview.height() * barcodeView.t);
-                                final int marginY = marginX;
-                                rectOnPreview.inset(marginX, marginY);
-                                if (rectOnPreview.height() > rectOnPreview.width()) {
-                                    final int marginYx = (rectOnPreview.height() - rectOnPreview.width()) / 2;
-                                    rectOnPreview.inset(0, marginYx); // center
-                                }
-                            }
-                            barcodeView.q = rectOnPreview;
-                            Rect framingRect = new Rect(barcodeView.q);
-                            Rect previewFramingRect = barcodeView.o;
-                            // The rect is moved so it is relative to o's top-left corner before it
-                            // is scaled to preview pixels.
-                            framingRect.offset(-previewFramingRect.left, -previewFramingRect.top);
-
-                            // This scales view coordinates to preview pixels using integer
-                            // division, which truncates. For example, left 100, o width 1000 and
-                            // preview width 1920 give 192.
-                            barcodeView.r = new Rect(
-                                    framingRect.left * widthPixels / barcodeView.o.width(),
-                                    framingRect.top * heightPixels / barcodeView.o.height(),
-                                    framingRect.right * widthPixels / barcodeView.o.width(),
-                                    framingRect.bottom * heightPixels / barcodeView.o.height()
-                            );
-
-                            // A rect that scales down to nothing clears both q and r, and the
-                            // preview is not started.
-                            if (barcodeView.r.width() <= 0 || barcodeView.r.height() <= 0) {
-                                barcodeView.r = null;
-                                barcodeView.q = null;
-                                Log.w("oa", "Preview frame is too small");
-                            } else {
-                                cameraPreview.startPreview();
-                            }
-                        }
-
-                        barcodeView.requestLayout();
-                        barcodeView.g();
-                        return true;
-                    }
-                    // This point is reached only when n or k is null. The rects are cleared before
-                    // the exception.
-                    barcodeView.r = null;
-                    barcodeView.q = null;
-                    barcodeView.o = null;
-                    StateChecks.throwIllegalState("containerSize or previewSize is not set yet");
+                    // The served view keeps its container size, display configuration and frames
+                    // to itself and works them out from the preview size on its own; here a
+                    // layout is asked for and the listener told.
+                    barcodeView.requestLayout();
+                    cameraPreview.previewStarted();
+                    return true;
                 } else if (message.what == R.id.zxing_camera_error) {
                     final Exception error = (Exception) message.obj;
-                    // The error is only forwarded while a is non-null.
-                    if (barcodeView.a != null) {
-                        barcodeView.c();
-                        cameraPreview.reportError(error);
+                    // The error is only forwarded while the camera is open.
+                    if (barcodeView.getCameraInstance() != null) {
+                        barcodeView.pause();
+                        cameraPreview.cameraError(error);
                     }
                 } else if (message.what == R.id.zxing_camera_closed) {
-                    cameraPreview.reportClosed();
+                    cameraPreview.cameraClosed();
                 }
 
                 // Camera error and closed messages return false even after they have been handled.

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.Size;
 
 public final class BarcodeSurfaceCallback implements SurfaceHolder.Callback {
    public final BarcodeView view;

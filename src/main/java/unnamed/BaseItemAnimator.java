@@ -54,9 +54,9 @@ public abstract class BaseItemAnimator {
 		if (recycler == null) {
 			return;
 		}
-		final ItemListView rv = recycler.listView;
+		final ItemListView rv = recycler.host;
 		boolean exists = true;
-		holder.setRecyclable(true);
+		holder.setIsRecyclable(true);
 		FrameLayout view = holder.itemView;
 		// The shadowed link is dropped only when this holder is not itself shadowing. The
 		// shadowing link is always cleared.
@@ -68,17 +68,17 @@ public abstract class BaseItemAnimator {
 		if ((holder.flags & 0x10) != 0) {
 			return;
 		}
-		AnimationDispatcher dispatcher = rv.dispatcher;
+		AnimationDispatcher dispatcher = rv.recycler;
 
 		// Layout interception starts before the children change and is stopped below on every path
 		// past this point.
 		rv.startInterceptLayout();
-		DigitHelper helper = rv.childHelper;
+		ChildHelper helper = rv.childHelper;
 
 		final HiddenViewSet hiddenViews = (HiddenViewSet)helper.hiddenViews;
 
 		UpdateDispatcher dispatcher_1 = (UpdateDispatcher)helper.callback;
-		int childIndex = dispatcher_1.listView.indexOfChild(view);
+		int childIndex = dispatcher_1.host.indexOfChild(view);
 		// A view that is not a child is still unhidden and recycled. A visible child is left in
 		// place, so exists turns false.
 		if (childIndex == -1) {
@@ -86,15 +86,15 @@ public abstract class BaseItemAnimator {
 		} else if (hiddenViews.isHidden(childIndex)) {
 			hiddenViews.clearHidden(childIndex);
 			helper.unhideView(view);
-			dispatcher_1.removeViewAt(childIndex);
+			dispatcher_1.removeChildAt(childIndex);
 			exists = true;
 		} else {
 			exists = false;
 		}
 
 		if (exists) {
-			ItemHolder viewHolder = ItemListView.getHolder(view);
-			dispatcher.unscrapHolder(viewHolder);
+			ItemHolder viewHolder = ItemListView.getChildViewHolder(view);
+			dispatcher.unscrap(viewHolder);
 			dispatcher.recycleHolder(viewHolder);
 		}
 		rv.stopInterceptLayout(!exists);

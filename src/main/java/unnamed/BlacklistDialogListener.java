@@ -41,7 +41,7 @@ public final class BlacklistDialogListener
     public final void onClick(DialogInterface dialog, int which) {
 
         DialogBuilder builder;
-        DialogParams params;
+        AlertParams params;
 
         ArrayList<Bundle> items = bundles;
         String text = "";
@@ -96,7 +96,7 @@ public final class BlacklistDialogListener
 
                 builder = new DialogBuilder(activity.context);
 
-                params = (DialogParams) builder.params;
+                params = (AlertParams) builder.params;
                 params.title = "\u9810\u7d04\u81ea\u53d6";
                 params.message = appointTime + "  " + combineAddress;
 
@@ -149,8 +149,8 @@ public final class BlacklistDialogListener
 
                 builder = new DialogBuilder(activity.context);
 
-                params = (DialogParams) builder.params;
-                params.view = contentView;
+                params = (AlertParams) builder.params;
+                params.customView = contentView;
                 params.title = "\u65b0\u589e\u9ed1\u540d\u55ae";
 
                 // The listener gets the same EditText shown in contentView, so it can read the
@@ -193,7 +193,7 @@ public final class BlacklistDialogListener
 
                 builder = new DialogBuilder(activity.context);
 
-                params = (DialogParams) builder.params;
+                params = (AlertParams) builder.params;
                 params.title = "\u522a\u9664\u9ed1\u540d\u55ae";
                 params.message = CommonUtils.concatenate(
                         "\u662f\u5426\u522a\u9664\u6b64\u7b46\u8a18\u9304?\r\n",

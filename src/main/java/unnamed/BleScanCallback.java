@@ -98,7 +98,7 @@ public final class BleScanCallback extends ScanCallback {
 						MainView.instance.runOnUiThread(new ViewActionTask(MainView.instance, (byte) 13));
                         callback.startScan();
                         callback.startScan();
-                        callback.running = false;
+                        callback.isRunning = false;
 					}
 				}
             }

@@ -45,7 +45,7 @@ public final class BluetoothDeviceClickListener implements AdapterView.OnItemCli
             default:
                 // 0 means the permission is granted; without BLUETOOTH_SCAN the click does
                 // nothing.
-                if (PermissionCompat.checkPermission(s.context, "android.permission.BLUETOOTH_SCAN") == 0) {
+                if (PermissionCompat.checkSelfPermission(s.context, "android.permission.BLUETOOTH_SCAN") == 0) {
                     // An ongoing discovery is stopped before the menu is shown.
                     if (s.bluetoothAdapter.isDiscovering()) {
                         s.bluetoothAdapter.cancelDiscovery();
@@ -53,9 +53,9 @@ public final class BluetoothDeviceClickListener implements AdapterView.OnItemCli
                     // In this mode the position indexes devices, while mode 0 indexes deviceItems.
                     DeviceEntry entry = (DeviceEntry) s.devices.get(position);
                     String deviceAddress = entry.address;
-                    String deviceNameFromEntry = entry.name;
+                    String deviceNameFromEntry = entry.label;
                     String[] items = {"儲存", "配對", "解除配對"};
-                    AlertDialogBuilder builder = new AlertDialogBuilder(s.context);
+                    DialogBuilder builder = new DialogBuilder(s.context);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(s.context, android.R.layout.simple_dropdown_item_1line, items);
                     AlertParams d = (AlertParams) builder.params;
                     String title = "請選擇";

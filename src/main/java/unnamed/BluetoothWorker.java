@@ -85,7 +85,7 @@ public final class BluetoothWorker extends Thread {
                 // On Android 12 and later without BLUETOOTH_CONNECT, a notice is posted and the
                 // loop retries after the next 3-second wait.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                        && PermissionCompat.checkPermission(this.paymentService, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                        && PermissionCompat.checkSelfPermission(this.paymentService, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     handler.post(new BluetoothStateTask(this, (byte) 0));
                     continue;
                 }
@@ -153,13 +153,13 @@ public final class BluetoothWorker extends Thread {
                         // Blocks until data arrives. A -1 at end of stream appends nothing.
                         int recSize = inputStream.read(recieve);
                         if (recSize > 0) {
-                            Buffer.write(recieve, 0, recSize);
+                            Buffer.appendBytes(recieve, 0, recSize);
                         }
 
                         // The span runs from the first start code through the last end code, both
                         // included.
-                        int from = Buffer.indexOf(this.paymentService.startCode, -1);
-                        int to = Buffer.endIndexOf(this.paymentService.endCode);
+                        int from = Buffer.indexOfByteAfter(this.paymentService.startCode, -1);
+                        int to = Buffer.lastIndexOfByte(this.paymentService.endCode);
                         if (from != -1 && to != -1 && from < to) {
                             // For example, from 3 and to 10 give a size of 8.
                             int size = to - from + 1;
@@ -205,7 +205,7 @@ public final class BluetoothWorker extends Thread {
                         // and to 29 keep the 20 bytes from index 30.
                         int remainSize = Buffer.toByteArray().length - (to + 1);
                         if (remainSize > 0) {
-                            next.write(remaining, to + 1, remainSize);
+                            next.appendBytes(remaining, to + 1, remainSize);
                         }
                         Buffer = next;
                     }

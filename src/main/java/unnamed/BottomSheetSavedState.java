@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 /**
  * Holds the bottom sheet values needed to restore it after recreation.
  */
-public final class BottomSheetSavedState extends AbsSavedState2 {
+public final class BottomSheetSavedState extends AbsSavedState {
     // BottomSheetBehavior 설정 상태 저장용
     public final int state;
     public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new ParcelStateCreator((byte) 1);
@@ -45,10 +45,10 @@ public final class BottomSheetSavedState extends AbsSavedState2 {
     public BottomSheetSavedState(BottomSheetBehavior behavior) {
         // Starts from EMPTY_STATE because the behavior has no superclass state to carry.
         super(AbsSavedState.EMPTY_STATE);
-        this.state = behavior.P;
-        this.peekHeight = behavior.f;
-        this.fitToContents = behavior.b;
-        this.hideable = behavior.J;
-        this.skipCollapsed = behavior.K;
+        this.state = behavior.getState();
+        this.peekHeight = behavior.getPeekHeight();
+        this.fitToContents = behavior.isFitToContents();
+        this.hideable = behavior.isHideable();
+        this.skipCollapsed = behavior.getSkipCollapsed();
     }
 }

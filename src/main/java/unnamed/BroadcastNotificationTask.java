@@ -69,7 +69,7 @@ public final class BroadcastNotificationTask implements Runnable {
 			notificationBuilder.setContentText(text);
 			// The same resource is the small icon and the large bitmap. decodeResource returns
 			// null if the resource is not a bitmap image.
-			notificationBuilder.notification.icon = icon;
+			notificationBuilder.rawNotification.icon = icon;
 			notificationBuilder.setLargeIcon(
 				BitmapFactory.decodeResource(
 					service.getResources(),

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * `payload` to the type its role needs. Calling a method for another role throws
  * ClassCastException.
  */
-public class ByteAccumulator implements SelectionListener, ActionModeCallback, ItemChangeListener, HoverCallback, ContentBuilder, IntentBuilder, ContentPayload, InsetsListener, ValueFilter {
+public class ByteAccumulator implements SelectionListener, ActionModeCallback, ItemChangeListener, HoverCallback, IntentBuilder, ContentPayload, InsetsListener, ValueFilter {
 
     public static ByteAccumulator sInstance;
 
@@ -61,7 +61,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
         this.payload = payload;
     }
 
-    public ByteAccumulator(ViewBehavior store, ModelFactory factory) {
+    public ByteAccumulator(ViewBehavior store, CacheFactory factory) {
         kind = 1;
         store.getClass();
         EmptyExtras udInstance = EmptyExtras.INSTANCE;
@@ -216,24 +216,18 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
 
     @Override
     public boolean onActionItemClicked(MenuBuilder builder, MenuItem item) {
-        MenuCallback presenter = ((ActionMenuView) payload).z;
-        if (presenter != null) {
-            // The first entry that handles the click wins. Iterating a CopyOnWriteArrayList sees a
-            // snapshot, unaffected by concurrent changes.
-            for (MenuItemEntry entry : (CopyOnWriteArrayList<MenuItemEntry>) ((ToolbarMenuCallback) presenter).toolbar.G.d) {
-                if (entry.target.onMenuItemSelected()) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        // The served view's menu hands the click to its item listener, which offers it to the
+        // toolbar's menu providers; the first that handles it wins.
+        androidx.appcompat.view.menu.MenuBuilder menu = ((ActionMenuView) payload).peekMenu();
+        return menu != null && menu.performItemAction(item, 0);
     }
 
     @Override
     public void onDestroyActionMode(MenuBuilder builder) {
-        ToolbarMenuCallback actionMenuPresenter = ((ActionMenuView) payload).u;
-        if (actionMenuPresenter != null) {
-            actionMenuPresenter.onDestroyActionMode(builder);
+        // The served view's menu passes a mode change on to the view's menu callback.
+        androidx.appcompat.view.menu.MenuBuilder menu = ((ActionMenuView) payload).peekMenu();
+        if (menu != null) {
+            menu.changeMenuMode();
         }
     }
 
@@ -253,9 +247,9 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
     }
 
     @Override
-    public ContentInfoHolder build() {
+    public ReceiveRequest build() {
         // The built ContentInfo is wrapped in a new kind 15 instance.
-        return new ContentInfoHolder(new ByteAccumulator(((ContentInfo.Builder) payload).build()));
+        return new ReceiveRequest(new ByteAccumulator(((ContentInfo.Builder) payload).build()));
     }
 
     public void appendBytes(byte[] buffer, int offset, int length) throws IOException {
@@ -431,13 +425,13 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
 
     @Override
     public WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat wic) {
-        InsetsCompat impl = wic.a;
+        InsetsCompat impl = wic.impl;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) payload;
         // Equal insets are ignored, so repeated dispatches cause no relayout.
-        if (!Objects.equals(coordinatorLayout.n, wic)) {
-            coordinatorLayout.n = wic;
-            boolean z = wic.d() > 0;
-            coordinatorLayout.o = z;
+        // The served layout keeps its stored insets and status-bar flag to itself; they are only
+        // compared here.
+        if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(wic.toWindowInsets()))) {
+            boolean z = wic.getTop() > 0;
             // Drawing stays enabled while d() is positive or a background exists.
             coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
             if (!impl.isRound()) {
@@ -445,7 +439,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
                     WeakHashMap weakHashMap = ViewCompat.a;
-                    if (childAt.getFitsSystemWindows() && ((CoordinatorLayoutParams) childAt.getLayoutParams()).behavior != null && impl.isRound()) {
+                    if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isRound()) {
                         break;
                     }
                 }

@@ -43,7 +43,7 @@ public final class CallStateTextUpdater implements Runnable {
                 }
                 
                 // With no matching entry the label shows only the suffix.
-                stateText = StringUtils.appendWithSuffix(new StringBuilder(), driverName, "來電");
+                stateText = StringUtils.appendTwo(new StringBuilder(), driverName, "來電");
             } else if (state == Call.State.OutgoingInit || state == Call.State.OutgoingProgress) {
                 stateText = "";
             } else if (state == Call.State.OutgoingRinging) {

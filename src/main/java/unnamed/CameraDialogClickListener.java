@@ -41,7 +41,7 @@ implements DialogInterface.OnClickListener {
         String string = "";
         int n2 = this.index;
         View view = this.view;
-        ListenerHolder listenerHolder = (ListenerHolder)this.listener;
+        DocumentViewClickListener listenerHolder = (DocumentViewClickListener)this.listener;
         switch (this.mode) {
             case 0: {
                 RegisterImg registerImg = (RegisterImg)listenerHolder.owner;
@@ -57,7 +57,7 @@ implements DialogInterface.OnClickListener {
                             && (string.isEmpty() || CompatUtils.checkPermission(registerImg.activity, string) != 0));
                     if (CompatUtils.checkPermission(registerImg.activity, "android.permission.CAMERA") == 0 && storageGranted) {
                         String path = registerImg.getExternalFilesDir(null).getAbsolutePath();
-                        File file = new File(StringUtils.joinPath(path, "/TaxiRegister/"));
+                        File file = new File(StringUtils.concatTwo(path, "/TaxiRegister/"));
                         if (!file.exists()) {
                             file.mkdirs();
                         } else {
@@ -110,43 +110,43 @@ implements DialogInterface.OnClickListener {
                 return;
             }
             case 1: {
-                ContextHolder contextHolder = (ContextHolder)listenerHolder.owner;
-                contextHolder.targetView = view;
-                contextHolder.targetIndex = n2;
+                DocumentPageFragment contextHolder = (DocumentPageFragment)listenerHolder.owner;
+                contextHolder.pageView = view;
+                contextHolder.index = n2;
                 if (n == 0) {
                     if (Build.VERSION.SDK_INT < 33) {
                         string = "android.permission.WRITE_EXTERNAL_STORAGE";
                     }
                     boolean storageGranted = !(!string.isEmpty()
-                            && (string.isEmpty() || CompatUtils.checkPermission(contextHolder.registerActivity, string) != 0));
-                    if (CompatUtils.checkPermission(contextHolder.registerActivity, "android.permission.CAMERA") == 0 && storageGranted) {
-                        String path = contextHolder.registerActivity.getExternalFilesDir(null).getAbsolutePath();
-                        File file = new File(StringUtils.joinPath(path, "/TaxiRegister/"));
+                            && (string.isEmpty() || CompatUtils.checkPermission(contextHolder.activity, string) != 0));
+                    if (CompatUtils.checkPermission(contextHolder.activity, "android.permission.CAMERA") == 0 && storageGranted) {
+                        String path = contextHolder.activity.getExternalFilesDir(null).getAbsolutePath();
+                        File file = new File(StringUtils.concatTwo(path, "/TaxiRegister/"));
                         // Unlike mode 0, files already in the folder are kept.
                         if (!file.exists()) {
                             file.mkdirs();
                         }
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        contextHolder.captureUri = Uri.fromFile(new File(path + "/TaxiRegister/TaxiRegister" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
-                        File file6 = new File(contextHolder.captureUri.getPath());
-                        intent.putExtra("output", FileProvider.getUriForFile(contextHolder.registerActivity,
-                                contextHolder.registerActivity.getPackageName() + ".provider", file6));
+                        contextHolder.cameraUri = Uri.fromFile(new File(path + "/TaxiRegister/TaxiRegister" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+                        File file6 = new File(contextHolder.cameraUri.getPath());
+                        intent.putExtra("output", FileProvider.getUriForFile(contextHolder.activity,
+                                contextHolder.activity.getPackageName() + ".provider", file6));
                         intent.addFlags(1);
-                        if (intent.resolveActivity(contextHolder.registerActivity.getPackageManager()) != null) {
-                            contextHolder.registerActivity.launchIntent(intent, 8066);
+                        if (intent.resolveActivity(contextHolder.activity.getPackageManager()) != null) {
+                            contextHolder.activity.launchIntent(intent, 8066);
                         }
                     } else if (!storageGranted) {
-                        TaxiNewRegister taxiNewRegister = contextHolder.registerActivity;
+                        TaxiNewRegister taxiNewRegister = contextHolder.activity;
                         CompatUtils.requestPermissions(taxiNewRegister, new String[]{"android.permission.CAMERA", string}, taxiNewRegister.cameraRequestCode);
                     } else {
-                        TaxiNewRegister taxiNewRegister = contextHolder.registerActivity;
+                        TaxiNewRegister taxiNewRegister = contextHolder.activity;
                         CompatUtils.requestPermissions(taxiNewRegister, new String[]{"android.permission.CAMERA"}, taxiNewRegister.cameraRequestCode);
                     }
                 } else if (n == 1) {
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setAction("android.intent.action.GET_CONTENT");
-                    contextHolder.registerActivity.launchIntent(intent, 8099);
+                    contextHolder.activity.launchIntent(intent, 8099);
                 }
                 return;
             }
@@ -162,7 +162,7 @@ implements DialogInterface.OnClickListener {
                             && (string.isEmpty() || CompatUtils.checkPermission(taxiRegister.activity, string) != 0));
                     if (CompatUtils.checkPermission(taxiRegister.activity, "android.permission.CAMERA") == 0 && storageGranted) {
                         String path = taxiRegister.getExternalFilesDir(null).getAbsolutePath();
-                        File file = new File(StringUtils.joinPath(path, "/TaxiRegister/"));
+                        File file = new File(StringUtils.concatTwo(path, "/TaxiRegister/"));
                         if (!file.exists()) {
                             file.mkdirs();
                         }

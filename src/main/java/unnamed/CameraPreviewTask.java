@@ -5,10 +5,10 @@ import android.util.Log;
 
 public final class CameraPreviewTask implements Runnable {
     public final byte mode;
-    public final ScanCamera host;
-    public final CallbackHolder callback;
+    public final ServiceState host;
+    public final ByteAccumulator callback;
 
-    public CameraPreviewTask(ScanCamera host, CallbackHolder callback, byte mode) {
+    public CameraPreviewTask(ServiceState host, ByteAccumulator callback, byte mode) {
         this.mode = mode;
         this.host = host;
         this.callback = callback;
@@ -17,8 +17,8 @@ public final class CameraPreviewTask implements Runnable {
     @Override
     public final void run() {
         byte mode = this.mode;
-        CallbackHolder callbackHolder = this.callback;
-        ScanCamera scanCamera = this.host;
+        ByteAccumulator callbackHolder = this.callback;
+        ServiceState scanCamera = this.host;
         // Mode 0 only checks the host and re-enqueues itself as mode 1; every other mode arms the
         // preview.
         switch (mode) {

@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-public class CancelableDialogFragment extends BaseFragment2 {
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+public class CancelableDialogFragment extends DialogFragment {
    public Dialog dialog;
    public DialogInterface.OnCancelListener cancelListener;
 
@@ -16,15 +19,15 @@ public class CancelableDialogFragment extends BaseFragment2 {
    public final Dialog getDialog() {
       Dialog dialog = this.dialog;
       if (dialog == null) {
-         this.showsDialog = false;
+         setShowsDialog(false);
          dialog = this.alertDialog;
          if (dialog == null) {
-            FragmentHost host = this.host;
-            HostActivity activity;
+            Object host = getHost();
+            FragmentActivity activity;
             if (host == null) {
                activity = null;
             } else {
-               activity = host.hostActivity;
+               activity = getActivity();
             }
 
             // activity is null when no host is attached, and the builder needs it as its context.

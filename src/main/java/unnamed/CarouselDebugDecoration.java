@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.lanrovo.driver.R;
 
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * Debug decoration that strokes one edge line per keyline.
  */
-public final class CarouselDebugDecoration extends ItemDecoration {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint;
     public final List keylines;
 
@@ -32,7 +34,7 @@ public final class CarouselDebugDecoration extends ItemDecoration {
     }
 
     @Override
-    public final void a(Canvas canvas, ItemListView itemListView) {
+    public final void onDrawOver(Canvas canvas, RecyclerView itemListView, RecyclerView.State state) {
         // Each draw replaces the constructor's 5 px stroke with the dimension resource.
         float dimension = itemListView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width);
         Paint paint = this.paint;
@@ -64,11 +66,11 @@ public final class CarouselDebugDecoration extends ItemDecoration {
                 int end;
                 switch (q2.orientation) {
                     case 0:
-                        end = q2.layoutManager.height;
+                        end = q2.layoutManager.getHeight();
                         break;
                     default: {
-                        CarouselLayoutHelper c1 = q2.layoutManager;
-                        end = c1.height - c1.getPaddingBottom();
+                        RecyclerView.LayoutManager c1 = q2.layoutManager;
+                        end = c1.getHeight() - c1.getPaddingBottom();
                         break;
                     }
                 }
@@ -89,12 +91,12 @@ public final class CarouselDebugDecoration extends ItemDecoration {
                 int end;
                 switch (q4.orientation) {
                     case 0: {
-                        CarouselLayoutHelper c12 = q4.layoutManager;
-                        end = c12.width - c12.getPaddingRight();
+                        RecyclerView.LayoutManager c12 = q4.layoutManager;
+                        end = c12.getWidth() - c12.getPaddingRight();
                         break;
                     }
                     default:
-                        end = q4.layoutManager.width;
+                        end = q4.layoutManager.getWidth();
                         break;
                 }
                 canvas.drawLine(f5, 0.0F, end, 0.0F, paint);

@@ -20,7 +20,8 @@ public final class CarouselState {
 	}
 
 	/**
-	 * Returns 0 when orientation is 0 or F0() is false, otherwise the layout manager's n.
+	 * Returns 0 when orientation is 0 or the layout is not right-to-left, otherwise the layout
+	 * manager's width.
 	 */
 	public final int getVisibleCount() {
 		byte b = this.orientation;
@@ -28,6 +29,6 @@ public final class CarouselState {
 			return 0;
 		}
 		CarouselLayoutManager carouselLayoutManager = this.layoutManager;
-		return carouselLayoutManager.F0() ? carouselLayoutManager.n : 0;
+		return carouselLayoutManager.isHorizontal() && carouselLayoutManager.getLayoutDirection() == 1 ? carouselLayoutManager.getWidth() : 0;
 	}
 }

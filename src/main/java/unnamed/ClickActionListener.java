@@ -69,7 +69,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         owner.showToast(Color.YELLOW, "\r\n  請輸入金額  \r\n");
                         return;
                     }
-                    SipBaseActivity.appendLogEntry(orderId, String.valueOf(amount), driverNum);
+                    SipBaseActivity.sendLpCommand(orderId, String.valueOf(amount), driverNum);
                     SharedPreferences.Editor editor = ((SharedPreferences) target).edit();
                     editor.putString("OrderID", orderId);
                     editor.putString("PassengerNum", driverNum);
@@ -130,7 +130,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             if (!combined.isEmpty()) {
                                 combined = combined.concat(",");
                             }
-                            combined = StringUtils.concat(combined, name);
+                            combined = StringUtils.concatTwo(combined, name);
                         }
                     }
                 }

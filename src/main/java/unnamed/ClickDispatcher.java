@@ -112,7 +112,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 UrlLinkActivity urlLinkActivity = (UrlLinkActivity) target;
                 TaxiNewRegister register = urlLinkActivity.register;
                 RegisterPersonalFragment registerPersonalFragment = register.personalFragment;
-                RegisterDocumentFragment registerDocumentFragment = register.documentFragment;
+                DocumentPageFragment registerDocumentFragment = register.documentPage;
                 String name = registerPersonalFragment.nameField.getText().toString();
                 String mobile = registerPersonalFragment.mobileField.getText().toString();
                 String driverId = registerPersonalFragment.driverIdField.getText().toString();
@@ -205,8 +205,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 HashMap photos;
                 while (true) {
-                    String[] documentNames = registerDocumentFragment.documentNames;
-                    photos = registerDocumentFragment.photos;
+                    String[] documentNames = registerDocumentFragment.labels;
+                    photos = registerDocumentFragment.photoCache;
                     if (i >= documentNames.length) {
                         break;
                     }
@@ -217,7 +217,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             if (!errors.isEmpty()) {
                                 errors = errors + ", ";
                             }
-                            errors = StringUtils.join(errors, "缺少", documentName);
+                            errors = StringUtils.concatThree(errors, "缺少", documentName);
                         }
                     }
                     i++;
@@ -265,7 +265,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 edit2.putString("carNo", carNo);
                 edit2.putString("RegisterSend", request);
                 edit2.commit();
-                new RegisterSendThread(register, request).start();
+                new ServiceWorker(register, request).start();
                 register.confirmFragment.sendButton.setVisibility(4);
                 register.sent = true;
                 return;
@@ -289,7 +289,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         edit3.putString(sipActivity.gainKey, gainText);
                         edit3.commit();
                         if (newGain >= 0.0d) {
-                            gainText = StringUtils.concat("+", gainText);
+                            gainText = StringUtils.concatTwo("+", gainText);
                         }
                         sipActivity.volumeLabel.setText("音量調節 " + gainText);
                         return;
@@ -316,21 +316,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 taiShiCallbackActivity.finish();
                 return;
             case 12:
-                ToolbarMenuPresenter toolbarMenuPresenter = ((Toolbar) target).mExpandedMenuPresenter;
-                MenuItemImpl expandedItem = toolbarMenuPresenter == null ? null : toolbarMenuPresenter.currentExpandedItem;
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                    return;
-                }
+                // Collapses the toolbar's expanded action view, if any.
+                ((Toolbar) target).collapseActionView();
                 return;
             default:
                 UserPayDetail userPayDetail = (UserPayDetail) target;
-                SocketReader socketReader = userPayDetail.queryThread;
+                SocketReader socketReader = userPayDetail.socketReader;
                 if (socketReader != null) {
                     socketReader.running = false;
                 }
-                userPayDetail.queryThread = new SocketReader(userPayDetail, (byte) 4);
-                userPayDetail.queryThread.start();
+                userPayDetail.socketReader = new SocketReader(userPayDetail, (byte) 4);
+                userPayDetail.socketReader.start();
                 return;
         }
     }

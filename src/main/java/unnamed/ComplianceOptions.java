@@ -3,13 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Arrays;
 
 /**
  * Compliance options: caller and data owner product IDs, processing reason
  * and whether the data is user data.
  */
-public final class ComplianceOptions extends ParcelableBase {
+public final class ComplianceOptions extends AbstractSafeParcelable {
 
   public final int callerProductId;
 

@@ -29,24 +29,24 @@ public final class ConditionReportClickListener implements View.OnClickListener 
                 Date date = new Date();
                 // Fields are joined in a fixed order from terminal id to order serial, ending in
                 // "\r\n". Reordering these steps changes the command text.
-                String str = StringUtils.startBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                String str = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                 String str1 = str + Tcpservice.statusCode;
-                String appendDate = StringUtils.appendDate("ddMMyy", date, new StringBuilder(str1));
-                String appendDate2 = StringUtils.appendDate("HHmmss", date, new StringBuilder(appendDate));
+                String appendDate = StringUtils.formatDateAppend("ddMMyy", date, new StringBuilder(str1));
+                String appendDate2 = StringUtils.formatDateAppend("HHmmss", date, new StringBuilder(appendDate));
                 String str2 = appendDate2 + Tcpservice.latitudeCode;
                 String str3 = str2 + Tcpservice.longitudeCode;
                 String str4 = str3 + Tcpservice.gpsBearingCode;
                 String str5 = str4 + Tcpservice.gpsSpeedCode;
-                String seconds = StringUtils.formatDate("ss", date, 1);
+                String seconds = StringUtils.formatDateSubstring("ss", date, 1);
                 String str6 = str5.concat(seconds);
-                String str7 = StringUtils.appendField(new StringBuilder(str6), Tcpservice.orderStatus, seconds);
+                String str7 = StringUtils.appendTwo(new StringBuilder(str6), Tcpservice.orderStatus, seconds);
                 StringBuilder builder = new StringBuilder(str7);
                 ConditionReport conditionReport = (ConditionReport)this.owner.target;
-                String str8 = StringUtils.appendField(builder, (String)this.owner.data, seconds);
+                String str8 = StringUtils.appendTwo(builder, (String)this.owner.data, seconds);
                 String str9 = str8 + Tcpservice.orderTypeCode;
                 // The command is stored even when MainView.handler is null; message 8 is sent only
                 // if a handler exists.
-                Tcpservice.pendingCommand = StringUtils.appendField(new StringBuilder(str9), Tcpservice.orderSerial, "\r\n");
+                Tcpservice.pendingCommand = StringUtils.appendTwo(new StringBuilder(str9), Tcpservice.orderSerial, "\r\n");
                 Handler handler = MainView.handler;
                 if (handler != null) {
                     handler.sendEmptyMessage(8);

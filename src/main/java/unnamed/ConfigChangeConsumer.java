@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.res.Configuration;
 
+import androidx.core.util.Consumer;
+
 public final class ConfigChangeConsumer implements Consumer {
     public final DrawerController target;
     public final byte kind;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ConfigIntentConsumer implements ObjectConsumer {
+import androidx.core.util.Consumer;
+
+public final class ConfigIntentConsumer implements Consumer {
 	public final byte kind;
 	public final ActivityBase owner;
 
@@ -11,15 +13,15 @@ public final class ConfigIntentConsumer implements ObjectConsumer {
 
 	@Override
 	public final void accept(Object obj) {
-		// Both branches call onConfigChanged, so kind does not change what happens; the accepted
+		// Both branches mark the state not saved, so kind does not change what happens; the accepted
 		// object is ignored.
 		switch (kind) {
 		case TEXT: {
-			this.owner.controller.onConfigChanged();
+			this.owner.onStateNotSaved();
 			break;
 		}
 		default: {
-			this.owner.controller.onConfigChanged();
+			this.owner.onStateNotSaved();
 		}
 		}
 	}

@@ -187,7 +187,7 @@ public final class ConnectionThread extends Thread {
             this.running = false;
         }
         // Runs on every exit from the loop, after running is cleared.
-        service.missionPinger = null;
+        service.missionConnectionThread = null;
     }
 
     @Override
@@ -349,8 +349,8 @@ public final class ConnectionThread extends Thread {
                                     break;
                                 }
                                 Tcpservice.logError("iRead FleetCode", String.valueOf(read));
-                                buffer.append(chunk, 0, read);
-                                String text = new String(buffer.toBytes()).trim();
+                                buffer.appendBytes(chunk, 0, read);
+                                String text = new String(buffer.toByteArray()).trim();
                                 Tcpservice.logError("iRead FleetCode ReadPart", text);
                                 while (true) {
                                     // a packet ends with " d a"; split the complete one off the buffer
@@ -383,14 +383,14 @@ public final class ConnectionThread extends Thread {
                                         // the last 10 bytes are kept. If only whitespace follows
                                         // the packet, the buffer stays empty and the read loop
                                         // ends below.
-                                        byte[] pending = buffer.toBytes();
+                                        byte[] pending = buffer.toByteArray();
                                         buffer = new ByteAccumulator((byte) 10);
                                         if (!rest.trim().isEmpty()) {
                                             byte[] packetBytes = packet.getBytes();
                                             int remaining = pending.length - packetBytes.length;
                                             if (remaining > 0) {
-                                                buffer.append(pending, packetBytes.length, remaining);
-                                                text = new String(buffer.toBytes());
+                                                buffer.appendBytes(pending, packetBytes.length, remaining);
+                                                text = new String(buffer.toByteArray());
                                             } else {
                                                 text = "";
                                             }
@@ -399,7 +399,7 @@ public final class ConnectionThread extends Thread {
                                     }
                                     // An empty buffer ends reading for this request. Otherwise the
                                     // incomplete packet stays buffered and more bytes are read.
-                                    ByteArrayOutputStream stream = (ByteArrayOutputStream) buffer.stream;
+                                    ByteArrayOutputStream stream = (ByteArrayOutputStream) buffer.payload;
                                     int length = stream != null ? stream.toByteArray().length : 0;
                                     if (length == 0) {
                                         break readLoop;
@@ -407,7 +407,7 @@ public final class ConnectionThread extends Thread {
                                     continue readLoop;
                                 }
                             }
-                            buffer.close();
+                            buffer.resetBuffer();
                         } catch (Exception requestError) {
                             mainView.onRequestFailed(request, requestError);
                         }
@@ -444,9 +444,9 @@ public final class ConnectionThread extends Thread {
                     Tcpservice.logAsync("\u958b\u555f\u8046\u807dThread");
                     // lastSendTime is refreshed here and again at the start of every buffer round.
                     Tcpservice.lastSendTime = Calendar.getInstance();
-                    // Under serviceLock the previous WifiThread is stopped and detached before the
+                    // Under connectionLock the previous WifiThread is stopped and detached before the
                     // new one is created and started.
-                    synchronized (((Tcpservice) this.context).serviceLock) {
+                    synchronized (((Tcpservice) this.context).connectionLock) {
                         Tcpservice service = (Tcpservice) this.context;
                         WifiThread previous = service.wifiThread;
                         if (previous != null) {
@@ -478,8 +478,8 @@ public final class ConnectionThread extends Thread {
                                     Tcpservice.logAsync("\u767c\u751freceive = 0");
                                     break;
                                 }
-                                buffer.append(chunk, 0, read);
-                                String text = new String(buffer.toBytes()).trim();
+                                buffer.appendBytes(chunk, 0, read);
+                                String text = new String(buffer.toByteArray()).trim();
 
                                 while (true) {
                                     // a packet ends with " d a"; split the complete one off the buffer
@@ -574,7 +574,7 @@ public final class ConnectionThread extends Thread {
                                                     return;
                                                 }
 
-                                                Handler handler = Tcpservice.serviceHandler;
+                                                Handler handler = Tcpservice.uiHandler;
                                                 if (handler != null) {
                                                     handler.post(new DispatchRunnable(this, reply, ((byte) 7)));
                                                     break dispatch;
@@ -600,14 +600,14 @@ public final class ConnectionThread extends Thread {
                                             }
                                         }
 
-                                        byte[] pending = buffer.toBytes();
+                                        byte[] pending = buffer.toByteArray();
                                         buffer = new ByteAccumulator((byte) 10);
                                         if (!rest.trim().isEmpty()) {
                                             byte[] packetBytes = packet.getBytes();
                                             int remaining = pending.length - packetBytes.length;
                                             if (remaining > 0) {
-                                                buffer.append(pending, packetBytes.length, remaining);
-                                                text = new String(buffer.toBytes());
+                                                buffer.appendBytes(pending, packetBytes.length, remaining);
+                                                text = new String(buffer.toByteArray());
                                                 Tcpservice.logInfo("CompletePart", "Temp:" + packet);
                                                 Tcpservice.logInfo("ReadPart", "OtherTemp:" + text);
                                             } else {
@@ -621,7 +621,7 @@ public final class ConnectionThread extends Thread {
                                     // fresh buffer in the outer loop. Reading goes on until
                                     // running is cleared, the socket closes or an exception is
                                     // thrown.
-                                    ByteArrayOutputStream stream = (ByteArrayOutputStream) buffer.stream;
+                                    ByteArrayOutputStream stream = (ByteArrayOutputStream) buffer.payload;
                                     int length = stream != null ? stream.toByteArray().length : 0;
                                     if (length == 0) {
                                         break readLoop;
@@ -629,7 +629,7 @@ public final class ConnectionThread extends Thread {
                                     continue readLoop;
                                 }
                             }
-                            buffer.close();
+                            buffer.resetBuffer();
                         }
                     }
                     catch (Exception readError) {
@@ -696,10 +696,10 @@ public final class ConnectionThread extends Thread {
         Date now = new Date();
         // Field order is terminal id joined with L, vehicle code, date ddMMyy, time HHmmss,
         // latitude, longitude, bearing, then speed.
-        String line = StringUtils.join(Tcpservice.terminalId, "L");
-        line = new StringBuilder(line).append(Tcpservice.vehicleCode).toString();
-        line = StringUtils.appendDate("ddMMyy", now, new StringBuilder(line));
-        line = StringUtils.appendDate("HHmmss", now, new StringBuilder(line));
+        String line = StringUtils.concatTwo(Tcpservice.terminalId, "L");
+        line = new StringBuilder(line).append(Tcpservice.statusCode).toString();
+        line = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(line));
+        line = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(line));
         line = new StringBuilder(line).append(Tcpservice.latitudeCode).toString();
         line = new StringBuilder(line).append(Tcpservice.longitudeCode).toString();
         line = new StringBuilder(line).append(Tcpservice.gpsBearingCode).toString();
@@ -707,7 +707,7 @@ public final class ConnectionThread extends Thread {
 
         // The same separator value frames the status and the fixed "00". The command in payload
         // and a CRLF end the line.
-        String separator = StringUtils.formatDate("ss", now, 1);
+        String separator = StringUtils.formatDateSubstring("ss", now, 1);
         line = line.concat(separator).concat(status).concat(separator).concat("00").concat(separator);
         Tcpservice.sendToServer(new StringBuilder(line).append((String) this.payload).toString().concat("\r\n"));
         // Resets the 10-second resend timer that receiveLoop checks.

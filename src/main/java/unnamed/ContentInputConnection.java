@@ -10,9 +10,9 @@ import android.view.inputmethod.InputContentInfo;
  * A wrapper for {@link InputConnection} that hands committed content to a handler first.
  */
 public final class ContentInputConnection extends InputConnectionWrapper {
-    public final MultiCallbackDispatcher commitHandler;
+    public final DispatchingCallback commitHandler;
 
-    public ContentInputConnection(InputConnection target, MultiCallbackDispatcher onCommitContent) {
+    public ContentInputConnection(InputConnection target, DispatchingCallback onCommitContent) {
         super(target, false);
         this.commitHandler = onCommitContent;
     }

@@ -12,11 +12,11 @@ public final class CoordinatorPreDrawListener implements ViewTreeObserver.OnPreD
     }
 
     /**
-     * Runs o(0) on the coordinator before every draw. Returning true lets the frame draw.
+     * Tells each child's dependents about it before every draw. Returning true lets the frame draw.
      */
     @Override
     public final boolean onPreDraw() {
-        this.coordinator.o(0);
+        for (int i = 0; i < this.coordinator.getChildCount(); i++) this.coordinator.dispatchDependentViewsChanged(this.coordinator.getChildAt(i));
         return true;
     }
 }

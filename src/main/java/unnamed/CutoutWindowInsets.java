@@ -6,15 +6,15 @@ import android.view.WindowInsets;
 import java.util.Objects;
 
 public class CutoutWindowInsets extends StableInsetsWindowInsets {
-    public CutoutWindowInsets(WindowInsetsWrapper windowInsetsCompat, WindowInsets windowInsets) {
+    public CutoutWindowInsets(WindowInsetsCompat windowInsetsCompat, WindowInsets windowInsets) {
         super(windowInsetsCompat, windowInsets);
     }
 
     @Override
-    public WindowInsetsWrapper consumeCutout() {
+    public WindowInsetsCompat consumeCutout() {
         // Returns compat insets built from the platform insets with the cutout consumed, passing
         // null as the second argument.
-        return WindowInsetsWrapper.toWindowInsetsCompat(this.platformInsets.consumeDisplayCutout(), null);
+        return WindowInsetsCompat.toWindowInsetsCompat(this.platformInsets.consumeDisplayCutout(), null);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CutoutWindowInsets extends StableInsetsWindowInsets {
     }
 
     @Override
-    public CutoutInfo getCutout() {
+    public CutoutInfo getDisplayCutout() {
         DisplayCutout displayCutout = this.platformInsets.getDisplayCutout();
         // Null when the display reports no cutout.
         return displayCutout == null ? null : new CutoutInfo(displayCutout);

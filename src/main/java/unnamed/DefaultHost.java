@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 /**
- * Adds no members to BaseFragment.
+ * Adds no members to Fragment.
  */
-public final class DefaultHost extends BaseFragment {
+public final class DefaultHost extends Fragment {
 }

@@ -26,15 +26,12 @@ public final class DeferredActionRunnable implements Runnable {
         Object tgt = target;
         switch(type) {
             case 0: {
-                ((PermissionCompat) tgt).handleResult(arg);
+                ((PermissionCompat) tgt).onFontRetrievalFailed(arg);
                 return;
             }
             default: {
-                SideSheetBehavior behavior = (SideSheetBehavior) tgt;
-                View view = behavior.p != null ? (View) behavior.p.get() : null;
-                // If p yields no view, nothing happens.
-                if(view == null) return;
-                behavior.t(view, arg, false);
+                // The served behavior keeps its view to itself and settles to the state on its own.
+                ((SideSheetBehavior) tgt).setState(arg);
             }
         }
     }

@@ -8,16 +8,18 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.os.LocaleListCompat;
+
 import java.lang.ref.WeakReference;
 
 public abstract class DelegateBase {
     public static final SerialTaskQueue DEFAULT_HOLDER = new SerialTaskQueue(new NewThreadExecutor());
     public static final int DEFAULT_NIGHT_MODE;
-    public static AppLocaleList requestedAppLocales;
-    public static AppLocaleList storedAppLocales;
+    public static LocaleListCompat requestedAppLocales;
+    public static LocaleListCompat storedAppLocales;
     public static Boolean autoStoreLocales;
     public static boolean frameworkSyncChecked;
-    public static final DelegateSet activeDelegates;
+    public static final ArraySetCompat activeDelegates;
     public static final Object activeLock;
     public static final Object localesStorageLock;
 
@@ -27,7 +29,7 @@ public abstract class DelegateBase {
         storedAppLocales = null;
         autoStoreLocales = null;
         frameworkSyncChecked = false;
-        activeDelegates = new DelegateSet(0);
+        activeDelegates = new ArraySetCompat(0);
         activeLock = new Object();
         localesStorageLock = new Object();
     }
@@ -49,7 +51,7 @@ public abstract class DelegateBase {
 
     public static void removeActiveDelegate(AnimatedPopup animatedPopup) {
         synchronized (activeLock) {
-            DelegateSet delegates = activeDelegates;
+            ArraySetCompat delegates = activeDelegates;
             delegates.getClass();
             SourceIterator sourceIterator = new SourceIterator(delegates);
             while (sourceIterator.hasNext()) {

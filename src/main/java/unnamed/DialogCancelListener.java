@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final BarcodeScanController owner;
+    public final ScanCaptureController owner;
 
-    public DialogCancelListener(final BarcodeScanController owner) {
+    public DialogCancelListener(final ScanCaptureController owner) {
         this.owner = owner;
     }
 

@@ -59,7 +59,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             // HighwayCal에서 사용하는 구간 추가 다이얼로그
             case 1:
-                HighwayCal highwayCal = ((HighwayCalAction) target).highwayCal;
+                HighwayCal highwayCal = ((HighwayButtonListener) target).activity;
                 final String StartLokcar = ((Button)source).getText().toString();
                 final String EndLokcar = ((Button)text).getText().toString();
                 // Blank or identical start and end entries are rejected with a toast instead of
@@ -87,7 +87,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 2:
                 //noinspection unchecked
                 String reason = ((ArrayList<String>) source).get(which);
-                TaxiList taxiList = ((TaxiListAction) target).taxiList;
+                TaxiList taxiList = ((TaxiListClickHandler) target).taxiList;
                 taxiList.showFeeDialog((String)text, reason);
                 break;
             // TaxiPayActivity에서 사용하는 선택 다이얼로그
@@ -135,23 +135,23 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     // One Date is reused so the date, time and separator fields all come from the
                     // same instant.
                     Date now = new Date();
-                    StringBuilder packet = StringUtils.startMessage(Tcpservice.terminalId).append(Tcpservice.busyCount);
+                    StringBuilder packet = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount);
                     packet = packet.append(Tcpservice.statusCode);
-                    packet = new StringBuilder(StringUtils.appendDateTime("ddMMyy", now, packet));
-                    packet = new StringBuilder(StringUtils.appendDateTime("HHmmss", now, packet));
+                    packet = new StringBuilder(StringUtils.formatDateAppend("ddMMyy", now, packet));
+                    packet = new StringBuilder(StringUtils.formatDateAppend("HHmmss", now, packet));
                     packet = packet.append(Tcpservice.latitudeCode);
                     packet = packet.append(Tcpservice.longitudeCode);
                     packet = packet.append(Tcpservice.gpsBearingCode);
                     packet = packet.append(Tcpservice.gpsSpeedCode);
                     // separator is written once after the GPS fields, then between orderStatus,
                     // text and source. The body always ends with "!".
-                    String separator = StringUtils.formatField("ss", now, 1);
+                    String separator = StringUtils.formatDateSubstring("ss", now, 1);
                     packet = packet.append(separator);
-                    String body = StringUtils.appendWithSeparator(packet, Tcpservice.orderStatus, separator)
+                    String body = StringUtils.appendTwo(packet, Tcpservice.orderStatus, separator)
                             .concat((String) text).concat(separator).concat((String) source).concat("!");
                     // The finished packet is stored before the empty message is posted to the main
                     // handler.
-                    Tcpservice.lastDriverId = StringUtils.finishPacket(Integer.parseInt(selectedValueText), new StringBuilder(body), "\r\n");
+                    Tcpservice.lastDriverId = StringUtils.appendIntAndConcat(Integer.parseInt(selectedValueText), new StringBuilder(body), "\r\n");
                     MainView.mainHandler.sendEmptyMessage(8);
                     ((TaxiPayActivity) target).finish();
                 }

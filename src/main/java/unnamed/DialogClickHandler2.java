@@ -73,11 +73,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 final RegisterPersonalFragment form = ((RegisterClickListener) target).form;
                 if (n == 0) {
                     final DialogBuilder dialogBuilder = new DialogBuilder(form.activity);
-                    final DialogParams params = (DialogParams) dialogBuilder.params;
+                    final AlertParams params = (AlertParams) dialogBuilder.params;
                     final EditText view = new EditText(form.activity);
                     view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     view.setSingleLine(true);
-                    params.view = view;
+                    params.customView = view;
                     view.addTextChangedListener(new RoadTextWatcher(this, view, (byte) 0));
                     view.setMaxLines(1);
                     params.title = "\u8acb\u8f38\u5165\u8def\u540d";
@@ -258,9 +258,9 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         final FareResult lastFare = currentMeter.lastFare;
                         String fareText;
                         if (lastFare != null) {
-                            lastFare.showAmount = visible;
-                            s = lastFare.summary();
-                            fareText = lastFare.text;
+                            lastFare.showMoney = visible;
+                            s = lastFare.getTitle();
+                            fareText = lastFare.primary;
                         }
                         else {
                             fareText = "";
@@ -278,7 +278,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final String[] list = { "\u67e5\u770b\u85cd\u7259", "\u8a2d\u5b9a\u901a\u8a0a" };
                     final ArrayAdapter adapter = new ArrayAdapter<>(((MainView) onMenuItemSelectedListener.target).activity,
                             android.R.layout.simple_dropdown_item_1line, list);
-                    ((DialogParams) dialogBuilder3.params).title = "\u8acb\u9078\u64c7";
+                    ((AlertParams) dialogBuilder3.params).title = "\u8acb\u9078\u64c7";
                     dialogBuilder3.setAdapter(adapter, new DialogClickHandler2(this, list, (byte) 13));
                     dialogBuilder3.show();
                     return;
@@ -319,7 +319,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     final String dayCode = s.substring(0, 2);
                     if (!code.equals(month + dayCode) && !code.equals("3573")) {
                         final DialogBuilder dialogBuilder5 = new DialogBuilder(mainViewClickListener.mainView.activity);
-                        final DialogParams params2 = (DialogParams) dialogBuilder5.params;
+                        final AlertParams params2 = (AlertParams) dialogBuilder5.params;
                         params2.title = "\u901a\u77e5";
                         params2.message = "\u9a57\u8b49\u78bc\u8f38\u5165\u932f\u8aa4";
                         dialogBuilder5.setPositiveButton("\u78ba\u5b9a", null);

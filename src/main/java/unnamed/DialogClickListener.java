@@ -20,6 +20,7 @@ import com.lanrovo.driver.service.Tcpservice;
 
 import java.util.Date;
 import java.util.List;
+import org.apache.commons.net.ftp.FTPClient;
 
 /**
  * One listener class serves many dialogs. The id picks the branch and fixes the runtime type of
@@ -111,16 +112,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // Logout logging and closing sit in separate try blocks, so a failed log does
                     // not stop the close.
                     try {
-                        FtpClient ftpClient = (FtpClient) extraHelper.client;
+                        FTPClient ftpClient = (FTPClient) extraHelper.client;
                         if (ftpClient != null && extraHelper.connected) {
-                            Tcpservice.logError("Logout", String.valueOf(ftpClient.getSessionId()));
+                            Tcpservice.logError("Logout", String.valueOf(ftpClient.logout()));
                         }
                     } catch (Exception e) {
                     }
                     try {
-                        FtpClient ftpClient = (FtpClient) extraHelper.client;
+                        FTPClient ftpClient = (FTPClient) extraHelper.client;
                         if (ftpClient != null) {
-                            ftpClient.close();
+                            ftpClient.disconnect();
                             extraHelper.client = null;
                         }
                     } catch (Exception e) {
@@ -137,7 +138,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Tcpservice.obdLastResult = "";
                 SipBaseActivity sipBaseActivity = ((BluetoothSearchClickListener) this.obj).activity;
                 // Settings are saved before the activity finishes.
-                AppUtils.saveSettingsToStorage(sipBaseActivity.context);
+                ParcelWriter.saveSettingsToStorage(sipBaseActivity.context);
                 sipBaseActivity.finish();
                 dialogInterface.dismiss();
                 return;
@@ -198,7 +199,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 11: {
                 Tcpservice.obdStatusText = "";
                 PaymentBluetoothSearch paymentBluetoothSearch = ((BluetoothClickListener) this.obj).activity;
-                AppUtils.saveSettingsToStorage(paymentBluetoothSearch.context);
+                ParcelWriter.saveSettingsToStorage(paymentBluetoothSearch.context);
                 // The payment service is stopped only if an instance exists.
                 if (PaymentService.instance != null) {
                     Intent intent = new Intent();

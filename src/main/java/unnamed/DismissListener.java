@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.lanrovo.driver.activity.MainView;
 
 /**
@@ -47,8 +49,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             // Other types forward the dismissal only while the fragment still holds a dialog. A
             // null dialog is ignored.
             default:
-                BaseFragment2 baseFragment2 = (BaseFragment2) this.source;
-                Dialog dialog = baseFragment2.dialog;
+                DialogFragment baseFragment2 = (DialogFragment) this.source;
+                Dialog dialog = baseFragment2.getDialog();
                 if (dialog != null) {
                     baseFragment2.onDismiss(dialog);
                     return;

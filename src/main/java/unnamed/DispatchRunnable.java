@@ -19,6 +19,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.google.android.gms.tasks.Task;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.activity.QRCodeScanActivity;
@@ -64,7 +66,7 @@ public final class DispatchRunnable implements Runnable {
             // always shown.
             case 0: {
                 DialogBuilder builder = new DialogBuilder(((TaxiNewRegister) target).context);
-                DialogParams params = (DialogParams) builder.params;
+                AlertParams params = (AlertParams) builder.params;
                 params.title = "通知";
                 Exception error = (Exception) arg;
                 String errorString = "註冊失敗" + error.toString();
@@ -112,7 +114,7 @@ public final class DispatchRunnable implements Runnable {
                         register.enterButton.setVisibility(4);
                     } else {
                         DialogBuilder builder = new DialogBuilder(register.context);
-                        DialogParams params = (DialogParams) builder.params;
+                        AlertParams params = (AlertParams) builder.params;
                         params.title = "通知";
                         params.message = str5;
                         builder.setPositiveButton("確定", new DialogCancelListener((byte) 8));
@@ -126,7 +128,7 @@ public final class DispatchRunnable implements Runnable {
             // Same as kind 0, but for TaxiRegister.
             case 3: {
                 DialogBuilder builder2 = new DialogBuilder(((TaxiRegister) target).context);
-                DialogParams params = (DialogParams) builder2.params;
+                AlertParams params = (AlertParams) builder2.params;
                 params.title = "通知";
                 Exception error = (Exception) arg;
                 String errorString2 = "註冊失敗" + error.toString();
@@ -170,7 +172,7 @@ public final class DispatchRunnable implements Runnable {
                 // goes to MainView as message 1 in every case.
                 String str7 = (String) arg;
                 ConnectionThread read = (ConnectionThread) target;
-                if (!AppUtils2.isAppInForeground((Tcpservice) read.extra)) {
+                if (!AppUtils2.isAppInForeground((Tcpservice) read.payload)) {
                     BaseBundle bundle = AppUtils2.parseBundle(str7);
                     boolean wakeUp = false;
                     // Only plain protocol lines (not an act/result reply) can wake the device
@@ -203,7 +205,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     if (wakeUp) {
-                        Context baseTcpService = (Tcpservice) read.owner;
+                        Context baseTcpService = (Tcpservice) read.payload;
                         String returnPackageName = "empty";
                         try {
                             Tcpservice.logInfo("Broadcast", "start");
@@ -299,20 +301,13 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 12: {
-                ZXingScannerView scannerView = (ZXingScannerView) target;
-                // The handler is taken and cleared before use. A second result for the same scan
-                // then finds null and is ignored, while the preview is stopped either way.
-                ScanResultHandler resultHandler = scannerView.w;
-                scannerView.w = null;
-                ScannerPreview preview = scannerView.b;
-                if (preview != null) {
-                    preview.stopPreview();
-                }
-                if (resultHandler != null) {
-                    FetchResult fetchResult = (FetchResult) arg;
-                    QRCodeScanActivity qrCodeScanActivity = (QRCodeScanActivity) resultHandler;
-                    BarcodeFormat barcodeFormat = fetchResult.format;
-                    String str2 = fetchResult.text;
+                // Run by QRCodeScanActivity.handleResult: the scanner hands a result once and
+                // has already stopped its preview.
+                QRCodeScanActivity qrCodeScanActivity = (QRCodeScanActivity) target;
+                if (qrCodeScanActivity != null) {
+                    Result fetchResult = (Result) arg;
+                    BarcodeFormat barcodeFormat = fetchResult.getBarcodeFormat();
+                    String str2 = fetchResult.getText();
                     if (barcodeFormat.equals(BarcodeFormat.QR_CODE)) {
                         // Exactly one character is cut from each end, whatever the prefix and
                         // suffix lengths. For example, "<abc>" passes "abc" to decode.
@@ -462,7 +457,7 @@ public final class DispatchRunnable implements Runnable {
             }
             default:
                 synchronized (((TaskExecutorListener) target).lock) {
-                    Location location = (Location) ((Task) arg).a();
+                    Location location = (Location) ((Task) arg).getResult();
                 }
                 return;
         }

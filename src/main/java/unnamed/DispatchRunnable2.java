@@ -271,11 +271,19 @@ implements Runnable {
                 return;
             }
             case 3: {
-                ((BarcodeView) ((ByteAccumulator) target).barcodeView).e();
+                // The served view keeps its opened orientation to itself: an open camera is
+                // restarted for the new rotation.
+                BarcodeView barcodeView = (BarcodeView) ((ByteAccumulator) target).barcodeView;
+                if (barcodeView.getCameraInstance() != null) {
+                    barcodeView.pause();
+                    barcodeView.resume();
+                }
                 return;
             }
             case 4: {
-                ((CarouselLayoutManager) target).o0();
+                // Setting the alignment again drops the keylines and asks for a layout.
+                CarouselLayoutManager carouselLayoutManager = (CarouselLayoutManager) target;
+                carouselLayoutManager.setCarouselAlignment(carouselLayoutManager.getCarouselAlignment());
                 return;
             }
             case 5: {
@@ -298,7 +306,7 @@ implements Runnable {
                 return;
             }
             case 8: {
-                ((DrawerLayout) target).d(false);
+                ((DrawerLayout) target).closeDrawers();
                 return;
             }
             case 9: {
@@ -313,39 +321,36 @@ implements Runnable {
                 View view;
                 int left;
                 if (leftEdge) {
-                    view = drawerLayout.e(3);
+                    view = drawerWithGravity(drawerLayout, 3);
                     // The target leaves minEdge pixels showing. A 300 px left drawer with minEdge
                     // 20 goes to -280, and a right drawer goes to the layout width minus minEdge.
                     left = (view != null ? -view.getWidth() : 0) + minEdge;
                 } else {
-                    view = drawerLayout.e(5);
+                    view = drawerWithGravity(drawerLayout, 5);
                     left = drawerLayout.getWidth() - minEdge;
                 }
                 // The drawer is moved only when it sits further off screen than that peek
                 // position.
                 if (view != null && (leftEdge && view.getLeft() < left || !leftEdge && view.getLeft() > left)
-                        && drawerLayout.g(view) == 0) {
+                        && drawerLayout.getDrawerLockMode(view) == 0) {
                     DrawerLayoutParams drawerLayoutParams = (DrawerLayoutParams) view.getLayoutParams();
                     drawerCloseTask.dragHelper.settleView(view, left, view.getTop());
                     drawerLayoutParams.peeking = true;
                     drawerLayout.invalidate();
-                    View otherDrawer = drawerLayout.e(gravity == 3 ? 5 : 3);
+                    View otherDrawer = drawerWithGravity(drawerLayout, gravity == 3 ? 5 : 3);
                     if (otherDrawer != null) {
-                        drawerLayout.b(otherDrawer);
+                        drawerLayout.closeDrawer(otherDrawer);
                     }
-                    if (!drawerLayout.s) {
-                        long uptime = SystemClock.uptimeMillis();
-                        // Action 3 is ACTION_CANCEL. One synthetic event is sent to every child
-                        // and then recycled, and the flag set below prevents another send while it
-                        // stays true.
-                        MotionEvent motionEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0F, 0.0F, 0);
-                        int childCount = drawerLayout.getChildCount();
-                        for (int i = 0; i < childCount; i++) {
-                            drawerLayout.getChildAt(i).dispatchTouchEvent(motionEvent);
-                        }
-                        motionEvent.recycle();
-                        drawerLayout.s = true;
+                    long uptime = SystemClock.uptimeMillis();
+                    // Action 3 is ACTION_CANCEL. One synthetic event is sent to every child and
+                    // then recycled; the served layout keeps its own sent flag to itself, so each
+                    // peek sends one.
+                    MotionEvent motionEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0F, 0.0F, 0);
+                    int childCount = drawerLayout.getChildCount();
+                    for (int i = 0; i < childCount; i++) {
+                        drawerLayout.getChildAt(i).dispatchTouchEvent(motionEvent);
                     }
+                    motionEvent.recycle();
                 }
                 return;
             }
@@ -434,7 +439,7 @@ implements Runnable {
             }
             case 12: {
                 LifecycleHelper lifecycleHelper = (LifecycleHelper) target;
-                Dataset dataset = lifecycleHelper.dataset;
+                LifecycleTracker dataset = lifecycleHelper.dataset;
                 // Pause is dispatched when nothing is resumed. Stop follows only when nothing is
                 // started and paused is set, so here ON_STOP comes only after the pause flag.
                 if (lifecycleHelper.resumedCount == 0) {
@@ -453,17 +458,25 @@ implements Runnable {
                 // The pending flag is cleared first, so it reads false while settle runs.
                 settlingTracker.pending = false;
                 SideSheetBehavior behavior = (SideSheetBehavior) settlingTracker.behavior;
-                DragHelper dragHelper = behavior.i;
-                // While the drag helper keeps settling, settle is called again with the same
-                // target state. After settling stops, that state is applied only when behavior.h
-                // is 2.
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    settlingTracker.settle(settlingTracker.targetState);
-                } else if (behavior.h == 2) {
-                    behavior.r(settlingTracker.targetState);
+                // The served behavior keeps its drag helper to itself and settles the sheet on its
+                // own; a sheet still settling (state 2) is sent on to the target state.
+                if (behavior.getState() == 2) {
+                    behavior.setState(settlingTracker.targetState);
                 }
                 return;
             }
         }
+    }
+
+    // The served layout's own drawer lookup is not public: the child laid at that absolute edge.
+    private static View drawerWithGravity(DrawerLayout drawerLayout, int gravity) {
+        for (int i = 0; i < drawerLayout.getChildCount(); i++) {
+            View child = drawerLayout.getChildAt(i);
+            int childGravity = ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity;
+            if ((android.view.Gravity.getAbsoluteGravity(childGravity, drawerLayout.getLayoutDirection()) & 7) == gravity) {
+                return child;
+            }
+        }
+        return null;
     }
 }

@@ -170,7 +170,7 @@ public final class DispatchTask implements Runnable {
 					tip = tip.concat(", ");
 				}
 
-				tip = StringUtils.concat(tip, type);
+				tip = StringUtils.concatTwo(tip, type);
 				View item = LayoutInflater.from(activity.context).inflate(R.layout.documents_layout, null);
 				item.setLayoutParams(params);
 				ImageView image = (ImageView) item.findViewById(R.id.imgDocuments);
@@ -194,7 +194,7 @@ public final class DispatchTask implements Runnable {
 				addButton.setText("新增" + label);
 				deleteButton.setOnClickListener(new ServiceOrderClickListener(activity, image, deleteButton, rotateButton, addButton, type, (byte) 0));
 				rotateButton.setOnClickListener(new DialogContext(activity, type, image, (byte) 5));
-				addButton.setOnClickListener(new DocumentActionListener(activity, item, index, label, (byte) 1));
+				addButton.setOnClickListener(new DocumentViewClickListener(activity, item, index, label, (byte) 1));
 				activity.previewLayout.addView(item, index);
 				pendingNames.add(item);
 			}
@@ -359,7 +359,8 @@ public final class DispatchTask implements Runnable {
 			return;
 		}
 		case 5:
-			((StaggeredGridLayoutManager) source).checkForGaps();
+			// The served gap check is not public; the span lookup is dropped and a layout asked for.
+			((StaggeredGridLayoutManager) source).invalidateSpanAssignments();
 			return;
 		case 6: {
 			StartActivity activity = (StartActivity) source;
@@ -401,17 +402,17 @@ public final class DispatchTask implements Runnable {
 			TaxiNewRegister register = (TaxiNewRegister) source;
 			try {
 				register.prepare();
-				Bitmap bitmap = register.documentPage.bitmap;
+				Bitmap bitmap = register.documentPage.selectedBitmap;
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
 				byte[] bytes = stream.toByteArray();
-				DocumentPage page = register.documentPage;
-				String name = page.names[page.index];
-				if(page.byteMap.containsKey(name)) {
-					register.documentPage.byteMap.remove(name);
+				DocumentPageFragment page = register.documentPage;
+				String name = page.labels[page.index];
+				if(page.photoCache.containsKey(name)) {
+					register.documentPage.photoCache.remove(name);
 				}
 
-				register.documentPage.byteMap.put(name, bytes);
+				register.documentPage.photoCache.put(name, bytes);
 				// Any failure while encoding or storing is logged under "selectPicType" and the
 				// page stays as it was.
 				register.processPhoto(register.documentPage.index);
@@ -457,8 +458,8 @@ public final class DispatchTask implements Runnable {
 				}
 
 				// Either fine or coarse permission is enough; 0 means granted.
-				if(PermissionCompat.checkPermission(service, "android.permission.ACCESS_FINE_LOCATION") == 0
-						|| PermissionCompat.checkPermission(service, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+				if(PermissionCompat.checkSelfPermission(service, "android.permission.ACCESS_FINE_LOCATION") == 0
+						|| PermissionCompat.checkSelfPermission(service, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
 					granted = 1;
 				}
 
@@ -466,8 +467,8 @@ public final class DispatchTask implements Runnable {
 					if(service.locationManager.isProviderEnabled("gps")) {
 						// GPS updates with no minimum interval and a 10 m minimum distance.
 						// Nothing is registered while the GPS provider is off.
-						service.locationManager.requestLocationUpdates("gps", 0L, 10.0F, service.locationListener);
-						service.locationRegistered = true;
+						service.locationManager.requestLocationUpdates("gps", 0L, 10.0F, service.gpsListener);
+						service.locationUpdatesRequested = true;
 					}
 				} else {
 					Tcpservice.logAsync("GPS權限已被關閉");
@@ -509,13 +510,7 @@ public final class DispatchTask implements Runnable {
 			return;
 		}
 		case 15: {
-			ActionMenuView menuView = ((Toolbar) source).mMenuView;
-			if(menuView != null) {
-				OverflowMenuPresenter presenter = menuView.mPresenter;
-				if(presenter != null) {
-					presenter.showOverflowMenu();
-				}
-			}
+			((Toolbar) source).showOverflowMenu();
 
 			return;
 		}

@@ -6,10 +6,13 @@ import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.core.os.CancellationSignal;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.lanrovo.obj.SlideUnlockView;
 
 import java.util.Iterator;
@@ -20,7 +23,7 @@ import java.util.WeakHashMap;
  * it. Every method casts target to the type it expects, so a Dispatcher must only be handed to the
  * callback that matches its target.
  */
-public final class Dispatcher implements ResultCallback2, TaskCallback, AccessibilityActionCallback, ViewCallback, EventCallback, CancelCallback {
+public final class Dispatcher implements ResultCallback2, TaskCallback, AccessibilityActionCallback, ViewCallback, EventCallback, CancellationSignal.OnCancelListener {
     public final byte kind;
     public Object target;
     public static Dispatcher instance=null;
@@ -64,11 +67,12 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
     }
 
     @Override
-    public final boolean slideOutView(View view) {
+    public final boolean performAction(View view) {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) this.target;
-        if (behavior.r()) {
+        if (behavior.canSwipeDismissView(view)) {
             final boolean rtl = view.getLayoutDirection() == 1;
-            final int direction = behavior.d;
+            // The served behavior keeps its swipe direction to itself; it starts as ANY.
+            final int direction = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
             int n = -1;
             // The sign is -1 only for direction 0 in RTL or direction 1 in LTR. For example, width
             // 300, LTR, direction 1 gives -300, while direction 0 in LTR gives +300.
@@ -276,7 +280,7 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
                 else if (point == 1) {
                     evaluation = 0;
                     for (int k = 0; k < poly.length; ++k) {
-                        GaloisField defaultField = GaloisField.defaultField;
+                        GaloisField defaultField = GaloisField.DEFAULT_FIELD;
                         evaluation ^= poly[k];
                     }
                 }
@@ -300,7 +304,7 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
             // swap makes r the one with the higher degree.
             GenericGfPoly rLast = galoisField.buildMonomial(degree, 1);
             final GenericGfPoly zero = galoisField.zero;
-            if (rLast.degree() >= r.degree()) {
+            if (rLast.getDegree() >= r.getDegree()) {
                 GenericGfPoly temp = rLast;
                 rLast = r;
                 r = temp;
@@ -309,23 +313,23 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
             GenericGfPoly tLast = zero;
             // Stops once the remainder's degree drops below degree/2. For example, degree 10 stops
             // once rLast has degree 4 or less.
-            while (rLast.degree() * 2 >= degree) {
+            while (rLast.getDegree() * 2 >= degree) {
                 if (rLast.isZero()) {
                     throw new ReedSolomonException("r_{i-1} was zero");
                 }
-                final int leadingInverse = galoisField.inverse(rLast.getCoefficient(rLast.degree()));
+                final int leadingInverse = galoisField.inverse(rLast.getCoefficient(rLast.getDegree()));
                 GenericGfPoly quotient = zero;
                 // Long division of r by rLast; each step cancels r's leading term.
-                while (r.degree() >= rLast.degree() && !r.isZero()) {
-                    final int degreeDiff = r.degree() - rLast.degree();
-                    final int scale = galoisField.multiply(r.getCoefficient(r.degree()), leadingInverse);
+                while (r.getDegree() >= rLast.getDegree() && !r.isZero()) {
+                    final int degreeDiff = r.getDegree() - rLast.getDegree();
+                    final int scale = galoisField.multiply(r.getCoefficient(r.getDegree()), leadingInverse);
                     quotient = quotient.add(galoisField.buildMonomial(degreeDiff, scale));
                     r = r.add(rLast.multiplyByMonomial(degreeDiff, scale));
                 }
                 // t carries the Bezout coefficient that becomes the error locator.
                 final GenericGfPoly nextT = quotient.multiply(t).add(tLast);
                 // Each round must lower the remainder's degree, or the outer loop would not end.
-                if (r.degree() >= rLast.degree()) {
+                if (r.getDegree() >= rLast.getDegree()) {
                     throw new IllegalStateException("Division algorithm failed to reduce polynomial? r: " + r + ", rLast: " + rLast);
                 }
                 final GenericGfPoly remainder = r;
@@ -341,11 +345,11 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
             }
             final GenericGfPoly[] sigmaOmega = new GenericGfPoly[2];
             final int inverse = galoisField.inverse(sigmaTildeAtZero);
-            sigmaOmega[0] = t.scale(inverse);
-            sigmaOmega[1] = rLast.scale(inverse);
+            sigmaOmega[0] = t.multiplyByScalar(inverse);
+            sigmaOmega[1] = rLast.multiplyByScalar(inverse);
             final GenericGfPoly errorLocator = sigmaOmega[0];
             final GenericGfPoly errorEvaluator = sigmaOmega[1];
-            final int numErrors = errorLocator.degree();
+            final int numErrors = errorLocator.getDegree();
             int[] errorLocations;
             // With a single error the locator is 1 + c·x, so c is the location directly and no
             // search is needed.

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lanrovo.driver.activity.MainView;
@@ -33,12 +34,12 @@ public final class DispatchingCallback implements ViewFilter, ResultCallback {
     @Override
     public boolean closeDrawerIfOpen(View drawerLayoutChild) {
         DrawerLayout drawerLayout = (DrawerLayout)this.target;
-        // Both checks must pass before the child is handed to b; otherwise nothing changes and
+        // Both checks must pass before the drawer is closed; otherwise nothing changes and
         // false is returned.
-        if (!DrawerLayout.k(drawerLayoutChild) || drawerLayout.g(drawerLayoutChild) == 2) {
+        if (!drawerLayout.isDrawerOpen(drawerLayoutChild) || drawerLayout.getDrawerLockMode(drawerLayoutChild) == 2) {
             return false;
         }
-        drawerLayout.b(drawerLayoutChild);
+        drawerLayout.closeDrawer(drawerLayoutChild);
         return true;
     }
 
@@ -48,13 +49,13 @@ public final class DispatchingCallback implements ViewFilter, ResultCallback {
         // TaxiPayActivity branch.
         switch (this.kind) {
             case 0:
-                ActivityResultHost host = (SipBaseActivity)this.target;
+                ActivityBase host = (SipBaseActivity)this.target;
                 ResultPacket resultPacket = (ResultPacket)obj;
                 host.onActivityResult(resultPacket.requestCode, resultPacket.result.resultCode, resultPacket.result.data);
                 return;
             case 3:
                 MainView mainView = (MainView)this.target;
-                ResultData activityResult = (ResultData)obj;
+                ActivityResult activityResult = (ActivityResult)obj;
                 MainHandler handler = MainView.handler;
                 if (activityResult.data != null) {
                     activityResult.data.getExtras();
@@ -80,8 +81,8 @@ public final class DispatchingCallback implements ViewFilter, ResultCallback {
                 return;
             default:
                 TaxiPayActivity taxiPayActivity = (TaxiPayActivity)this.target;
-                ResultData activityResult2 = (ResultData)obj;
-                int payRequestCode = TaxiPayActivity.payRequestCode;
+                ActivityResult activityResult2 = (ActivityResult)obj;
+                int payRequestCode = taxiPayActivity.payRequestCode;
                 if (activityResult2.data != null) {
                     activityResult2.data.getExtras();
                 }
@@ -96,7 +97,7 @@ public final class DispatchingCallback implements ViewFilter, ResultCallback {
     }
 
     public boolean onCommitContent(ByteAccumulator inputContentInfo, int flags, Bundle bundle) {
-        ContentEditText contentEditText = (ContentEditText)this.target;
+        AppCompatEditText contentEditText = (AppCompatEditText)this.target;
         // Flag bit 1 is the IME's grant-read-URI flag. Permission is requested only then and only
         // on API 25+, and a failed request rejects the content.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
@@ -117,7 +118,7 @@ public final class DispatchingCallback implements ViewFilter, ResultCallback {
         }
         InputContentSource inputContentSource = (InputContentSource)inputContentInfo.payload;
         ClipData clipData = new ClipData(inputContentSource.getDescription(), new ClipData.Item(inputContentSource.getContentUri()));
-        ContentBuilder clipDataBuilder = null;
+        IntentBuilder clipDataBuilder = null;
         // Source 2 marks the content as coming from the input method. API 31+ uses the
         // ByteAccumulator builder and older levels the compat impl.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -128,7 +129,7 @@ public final class DispatchingCallback implements ViewFilter, ResultCallback {
             builderImpl.source = 2;
             clipDataBuilder = builderImpl;
         }
-        clipDataBuilder.setLinkUri(inputContentSource.getLinkUri());
+        clipDataBuilder.setData(inputContentSource.getLinkUri());
         clipDataBuilder.setExtras(bundle);
         // True only when receiving returns null, meaning nothing was left unconsumed.
         return ViewHelper.performReceiveContent(contentEditText, clipDataBuilder.build()) == null;

@@ -7,6 +7,7 @@ import com.lanrovo.driver.activity.TaxiNewRegister;
 import com.lanrovo.driver.service.Tcpservice;
 
 import java.net.InetAddress;
+import org.apache.commons.net.ftp.FTPSClient;
 
 /**
  * Uploads the registration photos kept in the "Register" preferences
@@ -95,7 +96,7 @@ public final class DocumentUploadThread extends Thread {
 				} catch (Exception e) {
 				}
 
-				FtpClient2 mFTP = new FtpClient2();
+				FTPSClient mFTP = new FTPSClient();
 				boolean isConnected = false;
 
 				try {
@@ -129,7 +130,7 @@ public final class DocumentUploadThread extends Thread {
 
 								}finally
 								{
-									mFTP.changeDirectory(p+"/");
+									mFTP.changeWorkingDirectory(p+"/");
 								}
 
 							}

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.res.TypedArray;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lanrovo.driver.R;
@@ -33,12 +35,11 @@ public final class DrawerToggleInitializer implements ToggleDelegate {
 	public DrawerToggleInitializer(final MainView activity, final MainView mainView, final DrawerLayout drawer) {
 		this.activity = activity;
 
-		// The cast relies on getToolbarContext returning an AnimatedPopup.
-		final AnimatedPopup popup = (AnimatedPopup) mainView.getToolbarContext();
+		final ActionBarDrawerToggle.Delegate popup = mainView.getDrawerToggleDelegate();
 
-		drawerArrow = new DrawerArrowDrawable(popup.getThemedContext());
+		drawerArrow = new DrawerArrowDrawable(popup.getActionBarThemedContext());
 
-		final Context context = popup.getThemedContext();
+		final Context context = popup.getActionBarThemedContext();
 
 		final int[] attrsArray = new int[1];
 

@@ -48,7 +48,7 @@ public final class EdgeInsets {
 	 * @return 系統使用的 Insets 物件。
 	 */
 	public final Insets toPlatformInsets() {
-		return InsetsCompat.of(
+		return Insets.of(
 			left,
 			top,
 			right,

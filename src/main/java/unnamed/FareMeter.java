@@ -312,7 +312,7 @@ public final class FareMeter extends Thread {
                 }
                 // Without either location permission, no sample is taken and the previous fix is
                 // kept.
-                if (PermissionCompat.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || PermissionCompat.checkPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                if (PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     Location lastGps = locationManager.getLastKnownLocation("gps");
                     Location lastNetwork = locationManager.getLastKnownLocation("network");
                     long locationLagMillis = 0L;

@@ -3,9 +3,11 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Arrays;
 
-public final class FeatureVersion extends BaseParcelable {
+public final class FeatureVersion extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FeatureVersion> CREATOR = new ParcelCreator((byte) 8);
     public final String name;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class FinderPatternBase extends BarcodeReader {
+import com.google.zxing.oned.OneDReader;
+
+public abstract class FinderPatternBase extends OneDReader {
     public final int[] stateCounts = new int[4];
     public final int[] crossCheckStates = new int[8];
     public final float[] distances = new float[4];

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 public final class FinishOnClickListener2 implements DialogInterface.OnClickListener {
 
-    public final BarcodeScanController host;
+    public final ScanCaptureController host;
 
-    public FinishOnClickListener2(BarcodeScanController host) {
+    public FinishOnClickListener2(ScanCaptureController host) {
         this.host = host;
     }
 

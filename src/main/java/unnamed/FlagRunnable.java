@@ -22,7 +22,7 @@ public final class FlagRunnable implements Runnable {
         Object target = this.owner;
         switch (kind) {
             case 0:
-                ((ProximitySensorListener) target).sensorCallback.notifyState(flag);
+                ((ProximitySensorListener) target).sensorCallback.setEnabled(flag);
                 return;
             case 1:
                 ((ServiceState) target).codec.setEnabled(flag);

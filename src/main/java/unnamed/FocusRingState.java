@@ -9,7 +9,7 @@ import com.google.android.material.focus.FocusRingDrawable;
 import java.util.Arrays;
 
 /**
- * Shared state behind every FocusRingDrawable made by newDrawable. Integer.MIN_VALUE and NaN mark
+ * Shared state of a focus ring around a wrapped drawable. Integer.MIN_VALUE and NaN mark
  * a field as unset; null shapeAppearance and bounds mean none is set.
  */
 public final class FocusRingState extends Drawable.ConstantState {
@@ -36,7 +36,7 @@ public final class FocusRingState extends Drawable.ConstantState {
     public int tintColor = Integer.MIN_VALUE;
     public int tintMode = Integer.MIN_VALUE;
     public Rect bounds = null;
-    public int[] stateSet = FocusRingDrawable.q;
+    public int[] stateSet = {android.R.attr.state_focused, android.R.attr.state_window_focused};
 
     /**
      * A null source keeps all the unset defaults. Otherwise scalars are copied and mutable members
@@ -100,12 +100,14 @@ public final class FocusRingState extends Drawable.ConstantState {
 
     @Override
     public final Drawable newDrawable() {
-        return new FocusRingDrawable(this, null /*res*/);
+        return newDrawable(null /*res*/);
     }
 
+    // The served FocusRingDrawable is made only from its own state; this one gives the wrapped
+    // drawable.
     @Override
     public final Drawable newDrawable(Resources res) {
-        return new FocusRingDrawable(this, res);
+        return wrappedState != null ? wrappedState.newDrawable(res) : null;
     }
 
     @Override

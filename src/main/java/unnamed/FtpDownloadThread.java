@@ -8,6 +8,8 @@ import com.lanrovo.driver.service.Tcpservice;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -40,10 +42,10 @@ public final class FtpDownloadThread extends Thread {
         Activity activity = this.activity;
         String str2 = this.key;
         Tcpservice.logError("DownLoad", "Start.");
-        FtpClient ftpClient = new FtpClient();
+        FTPClient ftpClient = new FTPClient();
         try {
             InetAddress inetAddress = InetAddress.getByName(this.host);
-            ftpClient.connect(inetAddress, ftpClient.port);
+            ftpClient.connect(inetAddress, ftpClient.getDefaultPort());
             // The account name is fixed; the user field is passed as the second argument.
             boolean zLogin = ftpClient.login("taxiFTP", this.user);
             Tcpservice.logError("islogin", String.valueOf(zLogin));
@@ -95,7 +97,7 @@ public final class FtpDownloadThread extends Thread {
                             .concat("A").concat(str2).concat("\r\n"));
                 }
                 Thread.sleep(2000L);
-                ftpClient.enterPassiveMode();
+                ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
                 boolean zExists;
                 // If external storage is not mounted, nothing is downloaded, zExists stays false
                 // and completion still reports "51".
@@ -122,9 +124,7 @@ public final class FtpDownloadThread extends Thread {
                     String absolutePath = file2.getAbsolutePath();
                     String absolutePath2 = file.getAbsolutePath();
                     FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    ftpClient.transferType = 2;
-                    ftpClient.progressListener = null;
-                    ftpClient.resumeOffset = -1;
+                    ftpClient.enterLocalPassiveMode();
                     // The remote name is resolved relative to the working directory set above.
                     ftpClient.retrieveFile(str, fileOutputStream);
                     fileOutputStream.flush();

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.File;
 import java.text.ParseException;
+import org.apache.commons.net.ftp.FTPClientConfig;
 
 /**
  * Parses one line of an FTP directory listing with the regex from the constructor; type picks
@@ -16,7 +17,7 @@ public final class FtpFileListParser extends RegexListParser {
      * OS/400 layout, with groups 1 to 6 holding owner, size, date, time, object type and name.
      * Date, time and size are optional in the pattern, so those groups may be null.
      */
-    public FtpFileListParser(Event config) {
+    public FtpFileListParser(FTPClientConfig config) {
         super("(\\S+)\\s+(?:(\\d+)\\s+)?(?:(\\S+)\\s+(\\S+)\\s+)?(\\*STMF|\\*DIR|\\*FILE|\\*MEM)\\s+(?:(\\S+)\\s*)?");
         type = 3;
         configure(config);
@@ -244,16 +245,16 @@ public final class FtpFileListParser extends RegexListParser {
     }
 
     @Override
-    public final Event getFormatConfig() {
+    public final FTPClientConfig getFormatConfig() {
         switch (type) {
             case (byte) 0:
-                return new Event("UNIX", "MMM d yyyy", "MMM d HH:mm");
+                return new FTPClientConfig("UNIX", "MMM d yyyy", "MMM d HH:mm");
             case (byte) 1:
-                return new Event("NETWARE", "MMM dd yyyy", "MMM dd HH:mm");
+                return new FTPClientConfig("NETWARE", "MMM dd yyyy", "MMM dd HH:mm");
             case (byte) 2:
-                return new Event("OS/2", "MM-dd-yy HH:mm", null);
+                return new FTPClientConfig("OS/2", "MM-dd-yy HH:mm", null);
             default:
-                return new Event("OS/400", "yy/MM/dd HH:mm:ss", null);
+                return new FTPClientConfig("OS/400", "yy/MM/dd HH:mm:ss", null);
         }
     }
 }

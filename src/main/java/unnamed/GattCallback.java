@@ -67,13 +67,13 @@ public final class GattCallback extends BluetoothGattCallback {
             connection.stopScan();
             connection.statusText = "已連線";
             BluetoothDevice device = connection.device;
-            TextUtil.logJoined("Meter狀態 : 已連線 ", device != null ? device.getAddress() : "");
+            StringUtils.sendLog("Meter狀態 : 已連線 ", device != null ? device.getAddress() : "");
             connection.connected = true;
             connection.retryCount = 0;
             connection.gatt.discoverServices();
-            if (connection.scanner == null) {
-               connection.scanner = new BleScanner(context);
-               connection.scanner.start();
+            if (connection.gattSession == null) {
+               connection.gattSession = new BleScanner(context);
+               connection.gattSession.start();
             }
 
             stateName = "Connected";
@@ -128,7 +128,7 @@ public final class GattCallback extends BluetoothGattCallback {
                if ((characteristic.getProperties() & 16) != 0) {
                   bluetoothGatt.setCharacteristicNotification(characteristic, true);
                   // If the descriptor is absent, notifications are enabled only on the local side.
-                  BluetoothGattDescriptor descriptor = characteristic.getDescriptor(MeterScanThread.descriptorUuid);
+                  BluetoothGattDescriptor descriptor = characteristic.getDescriptor(MeterScanThread.CLIENT_CONFIG_UUID);
                   if (descriptor != null) {
                      descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                      bluetoothGatt.writeDescriptor(descriptor);
@@ -143,7 +143,7 @@ public final class GattCallback extends BluetoothGattCallback {
          // For this meter type, only a service holding the saved characteristic is searched for
          // D001 with write or write-without-response. The last match wins, and writes are sent
          // without response.
-         if (this.connection.meterType.equals("百事達") && matched) {
+         if (this.connection.company.equals("百事達") && matched) {
             for (BluetoothGattCharacteristic writable : characteristics) {
                int properties = writable.getProperties();
                String uuid = writable.getUuid().toString();
@@ -191,7 +191,7 @@ public final class GattCallback extends BluetoothGattCallback {
       byte[] buffer = connection.buffer;
       byte lenByte = connection.lenByte;
       byte cmdByte = connection.cmdByte;
-      String meterType = connection.meterType;
+      String meterType = connection.company;
       boolean isBesta = meterType.equals("百事達");
       if (isBesta) {
          Tcpservice.logInfo("Meter", "開始讀取BT訊息");
@@ -204,7 +204,7 @@ public final class GattCallback extends BluetoothGattCallback {
          }
 
          if (buffer != null) {
-            ByteArrayOutputStream out = (ByteArrayOutputStream) connection.helper.stream;
+            ByteArrayOutputStream out = (ByteArrayOutputStream) connection.helper.payload;
             int pendingLength;
             if (out != null) {
                pendingLength = out.toByteArray().length;
@@ -213,7 +213,7 @@ public final class GattCallback extends BluetoothGattCallback {
             }
 
             // no start byte in the pending data: drop everything up to the header sequence
-            if (pendingLength > 0 && connection.helper.indexOf(stateByte, -1) == -1) {
+            if (pendingLength > 0 && connection.helper.indexOfByteAfter(stateByte, -1) == -1) {
                // Each header byte is looked up from the previous match. Everything through the
                // last one is dropped, and the check repeats while data remains. Example: nine
                // pending bytes with the last header byte at index 4 keep the final four.
@@ -224,7 +224,7 @@ public final class GattCallback extends BluetoothGattCallback {
                   while (true) {
                      if (pos < buffer.length) {
                         byte headerByte = buffer[pos];
-                        index = connection.helper.indexOf(headerByte, index);
+                        index = connection.helper.indexOfByteAfter(headerByte, index);
                         if (index != -1) {
                            pos++;
                            continue;
@@ -233,11 +233,11 @@ public final class GattCallback extends BluetoothGattCallback {
                         break;
                      }
 
-                     byte[] pending = connection.helper.getBytes();
+                     byte[] pending = connection.helper.toByteArray();
                      int remaining = pending.length - ++index;
                      ByteAccumulator trimmed = new ByteAccumulator((byte) 10);
                      if (remaining > 0) {
-                        trimmed.append(pending, index, remaining);
+                        trimmed.appendBytes(pending, index, remaining);
                         connection.helper = trimmed;
                         continue resync;
                      }
@@ -252,11 +252,11 @@ public final class GattCallback extends BluetoothGattCallback {
 
          byte[] value = characteristic.getValue();
          // New bytes are appended only after the resync, so the resync sees leftover data alone.
-         connection.helper.append(value, 0, value.length);
+         connection.helper.appendBytes(value, 0, value.length);
          if (meterType.equals("百事達")) {
-            byte[] pending = connection.helper.getBytes();
+            byte[] pending = connection.helper.toByteArray();
             if (pending.length > 0) {
-               Tcpservice.logAsync("HEX BtCmd : " + Util.toHex(pending));
+               Tcpservice.logAsync("HEX BtCmd : " + AppUtils2.bytesToHex(pending).toUpperCase());
             }
          }
 
@@ -267,9 +267,9 @@ public final class GattCallback extends BluetoothGattCallback {
                break;
             }
 
-            byte[] data = connection.helper.getBytes();
-            int start = connection.helper.indexOf(stateByte, -1);
-            int end = connection.helper.indexOf(cmdByte, start);
+            byte[] data = connection.helper.toByteArray();
+            int start = connection.helper.indexOfByteAfter(stateByte, -1);
+            int end = connection.helper.indexOfByteAfter(cmdByte, start);
             // When cmdByte equals lenByte, the ending is one byte and the first cmdByte after
             // start closes the frame.
             if (end != -1 && cmdByte != lenByte) {
@@ -279,7 +279,7 @@ public final class GattCallback extends BluetoothGattCallback {
                      break;
                   }
 
-                  ByteArrayOutputStream out = (ByteArrayOutputStream) connection.helper.stream;
+                  ByteArrayOutputStream out = (ByteArrayOutputStream) connection.helper.payload;
                   int length;
                   if (out != null) {
                      length = out.toByteArray().length;
@@ -298,7 +298,7 @@ public final class GattCallback extends BluetoothGattCallback {
                      break;
                   }
 
-                  end = connection.helper.indexOf(cmdByte, end);
+                  end = connection.helper.indexOfByteAfter(cmdByte, end);
                } while (end != -1);
             }
 
@@ -314,14 +314,14 @@ public final class GattCallback extends BluetoothGattCallback {
                   int restStart = end + 1;
                   int restLength = length - restStart;
                   if (restLength > 0) {
-                     rest.append(data, restStart, restLength);
+                     rest.appendBytes(data, restStart, restLength);
                      done = 0;
                   } else {
                      done = 1;
                   }
 
                   connection.helper = rest;
-                  String hex = Util.toHex(frame);
+                  String hex = AppUtils2.bytesToHex(frame).toUpperCase();
                   String text = new String(frame, StandardCharsets.UTF_8);
                   // These types match commands as hex strings, so prefixes such as 02B4 are hex
                   // digits.
@@ -390,7 +390,7 @@ public final class GattCallback extends BluetoothGattCallback {
                // With no full frame yet, the data waits for the next notification unless it has
                // outgrown pendingCount. For example, with a limit of 200, 201 pending bytes are
                // cleared.
-               byte[] pending = connection.helper.getBytes();
+               byte[] pending = connection.helper.toByteArray();
                if (pending.length > pendingCount) {
                   Tcpservice.logAsync("Meter指令長度堆疊 " + String.valueOf(pending.length) + " 超過 " + (int) pendingCount + " 清除");
                   connection.helper = new ByteAccumulator((byte) 10);
@@ -408,8 +408,8 @@ public final class GattCallback extends BluetoothGattCallback {
       String data;
       ByteAccumulator helper = connection.helper;
       byte[] remaining;
-      if (helper != null && (remaining = helper.getBytes()).length > 0) {
-         data = TextUtil.appendAndBuild(new StringBuilder(" 剩餘長度 "), remaining.length, " byte");
+      if (helper != null && (remaining = helper.toByteArray()).length > 0) {
+         data = StringUtils.appendIntAndString(new StringBuilder(" 剩餘長度 "), remaining.length, " byte");
       } else {
          data = "";
       }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -25,7 +26,7 @@ public final class GoogleLocationCallback extends LocationCallback {
     @Override
     public final void onLocationResult(LocationResult locationResult) {
         Tcpservice controller = service;
-        final List<Location> result = locationResult.a;
+        final List<Location> result = locationResult.getLocations();
         for (Location location : result) {
             if (location == null) continue;
             try {

@@ -43,7 +43,7 @@ public final class GpsSendThread extends Thread {
                         // Failures are ignored so polling continues every 3 seconds until running
                         // is cleared.
                         try {
-                            if (tcpservice.gpsRunning && !locationManager.isProviderEnabled("gps")) {
+                            if (tcpservice.gpsEnabled && !locationManager.isProviderEnabled("gps")) {
                                 AppUtils.notifyGpsDisabled(tcpservice);
                             }
                         } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class GpsSendThread extends Thread {
                                     // A value of -1 turns this trigger off; any other value is
                                     // compared against the age in seconds.
                                     int i5 = (i4 == -1 || timeInMillis2 < ((float) i4)) ? 0 : 1;
-                                    int i6 = (timeInMillis2 >= Tcpservice.maxDistanceMeters && Tcpservice.serverConnected) ? 1 : 0;
+                                    int i6 = (timeInMillis2 >= Tcpservice.pollSecondsA && Tcpservice.serverConnected) ? 1 : 0;
                                     if (i != 0 || i3 != 0 || i5 != 0 || i6 != 0) {
                                         // Reports are skipped while gpsFixed is set; the socket is
                                         // read again inside the lock in case it closed meanwhile.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 public abstract class GtinEncoder extends ReceiverHelper {
 
     /**
@@ -17,7 +19,7 @@ public abstract class GtinEncoder extends ReceiverHelper {
     public final void appendCheckDigit(final StringBuilder builder, int offset, final int start) {
         int sum = 0;
         for (int group = 0; group < 4; ++group) {
-            int digits = DigitHelper.digitAt(offset + group * 10, 10, (EncoderConfig) ((DigitHelper) this.target).config);
+            int digits = DigitHelper.digitAt(offset + group * 10, 10, (BitArray) ((DigitHelper) this.target).config);
             // Each group is padded to three digits; 7 becomes 007.
             if (digits / 100 == 0) {
                 builder.append('0');
@@ -44,7 +46,7 @@ public abstract class GtinEncoder extends ReceiverHelper {
 
     }
 
-    public GtinEncoder(EncoderConfig src) {
+    public GtinEncoder(BitArray src) {
         super(src);
     }
 }

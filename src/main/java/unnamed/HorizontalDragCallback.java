@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.View;
 
-public final class HorizontalDragCallback extends ViewDragCallback {
+public final class HorizontalDragCallback extends BaseSmoothScroller {
 	@Override
 	public final int clampViewPositionHorizontal(View view, int child) {
 		return 0;

@@ -27,7 +27,7 @@ public final class IndexedValueHandler extends AppUtils {
             // An unchanged value skips both the inset update and the redraw.
             if (values[i] != value) {
                 values[i] = value;
-                MultiCallbackDispatcher multiCallbackDispatcher = animatedTarget.dispatcher;
+                DispatchingCallback multiCallbackDispatcher = animatedTarget.dispatcher;
                 if (multiCallbackDispatcher != null) {
                     float size;
                     if (values != null) {

@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Wraps an InsetsHolder. Except for the holder getters, every method returns fixed defaults: not
+ * Wraps a WindowInsetsCompat. Except for the holder getters, every method returns fixed defaults: not
  * visible, not round, no cutout, empty lists and EdgeInsets.NONE. The setters and attach or detach
  * calls change nothing.
  */
 public class InsetsCompat {
     // Fully consumed insets, built with the builder matching the running SDK level.
-    public static final InsetsHolder CONSUMED = (Build.VERSION.SDK_INT >= 36 ? new InsetsBuilderApi36() :
+    public static final WindowInsetsCompat CONSUMED = (Build.VERSION.SDK_INT >= 36 ? new InsetsBuilderApi36() :
             Build.VERSION.SDK_INT >= 35 ? new InsetsBuilderApi35() :
                     Build.VERSION.SDK_INT >= 34 ? new InsetsBuilderApi34() :
                             Build.VERSION.SDK_INT >= 31 ? new InsetsBuilderApi31() :
@@ -23,20 +23,20 @@ public class InsetsCompat {
                                             Build.VERSION.SDK_INT >= 29 ? new InsetsBuilderApi29() :
                                                     new InsetsBuilder())
             .build().impl
-            .getImpl().impl
-            .getSystemInsets().impl
-            .getMandatoryInsets();
-    public final InsetsHolder impl;
+            .consumeCutout().impl
+            .consumeStableInsets().impl
+            .consumeSystemWindowInsets();
+    public final WindowInsetsCompat impl;
 
-    public InsetsCompat(InsetsHolder insets) {
+    public InsetsCompat(WindowInsetsCompat insets) {
         this.impl = insets;
     }
 
-    public InsetsHolder getImpl() {
+    public WindowInsetsCompat consumeCutout() {
         return impl;
     }
 
-    public void setImpl(InsetsHolder impl) {
+    public void setImpl(WindowInsetsCompat impl) {
 
     }
 
@@ -48,7 +48,7 @@ public class InsetsCompat {
 
     }
 
-    public boolean isVisible() {
+    public boolean isConsumed() {
         return false;
     }
 
@@ -56,7 +56,7 @@ public class InsetsCompat {
         return false;
     }
 
-    public DisplayCutoutInfo getDisplayCutout() {
+    public CutoutInfo getDisplayCutout() {
         return null;
     }
 
@@ -69,7 +69,7 @@ public class InsetsCompat {
 
     }
 
-    public InsetsHolder getSystemInsets() {
+    public WindowInsetsCompat consumeStableInsets() {
         return impl;
     }
 
@@ -77,7 +77,7 @@ public class InsetsCompat {
 
     }
 
-    public InsetsHolder getMandatoryInsets() {
+    public WindowInsetsCompat consumeSystemWindowInsets() {
         return impl;
     }
 
@@ -88,7 +88,7 @@ public class InsetsCompat {
         return EdgeInsets.NONE;
     }
 
-    public void setDisplayCutout(CutoutData cutoutCompat) {
+    public void setDisplayCutout(CutoutInfo cutoutCompat) {
 
     }
 
@@ -101,6 +101,10 @@ public class InsetsCompat {
     }
 
     public void setType(int type) {
+
+    }
+
+    public void setWindowSystemUiVisibility(int visibility) {
 
     }
 
@@ -118,7 +122,7 @@ public class InsetsCompat {
     /**
      * The four amounts are ignored, and the shared CONSUMED holder is always returned.
      */
-    public InsetsHolder inset(int insetLeft, int insetTop, int insetRight, int insetBottom) {
+    public WindowInsetsCompat inset(int insetLeft, int insetTop, int insetRight, int insetBottom) {
         return CONSUMED;
     }
 
@@ -131,12 +135,12 @@ public class InsetsCompat {
         if (this == o) return true;
         if (!(o instanceof InsetsCompat)) return false;
         InsetsCompat that = (InsetsCompat) o;
-        return isVisible() == that.isVisible() && isRound() == that.isRound() && Objects.equals(getVisibleInsets(), that.getVisibleInsets()) && Objects.equals(getStableInsets(), that.getStableInsets()) && Objects.equals(getDisplayCutout(), that.getDisplayCutout());
+        return isConsumed() == that.isConsumed() && isRound() == that.isRound() && Objects.equals(getVisibleInsets(), that.getVisibleInsets()) && Objects.equals(getStableInsets(), that.getStableInsets()) && Objects.equals(getDisplayCutout(), that.getDisplayCutout());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(isVisible(), isRound(), getVisibleInsets(), getStableInsets(), getDisplayCutout());
+        return Objects.hash(isConsumed(), isRound(), getVisibleInsets(), getStableInsets(), getDisplayCutout());
     }
 
     public EdgeInsets getVisibleInsets() {

@@ -14,11 +14,11 @@ public final class ItemAnimationRunner implements Runnable {
 
     public final byte kind;
 
-    public final AnimationManager manager;
+    public final DefaultItemAnimator manager;
 
     public final ArrayList pending;
 
-    public ItemAnimationRunner(AnimationManager manager, ArrayList list, byte b) {
+    public ItemAnimationRunner(DefaultItemAnimator manager, ArrayList list, byte b) {
         this.kind = b;
         this.manager = manager;
         this.pending = list;
@@ -26,9 +26,9 @@ public final class ItemAnimationRunner implements Runnable {
 
     @Override
     public final void run() {
-        AnimationManager addManager;
-        AnimationManager changeManager;
-        AnimationManager moveManager;
+        DefaultItemAnimator addManager;
+        DefaultItemAnimator changeManager;
+        DefaultItemAnimator moveManager;
         View view;
         View view2;
         switch (this.kind) {
@@ -66,7 +66,7 @@ public final class ItemAnimationRunner implements Runnable {
                 }
                 // The batch is emptied before it is removed from pendingMoves.
                 moves.clear();
-                moveManager.pendingMoves.remove(moves);
+                moveManager.movesRunning.remove(moves);
                 return;
             case 1:
                 changeManager = this.manager;
@@ -110,7 +110,7 @@ public final class ItemAnimationRunner implements Runnable {
                     }
                 }
                 changes.clear();
-                changeManager.pendingChanges.remove(changes);
+                changeManager.changesRunning.remove(changes);
                 return;
             default:
                 addManager = this.manager;
@@ -128,7 +128,7 @@ public final class ItemAnimationRunner implements Runnable {
                     animate3.alpha(1.0f).setDuration(addManager.addDuration).setListener(new AnimatorCleanupListener(addManager, addedHolder, addedView, animate3)).start();
                 }
                 additions.clear();
-                addManager.pendingAdds.remove(additions);
+                addManager.addsRunning.remove(additions);
                 return;
         }
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanrovo.driver.activity.PaymentBluetoothSearch;
 import com.lanrovo.driver.meter.BusterBluetoothSearch;
 
@@ -100,7 +102,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 // From API 31, scanning needs the runtime BLUETOOTH_SCAN permission. Without it
                 // the permission is requested and this click is dropped, so the user must tap
                 // again.
-                if (Build.VERSION.SDK_INT >= 31 && AppUtils.checkPermission(paymentBluetoothSearch.context, "android.permission.BLUETOOTH_SCAN") != 0) {
+                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(paymentBluetoothSearch.context, "android.permission.BLUETOOTH_SCAN") != 0) {
                     paymentBluetoothSearch.requestPermissions(new String[]{"android.permission.BLUETOOTH_SCAN"}, 93001);
                     return;
                 }
@@ -110,8 +112,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     paymentBluetoothSearch.bluetoothAdapter.cancelDiscovery();
                 }
                 // position indexes foundDevices, so that list must stay in the adapter's order.
-                BluetoothDeviceItem item = (BluetoothDeviceItem) paymentBluetoothSearch.foundDevices.get(position);
-                String deviceName = item.name;
+                DeviceEntry item = (DeviceEntry) paymentBluetoothSearch.foundDevices.get(position);
+                String deviceName = item.label;
                 String deviceAddress = item.address;
                 String[] options = {"儲存", "配對", "解除配對"};
                 DialogBuilder builder2 = new DialogBuilder(paymentBluetoothSearch.context);

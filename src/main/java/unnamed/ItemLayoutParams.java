@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Layout parameters for one child of the item list. The constructors pass straight to the base
  * class.
  */
-public final class ItemLayoutParams extends BaseLayoutParams2{
+public final class ItemLayoutParams extends BaseLayoutParams{
 	public boolean insetsDirty;
 	public boolean topLeftFlag, bottomRightFlag;
 	public boolean ignoreDecor;

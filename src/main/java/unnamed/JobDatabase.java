@@ -433,7 +433,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             if (!Environment.getExternalStorageState().equals("mounted")) {
                 return;
             }
-            String storagePath = JsonParser.getStoragePath(tcpservice);
+            String storagePath = Utils.getStorageRoot(tcpservice);
             File file2 = new File(storagePath + Tcpservice.storageFolder + "/History_Order/");
             ArrayList arrayList2 = new ArrayList<>();
             // FileEntry must be Comparable for Collections.sort, and the sort sets the order in
@@ -744,7 +744,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             int size4 = arrayList4.size();
             for (int i = 0; i < size4; i++) {
                 String folderName = (String) arrayList4.get(i);
-                JsonParser.deleteFolder(new File(storagePath + Tcpservice.storageFolder + folderName));
+                Utils.deleteRecursively(new File(storagePath + Tcpservice.storageFolder + folderName));
             }
         } catch (Exception e) {
             Logger.error("Line 598 ex: ", e.getMessage());
@@ -944,7 +944,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                 // Coordinates from the bundle replace the parsed ones only when
                 // JsonParser.isValidLocation rejects the parsed pair and both Lon and Lat keys are
                 // present. addHistoryOrder passes null, so it never takes this path.
-                if (bundle != null && !JsonParser.isValidLocation(lat, lon) && bundle.containsKey("Lon")
+                if (bundle != null && !Utils.isValidCoordinate(lat, lon) && bundle.containsKey("Lon")
                         && bundle.containsKey("Lat")) {
                     lon = bundle.getString("Lon");
                     lat = bundle.getString("Lat");

@@ -63,7 +63,7 @@ public final class KeypadClickListener implements View.OnClickListener {
             if (unlockView != null) {
                 int i = unlockView.getVisibility();
                 if (i == 0) {
-                    Tcpservice.logValue("slideUnlockView", String.valueOf(i));
+                    Tcpservice.logError("slideUnlockView", String.valueOf(i));
                     return;
                 }
             }
@@ -76,20 +76,20 @@ public final class KeypadClickListener implements View.OnClickListener {
             // A tap counts as the second only when missionFlagA is false and the id matches the
             // stored one. Any other tap stores this id, clears the flag and restarts the
             // clearPromptTask delay.
-            if (!service.missionFlagA && i == service.missionPriority) {
+            if (!service.doubleClickRequired && i == service.selectedIndex) {
                 ;
             } else {
-                service.missionFlagA = false;
-                service.missionPriority = i;
-                Tcpservice.uiHandler.removeCallbacks(service.clearPromptTask);
-                Tcpservice.uiHandler.postDelayed(service.clearPromptTask, Tcpservice.gpsIntervalMs);
+                service.doubleClickRequired = false;
+                service.selectedIndex = i;
+                Tcpservice.uiHandler.removeCallbacks(service.hideMessageTask);
+                Tcpservice.uiHandler.postDelayed(service.hideMessageTask, Tcpservice.gpsIntervalMs);
                 hintView.setText("請再點一次");
                 hintView.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (service.missionTimer != null) {
-            int timeSec = service.missionTimer.timeoutSeconds;
+        if (service.missionTimeoutThread != null) {
+            int timeSec = service.missionTimeoutThread.timeoutSeconds;
             String overtimeMsg = "";
             try {
                 // A tap is refused once the absolute elapsed time exceeds the timeout plus 700 ms.
@@ -99,19 +99,19 @@ public final class KeypadClickListener implements View.OnClickListener {
                 int timeoutMs = timeSec * 1000;
                 int thresholdMs = timeoutMs + 1000;
                 String threshold = thresholdMs + " / " + 300;
-                long elapsedMs = Calendar.getInstance().getTimeInMillis() - service.missionTimer.startTime.getTimeInMillis();
+                long elapsedMs = Calendar.getInstance().getTimeInMillis() - service.missionTimeoutThread.startTime.getTimeInMillis();
 
                 if (Math.abs(elapsedMs) > (timeoutMs + 700)) {
                     overtimeMsg = elapsedMs + " 已超過 " + threshold;
                 } else {
-                    Tcpservice.log("可搶答 經過 " + elapsedMs + " / 逾時 " + threshold);
+                    Tcpservice.logAsync("可搶答 經過 " + elapsedMs + " / 逾時 " + threshold);
                 }
             } catch (Exception e) {
                 overtimeMsg = "";
             }
             if (!overtimeMsg.isEmpty()) {
                 String btnName = button.getText().toString();
-                Tcpservice.log(sourceId + " 逾時太晚按 " + overtimeMsg + " 按 " + btnName);
+                Tcpservice.logAsync(sourceId + " 逾時太晚按 " + overtimeMsg + " 按 " + btnName);
                 return;
             }
         }
@@ -158,7 +158,7 @@ public final class KeypadClickListener implements View.OnClickListener {
             orderHeader = orderHeader + "DB" + secondsString + sourceId;
         } else if (clickedText.equals("拒絕")) {
             orderHeader = orderHeader + "DD" + secondsString + sourceId;
-        } else if (service.missionCodes.length > buttonIndex) {
+        } else if (service.minuteOptions.length > buttonIndex) {
             int missionNum = 0;
             try {
                 missionNum = Integer.parseInt(clickedText);
@@ -187,14 +187,14 @@ public final class KeypadClickListener implements View.OnClickListener {
         float showDurationSec = Math.abs(Calendar.getInstance().getTimeInMillis() - startTime.getTimeInMillis()) / 1000L;
         if (showDurationSec >= 30.0F) {
             Tcpservice.uiHandler.sendEmptyMessage(0);
-            Tcpservice.log(logPrefix + "顯示已超過 (" + showDurationSec + " 秒,強制關閉浮框)");
+            Tcpservice.logAsync(logPrefix + "顯示已超過 (" + showDurationSec + " 秒,強制關閉浮框)");
         } else {
             Message dispatchThresholdMessage = new Message();
             dispatchThresholdMessage.what = -1;
             dispatchThresholdMessage.obj = sourceId;
             Tcpservice.uiHandler.sendMessage(dispatchThresholdMessage);
             if (MainView.isActive) {
-                Tcpservice.uiHandler.removeCallbacks(service.clearPromptTask);
+                Tcpservice.uiHandler.removeCallbacks(service.hideMessageTask);
             }
         }
     }

@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class LabeledId extends ParcelableBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class LabeledId extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LabeledId> CREATOR = new SavedStateCreator((byte)18);
     public final int id;
     public final String label;
@@ -44,10 +46,10 @@ public final class LabeledId extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The id goes in field 1 and the label in field 2. Every write must sit between the header
         // start and finishParcelHeader.
-        int headerStart = AppUtils.startParcelHeader(parcel, 20293);
-        AppUtils.writeHeaderInt(parcel, 1, 4);
+        int headerStart = ParcelWriter.startParcelHeader(parcel, 20293);
+        ParcelWriter.writeHeaderInt(parcel, 1, 4);
         parcel.writeInt(this.id);
-        AppUtils.writeStringField(parcel, 2, this.label);
-        AppUtils.finishParcelHeader(parcel, headerStart);
+        ParcelWriter.writeStringField(parcel, 2, this.label);
+        ParcelWriter.finishParcelHeader(parcel, headerStart);
     }
 }

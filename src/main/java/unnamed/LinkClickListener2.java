@@ -23,12 +23,12 @@ public final class LinkClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.id != 0) {
             this.owner.linkView.setEnabled(true);
-            new ViewDelayThread(this.owner.linkView).start();
+            new ViewHideTimer(this.owner.linkView).start();
             this.owner.agreeCheck.setChecked(true);
             this.owner.openIntent(new Intent("android.intent.action.VIEW", Uri.parse(this.linkUrl)));
         } else if (this.owner.agreeCheck.isChecked()) {
             this.owner.linkView.setEnabled(true);
-            new ViewDelayThread(this.owner.linkView).start();
+            new ViewHideTimer(this.owner.linkView).start();
             this.owner.openIntent(new Intent("android.intent.action.VIEW", Uri.parse(this.linkUrl)));
         } else {
             this.owner.linkView.setEnabled(false);

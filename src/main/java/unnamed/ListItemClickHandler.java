@@ -57,7 +57,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 if (checkedItems != null) {
                     checkedItems[position] = listView.isItemChecked(position);
                 }
-                params.onClickListener.onClick(((DialogHolder) data).dialog, position, listView.isItemChecked(position));
+                params.multiChoiceListener.onClick(((DialogHolder) data).dialog, position, listView.isItemChecked(position));
                 return;
             }
             case 1: {
@@ -231,11 +231,10 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                 DrawerLayout drawerLayout = mainView.drawerLayout;
                 // The drawer toggles after every click, even when the item is not a MenuItem2.
                 if (drawerLayout != null) {
-                    View drawerView = drawerLayout.e(8388611);
-                    if (drawerView != null ? DrawerLayout.k(drawerView) : false) {
-                        mainView.drawerLayout.c();
+                    if (drawerLayout.isDrawerOpen(8388611)) {
+                        mainView.drawerLayout.closeDrawer(8388611);
                     } else {
-                        mainView.drawerLayout.n();
+                        mainView.drawerLayout.openDrawer(8388611);
                     }
                 }
                 return;

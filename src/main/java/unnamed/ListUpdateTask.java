@@ -26,7 +26,7 @@ public final class ListUpdateTask implements Runnable {
                 boolean contains = store.activeEntries.contains(entry);
                 if (contains) {
                     int id = entry.id;
-                    StringUtils.cancelAlarm(entry.context.manager, id);
+                    StringUtils.applyVisibility(entry.fragment.getView(), id);
                 }
                 return;
             }

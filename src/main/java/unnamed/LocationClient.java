@@ -5,15 +5,17 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import androidx.collection.SimpleArrayMap;
+
 public final class LocationClient
   extends com.google.android.gms.common.internal.a
 {
   /**
    * All three are emptied in o(), each under its own lock.
    */
-  public final n50 locationListeners = new n50(0);
-  public final n50 requestListeners = new n50(0);
-  public final n50 pendingIntents = new n50(0);
+  public final SimpleArrayMap locationListeners = new SimpleArrayMap(0);
+  public final SimpleArrayMap requestListeners = new SimpleArrayMap(0);
+  public final SimpleArrayMap pendingIntents = new SimpleArrayMap(0);
   
   public LocationClient(Context context, Looper looper, WalletPayment settings, ClientCallbacks callbacks, ClientCallbacks failureCallbacks)
   {

@@ -254,7 +254,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                     DialogBuilder builder = new DialogBuilder(mv.activity);
                     SelectItemAdapter dialogAdapter = new SelectItemAdapter(mv.activity, serviceItemList);
                     builder.setAdapter(dialogAdapter, new DialogClickHandler2(this, serviceItemList, (byte) 16));
-                    ((DialogParams) builder.params).title = "請選擇";
+                    ((AlertParams) builder.params).title = "請選擇";
                     builder.show();
                 } else if (serviceItemList.size() == 1) {//直接執行
                     final String opt = serviceItemList.get(0);
@@ -314,7 +314,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 // The toggled value is saved before applyActivitySettings runs, so the stored
                 // settings already hold the new state when it is applied.
                 Tcpservice.isTaskWaiting = !Tcpservice.isTaskWaiting;
-                AppUtils.saveSettingsToStorage(mainView.activity);
+                ParcelWriter.saveSettingsToStorage(mainView.activity);
                 mainView.applyActivitySettings();
                 return;
             case 2:
@@ -343,7 +343,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 }
                 listAdapter = new SelectItemAdapter(mv.activity, listItems);
                 builder = new DialogBuilder(mv.activity);
-                ((DialogParams) builder.params).title = "請選擇";
+                ((AlertParams) builder.params).title = "請選擇";
                 builder.setAdapter(listAdapter, new DialogClickHandler2(this, listItems, (byte) 11));
                 builder.show();
                 return;
@@ -391,7 +391,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 String imeiTxt = saveInfo.getString("IMEI", "");
                 boolean hasOldVersionIntentApp = saveInfo.getBoolean("OldVersionIntentAPP", true);
                 builder = new DialogBuilder(mv.activity);
-                DialogParams systemParams = (DialogParams) builder.params;
+                AlertParams systemParams = (AlertParams) builder.params;
                 systemParams.title = "系統設定";
                 LayoutInflater inflater = LayoutInflater.from(mv.activity);
                 View loginForm = inflater.inflate(R.layout.systemdialog, null);
@@ -435,15 +435,11 @@ public final class MainViewClickListener implements View.OnClickListener {
                 mv = this.mainView;
                 // Nothing happens when the activity has no drawerLayout.
                 if (mv.drawerLayout != null) {
-                    boolean isVisible = false;
-                    View drawerView = mv.drawerLayout.e(Gravity.START);
-                    if (drawerView != null) {
-                        isVisible = DrawerLayout.k(drawerView);
-                    }
+                    boolean isVisible = mv.drawerLayout.isDrawerOpen(Gravity.START);
                     if (isVisible) {
-                        mv.drawerLayout.c();
+                        mv.drawerLayout.closeDrawer(Gravity.START);
                     } else {
-                        mv.drawerLayout.n();
+                        mv.drawerLayout.openDrawer(Gravity.START);
                     }
                 }
                 return;
@@ -463,8 +459,8 @@ public final class MainViewClickListener implements View.OnClickListener {
                     msg = StringHelper.appendTwo(new StringBuilder(msg), mv.rejectChildOrderTitle, " : " + "目前拒接娃娃單");
                 }
                 builder = new DialogBuilder(mv.activity);
-                ((DialogParams) builder.params).title = "說明";
-                ((DialogParams) builder.params).message = msg;
+                ((AlertParams) builder.params).title = "說明";
+                ((AlertParams) builder.params).message = msg;
                 builder.setPositiveButton("確定", null);
                 builder.show();
                 return;
@@ -472,10 +468,10 @@ public final class MainViewClickListener implements View.OnClickListener {
                 //計程Show
                 mv = this.mainView;
                 // The meter dialog opens only when obdEnabledCode is not 3, OBD is active, and the
-                // Bluetooth meter has a device and is running. Otherwise the click is ignored.
+                // Bluetooth meter is linked to its device. Otherwise the click is ignored.
                 if (!Tcpservice.obdEnabledCode.equals("3") && Tcpservice.isObdActive()) {
-                    if (MainView.bluetoothMeter != null) {
-                        if (MainView.bluetoothMeter.meterDevice != null && MainView.bluetoothMeter.running) {
+                    if (MainView.meter != null) {
+                        if (MainView.meter.isConnected()) {
                             new ViewHideTimer(view).start();
 
                             mv.meterDialog = new DialogBuilder(mv.activity).create();
@@ -508,10 +504,10 @@ public final class MainViewClickListener implements View.OnClickListener {
                             mv.txtDialogTime.setVisibility(View.GONE);
                             mv.txtDialogDistance.setVisibility(View.GONE);
                             btnDialogZero.setOnClickListener(new DialogButtonClickListener(this, (byte) 0));
-                            // While timing, a paused meter labels the start button 暫停計時 and a
-                            // running one 繼續計時. When not timing, the layout's own label stays.
-                            if (MainView.bluetoothMeter.timing) {
-                                if (MainView.bluetoothMeter.paused) {
+                            // While timing, a running meter labels the start button 暫停計時 and a
+                            // paused one 繼續計時. When not timing, the layout's own label stays.
+                            if (MainView.meter.started) {
+                                if (MainView.meter.running) {
                                     btnDialogStart.setText("暫停計時");
                                 } else {
                                     btnDialogStart.setText("繼續計時");
@@ -535,7 +531,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 if (Tcpservice.isObdActive()) {
                     if (Tcpservice.orderStatus.equals("4") && MainView.gpsMeter != null) {
                         builder = new DialogBuilder(mv.activity);
-                        ((DialogParams) builder.params).title = "設定";
+                        ((AlertParams) builder.params).title = "設定";
                         ArrayList<String> menu = new ArrayList<String>();
                         // gpsPrecisionCode 0 offers 暫停計程 and any other value offers 繼續計程.
                         menu.add(Tcpservice.gpsPrecisionCode.equals("0") ? "暫停計程" : "繼續計程");
@@ -669,14 +665,13 @@ public final class MainViewClickListener implements View.OnClickListener {
                             }
                         }
                     } else if (orderType.equals("下車")) {
-                        if (MainView.bluetoothMeter != null) {
-                            // Timing and paused are cleared on any drop-off. The meter is only
-                            // stopped, and MeterisOK only stored, when a device is present and
-                            // running.
-                            MainView.bluetoothMeter.timing = false;
-                            MainView.bluetoothMeter.paused = false;
-                            if (MainView.bluetoothMeter.meterDevice != null && MainView.bluetoothMeter.running) {
-                                MainView.bluetoothMeter.stopMeter();
+                        if (MainView.meter != null) {
+                            // Timing is cleared on any drop-off. The meter is only stopped, and
+                            // MeterisOK only stored, while it is linked to its device.
+                            MainView.meter.started = false;
+                            MainView.meter.running = false;
+                            if (MainView.meter.isConnected()) {
+                                MainView.meter.stopMeter();
                                 SharedPreferences.Editor savedPref = mv.getSharedPreferences("BluetoothMeter", Context.MODE_PRIVATE).edit();
                                 savedPref.putBoolean("MeterisOK", true);
                                 savedPref.commit();
@@ -771,7 +766,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                                                 }
                                                 msg2 = StringHelper.concat3(msg2, "總金額", mz);
                                             }
-                                            mz = fareResult.note;
+                                            mz = fareResult.waitText;
                                             if (!mz.isEmpty()) {
                                                 if (!msg2.isEmpty()) {
                                                     msg2 += "\r\n";
@@ -866,7 +861,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                                                 }
                                                 msg3 = StringHelper.concat3(msg3, "總金額", mz2);
                                             }
-                                            mz2 = fareResult.note;
+                                            mz2 = fareResult.waitText;
                                             if (!mz2.isEmpty()) {
                                                 if (!msg3.isEmpty()) {
                                                     msg3 += "\r\n";

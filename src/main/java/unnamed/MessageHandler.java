@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
 import com.lanrovo.driver.R;
 
 import java.util.ArrayList;
@@ -42,8 +46,8 @@ public final class MessageHandler implements Handler.Callback {
 
             case 1:
                 WorkerController workerController = (WorkerController) target;
-                PreviewCallback previewCallback = workerController.previewCallback;
-                ServiceState serviceState = workerController.serviceState;
+                ByteAccumulator previewCallback = workerController.resetTask;
+                ServiceState serviceState = workerController.host;
                 // Codes other than decode and preview_failed are consumed with no action; a failed
                 // preview only requests the next frame.
                 if (message.what != R.id.zxing_decode) {
@@ -55,14 +59,14 @@ public final class MessageHandler implements Handler.Callback {
                     }
                 }
                 PreviewFrame frame = (PreviewFrame) message.obj;
-                Handler handler = workerController.resultHandler;
+                Handler handler = workerController.uiHandler;
                 long currentTimeMillis = System.currentTimeMillis();
                 // The crop rect is taken from the controller for each frame; when it is null no
                 // RequestSource is built, so the decode is skipped and decode_failed is sent.
-                frame.cropRect = workerController.cropRect;
+                frame.cropRect = workerController.bounds;
                 ImageBytes image = frame.data;
                 int sourceWidth = image.width;
-                RequestSource requestSource = null;
+                PlanarYUVLuminanceSource requestSource = null;
                 if (frame.cropRect != null) {
                     int rotation = frame.rotation;
                     byte[] bytes = image.bytes;
@@ -123,21 +127,19 @@ public final class MessageHandler implements Handler.Callback {
                     }
                     // The data is already cropped, so the source starts at 0,0 and covers the full
                     // width and height.
-                    requestSource = new RequestSource(cropped, width, height, 0, 0, width, height);
+                    requestSource = new PlanarYUVLuminanceSource(cropped, width, height, 0, 0, width, height, false);
                 }
-                FetchResult result = null;
+                Result result = null;
                 if (requestSource != null) {
-                    BaseFactory decoder = workerController.decoder;
-                    BinaryImage binaryImage = decoder.createImage(requestSource);
-                    CodeReader reader = decoder.reader;
+                    BaseFactory decoder = workerController.listener;
+                    BinaryBitmap binaryImage = decoder.createImage(requestSource);
+                    MultiFormatReader reader = decoder.reader;
                     // Cleared before decoding so the points reported below come from this frame
                     // only.
                     decoder.resultPoints.clear();
                     try {
-                        if (reader.readers == null) {
-                            reader.setHints(null);
-                        }
-                        result = reader.decodeImage(binaryImage);
+                        // Sets the default hints first when the reader has none.
+                        result = reader.decodeWithState(binaryImage);
                     } catch (Exception e) {
                         // no barcode found in this frame
                         result = null;
@@ -165,7 +167,7 @@ public final class MessageHandler implements Handler.Callback {
                 // A point at (10,20) with crop left 40 and top 100 becomes (50,120); a mirrored
                 // frame with sourceWidth 640 then gets x = 590.
                 if (handler != null) {
-                    BaseFactory baseFactory = workerController.decoder;
+                    BaseFactory baseFactory = workerController.listener;
                     ArrayList arrayList = baseFactory.resultPoints;
                     // Iterates over a copy, not the decoder's live list.
                     ArrayList<FloatPoint> points = new ArrayList<>(arrayList);
@@ -207,11 +209,11 @@ public final class MessageHandler implements Handler.Callback {
                     synchronized (serviceHost.connections) {
                         AccountKey accountKey = (AccountKey) message.obj;
                         ServiceBinder serviceBinder = (ServiceBinder) serviceHost.connections.get(accountKey);
-                        if (serviceBinder != null && serviceBinder.clients.isEmpty()) {
+                        if (serviceBinder != null && serviceBinder.connections.isEmpty()) {
                             if (serviceBinder.bound) {
                                 ServiceHost host = serviceBinder.host;
-                                host.handler.removeMessages(1, serviceBinder.key);
-                                host.connectionTracker.unbindService(host.context, serviceBinder);
+                                host.handler.removeMessages(1, serviceBinder.request);
+                                host.provider.unbindService(host.context, serviceBinder);
                                 serviceBinder.bound = false;
                                 // State 2 marks the binder as unbound.
                                 serviceBinder.state = 2;

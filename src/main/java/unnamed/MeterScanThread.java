@@ -69,7 +69,7 @@ public final class MeterScanThread extends Thread
     public int retryCount;
     public double timeoutFactor;
     public volatile BluetoothGattCharacteristic characteristic;
-    public String deviceAddress;
+    public String lastCommand;
     public String lastLineC;
 
     // Decodes the hex fields of a meter frame and writes them to the log
@@ -170,7 +170,7 @@ public final class MeterScanThread extends Thread
     	   // is built, so an unsent line is never overwritten.
     	   if (!Tcpservice.lastDriverId.isEmpty()) {
     	      // A message is still pending, try again shortly
-    	      this.handler.postDelayed(new FrameRetryTask(this, line, meterType, (byte) 1), 100L);
+    	      this.handler.postDelayed(new StringCallbackTask(this, line, meterType, (byte) 1), 100L);
     	      return;
     	   }
     	   // An exact repeat of the last accepted frame is dropped. lastLineB changes only after a
@@ -310,7 +310,7 @@ public final class MeterScanThread extends Thread
     	         this.lastLineC = "";
     	      }
 
-    	      this.lastOrderId = Tcpservice.orderIdPrefix + Tcpservice.orderIdSuffix;
+    	      this.lastOrderId = Tcpservice.orderTypeCode + Tcpservice.orderSerial;
 
     	      // Wait up to five minutes while the OBD link is busy
     	      Calendar waitStart = Calendar.getInstance();
@@ -330,11 +330,11 @@ public final class MeterScanThread extends Thread
     	      // No line is built for order states 0, 1, 2, 3 or 5. Every other state, including 4,
     	      // proceeds.
     	      if (!Tcpservice.orderStatus.equals("0") && !Tcpservice.orderStatus.equals("1") && !Tcpservice.orderStatus.equals("2") && !Tcpservice.orderStatus.equals("3") && !Tcpservice.orderStatus.equals("5")) {
-    	         FareCalculator calculator = MainView.fareCalculator;
+    	         FareMeter calculator = MainView.gpsMeter;
     	         FareResult fare;
     	         // Without a fare calculator, the fare fields below are left out.
     	         if (calculator != null) {
-    	            fare = calculator.result;
+    	            fare = calculator.lastFare;
     	         } else {
     	            fare = null;
     	         }
@@ -353,7 +353,7 @@ public final class MeterScanThread extends Thread
     	         message = AppUtils2.appendBoth(new StringBuilder(message), Tcpservice.orderStatus, separator);
     	         // A row in PrepareOrder selects the "AI" form carrying that prepared id. With no
     	         // row, the "AO" form is built instead.
-    	         List rows = AppUtils.query(context, "*", "PrepareOrder", "", "");
+    	         List rows = JobDatabase.queryRows(context, "*", "PrepareOrder", "", "");
     	         String result;
     	         if (!rows.isEmpty()) {
     	            BaseBundle row = (Bundle) rows.get(0);
@@ -368,8 +368,8 @@ public final class MeterScanThread extends Thread
     	            String head = message.concat("AI").concat(separator);
     	            // The current order id is used only when prefix plus suffix is exactly 15
     	            // characters. Otherwise fifteen zeros take its place.
-    	            result = AppUtils2.join((Tcpservice.orderIdPrefix + Tcpservice.orderIdSuffix).length() == 15
-    	                    ? head + Tcpservice.orderIdPrefix + Tcpservice.orderIdSuffix
+    	            result = AppUtils2.join((Tcpservice.orderTypeCode + Tcpservice.orderSerial).length() == 15
+    	                    ? head + Tcpservice.orderTypeCode + Tcpservice.orderSerial
     	                    : head.concat("000000000000000"), orderId);
     	            // The UI is told of the prepared id, with what = -1, only when that id has 15
     	            // characters.
@@ -395,8 +395,8 @@ public final class MeterScanThread extends Thread
     	                  // milliseconds become whole seconds, and an amount of 185.0 is cut at
     	                  // the point to "185".
     	                  fareText = AppUtils2.appendIntAndText((int)(fare.distanceKm * 1000.0), new StringBuilder(fareText), ",");
-    	                  fareText = AppUtils2.appendIntAndText((int)(fare.elapsedMillis / 1000L), new StringBuilder(fareText), ",");
-    	                  result = fareText + String.valueOf(fare.amount).split("\\.")[0];
+    	                  fareText = AppUtils2.appendIntAndText((int)(fare.durationMillis / 1000L), new StringBuilder(fareText), ",");
+    	                  result = fareText + String.valueOf(fare.fareAmount).split("\\.")[0];
     	               }
     	            }
     	         } else {
@@ -406,7 +406,7 @@ public final class MeterScanThread extends Thread
     	            if (Tcpservice.orderStatus.equals("4")) {
     	               Thread sound;
     	               if (Tcpservice.sendOnStart) {
-    	                  String root = PathUtils.getAppDir(context);
+    	                  String root = AppUtils2.getStoragePath(context);
     	                  File soundFile = new File(AppUtils2.appendAndBuild(AppUtils2.newBuilder(root), Tcpservice.appFolderName, "/Sound/free.wav"));
     	                  sound = new SoundPlayerThread(context, R.raw.free, soundFile);
     	               } else {
@@ -417,8 +417,8 @@ public final class MeterScanThread extends Thread
     	            }
 
     	            String head = message.concat("AO").concat(separator);
-    	            head = head + Tcpservice.orderIdPrefix;
-    	            result = head + Tcpservice.orderIdSuffix;
+    	            head = head + Tcpservice.orderTypeCode;
+    	            result = head + Tcpservice.orderSerial;
     	            // Same trip and fare totals as the "AI" branch.
     	            if (Tcpservice.orderStatus.equals("4") && Tcpservice.lastTimeCheck != null) {
     	               String withComma = result.concat(",");
@@ -429,8 +429,8 @@ public final class MeterScanThread extends Thread
     	               if (fare != null) {
     	                  String fareText = result.concat(",");
     	                  fareText = AppUtils2.appendIntAndText((int)(fare.distanceKm * 1000.0), new StringBuilder(fareText), ",");
-    	                  fareText = AppUtils2.appendIntAndText((int)(fare.elapsedMillis / 1000L), new StringBuilder(fareText), ",");
-    	                  result = fareText + String.valueOf(fare.amount).split("\\.")[0];
+    	                  fareText = AppUtils2.appendIntAndText((int)(fare.durationMillis / 1000L), new StringBuilder(fareText), ",");
+    	                  result = fareText + String.valueOf(fare.fareAmount).split("\\.")[0];
     	               }
     	            }
     	         }
@@ -455,7 +455,7 @@ public final class MeterScanThread extends Thread
         SipBaseActivity context = this.context;
         if (!Tcpservice.lastDriverId.isEmpty()) {
             // A message is still pending, try again shortly
-            this.handler.postDelayed(new FrameRetryTask(this, line, meterType, (byte) 0), 100L);
+            this.handler.postDelayed(new StringCallbackTask(this, line, meterType, (byte) 0), 100L);
             return;
         }
         if (!this.lastLineC.equals(line)) {
@@ -516,7 +516,7 @@ public final class MeterScanThread extends Thread
                 File soundFile;
                 Thread sound;
                 if (Tcpservice.sendOnStart) {
-                    String root = PathUtils.getAppDir(context);
+                    String root = AppUtils2.getStoragePath(context);
                     soundFile = new File(AppUtils2.appendAndBuild(AppUtils2.newBuilder(root), Tcpservice.appFolderName, "/Sound/pickup.wav"));
                     sound = new SoundPlayerThread(context, R.raw.pickup, soundFile);
                 } else {
@@ -525,14 +525,14 @@ public final class MeterScanThread extends Thread
 
                 sound.start();
                 String result = message.concat(separator);
-                result = result + Tcpservice.orderIdPrefix;
-                Tcpservice.lastDriverId = AppUtils2.appendBoth(new StringBuilder(result), Tcpservice.orderIdSuffix, "\r\n");
+                result = result + Tcpservice.orderTypeCode;
+                Tcpservice.lastDriverId = AppUtils2.appendBoth(new StringBuilder(result), Tcpservice.orderSerial, "\r\n");
                 MainView.handler.sendEmptyMessage(8);
                 // The UI hears of the order only when the combined id is exactly 15 characters.
-                if ((Tcpservice.orderIdPrefix + Tcpservice.orderIdSuffix).length() == 15 && Tcpservice.uiHandler != null) {
+                if ((Tcpservice.orderTypeCode + Tcpservice.orderSerial).length() == 15 && Tcpservice.uiHandler != null) {
                     Message orderMessage = new Message();
                     orderMessage.what = -1;
-                    orderMessage.obj = Tcpservice.orderIdPrefix + Tcpservice.orderIdSuffix;
+                    orderMessage.obj = Tcpservice.orderTypeCode + Tcpservice.orderSerial;
                     Tcpservice.uiHandler.sendMessage(orderMessage);
                 }
             }
@@ -562,7 +562,7 @@ public final class MeterScanThread extends Thread
         BleScanner session = this.gattSession;
         if (session != null) {
             session.startScan();
-            session.running = false;
+            session.isRunning = false;
             this.gattSession = null;
         }
         Tcpservice.logAsync("Meter狀態 : 終止");

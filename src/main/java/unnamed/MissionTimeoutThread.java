@@ -93,7 +93,7 @@ public final class MissionTimeoutThread extends Thread {
         while (this.running) {
             Calendar loopStart = Calendar.getInstance();
             // An empty tag ends the countdown immediately.
-            if (this.tag.isEmpty() || !this.tag.equals(this.service.currentOrderId)) {
+            if (this.tag.isEmpty() || !this.tag.equals(this.service.currentMissionId)) {
                 break;
             }
             try {
@@ -101,7 +101,7 @@ public final class MissionTimeoutThread extends Thread {
                 // 13 full seconds pass. abs also catches a clock moved backwards.
                 float elapsedSeconds = (Calendar.getInstance().getTimeInMillis() - this.startTime.getTimeInMillis()) / 1000;
                 if (Math.abs(elapsedSeconds) > this.timeoutSeconds) {
-                    synchronized (this.service.missionViewLock) {
+                    synchronized (this.service.missionLock) {
                         View view = this.service.missionView;
                         if (view != null && String.valueOf(view.getTag()).equals(this.tag)) {
                             View taggedView = this.service.missionView;

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /** Runnable whose action is chosen by {@code mode}. */
 public final class ModeRunnable implements Runnable {
     
@@ -15,7 +17,7 @@ public final class ModeRunnable implements Runnable {
     /**
      * Fixes mode 2, which smooth-scrolls the list view to position value.
      */
-    public ModeRunnable(int value, ContextHolder target) {
+    public ModeRunnable(int value, RecyclerView target) {
         this.mode = 2;
         this.value = value;
         this.target = target;
@@ -40,7 +42,7 @@ public final class ModeRunnable implements Runnable {
                 PermissionCompat p = (PermissionCompat) b.target;
                 // A dispatcher whose target is null is skipped.
                 if (p != null) {
-                    p.onResultCode(v);
+                    p.onFontRetrievalFailed(v);
                 }
                 break;
             case 1:
@@ -59,14 +61,14 @@ public final class ModeRunnable implements Runnable {
                 (new Handler(Looper.getMainLooper())).post(new RunnableTask(this, camera, (byte) 7));
                 break;
             case 2:
-                ItemListView signListView = (ItemListView) t;
+                RecyclerView signListView = (RecyclerView) t;
                 // While layout is suppressed, the scroll request is dropped.
-                if (!signListView.layoutSuppressed) {
-                    CarouselLayoutHelper layout = signListView.layoutManager;
+                if (!signListView.isLayoutSuppressed()) {
+                    RecyclerView.LayoutManager layout = signListView.getLayoutManager();
                     if (layout == null) {
                         Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     } else {
-                        layout.smoothScrollToPosition(signListView, v);
+                        signListView.smoothScrollToPosition(v);
                     }
                 }
                 break;

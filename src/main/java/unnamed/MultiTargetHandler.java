@@ -94,8 +94,8 @@ public final class MultiTargetHandler extends Handler {
                         return;
                     }
                     case 20: {
-                        text = Tcpservice.orderPrefix + Tcpservice.orderNumber;
-                        ((MainView) this.target).showOrder(text, Tcpservice.address);
+                        text = Tcpservice.orderTypeCode + Tcpservice.orderSerial;
+                        ((MainView) this.target).showOrder(text, Tcpservice.addressText);
                         return;
                     }
                     case 19: {
@@ -115,7 +115,7 @@ public final class MultiTargetHandler extends Handler {
                         if (text.isEmpty()) {
                             text = "車隊代碼有誤,請重新輸入";
                         }
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((MainView) this.target).context);
+                        DialogBuilder alertDialogBuilder = new DialogBuilder(((MainView) this.target).context);
                         alertDialogBuilder.setTitle("錯誤");
                         alertDialogBuilder.setMessage(text);
                         ((MainView) this.target).edtFleetCode.setText("");
@@ -132,7 +132,7 @@ public final class MultiTargetHandler extends Handler {
                         return;
                     }
                     case 15: {
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((MainView) this.target).context);
+                        DialogBuilder alertDialogBuilder = new DialogBuilder(((MainView) this.target).context);
                         alertDialogBuilder.setTitle("通知");
                         alertDialogBuilder.setMessage("車況統計已中斷,請重新啟動裝置。");
                         alertDialogBuilder.setButton("關閉", null);
@@ -206,8 +206,8 @@ public final class MultiTargetHandler extends Handler {
                         // Here a "0" coordinate counts as having no position. Case 0 below only
                         // checks for empty strings, so the two cases can colour the map button
                         // differently for the same data.
-                        boolean positionSet = !Tcpservice.latitude.isEmpty() && !Tcpservice.longitude.isEmpty()
-                                && !Tcpservice.latitude.equals("0") && !Tcpservice.longitude.equals("0");
+                        boolean positionSet = !Tcpservice.lastLatCode.isEmpty() && !Tcpservice.lastLngCode.isEmpty()
+                                && !Tcpservice.lastLatCode.equals("0") && !Tcpservice.lastLngCode.equals("0");
                         // colour failures are ignored so the label below is still updated
                         try {
                             if (positionSet) {
@@ -264,11 +264,11 @@ public final class MultiTargetHandler extends Handler {
                             }
                         } catch (Exception exception) {
                         }
-                        if (Tcpservice.isConnected) {
+                        if (Tcpservice.serverConnected) {
                             // The 60-character minimum keeps both the serial rewrite and the
                             // command read at 58–60 inside the string.
-                            if (Tcpservice.isSending && Tcpservice.sendString.length() >= 60) {
-                                String oldSend = Tcpservice.sendString;
+                            if (Tcpservice.isSending && Tcpservice.lastDriverId.length() >= 60) {
+                                String oldSend = Tcpservice.lastDriverId;
                                 // advance the single serial digit at position 16 before resending
                                 try {
                                     // A non-digit at index 16 throws NumberFormatException. The
@@ -279,11 +279,11 @@ public final class MultiTargetHandler extends Handler {
                                     if (serial >= 10) {
                                         serial = 0;
                                     }
-                                    Tcpservice.serialNumber = serial;
-                                    Tcpservice.log((Tcpservice.isSending ? "傳送中." : "") + "修改流水編為:" + String.valueOf(serial));
-                                    Tcpservice.sendString = oldSend.substring(0, 16) + String.valueOf(serial) + oldSend.substring(17);
-                                    Tcpservice.log("Oldsend:".concat(oldSend));
-                                    Tcpservice.log("Newsend:" + oldSend.substring(0, 16) + String.valueOf(serial) + oldSend.substring(17));
+                                    Tcpservice.busyCount = serial;
+                                    Tcpservice.logAsync((Tcpservice.isSending ? "傳送中." : "") + "修改流水編為:" + String.valueOf(serial));
+                                    Tcpservice.lastDriverId = oldSend.substring(0, 16) + String.valueOf(serial) + oldSend.substring(17);
+                                    Tcpservice.logAsync("Oldsend:".concat(oldSend));
+                                    Tcpservice.logAsync("Newsend:" + oldSend.substring(0, 16) + String.valueOf(serial) + oldSend.substring(17));
                                 } catch (Exception exception) {
                                 }
                             }
@@ -308,18 +308,18 @@ public final class MultiTargetHandler extends Handler {
                             ((MainView) this.target).btnMore.setEnabled(false);
                             return;
                         }
-                        if (!Tcpservice.sendString.isEmpty() && Tcpservice.sendString.length() >= 60) {
+                        if (!Tcpservice.lastDriverId.isEmpty() && Tcpservice.lastDriverId.length() >= 60) {
                             // The two-character command code sits at offsets 58 and 59 of the send
                             // string.
-                            String command = Tcpservice.sendString.substring(58, 60);
+                            String command = Tcpservice.lastDriverId.substring(58, 60);
                             // these commands are dropped instead of being resent after a disconnect
                             if (command.equals("AB") || command.equals("DA") || command.equals("DB") || command.equals("DC") || command.equals("DD") || command.equals("DE") || command.equals("JD") || command.equals("JF")) {
-                                Tcpservice.log("disconnect sendstring : " + Tcpservice.sendString);
+                                Tcpservice.logAsync("disconnect sendstring : " + Tcpservice.lastDriverId);
                                 Tcpservice.isSending = false;
                                 // The dropped command is kept in lastSendString, while the cleared
                                 // sendString stops any further resend.
-                                Tcpservice.lastSendString = Tcpservice.sendString;
-                                Tcpservice.sendString = "";
+                                Tcpservice.lastSendString = Tcpservice.lastDriverId;
+                                Tcpservice.lastDriverId = "";
                             }
                         }
                         return;
@@ -399,7 +399,7 @@ public final class MultiTargetHandler extends Handler {
                         // Button colour is only set for map modes 0 and 1, and navigation is
                         // refreshed only for mode 1.
                         if (mapMode == 0 || mapMode == 1) {
-                            boolean positionSet = !Tcpservice.latitude.isEmpty() && !Tcpservice.longitude.isEmpty();
+                            boolean positionSet = !Tcpservice.lastLatCode.isEmpty() && !Tcpservice.lastLngCode.isEmpty();
                             try {
                                 if (positionSet) {
                                     if (DeviceUtils.isLocationReady()) {
@@ -431,7 +431,7 @@ public final class MultiTargetHandler extends Handler {
             catch (Exception exception) {
                 try {
                     Tcpservice.logError("Switch error", String.valueOf(message.what));
-                    Tcpservice.log("Handler error " + message.what + " " + exception.getMessage());
+                    Tcpservice.logAsync("Handler error " + message.what + " " + exception.getMessage());
                 }
                 catch (Exception exception2) {}
             }
@@ -452,24 +452,24 @@ public final class MultiTargetHandler extends Handler {
                         // below only updates a view that already exists.
                         if (what == 8088) {
                             Tcpservice service = (Tcpservice) this.target;
-                            if (service.txtDebug == null) {
-                                service.createDebugView();
+                            if (service.debugView == null) {
+                                service.showDebugView();
                             }
-                            TextView txtDebug = ((Tcpservice) this.target).txtDebug;
+                            TextView txtDebug = ((Tcpservice) this.target).debugView;
                             if (txtDebug != null) {
                                 txtDebug.setText(String.valueOf(message.obj));
                             }
                         } else if (what == 8089) {
                             try {
                                 Tcpservice service = (Tcpservice) this.target;
-                                TextView txtDebug = service.txtDebug;
+                                TextView txtDebug = service.debugView;
                                 if (txtDebug != null) {
                                     service.windowManager.removeView(txtDebug);
                                 }
                             } catch (Exception exception) {
-                                Tcpservice.log("txtDebug removeView " + exception.getMessage());
+                                Tcpservice.logAsync("txtDebug removeView " + exception.getMessage());
                             } finally {
-                                ((Tcpservice) this.target).txtDebug = null;
+                                ((Tcpservice) this.target).debugView = null;
                             }
                         } else {
                             switch (what) {
@@ -484,21 +484,21 @@ public final class MultiTargetHandler extends Handler {
                                             // removed. A stale id leaves the current mission on
                                             // screen. Code 0 removes it unconditionally.
                                             if (missionId.equals(String.valueOf(message.obj))) {
-                                                Tcpservice.logEvent("RemoveRunningMission", missionId);
-                                                ((Tcpservice) this.target).removeMissionView();
+                                                Tcpservice.logInfo("RemoveRunningMission", missionId);
+                                                ((Tcpservice) this.target).dismissMission();
                                             }
                                         }
                                     }
                                     break;
                                 }
                                 case 0: {
-                                    Tcpservice.logEvent("RemoveRunningMission", "No ID");
-                                    ((Tcpservice) this.target).removeMissionView();
+                                    Tcpservice.logInfo("RemoveRunningMission", "No ID");
+                                    ((Tcpservice) this.target).dismissMission();
                                     break;
                                 }
                                 case 1: {
                                     String text = String.valueOf(message.obj);
-                                    TextView txtDebug = ((Tcpservice) this.target).txtDebug;
+                                    TextView txtDebug = ((Tcpservice) this.target).debugView;
                                     if (txtDebug != null) {
                                         txtDebug.setText(text);
                                     }
@@ -510,11 +510,11 @@ public final class MultiTargetHandler extends Handler {
                                     break;
                                 }
                                 case 3: {
-                                    ((Tcpservice) this.target).showFloatingWindow();
+                                    ((Tcpservice) this.target).showMiniAddress();
                                     break;
                                 }
                                 case 4: {
-                                    ((Tcpservice) this.target).hideFloatingWindow();
+                                    ((Tcpservice) this.target).removeMiniAddress();
                                     break;
                                 }
                                 case 5: {
@@ -523,8 +523,8 @@ public final class MultiTargetHandler extends Handler {
                                 }
                                 case 6: {
                                     // The mini address is refreshed only for device type "2".
-                                    if (((Tcpservice) this.target).miniView != null && Tcpservice.deviceType.equals("2")) {
-                                        ((TextView) ((Tcpservice) this.target).miniView.findViewById(R.id.txtMiniAddress)).setText(Tcpservice.address);
+                                    if (((Tcpservice) this.target).miniAddressView != null && Tcpservice.deviceType.equals("2")) {
+                                        ((TextView) ((Tcpservice) this.target).miniAddressView.findViewById(R.id.txtMiniAddress)).setText(Tcpservice.addressText);
                                     }
                                     break;
                                 }
@@ -559,7 +559,7 @@ public final class MultiTargetHandler extends Handler {
                             }
                         }
                     } catch (Exception exception) {
-                        Tcpservice.log("Service handler error " + message.what + " : " + exception.getMessage());
+                        Tcpservice.logAsync("Service handler error " + message.what + " : " + exception.getMessage());
                     }
                 }
                 return;
@@ -583,10 +583,10 @@ public final class MultiTargetHandler extends Handler {
                         if (obj instanceof HashMap && ((HashMap) obj).containsKey("ReadedList")) {
                             List list = (List) ((HashMap) obj).get("ReadedList");
                             ListAdapter adapter = sipActivity.listMessages.getAdapter();
-                            if (!(adapter instanceof ReadStatusAdapter)) {
+                            if (!(adapter instanceof MessageAdapter)) {
                                 return;
                             }
-                            ((ReadStatusAdapter) adapter).readedList = list;
+                            ((MessageAdapter) adapter).readedList = list;
                             sipActivity.listMessages.invalidateViews();
                             return;
                         }

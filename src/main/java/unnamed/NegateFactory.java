@@ -7,10 +7,10 @@ public final class NegateFactory {
         this.source = animatedTarget;
     }
 
-    public Expression negate(final Expression expression) {
+    public CornerSizeProvider negate(final CornerSizeProvider expression) {
         // Constants come back unchanged; other expressions are scaled by minus the source's
         // current value.
-        if (expression instanceof ConstantExpression) {
+        if (expression instanceof CornerSize) {
             return expression;
         }
         return new ScaledExpression(-this.source.getValue(), expression);

@@ -2,7 +2,10 @@ package unnamed;
 
 import android.content.res.Resources;
 
-public final class NightModeCheck extends LambdaBase implements Transformer {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class NightModeCheck extends Lambda implements Function1 {
     public static final NightModeCheck INSTANCE = new NightModeCheck(1);
 
     @Override

@@ -48,31 +48,31 @@ public final class ObdThread extends Thread {
           // Built and sent during construction, before start(), from static fields only; the
           // context and session are not yet set. Both records share one Date, so their date, time
           // and seconds fields agree.
-          String message = StringUtils.withPrefix(Tcpservice.terminalId, "L");
+          String message = StringUtils.concatTwo(Tcpservice.terminalId, "L");
           message = new StringBuilder(message).append(Tcpservice.isTaskRunning).toString();
-          message = StringUtils.appendFormattedDate("ddMMyy", now, new StringBuilder(message));
-          message = StringUtils.appendFormattedDate("HHmmss", now, new StringBuilder(message));
+          message = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(message));
+          message = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(message));
           message = new StringBuilder(message).append(Tcpservice.latitudeCode).toString();
           message = new StringBuilder(message).append(Tcpservice.longitudeCode).toString();
           message = new StringBuilder(message).append(Tcpservice.gpsBearingCode).toString();
           message = new StringBuilder(message).append(Tcpservice.gpsSpeedCode).toString();
-          String seconds = StringUtils.formatDate("ss", now, 1);
+          String seconds = StringUtils.formatDateSubstring("ss", now, 1);
           // The record ends with "0" and a CRLF terminator.
-          Tcpservice.sendToServer(StringUtils.appendParts(new StringBuilder(message.concat(seconds)), Tcpservice.orderStatus, seconds, "FP", seconds).concat("0").concat("\r\n"));
+          Tcpservice.sendToServer(StringUtils.appendFour(new StringBuilder(message.concat(seconds)), Tcpservice.orderStatus, seconds, "FP", seconds).concat("0").concat("\r\n"));
 
           // The second record matches the first except for "RP" in place of "FP". It is sent only
           // when OBD is enabled and the service is not busy.
           if (MainView.obdEnabled && !Tcpservice.isServiceBusy) {
-               message = StringUtils.withPrefix(Tcpservice.terminalId, "L");
+               message = StringUtils.concatTwo(Tcpservice.terminalId, "L");
                message = new StringBuilder(message).append(Tcpservice.isTaskRunning).toString();
-               message = StringUtils.appendFormattedDate("ddMMyy", now, new StringBuilder(message));
-               message = StringUtils.appendFormattedDate("HHmmss", now, new StringBuilder(message));
+               message = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(message));
+               message = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(message));
                message = new StringBuilder(message).append(Tcpservice.latitudeCode).toString();
                message = new StringBuilder(message).append(Tcpservice.longitudeCode).toString();
                message = new StringBuilder(message).append(Tcpservice.gpsBearingCode).toString();
                message = new StringBuilder(message).append(Tcpservice.gpsSpeedCode).toString();
-               String secondsAgain = StringUtils.formatDate("ss", now, 1);
-               Tcpservice.sendToServer(StringUtils.appendParts(new StringBuilder(message.concat(secondsAgain)), Tcpservice.orderStatus, secondsAgain, "RP", secondsAgain).concat("0").concat("\r\n"));
+               String secondsAgain = StringUtils.formatDateSubstring("ss", now, 1);
+               Tcpservice.sendToServer(StringUtils.appendFour(new StringBuilder(message.concat(secondsAgain)), Tcpservice.orderStatus, secondsAgain, "RP", secondsAgain).concat("0").concat("\r\n"));
           }
 
           this.context = context;

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.lanrovo.driver.activity.StationAreaActivity;
 
-public final class OnMapReadyStub extends ServiceStub {
+public final class OnMapReadyStub extends ServiceStub implements OnMapReadyCallback {
     public final StationAreaActivity activity;
 
     public OnMapReadyStub(ConfigSet cfg, StationAreaActivity activity) {

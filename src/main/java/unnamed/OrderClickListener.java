@@ -72,13 +72,13 @@ public final class OrderClickListener implements View.OnClickListener {
                 // The click goes on only when missionFlagA is false and the id matches the one
                 // stored by the previous click. Otherwise this click is stored, the timeout is
                 // rescheduled and the hint asks for another click.
-                if (!this.service.missionFlagA && id == this.service.missionPriority) {
+                if (!this.service.doubleClickRequired && id == this.service.selectedIndex) {
                     // second click on the same button: go on and send
                 } else {
-                    this.service.missionFlagA = false;
-                    this.service.missionPriority = id;
-                    Tcpservice.uiHandler.removeCallbacks(this.service.clickTimeoutRunnable);
-                    Tcpservice.uiHandler.postDelayed(this.service.clickTimeoutRunnable, Tcpservice.gpsIntervalMs);
+                    this.service.doubleClickRequired = false;
+                    this.service.selectedIndex = id;
+                    Tcpservice.uiHandler.removeCallbacks(this.service.hideMessageTask);
+                    Tcpservice.uiHandler.postDelayed(this.service.hideMessageTask, Tcpservice.gpsIntervalMs);
                     this.hintView.setText("請再點一次");
                     this.hintView.setVisibility(View.VISIBLE);
                     return;
@@ -100,9 +100,9 @@ public final class OrderClickListener implements View.OnClickListener {
                 } else if (this.shiftState.equals("1") && !this.shiftState.equals(Tcpservice.orderStatus)) {
                     Tcpservice.logAsync("排班承接後狀態更變為:" + Tcpservice.orderStatus);
                     jobFlag = true;
-                } else if (!this.service.replyFlag) {
+                } else if (!this.service.statusMismatchSent) {
                     // The Je response is sent until one call returns true.
-                    this.service.replyFlag = Tcpservice.sendJeResponse(this.orderId);
+                    this.service.statusMismatchSent = Tcpservice.checkAnswerState(this.orderId);
                 }
             }
             StringBuilder stringBuilder;

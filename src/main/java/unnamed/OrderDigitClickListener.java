@@ -65,15 +65,15 @@ public final class OrderDigitClickListener implements View.OnClickListener {
             }
             if (confirmationMode) {
                 // The first tap on a button only shows the hint; a second tap on the same button goes on
-                if (tcpservice.missionFlagA || button2.getId() != tcpservice.missionPriority) {
-                    tcpservice.missionFlagA = false;
-                    tcpservice.missionPriority = button2.getId();
+                if (tcpservice.doubleClickRequired || button2.getId() != tcpservice.selectedIndex) {
+                    tcpservice.doubleClickRequired = false;
+                    tcpservice.selectedIndex = button2.getId();
                     Handler handler = Tcpservice.uiHandler;
                     HideMessageTask hideMessageTask = tcpservice.hideMessageTask;
                     // Removing the pending hide first restarts the timer, so the hint stays up for
                     // hintHideDelay counted from the latest tap.
                     handler.removeCallbacks(hideMessageTask);
-                    handler.postDelayed(hideMessageTask, Tcpservice.hintHideDelay);
+                    handler.postDelayed(hideMessageTask, Tcpservice.gpsIntervalMs);
                     this.hintView.setText("請再點一次");
                     this.hintView.setVisibility(View.VISIBLE);
                     return;
@@ -135,8 +135,8 @@ public final class OrderDigitClickListener implements View.OnClickListener {
                     isUpdateMode = true;
                 } else {
                     // The reply keeps being sent on each tap until sendJeResponse returns true.
-                    if (!tcpservice.replyFlag) {
-                        tcpservice.replyFlag = Tcpservice.sendJeResponse(orderPacket);
+                    if (!tcpservice.statusMismatchSent) {
+                        tcpservice.statusMismatchSent = Tcpservice.checkAnswerState(orderPacket);
                     }
                     isUpdateMode = false;
                 }

@@ -146,7 +146,7 @@ public final class OrderListAdapter extends ArrayAdapter {
 				{
 					e.printStackTrace();
 				}
-				str4 = StringUtils.concat("用車時間:", str4);
+				str4 = StringUtils.concatTwo("用車時間:", str4);
 				if( !dispatchTime.isEmpty() ) {
 					try
 					{
@@ -161,10 +161,10 @@ public final class OrderListAdapter extends ArrayAdapter {
 
 					// Dispatch time is added as its own line only when present. A service
 					// property, if any, goes above both lines.
-					str4 = StringUtils.concat(str4, "\r\n派車時間:", dispatchTime);
+					str4 = StringUtils.concatThree(str4, "\r\n派車時間:", dispatchTime);
 				}
 				if( !serviceproperty.isEmpty() )
-						str4 = StringUtils.concat(serviceproperty, "\r\n",str4);
+						str4 = StringUtils.concatThree(serviceproperty, "\r\n",str4);
 
 				// textLine0 is hidden rather than cleared, so an empty message takes no space.
 				if( !orderMessage.isEmpty() ) {
@@ -196,7 +196,7 @@ public final class OrderListAdapter extends ArrayAdapter {
 				{
 					if( !titleLine.isEmpty() )
 						titleLine +="\r\n";
-					titleLine = StringUtils.concat(titleLine, "交代事項:", mark);
+					titleLine = StringUtils.concatThree(titleLine, "交代事項:", mark);
 				}
 
 				textLine3.setText(titleLine);
@@ -282,9 +282,9 @@ public final class OrderListAdapter extends ArrayAdapter {
 				String fine = itemdata.containsKey("Fine") ? itemdata.getString("Fine"): "";
 
 				// The start line is always shown. The end line is appended only when present.
-				start = StringUtils.concat( "開始時間:" , start);
+				start = StringUtils.concatTwo( "開始時間:" , start);
 				if( !end.isEmpty() )
-					end = StringUtils.concat(start, "\r\n結束時間:" , end);
+					end = StringUtils.concatThree(start, "\r\n結束時間:" , end);
 				else
 					end = start;
 				textLine1.setText( end );

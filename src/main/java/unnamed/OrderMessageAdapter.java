@@ -419,7 +419,7 @@ public final class OrderMessageAdapter extends ArrayAdapter {
                         linearLayout2.setVisibility(8);
 
                         String strLastMemo = Tcpservice.lastPlaceText;
-                        boolean blOnMemo = JsonParser.matchesMemo(strLastMemo, strBodyText);
+                        boolean blOnMemo = Utils.containsKeyword(strLastMemo, strBodyText);
                         boolean blStatusCall = Tcpservice.statusFlagCode.startsWith("1");
                         // A single mission counts only if a mission phone is set, missionCountCode
                         // starts with "1", and the body matches the last place text.
@@ -431,7 +431,7 @@ public final class OrderMessageAdapter extends ArrayAdapter {
                             btnPhoneCall.setOnClickListener(listener);
                         }
                         if (Tcpservice.placeStatusCode.equals("1")) {
-                            btnLp.setOnClickListener(new ItemButtonListener(this, strKey, (byte) 0));
+                            btnLp.setOnClickListener(new UrlClickListener(this, strKey, (byte) 0));
                             btnLp.setVisibility(0);
                         }
                     }
@@ -457,10 +457,10 @@ public final class OrderMessageAdapter extends ArrayAdapter {
                             strMessage = strMessage.substring(0, iReturnIndex);
                         }
 
-                        btnMsg.setOnClickListener(new ItemButtonListener(this, strMessage, (byte) 1));
+                        btnMsg.setOnClickListener(new UrlClickListener(this, strMessage, (byte) 1));
                         linearlayoutURLBtn.setVisibility(0);
                         btnMsg.setVisibility(0);
-                        btnDel.setOnClickListener(new ItemButtonListener(this, strKey, (byte) 2));
+                        btnDel.setOnClickListener(new UrlClickListener(this, strKey, (byte) 2));
                         tvMsg.setVisibility(8);
                         if (!strStartURL.isEmpty()) {
                             tvMsg.setText(strStartURL);
@@ -474,7 +474,7 @@ public final class OrderMessageAdapter extends ArrayAdapter {
                     // Theme colours are applied only when showOrderIndex is set. Otherwise the
                     // textBlack set above stays.
                     if (this.showOrderIndex) {
-                        boolean blMode = JsonParser.isDarkMode();
+                        boolean blMode = Utils.isNightMode();
                         if (blMode) {
                             btnPhoneCall.setBackgroundResource(R.drawable.phonecall_green);
                             tvIndex.setTextColor(this.activity.textLightGray);

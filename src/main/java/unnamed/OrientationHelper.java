@@ -3,14 +3,16 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Orientation 0 measures along x; every other value measures along y.
  */
 public final class OrientationHelper {
     public final byte orientation;
-    public final CarouselLayoutHelper layoutManager;
+    public final RecyclerView.LayoutManager layoutManager;
 
-    public OrientationHelper(CarouselLayoutHelper layoutManager, byte orientation) {
+    public OrientationHelper(RecyclerView.LayoutManager layoutManager, byte orientation) {
         this.orientation = orientation;
         this.layoutManager = layoutManager;
     }
@@ -68,10 +70,10 @@ public final class OrientationHelper {
     public final int getTotalSpace() {
         switch (this.orientation) {
             case 0x0: {
-                return this.layoutManager.width - this.layoutManager.getPaddingRight();
+                return this.layoutManager.getWidth() - this.layoutManager.getPaddingRight();
             }
             default: {
-                return this.layoutManager.height - this.layoutManager.getPaddingBottom();
+                return this.layoutManager.getHeight() - this.layoutManager.getPaddingBottom();
             }
         }
 

@@ -3,12 +3,13 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.ContentFrameLayout;
 
 public final class OutsideTouchFrameLayout extends ContentFrameLayout {
     public final AnimatedPopup owner;
 
-    public OutsideTouchFrameLayout(AnimatedPopup animatedPopup, ThemedContext context) {
+    public OutsideTouchFrameLayout(AnimatedPopup animatedPopup, ContextThemeWrapper context) {
         super(context);
         this.owner = animatedPopup;
     }

@@ -4,7 +4,9 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 public final class PagerLayoutManager extends LinearLayoutManager {
@@ -15,13 +17,13 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void calculateExtraLayoutSpace(ListState state, int[] extraLayoutSpace) {
+    public final void calculateExtraLayoutSpace(RecyclerView.State state, int[] extraLayoutSpace) {
         ViewPager2 viewPager2 = pager;
         int offscreenPageLimit = viewPager2.getOffscreenPageLimit();
         // -1 is the pager's default limit, where the standard extra space applies instead.
         if (offscreenPageLimit != -1) {
             // Lay out the offscreen pages on both sides
-            int pageSize = offscreenPageLimit * viewPager2.getPageSize();
+            int pageSize = offscreenPageLimit * (getOrientation() == HORIZONTAL ? getWidth() - getPaddingLeft() - getPaddingRight() : getHeight() - getPaddingTop() - getPaddingBottom());
             extraLayoutSpace[0] = pageSize;
             extraLayoutSpace[1] = pageSize;
         } else {
@@ -30,19 +32,17 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(AnimationDispatcher recycler, ListState state, NodeInfoCompat nodeInfoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(RecyclerView.Recycler recycler, RecyclerView.State state, AccessibilityNodeInfoCompat nodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(recycler, state, nodeInfoCompat);
-        this.pager.accessibilityProvider.getClass();
     }
 
     @Override
-    public final boolean performAccessibilityAction(AnimationDispatcher recycler, ListState state, int action, Bundle bundle) {
-        this.pager.accessibilityProvider.getClass();
+    public final boolean performAccessibilityAction(RecyclerView.Recycler recycler, RecyclerView.State state, int action, Bundle bundle) {
         return super.performAccessibilityAction(recycler, state, action, bundle);
     }
 
     @Override
-    public final boolean requestChildRectangleOnScreen(ItemListView recyclerView, View view, Rect rect, boolean immediate, boolean focusedChildVisible) {
+    public final boolean requestChildRectangleOnScreen(RecyclerView recyclerView, View view, Rect rect, boolean immediate, boolean focusedChildVisible) {
         // Refusing every request keeps focus changes from scrolling the list, so only the pager
         // moves between pages.
         return false;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.AbsSavedState;
 
 /**
  * One creator serves ten saved-state classes, picked by type. Codes 0 to 8 map to fixed classes
@@ -26,7 +27,7 @@ public final class ParcelStateCreator implements Parcelable.ClassLoaderCreator {
             // the singleton is returned instead of a new object. A non-null super state goes to
             // Preconditions.throwIllegalState.
             if (parcel.readParcelable(loader) == null) {
-               state = AbsSavedState2.EMPTY_STATE;
+               state = AbsSavedState.EMPTY_STATE;
             } else {
                Preconditions.throwIllegalState("superState must be null");
                state = null;
@@ -67,7 +68,7 @@ public final class ParcelStateCreator implements Parcelable.ClassLoaderCreator {
       switch(this.type) {
          case 0:
             if (parcel.readParcelable(null) == null) {
-               state = AbsSavedState2.EMPTY_STATE;
+               state = AbsSavedState.EMPTY_STATE;
             } else {
                Preconditions.throwIllegalState("superState must be null");
                state = null;
@@ -104,7 +105,7 @@ public final class ParcelStateCreator implements Parcelable.ClassLoaderCreator {
       Object[] array;
       switch(this.type) {
          case 0:
-            array = new AbsSavedState2[size];
+            array = new AbsSavedState[size];
             break;
          case 1:
             array = new BottomSheetSavedState[size];

@@ -656,7 +656,7 @@ public abstract class ParcelWriter {
             Preconditions.failCheck("Must be called from the main thread.");
         }
     }
-    public static void writeHeader(Parcel parcel, int id, int size)
+    public static void writeHeaderInt(Parcel parcel, int id, int size)
     {
         parcel.writeInt(id | (size << 16));
     }
@@ -666,7 +666,7 @@ public abstract class ParcelWriter {
         {
             return;
         }
-        writeHeader(parcel, id, 4);
+        writeHeaderInt(parcel, id, 4);
         parcel.writeFloat(f.floatValue());
     }
 
@@ -919,29 +919,29 @@ public abstract class ParcelWriter {
                     else if (key.equals("")) Tcpservice.ninthIntSetting = Integer.valueOf(value);
                     else if (key.equals("")) Tcpservice.tenthIntSetting = Integer.valueOf(value);
                     else if (key.equals("CallMinsEnableMillisSecs"))
-                        Tcpservice.callMinsEnableMillisSecs = Integer.valueOf(value);
+                        Tcpservice.delayMs = Integer.valueOf(value);
                     else if (key.equals("ReSendTimes"))
-                        Tcpservice.reSendTimes = Integer.valueOf(value);
+                        Tcpservice.minRetryCount = Integer.valueOf(value);
                     else if (key.equals("OrderMax"))
-                        Tcpservice.orderMax = Integer.valueOf(value);
+                        Tcpservice.zoneHeight = Integer.valueOf(value);
                     else if (key.equals("MessageMax"))
-                        Tcpservice.messageMax = Integer.valueOf(value);
+                        Tcpservice.zoneWidth = Integer.valueOf(value);
                     else if (key.equals("isInputOrder"))
-                        Tcpservice.isInputOrder = Boolean.parseBoolean(value);
+                        Tcpservice.gpsRequested = Boolean.parseBoolean(value);
                     else if (key.equals("ZoomLV"))
                         Tcpservice.zoomLevel = Integer.valueOf(value);
                     else if (key.equals("IPPORT"))
-                        Tcpservice.ipPort = value;
+                        Tcpservice.obdDeviceCode = value;
                     else if (key.equals("IPPORT2"))
-                        Tcpservice.ipPort2 = stras4[1];
+                        Tcpservice.obdDeviceCodeAlt = stras4[1];
                     else if (key.equals("IPPORT3"))
-                        Tcpservice.ipPort3 = value;
+                        Tcpservice.obdRawData = value;
                     else if (key.equals("IPPORT4"))
-                        Tcpservice.ipPort4 = value;
+                        Tcpservice.obdLastCommand = value;
                     else if (key.equals("ADPAddress"))
-                        Tcpservice.adpAddress = value;
+                        Tcpservice.obdLastResult = value;
                     else if (key.equals("PaymentBthAddress"))
-                        Tcpservice.paymentBthAddress = value;
+                        Tcpservice.obdStatusText = value;
                     else if (key.equals("reportstring") || key.equals("Reportstring"))
                         Tcpservice.reportString = value;
                     else if (key.equals("min1"))
@@ -951,80 +951,80 @@ public abstract class ParcelWriter {
                     else if (key.equals("StationOrderDefault"))
                         Tcpservice.stationOrderDefault = Integer.parseInt(value);
                     else if (key.equals("CancelMission"))
-                        Tcpservice.cancelMission = Integer.parseInt(value);
+                        Tcpservice.displayModeB = Integer.parseInt(value);
                     else if (key.equals("NoSeeCust"))
-                        Tcpservice.noSeeCust = Integer.parseInt(value);
+                        Tcpservice.displayModeOne = Integer.parseInt(value);
                     else if (key.equals("NoSeeCustPlus"))
-                        Tcpservice.noSeeCustPlus = Integer.parseInt(value);
+                        Tcpservice.displayModeTwo = Integer.parseInt(value);
                     else if (key.equals("connectchecktime") || key.equals("ConnectCheckTime"))
-                        Tcpservice.connectCheckTime = Integer.parseInt(value);
+                        Tcpservice.backOffMinutes = Integer.parseInt(value);
                     else if (key.equals("MaxReportTime"))
                         Tcpservice.maxReportTime = Integer.parseInt(value);
                     else if (key.equals("MissionNotifyTime"))
-                        Tcpservice.missionNotifyTime = value;
+                        Tcpservice.timeoutSchedule = value;
                     else if (key.equals("AltMsgTimeout"))
-                        Tcpservice.altMsgTimeout = Integer.parseInt(value);
+                        Tcpservice.maxRetryPerSend = Integer.parseInt(value);
                     else if (key.equals("isForwardCanCancel"))
-                        Tcpservice.isForwardCanCancel = Boolean.parseBoolean(value);
+                        Tcpservice.isCallEnabled = Boolean.parseBoolean(value);
                     else if (key.equals("Day_and_NightMode"))
-                        Tcpservice.dayAndNightMode = Integer.parseInt(value);
+                        Tcpservice.gpsErrorCount = Integer.parseInt(value);
                     else if (key.equals("TireSize"))
                         Tcpservice.tireSize = Double.parseDouble(value);
                     else if (key.equals("MapMode"))
                         Tcpservice.mapMode = Integer.parseInt(value);
                     else if (key.equals("isOnlyStation"))
-                        Tcpservice.isOnlyStation = Boolean.parseBoolean(value);
+                        Tcpservice.pickupDistanceA = Boolean.parseBoolean(value);
                     else if (key.equals("isWakeup"))
-                        Tcpservice.isWakeup = Boolean.parseBoolean(value);
+                        Tcpservice.sendBroadcastOnStart = Boolean.parseBoolean(value);
                     else if (key.equals(""))
                         Tcpservice.textAfterWakeup = value;
                     else if (key.equals("IsAutoNavi") || key.equals("isAutoNavi"))
-                        Tcpservice.isAutoNavi = Boolean.parseBoolean(value);
+                        Tcpservice.isGpsLocked = Boolean.parseBoolean(value);
                     else if (key.equals("Vibrator") || key.equals("isVibrator"))
-                        Tcpservice.isVibrator = Boolean.parseBoolean(value);
+                        Tcpservice.isOrderPending = Boolean.parseBoolean(value);
                     else if (key.equals("isPort"))
-                        Tcpservice.isPort = Boolean.parseBoolean(value);
+                        Tcpservice.isLandscape = !Boolean.parseBoolean(value);
                     else if (key.equals("isMiniAddress"))
-                        Tcpservice.isMiniAddress = Boolean.parseBoolean(value);
+                        Tcpservice.isMiniAddressOn = Boolean.parseBoolean(value);
                     else if (key.equals(""))
                         Tcpservice.flagAfterMiniAddress = Boolean.parseBoolean(value);
                     else if (key.equals("useWifi") || key.equals("isUseWifi"))
-                        Tcpservice.isUseWifi = Boolean.parseBoolean(value);
+                        Tcpservice.isAutoStart = Boolean.parseBoolean(value);
                     else if (key.equals(""))
-                        Tcpservice.flagAfterUseWifi = Boolean.parseBoolean(value);
+                        Tcpservice.isDeviceBound = Boolean.parseBoolean(value);
                     else if (key.equals("isDebug")) {
                         // recognised, but not applied
                     }
                     else if (key.equals("isReconnectCloseGSM"))
-                        Tcpservice.isReconnectCloseGSM = Boolean.parseBoolean(value);
+                        Tcpservice.isAlarmOn = Boolean.parseBoolean(value);
                     else if (key.equals("isPlaySound"))
-                        Tcpservice.isPlaySound = Boolean.parseBoolean(value);
+                        Tcpservice.sendOnStart = Boolean.parseBoolean(value);
                     else if (key.equals("isPlaySoundLoop"))
-                        Tcpservice.isPlaySoundLoop = Boolean.parseBoolean(value);
+                        Tcpservice.isNotifyEnabled = Boolean.parseBoolean(value);
                     else if (key.equals("isReverse"))
-                        Tcpservice.isReverse = Boolean.parseBoolean(value);
+                        Tcpservice.isTaskWaiting = Boolean.parseBoolean(value);
                     else if (key.equals("isOnlinePayRejectMsg"))
-                        Tcpservice.isOnlinePayRejectMsg = Boolean.parseBoolean(value);
+                        Tcpservice.pickupDistanceB = Boolean.parseBoolean(value);
                     else if (key.equals("OnlinePayRejectMsgSecs"))
-                        Tcpservice.onlinePayRejectMsgSecs = Integer.parseInt(value);
+                        Tcpservice.statusRefreshSeconds = Integer.parseInt(value);
                     else if (key.equals("isInputActualTaxiFee"))
-                        Tcpservice.isInputActualTaxiFee = Boolean.parseBoolean(value);
+                        Tcpservice.isTaskRunning = Boolean.parseBoolean(value);
                     else if (key.equals("ActualTaxiFee"))
-                        Tcpservice.actualTaxiFee = value;
+                        Tcpservice.depositLabel = value;
                     else if (key.equals("BillTaxiFee"))
-                        Tcpservice.billTaxiFee = value;
+                        Tcpservice.payLabel = value;
                     else if (key.equals("ReservationSort"))
                         Tcpservice.reservationSort = Integer.parseInt(value);
                     else if (key.equals("StationCancelSecs"))
-                        Tcpservice.stationCancelSecs = Integer.parseInt(value);
+                        Tcpservice.obdRetryCount = Integer.parseInt(value);
                     else if (key.equals("isOtherFunction"))
-                        Tcpservice.isOtherFunction = Boolean.parseBoolean(value);
+                        Tcpservice.isObdOn = Boolean.parseBoolean(value);
                     else if (key.equals("isMiniAddrAddService"))
                         Tcpservice.isMiniAddrAddService = Boolean.parseBoolean(value);
                     else if (key.equals("isShowCallDistance"))
                         Tcpservice.isShowCallDistance = Boolean.parseBoolean(value);
                     else if (key.equals("WaitDispatchSecs"))
-                        Tcpservice.waitDispatchSecs = Integer.parseInt(value);
+                        Tcpservice.operationIntervalSeconds = Integer.parseInt(value);
                     else if (key.equals("isRejcetBack"))
                         Tcpservice.isRejectBack = Boolean.parseBoolean(value);
                     else if (key.equals("ReservationMins"))
@@ -1039,23 +1039,23 @@ public abstract class ParcelWriter {
                         // recognised, but not applied
                     }
                     else if (key.equals("LeaveStationAsk"))
-                        Tcpservice.leaveStationAsk = Boolean.parseBoolean(value);
+                        Tcpservice.isFirstRun = Boolean.parseBoolean(value);
                     else if (key.equals("ScreenOffLock"))
-                        Tcpservice.screenOffLock = Boolean.parseBoolean(value);
+                        Tcpservice.isManualMode = Boolean.parseBoolean(value);
                     else if (key.equals("DoubleClickLock"))
-                        Tcpservice.doubleClickLock = Boolean.parseBoolean(value);
+                        Tcpservice.isSoundOn = Boolean.parseBoolean(value);
                     else if (key.equals("SlideLock"))
-                        Tcpservice.slideLock = Boolean.parseBoolean(value);
+                        Tcpservice.isUnlockSlide = Boolean.parseBoolean(value);
                     else if (key.equals("ArriveShowMiniAddress"))
-                        Tcpservice.arriveShowMiniAddress = Boolean.parseBoolean(value);
+                        Tcpservice.isAutoReply = Boolean.parseBoolean(value);
                     else if (key.equals("CallMissionDouble"))
-                        Tcpservice.callMissionDouble = Boolean.parseBoolean(value);
+                        Tcpservice.isDriverLocked = Boolean.parseBoolean(value);
                     else if (key.equals("NewMissionLayout"))
-                        Tcpservice.newMissionLayout = Boolean.parseBoolean(value);
+                        Tcpservice.isNewLayout = Boolean.parseBoolean(value);
                     else if (key.equals("VolPercent"))
-                        Tcpservice.volPercent = Float.parseFloat(value);
+                        Tcpservice.fontScaleA = Float.parseFloat(value);
                     else if (key.equals(""))
-                        Tcpservice.floatAfterVolPercent = Float.parseFloat(value);
+                        Tcpservice.fontScaleB = Float.parseFloat(value);
                 }
             }
         } catch (Exception e) {
@@ -1145,75 +1145,75 @@ public abstract class ParcelWriter {
                 Tcpservice.eighthIntSetting = prefs.getInt("", Tcpservice.eighthIntSetting);
                 Tcpservice.ninthIntSetting = prefs.getInt("", Tcpservice.ninthIntSetting);
                 Tcpservice.tenthIntSetting = prefs.getInt("", Tcpservice.tenthIntSetting);
-                Tcpservice.callMinsEnableMillisSecs = prefs.getInt("CallMinsEnableMillisSecs", Tcpservice.callMinsEnableMillisSecs);
-                Tcpservice.reSendTimes = prefs.getInt("ReSendTimes", Tcpservice.reSendTimes);
-                Tcpservice.orderMax = prefs.getInt("OrderMax", Tcpservice.orderMax);
-                Tcpservice.messageMax = prefs.getInt("MessageMax", Tcpservice.messageMax);
-                Tcpservice.cancelMission = prefs.getInt("CancelMission", Tcpservice.cancelMission);
-                Tcpservice.noSeeCust = prefs.getInt("NoSeeCust", Tcpservice.noSeeCust);
-                Tcpservice.noSeeCustPlus = prefs.getInt("NoSeeCustPlus", Tcpservice.noSeeCustPlus);
+                Tcpservice.delayMs = prefs.getInt("CallMinsEnableMillisSecs", Tcpservice.delayMs);
+                Tcpservice.minRetryCount = prefs.getInt("ReSendTimes", Tcpservice.minRetryCount);
+                Tcpservice.zoneHeight = prefs.getInt("OrderMax", Tcpservice.zoneHeight);
+                Tcpservice.zoneWidth = prefs.getInt("MessageMax", Tcpservice.zoneWidth);
+                Tcpservice.displayModeB = prefs.getInt("CancelMission", Tcpservice.displayModeB);
+                Tcpservice.displayModeOne = prefs.getInt("NoSeeCust", Tcpservice.displayModeOne);
+                Tcpservice.displayModeTwo = prefs.getInt("NoSeeCustPlus", Tcpservice.displayModeTwo);
                 Tcpservice.textAfterWakeup = prefs.getString("", Tcpservice.textAfterWakeup);
-                Tcpservice.ipPort = prefs.getString("IPPORT", Tcpservice.ipPort);
-                Tcpservice.ipPort2 = prefs.getString("IPPORT2", Tcpservice.ipPort2);
-                Tcpservice.ipPort3 = prefs.getString("IPPORT3", Tcpservice.ipPort3);
-                Tcpservice.ipPort4 = prefs.getString("IPPORT4", Tcpservice.ipPort4);
-                Tcpservice.adpAddress = prefs.getString("ADPAddress", Tcpservice.adpAddress);
-                Tcpservice.paymentBthAddress = prefs.getString("PaymentBthAddress", Tcpservice.paymentBthAddress);
+                Tcpservice.obdDeviceCode = prefs.getString("IPPORT", Tcpservice.obdDeviceCode);
+                Tcpservice.obdDeviceCodeAlt = prefs.getString("IPPORT2", Tcpservice.obdDeviceCodeAlt);
+                Tcpservice.obdRawData = prefs.getString("IPPORT3", Tcpservice.obdRawData);
+                Tcpservice.obdLastCommand = prefs.getString("IPPORT4", Tcpservice.obdLastCommand);
+                Tcpservice.obdLastResult = prefs.getString("ADPAddress", Tcpservice.obdLastResult);
+                Tcpservice.obdStatusText = prefs.getString("PaymentBthAddress", Tcpservice.obdStatusText);
                 Tcpservice.mapMode = prefs.getInt("MapMode", Tcpservice.mapMode);
-                Tcpservice.isAutoNavi = prefs.getBoolean("isAutoNavi", Tcpservice.isAutoNavi);
-                Tcpservice.isVibrator = prefs.getBoolean("isVibrator", Tcpservice.isVibrator);
+                Tcpservice.isGpsLocked = prefs.getBoolean("isAutoNavi", Tcpservice.isGpsLocked);
+                Tcpservice.isOrderPending = prefs.getBoolean("isVibrator", Tcpservice.isOrderPending);
                 Tcpservice.reportString = prefs.getString("Reportstring", Tcpservice.reportString);
                 Tcpservice.min1 = prefs.getString("min1", Tcpservice.min1);
                 Tcpservice.min2 = prefs.getString("min2", Tcpservice.min2);
                 Tcpservice.stationOrderDefault = prefs.getInt("StationOrderDefault", Tcpservice.stationOrderDefault);
-                Tcpservice.isInputOrder = prefs.getBoolean("isInputOrder", Tcpservice.isInputOrder);
-                Tcpservice.connectCheckTime = prefs.getInt("ConnectCheckTime", Tcpservice.connectCheckTime);
+                Tcpservice.gpsRequested = prefs.getBoolean("isInputOrder", Tcpservice.gpsRequested);
+                Tcpservice.backOffMinutes = prefs.getInt("ConnectCheckTime", Tcpservice.backOffMinutes);
                 Tcpservice.maxReportTime = prefs.getInt("MaxReportTime", Tcpservice.maxReportTime);
-                Tcpservice.missionNotifyTime = prefs.getString("MissionNotifyTime", Tcpservice.missionNotifyTime);
-                Tcpservice.altMsgTimeout = prefs.getInt("AltMsgTimeout", Tcpservice.altMsgTimeout);
+                Tcpservice.timeoutSchedule = prefs.getString("MissionNotifyTime", Tcpservice.timeoutSchedule);
+                Tcpservice.maxRetryPerSend = prefs.getInt("AltMsgTimeout", Tcpservice.maxRetryPerSend);
                 Tcpservice.zoomLevel = prefs.getInt("ZoomLV", Tcpservice.zoomLevel);
-                Tcpservice.isWakeup = prefs.getBoolean("isWakeup", Tcpservice.isWakeup);
-                Tcpservice.isForwardCanCancel = prefs.getBoolean("isForwardCanCancel", Tcpservice.isForwardCanCancel);
-                Tcpservice.isPort = prefs.getBoolean("isPort", Tcpservice.isPort);
-                Tcpservice.isOnlyStation = prefs.getBoolean("isOnlyStation", Tcpservice.isOnlyStation);
-                Tcpservice.isMiniAddress = prefs.getBoolean("isMiniAddress", Tcpservice.isMiniAddress);
+                Tcpservice.sendBroadcastOnStart = prefs.getBoolean("isWakeup", Tcpservice.sendBroadcastOnStart);
+                Tcpservice.isCallEnabled = prefs.getBoolean("isForwardCanCancel", Tcpservice.isCallEnabled);
+                Tcpservice.isLandscape = !prefs.getBoolean("isPort", !Tcpservice.isLandscape);
+                Tcpservice.pickupDistanceA = prefs.getBoolean("isOnlyStation", Tcpservice.pickupDistanceA);
+                Tcpservice.isMiniAddressOn = prefs.getBoolean("isMiniAddress", Tcpservice.isMiniAddressOn);
                 Tcpservice.flagAfterMiniAddress = prefs.getBoolean("", Tcpservice.flagAfterMiniAddress);
-                Tcpservice.isUseWifi = prefs.getBoolean("isUseWifi", Tcpservice.isUseWifi);
-                Tcpservice.flagAfterUseWifi = prefs.getBoolean("", Tcpservice.flagAfterUseWifi);
-                Tcpservice.dayAndNightMode = prefs.getInt("Day_and_NightMode", Tcpservice.dayAndNightMode);
+                Tcpservice.isAutoStart = prefs.getBoolean("isUseWifi", Tcpservice.isAutoStart);
+                Tcpservice.isDeviceBound = prefs.getBoolean("", Tcpservice.isDeviceBound);
+                Tcpservice.gpsErrorCount = prefs.getInt("Day_and_NightMode", Tcpservice.gpsErrorCount);
                 Tcpservice.tireSize = Double.parseDouble(prefs.getString("TireSize", String.valueOf(Tcpservice.tireSize)));
 
-                Tcpservice.isReconnectCloseGSM = prefs.getBoolean("isReconnectCloseGSM", Tcpservice.isReconnectCloseGSM);
-                Tcpservice.isPlaySound = prefs.getBoolean("isPlaySound", Tcpservice.isPlaySound);
-                Tcpservice.isPlaySoundLoop = prefs.getBoolean("isPlaySoundLoop", Tcpservice.isPlaySoundLoop);
-                Tcpservice.isInputActualTaxiFee = prefs.getBoolean("isInputActualTaxiFee", Tcpservice.isInputActualTaxiFee);
-                Tcpservice.isReverse = prefs.getBoolean("isReverse", Tcpservice.isReverse);
-                Tcpservice.isOnlinePayRejectMsg = prefs.getBoolean("isOnlinePayRejectMsg", Tcpservice.isOnlinePayRejectMsg);
-                Tcpservice.onlinePayRejectMsgSecs = prefs.getInt("OnlinePayRejectMsgSecs", Tcpservice.onlinePayRejectMsgSecs);
-                Tcpservice.actualTaxiFee = prefs.getString("ActualTaxiFee", Tcpservice.actualTaxiFee);
-                Tcpservice.billTaxiFee = prefs.getString("BillTaxiFee", Tcpservice.billTaxiFee);
+                Tcpservice.isAlarmOn = prefs.getBoolean("isReconnectCloseGSM", Tcpservice.isAlarmOn);
+                Tcpservice.sendOnStart = prefs.getBoolean("isPlaySound", Tcpservice.sendOnStart);
+                Tcpservice.isNotifyEnabled = prefs.getBoolean("isPlaySoundLoop", Tcpservice.isNotifyEnabled);
+                Tcpservice.isTaskRunning = prefs.getBoolean("isInputActualTaxiFee", Tcpservice.isTaskRunning);
+                Tcpservice.isTaskWaiting = prefs.getBoolean("isReverse", Tcpservice.isTaskWaiting);
+                Tcpservice.pickupDistanceB = prefs.getBoolean("isOnlinePayRejectMsg", Tcpservice.pickupDistanceB);
+                Tcpservice.statusRefreshSeconds = prefs.getInt("OnlinePayRejectMsgSecs", Tcpservice.statusRefreshSeconds);
+                Tcpservice.depositLabel = prefs.getString("ActualTaxiFee", Tcpservice.depositLabel);
+                Tcpservice.payLabel = prefs.getString("BillTaxiFee", Tcpservice.payLabel);
                 Tcpservice.reservationSort = prefs.getInt("ReservationSort", Tcpservice.reservationSort);
-                Tcpservice.stationCancelSecs = prefs.getInt("StationCancelSecs", Tcpservice.stationCancelSecs);
-                Tcpservice.isOtherFunction = prefs.getBoolean("isOtherFunction", Tcpservice.isOtherFunction);
+                Tcpservice.obdRetryCount = prefs.getInt("StationCancelSecs", Tcpservice.obdRetryCount);
+                Tcpservice.isObdOn = prefs.getBoolean("isOtherFunction", Tcpservice.isObdOn);
                 Tcpservice.isMiniAddrAddService = prefs.getBoolean("isMiniAddrAddService", Tcpservice.isMiniAddrAddService);
                 Tcpservice.isShowCallDistance = prefs.getBoolean("isShowCallDistance", Tcpservice.isShowCallDistance);
-                Tcpservice.waitDispatchSecs = prefs.getInt("WaitDispatchSecs", Tcpservice.waitDispatchSecs);
+                Tcpservice.operationIntervalSeconds = prefs.getInt("WaitDispatchSecs", Tcpservice.operationIntervalSeconds);
                 Tcpservice.isRejectBack = prefs.getBoolean("RejcetBack", Tcpservice.isRejectBack);
                 Tcpservice.reservationMins = prefs.getInt("ReservationMins", Tcpservice.reservationMins);
                 Tcpservice.backToStationMins = prefs.getInt("BackToStationMins", Tcpservice.backToStationMins);
                 Tcpservice.driverCancelBackToStationMins = prefs.getInt("DriverCancelBackToStationMins", Tcpservice.driverCancelBackToStationMins);
                 Tcpservice.noSeeCustMode = prefs.getInt("NoSeeCustMode", Tcpservice.noSeeCustMode);
                 Tcpservice.prefsOnlyFlag = prefs.getBoolean("", Tcpservice.prefsOnlyFlag);
-                Tcpservice.leaveStationAsk = prefs.getBoolean("LeaveStationAsk", Tcpservice.leaveStationAsk);
-                Tcpservice.screenOffLock = prefs.getBoolean("ScreenOffLock", Tcpservice.screenOffLock);
-                Tcpservice.doubleClickLock = prefs.getBoolean("DoubleClickLock", Tcpservice.doubleClickLock);
-                Tcpservice.slideLock = prefs.getBoolean("SlideLock", Tcpservice.slideLock);
-                Tcpservice.arriveShowMiniAddress = prefs.getBoolean("ArriveShowMiniAddress", Tcpservice.arriveShowMiniAddress);
-                Tcpservice.callMissionDouble = prefs.getBoolean("CallMissionDouble", Tcpservice.callMissionDouble);
-                Tcpservice.newMissionLayout = prefs.getBoolean("NewMissionLayout", Tcpservice.newMissionLayout);
-                Tcpservice.volPercent = prefs.getFloat("VolPercent", Tcpservice.volPercent);
+                Tcpservice.isFirstRun = prefs.getBoolean("LeaveStationAsk", Tcpservice.isFirstRun);
+                Tcpservice.isManualMode = prefs.getBoolean("ScreenOffLock", Tcpservice.isManualMode);
+                Tcpservice.isSoundOn = prefs.getBoolean("DoubleClickLock", Tcpservice.isSoundOn);
+                Tcpservice.isUnlockSlide = prefs.getBoolean("SlideLock", Tcpservice.isUnlockSlide);
+                Tcpservice.isAutoReply = prefs.getBoolean("ArriveShowMiniAddress", Tcpservice.isAutoReply);
+                Tcpservice.isDriverLocked = prefs.getBoolean("CallMissionDouble", Tcpservice.isDriverLocked);
+                Tcpservice.isNewLayout = prefs.getBoolean("NewMissionLayout", Tcpservice.isNewLayout);
+                Tcpservice.fontScaleA = prefs.getFloat("VolPercent", Tcpservice.fontScaleA);
                 // defaults to the volume percent just read
-                Tcpservice.floatAfterVolPercent = prefs.getFloat("", Tcpservice.volPercent);
+                Tcpservice.fontScaleB = prefs.getFloat("", Tcpservice.fontScaleA);
 
             } catch (Exception ex) {
 
@@ -1234,24 +1234,24 @@ public abstract class ParcelWriter {
         configText.append("").append(Tcpservice.ninthIntSetting).append("\r\n");
         configText.append("").append(Tcpservice.tenthIntSetting).append("\r\n");
 
-        configText.append("CallMinsEnableMillisSecs=").append(Tcpservice.callMinsEnableMillisSecs).append("\r\n");
-        configText.append("ReSendTimes=").append(Tcpservice.reSendTimes).append("\r\n");
-        configText.append("OrderMax=").append(Tcpservice.orderMax).append("\r\n");
-        configText.append("MessageMax=").append(Tcpservice.messageMax).append("\r\n");
+        configText.append("CallMinsEnableMillisSecs=").append(Tcpservice.delayMs).append("\r\n");
+        configText.append("ReSendTimes=").append(Tcpservice.minRetryCount).append("\r\n");
+        configText.append("OrderMax=").append(Tcpservice.zoneHeight).append("\r\n");
+        configText.append("MessageMax=").append(Tcpservice.zoneWidth).append("\r\n");
 
-        configText.append("CancelMission=").append(Tcpservice.cancelMission).append("\r\n");
-        configText.append("NoSeeCust=").append(Tcpservice.noSeeCust).append("\r\n");
-        configText.append("NoSeeCustPlus=").append(Tcpservice.noSeeCustPlus).append("\r\n");
+        configText.append("CancelMission=").append(Tcpservice.displayModeB).append("\r\n");
+        configText.append("NoSeeCust=").append(Tcpservice.displayModeOne).append("\r\n");
+        configText.append("NoSeeCustPlus=").append(Tcpservice.displayModeTwo).append("\r\n");
 
-        configText.append("IPPORT=").append(Tcpservice.ipPort).append("\r\n");
-        configText.append("IPPORT2=").append(Tcpservice.ipPort2).append("\r\n");
-        configText.append("IPPORT3=").append(Tcpservice.ipPort3).append("\r\n");
-        configText.append("IPPORT4=").append(Tcpservice.ipPort4).append("\r\n");
+        configText.append("IPPORT=").append(Tcpservice.obdDeviceCode).append("\r\n");
+        configText.append("IPPORT2=").append(Tcpservice.obdDeviceCodeAlt).append("\r\n");
+        configText.append("IPPORT3=").append(Tcpservice.obdRawData).append("\r\n");
+        configText.append("IPPORT4=").append(Tcpservice.obdLastCommand).append("\r\n");
 
-        if (!Tcpservice.adpAddress.isEmpty())
-            configText.append("ADPAddress=").append(Tcpservice.adpAddress).append("\r\n");
-        if (!Tcpservice.paymentBthAddress.isEmpty())
-            configText.append("PaymentBthAddress=").append(Tcpservice.paymentBthAddress).append("\r\n");
+        if (!Tcpservice.obdLastResult.isEmpty())
+            configText.append("ADPAddress=").append(Tcpservice.obdLastResult).append("\r\n");
+        if (!Tcpservice.obdStatusText.isEmpty())
+            configText.append("PaymentBthAddress=").append(Tcpservice.obdStatusText).append("\r\n");
 
         configText.append("MapMode=").append(Tcpservice.mapMode).append("\r\n");
         configText.append("Reportstring=").append(Tcpservice.reportString).append("\r\n");
@@ -1259,57 +1259,57 @@ public abstract class ParcelWriter {
         configText.append("min2=").append(Tcpservice.min2).append("\r\n");
         configText.append("StationOrderDefault=").append(Tcpservice.stationOrderDefault).append("\r\n");
 
-        configText.append("isInputOrder=").append(Tcpservice.isInputOrder).append("\r\n");
-        configText.append("ConnectCheckTime=").append(Tcpservice.connectCheckTime).append("\r\n");
+        configText.append("isInputOrder=").append(Tcpservice.gpsRequested).append("\r\n");
+        configText.append("ConnectCheckTime=").append(Tcpservice.backOffMinutes).append("\r\n");
         configText.append("MaxReportTime=").append(Tcpservice.maxReportTime).append("\r\n");
-        configText.append("MissionNotifyTime=").append(Tcpservice.missionNotifyTime).append("\r\n");
-        configText.append("AltMsgTimeout=").append(Tcpservice.altMsgTimeout).append("\r\n");
+        configText.append("MissionNotifyTime=").append(Tcpservice.timeoutSchedule).append("\r\n");
+        configText.append("AltMsgTimeout=").append(Tcpservice.maxRetryPerSend).append("\r\n");
 
         configText.append("ZoomLV=").append(Tcpservice.zoomLevel).append("\r\n");
-        configText.append("isForwardCanCancel=").append(Tcpservice.isForwardCanCancel).append("\r\n");
-        configText.append("isOnlyStation=").append(Tcpservice.isOnlyStation).append("\r\n");
+        configText.append("isForwardCanCancel=").append(Tcpservice.isCallEnabled).append("\r\n");
+        configText.append("isOnlyStation=").append(Tcpservice.pickupDistanceA).append("\r\n");
         String noWAK = "isWakeup=";
-        configText.append(noWAK).append(Tcpservice.isWakeup).append("\r\n");
+        configText.append(noWAK).append(Tcpservice.sendBroadcastOnStart).append("\r\n");
 
         if (!Tcpservice.textAfterWakeup.isEmpty())
             configText.append("").append(Tcpservice.textAfterWakeup).append("\r\n");
         noWAK = "isAutoNavi=";
-        configText.append(noWAK).append(Tcpservice.isAutoNavi).append("\r\n");
-        configText.append("isVibrator=").append(Tcpservice.isVibrator).append("\r\n");
-        configText.append("isPort=").append(Tcpservice.isPort).append("\r\n");
-        configText.append("isMiniAddress=").append(Tcpservice.isMiniAddress).append("\r\n");
+        configText.append(noWAK).append(Tcpservice.isGpsLocked).append("\r\n");
+        configText.append("isVibrator=").append(Tcpservice.isOrderPending).append("\r\n");
+        configText.append("isPort=").append(!Tcpservice.isLandscape).append("\r\n");
+        configText.append("isMiniAddress=").append(Tcpservice.isMiniAddressOn).append("\r\n");
         configText.append("").append(Tcpservice.flagAfterMiniAddress).append("\r\n");
         noWAK = "isUseWifi=";
-        configText.append(noWAK).append(Tcpservice.isUseWifi).append("\r\n");
-        configText.append("").append(Tcpservice.flagAfterUseWifi).append("\r\n");
+        configText.append(noWAK).append(Tcpservice.isAutoStart).append("\r\n");
+        configText.append("").append(Tcpservice.isDeviceBound).append("\r\n");
 
-        configText.append("isReconnectCloseGSM=").append(Tcpservice.isReconnectCloseGSM).append("\r\n");
-        configText.append("isPlaySound=").append(Tcpservice.isPlaySound).append("\r\n");
-        configText.append("isPlaySoundLoop=").append(Tcpservice.isPlaySoundLoop).append("\r\n");
-        configText.append("isReverse=").append(Tcpservice.isReverse).append("\r\n");
+        configText.append("isReconnectCloseGSM=").append(Tcpservice.isAlarmOn).append("\r\n");
+        configText.append("isPlaySound=").append(Tcpservice.sendOnStart).append("\r\n");
+        configText.append("isPlaySoundLoop=").append(Tcpservice.isNotifyEnabled).append("\r\n");
+        configText.append("isReverse=").append(Tcpservice.isTaskWaiting).append("\r\n");
 
-        configText.append("isOnlinePayRejectMsg=").append(Tcpservice.isOnlinePayRejectMsg).append("\r\n");
+        configText.append("isOnlinePayRejectMsg=").append(Tcpservice.pickupDistanceB).append("\r\n");
         noWAK = "OnlinePayRejectMsgSecs=";
-        configText.append(noWAK).append(Tcpservice.onlinePayRejectMsgSecs).append("\r\n");
+        configText.append(noWAK).append(Tcpservice.statusRefreshSeconds).append("\r\n");
         noWAK = "Day_and_NightMode=";
-        configText.append(noWAK).append(Tcpservice.dayAndNightMode).append("\r\n");
+        configText.append(noWAK).append(Tcpservice.gpsErrorCount).append("\r\n");
         if (Tcpservice.tireSize != 0) {
             configText.append("TireSize=").append(String.valueOf(Tcpservice.tireSize)).append("\r\n");
         }
 
-        configText.append("isInputActualTaxiFee=").append(Tcpservice.isInputActualTaxiFee).append("\r\n");
-        configText.append("ActualTaxiFee=").append(Tcpservice.actualTaxiFee).append("\r\n");
-        configText.append("BillTaxiFee=").append(Tcpservice.billTaxiFee).append("\r\n");
+        configText.append("isInputActualTaxiFee=").append(Tcpservice.isTaskRunning).append("\r\n");
+        configText.append("ActualTaxiFee=").append(Tcpservice.depositLabel).append("\r\n");
+        configText.append("BillTaxiFee=").append(Tcpservice.payLabel).append("\r\n");
 
         configText.append("ReservationSort=").append(Tcpservice.reservationSort).append("\r\n");
 
-        configText.append("StationCancelSecs=").append(Tcpservice.stationCancelSecs).append("\r\n");
-        configText.append("isOtherFunction=").append(Tcpservice.isOtherFunction).append("\r\n");
+        configText.append("StationCancelSecs=").append(Tcpservice.obdRetryCount).append("\r\n");
+        configText.append("isOtherFunction=").append(Tcpservice.isObdOn).append("\r\n");
         noWAK = "isMiniAddrAddService=";
         configText.append(noWAK).append(Tcpservice.isMiniAddrAddService).append("\r\n");
         configText.append("isShowCallDistance=").append(Tcpservice.isShowCallDistance).append("\r\n");
         noWAK = "WaitDispatchSecs=";
-        configText.append(noWAK).append(Tcpservice.waitDispatchSecs).append("\r\n");
+        configText.append(noWAK).append(Tcpservice.operationIntervalSeconds).append("\r\n");
         configText.append("isRejcetBack=").append(Tcpservice.isRejectBack).append("\r\n");
         configText.append("ReservationMins=").append(Tcpservice.reservationMins).append("\r\n");
         noWAK = "BackToStationMins=";
@@ -1319,17 +1319,17 @@ public abstract class ParcelWriter {
         noWAK = "NoSeeCustMode=";
         configText.append(noWAK).append(Tcpservice.noSeeCustMode).append("\r\n");
 
-        configText.append("LeaveStationAsk=").append(Tcpservice.leaveStationAsk).append("\r\n");
-        configText.append("ScreenOffLock=").append(Tcpservice.screenOffLock).append("\r\n");
-        configText.append("DoubleClickLock=").append(Tcpservice.doubleClickLock).append("\r\n");
-        configText.append("SlideLock=").append(Tcpservice.slideLock).append("\r\n");
-        configText.append("ArriveShowMiniAddress=").append(Tcpservice.arriveShowMiniAddress).append("\r\n");
+        configText.append("LeaveStationAsk=").append(Tcpservice.isFirstRun).append("\r\n");
+        configText.append("ScreenOffLock=").append(Tcpservice.isManualMode).append("\r\n");
+        configText.append("DoubleClickLock=").append(Tcpservice.isSoundOn).append("\r\n");
+        configText.append("SlideLock=").append(Tcpservice.isUnlockSlide).append("\r\n");
+        configText.append("ArriveShowMiniAddress=").append(Tcpservice.isAutoReply).append("\r\n");
 
-        configText.append("CallMissionDouble=").append(Tcpservice.callMissionDouble).append("\r\n");
-        configText.append("NewMissionLayout=").append(Tcpservice.newMissionLayout).append("\r\n");
+        configText.append("CallMissionDouble=").append(Tcpservice.isDriverLocked).append("\r\n");
+        configText.append("NewMissionLayout=").append(Tcpservice.isNewLayout).append("\r\n");
         noWAK = "VolPercent=";
-        configText.append(noWAK).append(Tcpservice.volPercent).append("\r\n");
-        configText.append("").append(Tcpservice.floatAfterVolPercent).append("\r\n");
+        configText.append(noWAK).append(Tcpservice.fontScaleA).append("\r\n");
+        configText.append("").append(Tcpservice.fontScaleB).append("\r\n");
         configText.append("#\r\n");
         return configText.toString();
     }
@@ -1342,19 +1342,19 @@ public abstract class ParcelWriter {
 
         synchronized (configLock) {
             if (Build.MODEL.trim().indexOf("") != -1) {
-                Tcpservice.isPort = false;
-                if (JsonParser.isPackageInstalled(context, "com.kingwaytek"))
+                Tcpservice.isLandscape = true;
+                if (Utils.isAppInstalled(context, "com.kingwaytek"))
                     Tcpservice.mapMode = 1;
             }
             if (context.getResources().getBoolean(R.bool.isTabletSize))
-                Tcpservice.isPort = false;
+                Tcpservice.isLandscape = true;
             if (Tcpservice.skipExternalConfig) {
                 ParcelWriter.loadPrefs(context);
                 return;
             }
             if (Environment.getExternalStorageState().equals("mounted")) {
-                String sysName = JsonParser.getStorageRoot(context);
-                File file = new File(sysName + Tcpservice.configFolderName + "/TaxiValues.txt");
+                String sysName = Utils.getStorageRoot(context);
+                File file = new File(sysName + Tcpservice.appFolderName + "/TaxiValues.txt");
                 ByteArrayOutputStream baostream = new ByteArrayOutputStream(0);
                 if (file.exists()) {
                     try {
@@ -1483,63 +1483,63 @@ public abstract class ParcelWriter {
                 editor.putInt("", Tcpservice.ninthIntSetting);
                 editor.putInt("", Tcpservice.tenthIntSetting);
 
-                editor.putInt("CallMinsEnableMillisSecs", Tcpservice.callMinsEnableMillisSecs);
-                editor.putInt("ReSendTimes", Tcpservice.reSendTimes);
-                editor.putInt("OrderMax", Tcpservice.orderMax);
-                editor.putInt("MessageMax", Tcpservice.messageMax);
-                editor.putInt("CancelMission", Tcpservice.cancelMission);
-                editor.putInt("NoSeeCust", Tcpservice.noSeeCust);
-                editor.putInt("NoSeeCustPlus", Tcpservice.noSeeCustPlus);
+                editor.putInt("CallMinsEnableMillisSecs", Tcpservice.delayMs);
+                editor.putInt("ReSendTimes", Tcpservice.minRetryCount);
+                editor.putInt("OrderMax", Tcpservice.zoneHeight);
+                editor.putInt("MessageMax", Tcpservice.zoneWidth);
+                editor.putInt("CancelMission", Tcpservice.displayModeB);
+                editor.putInt("NoSeeCust", Tcpservice.displayModeOne);
+                editor.putInt("NoSeeCustPlus", Tcpservice.displayModeTwo);
 
                 editor.putString("", Tcpservice.textAfterWakeup);
-                editor.putString("IPPORT", Tcpservice.ipPort);
-                editor.putString("IPPORT2", Tcpservice.ipPort2);
-                editor.putString("IPPORT3", Tcpservice.ipPort3);
-                editor.putString("IPPORT4", Tcpservice.ipPort4);
-                editor.putString("ADPAddress", Tcpservice.adpAddress);
-                editor.putString("PaymentBthAddress", Tcpservice.paymentBthAddress);
+                editor.putString("IPPORT", Tcpservice.obdDeviceCode);
+                editor.putString("IPPORT2", Tcpservice.obdDeviceCodeAlt);
+                editor.putString("IPPORT3", Tcpservice.obdRawData);
+                editor.putString("IPPORT4", Tcpservice.obdLastCommand);
+                editor.putString("ADPAddress", Tcpservice.obdLastResult);
+                editor.putString("PaymentBthAddress", Tcpservice.obdStatusText);
                 editor.putInt("MapMode", Tcpservice.mapMode);
-                editor.putBoolean("isAutoNavi", Tcpservice.isAutoNavi);
-                editor.putBoolean("isVibrator", Tcpservice.isVibrator);
+                editor.putBoolean("isAutoNavi", Tcpservice.isGpsLocked);
+                editor.putBoolean("isVibrator", Tcpservice.isOrderPending);
                 editor.putString("Reportstring", Tcpservice.reportString);
                 editor.putString("min1", Tcpservice.min1);
                 editor.putString("min2", Tcpservice.min2);
                 editor.putInt("StationOrderDefault", Tcpservice.stationOrderDefault);
 
-                editor.putBoolean("isInputOrder", Tcpservice.isInputOrder);
-                editor.putInt("ConnectCheckTime", Tcpservice.connectCheckTime);
+                editor.putBoolean("isInputOrder", Tcpservice.gpsRequested);
+                editor.putInt("ConnectCheckTime", Tcpservice.backOffMinutes);
                 editor.putInt("MaxReportTime", Tcpservice.maxReportTime);
-                editor.putString("MissionNotifyTime", Tcpservice.missionNotifyTime);
-                editor.putInt("AltMsgTimeout", Tcpservice.altMsgTimeout);
+                editor.putString("MissionNotifyTime", Tcpservice.timeoutSchedule);
+                editor.putInt("AltMsgTimeout", Tcpservice.maxRetryPerSend);
 
                 editor.putInt("ZoomLV", Tcpservice.zoomLevel);
-                editor.putBoolean("isWakeup", Tcpservice.isWakeup);
-                editor.putBoolean("isForwardCanCancel", Tcpservice.isForwardCanCancel);
-                editor.putBoolean("isPort", Tcpservice.isPort);
-                editor.putBoolean("isOnlyStation", Tcpservice.isOnlyStation);
-                editor.putBoolean("isMiniAddress", Tcpservice.isMiniAddress);
+                editor.putBoolean("isWakeup", Tcpservice.sendBroadcastOnStart);
+                editor.putBoolean("isForwardCanCancel", Tcpservice.isCallEnabled);
+                editor.putBoolean("isPort", !Tcpservice.isLandscape);
+                editor.putBoolean("isOnlyStation", Tcpservice.pickupDistanceA);
+                editor.putBoolean("isMiniAddress", Tcpservice.isMiniAddressOn);
                 editor.putBoolean("", Tcpservice.flagAfterMiniAddress);
-                editor.putBoolean("isUseWifi", Tcpservice.isUseWifi);
-                editor.putBoolean("", Tcpservice.flagAfterUseWifi);
-                editor.putInt("Day_and_NightMode", Tcpservice.dayAndNightMode);
+                editor.putBoolean("isUseWifi", Tcpservice.isAutoStart);
+                editor.putBoolean("", Tcpservice.isDeviceBound);
+                editor.putInt("Day_and_NightMode", Tcpservice.gpsErrorCount);
 
                 if (Tcpservice.tireSize != 0) {
                     editor.putString("TireSize", String.valueOf(Tcpservice.tireSize));
                 }
-                editor.putBoolean("isReconnectCloseGSM", Tcpservice.isReconnectCloseGSM);
-                editor.putBoolean("isPlaySound", Tcpservice.isPlaySound);
-                editor.putBoolean("isPlaySoundLoop", Tcpservice.isPlaySoundLoop);
-                editor.putBoolean("isInputActualTaxiFee", Tcpservice.isInputActualTaxiFee);
-                editor.putBoolean("isReverse", Tcpservice.isReverse);
-                editor.putBoolean("isOnlinePayRejectMsg", Tcpservice.isOnlinePayRejectMsg);
-                editor.putInt("OnlinePayRejectMsgSecs", Tcpservice.onlinePayRejectMsgSecs);
-                editor.putString("ActualTaxiFee", Tcpservice.actualTaxiFee);
-                editor.putString("BillTaxiFee", Tcpservice.billTaxiFee);
+                editor.putBoolean("isReconnectCloseGSM", Tcpservice.isAlarmOn);
+                editor.putBoolean("isPlaySound", Tcpservice.sendOnStart);
+                editor.putBoolean("isPlaySoundLoop", Tcpservice.isNotifyEnabled);
+                editor.putBoolean("isInputActualTaxiFee", Tcpservice.isTaskRunning);
+                editor.putBoolean("isReverse", Tcpservice.isTaskWaiting);
+                editor.putBoolean("isOnlinePayRejectMsg", Tcpservice.pickupDistanceB);
+                editor.putInt("OnlinePayRejectMsgSecs", Tcpservice.statusRefreshSeconds);
+                editor.putString("ActualTaxiFee", Tcpservice.depositLabel);
+                editor.putString("BillTaxiFee", Tcpservice.payLabel);
                 editor.putInt("ReservationSort", Tcpservice.reservationSort);
-                editor.putBoolean("isOtherFunction", Tcpservice.isOtherFunction);
+                editor.putBoolean("isOtherFunction", Tcpservice.isObdOn);
                 editor.putBoolean("isMiniAddrAddService", Tcpservice.isMiniAddrAddService);
                 editor.putBoolean("isShowCallDistance", Tcpservice.isShowCallDistance);
-                editor.putInt("WaitDispatchSecs", Tcpservice.waitDispatchSecs);
+                editor.putInt("WaitDispatchSecs", Tcpservice.operationIntervalSeconds);
                 editor.putBoolean("RejcetBack", Tcpservice.isRejectBack);
                 editor.putInt("ReservationMins", Tcpservice.reservationMins);
                 editor.putInt("BackToStationMins", Tcpservice.backToStationMins);
@@ -1547,15 +1547,15 @@ public abstract class ParcelWriter {
                 editor.putInt("NoSeeCustMode", Tcpservice.noSeeCustMode);
 
                 editor.putBoolean("", Tcpservice.prefsOnlyFlag);
-                editor.putBoolean("LeaveStationAsk", Tcpservice.leaveStationAsk);
-                editor.putBoolean("ScreenOffLock", Tcpservice.screenOffLock);
-                editor.putBoolean("DoubleClickLock", Tcpservice.doubleClickLock);
-                editor.putBoolean("SlideLock", Tcpservice.slideLock);
-                editor.putBoolean("ArriveShowMiniAddress", Tcpservice.arriveShowMiniAddress);
-                editor.putBoolean("CallMissionDouble", Tcpservice.callMissionDouble);
-                editor.putBoolean("NewMissionLayout", Tcpservice.newMissionLayout);
-                editor.putFloat("VolPercent", Tcpservice.volPercent);
-                editor.putFloat("", Tcpservice.floatAfterVolPercent);
+                editor.putBoolean("LeaveStationAsk", Tcpservice.isFirstRun);
+                editor.putBoolean("ScreenOffLock", Tcpservice.isManualMode);
+                editor.putBoolean("DoubleClickLock", Tcpservice.isSoundOn);
+                editor.putBoolean("SlideLock", Tcpservice.isUnlockSlide);
+                editor.putBoolean("ArriveShowMiniAddress", Tcpservice.isAutoReply);
+                editor.putBoolean("CallMissionDouble", Tcpservice.isDriverLocked);
+                editor.putBoolean("NewMissionLayout", Tcpservice.isNewLayout);
+                editor.putFloat("VolPercent", Tcpservice.fontScaleA);
+                editor.putFloat("", Tcpservice.fontScaleB);
                 editor.commit();
             } catch (Exception ex) {
 
@@ -1578,14 +1578,14 @@ public abstract class ParcelWriter {
                 Tcpservice.logAsync("Local is Save:" + resultString);
 
                 if (Environment.getExternalStorageState().equals("mounted")) {
-                    String sysName = JsonParser.getStorageRoot(context);
-                    File file = new File(sysName + Tcpservice.configFolderName + "/");
+                    String sysName = Utils.getStorageRoot(context);
+                    File file = new File(sysName + Tcpservice.appFolderName + "/");
                     FileOutputStream fostream = null;
                     try {
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        fostream = new FileOutputStream(sysName + Tcpservice.configFolderName + "/TaxiValues.txt");
+                        fostream = new FileOutputStream(sysName + Tcpservice.appFolderName + "/TaxiValues.txt");
                         fostream.write(buffer.getBytes());
                         fostream.flush();
                         fostream.close();
@@ -1715,7 +1715,7 @@ public abstract class ParcelWriter {
             if (!a.hasValue(i))
             {
                 a.recycle();
-                Preconditions.failThemeCheck(StringUtils.concat("The style on this component requires your app theme to be ", str, " (or a descendant)."));
+                Preconditions.failThemeCheck(StringUtils.concatThree("The style on this component requires your app theme to be ", str, " (or a descendant)."));
                 return;
             }
         }

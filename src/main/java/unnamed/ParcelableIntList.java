@@ -3,9 +3,11 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.List;
 
-public final class ParcelableIntList extends ParcelableBase {
+public final class ParcelableIntList extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableIntList> CREATOR = new SavedStateCreator((byte) 19);
     public final int code_A;
     public List items;
@@ -19,10 +21,10 @@ public final class ParcelableIntList extends ParcelableBase {
     public final void writeToParcel(Parcel dest, int flags) {
         // Field ids 1 and 2 mark code_A and items. Every write must sit between starting and
         // finishing the header, in the order CREATOR reads them.
-        int header = AppUtils.startParcelHeader(dest, 20293);
-        AppUtils.writeHeaderInt(dest, 1, 4);
+        int header = ParcelWriter.startParcelHeader(dest, 20293);
+        ParcelWriter.writeHeaderInt(dest, 1, 4);
         dest.writeInt(this.code_A);
-        AppUtils.writeParcelableListField(dest, 2, this.items);
-        AppUtils.finishParcelHeader(dest, header);
+        ParcelWriter.writeParcelableListField(dest, 2, this.items);
+        ParcelWriter.finishParcelHeader(dest, header);
     }
 }

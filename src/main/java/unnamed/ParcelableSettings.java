@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableSettings extends BaseParcelable {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class ParcelableSettings extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ParcelableSettings> CREATOR = new ParcelCreator((byte) 6);
 
     public final int typeCode;
@@ -25,19 +27,19 @@ public final class ParcelableSettings extends BaseParcelable {
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
         // The returned header position must reach finishObjectHeader after every field is written.
-        int header = ValueProperty.beginObjectHeader(parcel, 20293);
+        int header = ParcelWriter.startParcelHeader(parcel, 20293);
         // Each field is written as an id (1 to 5) and a 4-byte size, then its int. Booleans go as
         // 1 or 0. Readers depend on these ids staying fixed.
-        ValueProperty.writeFieldHeader(parcel, 1, 4);
+        ParcelWriter.writeHeaderInt(parcel, 1, 4);
         parcel.writeInt(this.typeCode);
-        ValueProperty.writeFieldHeader(parcel, 2, 4);
+        ParcelWriter.writeHeaderInt(parcel, 2, 4);
         parcel.writeInt(this.enabled ? 1 : 0);
-        ValueProperty.writeFieldHeader(parcel, 3, 4);
+        ParcelWriter.writeHeaderInt(parcel, 3, 4);
         parcel.writeInt(this.visible ? 1 : 0);
-        ValueProperty.writeFieldHeader(parcel, 4, 4);
+        ParcelWriter.writeHeaderInt(parcel, 4, 4);
         parcel.writeInt(this.count);
-        ValueProperty.writeFieldHeader(parcel, 5, 4);
+        ParcelWriter.writeHeaderInt(parcel, 5, 4);
         parcel.writeInt(this.limit);
-        ValueProperty.finishObjectHeader(parcel, header);
+        ParcelWriter.finishParcelHeader(parcel, header);
     }
 }

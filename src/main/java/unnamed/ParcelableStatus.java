@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableStatus extends ParcelableBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class ParcelableStatus extends AbstractSafeParcelable {
 
     public final int version;
     public final cd details;
@@ -22,12 +24,12 @@ public final class ParcelableStatus extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = AppUtils.startParcelHeader(parcel,20293);
+        int header = ParcelWriter.startParcelHeader(parcel,20293);
         // Field 1 declares a 4-byte int before the value itself is written.
-        AppUtils.writeHeaderInt(parcel,1,4);
+        ParcelWriter.writeHeaderInt(parcel,1,4);
         parcel.writeInt(this.version);
-        AppUtils.writeParcelableField(parcel, 2, this.details, flags);
-        AppUtils.writeParcelableField(parcel, 3, this.extras, flags);
-        AppUtils.finishParcelHeader(parcel, header);
+        ParcelWriter.writeParcelableField(parcel, 2, this.details, flags);
+        ParcelWriter.writeParcelableField(parcel, 3, this.extras, flags);
+        ParcelWriter.finishParcelHeader(parcel, header);
     }
 }

@@ -37,7 +37,7 @@ public final class PayInfoFocusListener implements View.OnFocusChangeListener {
         	DialogBuilder dialog = new DialogBuilder(payInfo.context);
         	AlertParams params = (AlertParams) dialog.params;
             params.title = "錯誤";
-            params.message = StringUtils.format("找不到統一編號 ", taxId);
+            params.message = StringUtils.concatTwo("找不到統一編號 ", taxId);
             dialog.setPositiveButton("確定", null);
             dialog.show();
         }

@@ -28,7 +28,7 @@ public final class PayQrClickListener implements View.OnClickListener {
             this.activity.updateBrightness(true);
             return;
         } case 1: {
-            StringUtils.releaseView(v);
+            StringUtils.markViewClicked(v);
             this.activity.finish();
             return;
         } case 2: {

@@ -42,19 +42,19 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
         if (MainView.handler != null) {
             // One Date feeds the date, time and seconds parts so they agree.
             Date date = new Date();
-            String header = StringUtils.newBuilder(Tcpservice.terminalId).append(Tcpservice.unitCode).toString();
+            String header = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
             StringBuilder sb = new StringBuilder(header + Tcpservice.statusCode);
-            String dateText = StringUtils.appendDate("ddMMyy", date, sb);
-            String timeText = StringUtils.appendDate("HHmmss", date, new StringBuilder(dateText));
+            String dateText = StringUtils.formatDateAppend("ddMMyy", date, sb);
+            String timeText = StringUtils.formatDateAppend("HHmmss", date, new StringBuilder(dateText));
             StringBuilder sb2 = new StringBuilder(timeText + Tcpservice.latitudeCode);
             StringBuilder sb3 = new StringBuilder(sb2 + Tcpservice.longitudeCode);
             StringBuilder sb4 = new StringBuilder(sb3 + Tcpservice.gpsBearingCode);
             StringBuilder sb5 = new StringBuilder(sb4 + Tcpservice.gpsSpeedCode);
-            String seconds = StringUtils.formatDate("ss", date, 1);
+            String seconds = StringUtils.formatDateSubstring("ss", date, 1);
             StringBuilder sb6 = new StringBuilder(sb5.toString().concat(seconds));
-            StringBuilder sb7 = new StringBuilder(StringUtils.appendParts(sb6, Tcpservice.orderStatus, seconds, "BE", seconds));
-            StringBuilder sb8 = new StringBuilder(StringUtils.appendValue(sb7, activity.pendingValue, "!"));
-            StringBuilder sb9 = new StringBuilder(StringUtils.appendNumber(this.selectedIndex, sb8, "!"));
+            StringBuilder sb7 = new StringBuilder(StringUtils.appendFour(sb6, Tcpservice.orderStatus, seconds, "BE", seconds));
+            StringBuilder sb8 = new StringBuilder(StringUtils.appendTwo(sb7, activity.pendingValue, "!"));
+            StringBuilder sb9 = new StringBuilder(StringUtils.appendIntAndConcat(this.selectedIndex, sb8, "!"));
             // The line ends with CRLF.
             Tcpservice.lastDriverId = sb9.append(str).toString().concat("\r\n");
             MainView.handler.sendEmptyMessage(8);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -46,7 +45,7 @@ public final class PositionBuffer {
 
     /**
      * Clears the count and the -1 markers, then collects pairs again. The force path measures
-     * every entry only when the data set is empty.
+     * every entry only when no adapter updates are pending.
      */
     public final void measure(final ItemListView view, final boolean force) {
         this.pairCount = 0;
@@ -56,19 +55,19 @@ public final class PositionBuffer {
         }
 
         CarouselLayoutHelper h = view.layoutHelper;
-        if(view.adapter != null && h != null && h.enabled) {
+        if(view.getAdapter() != null && h != null && h.enabled) {
             if(force) {
-                if(((ArrayList) view.dataSet.items).size() <= 0)
-                    h.measureAll(((ItemList) view.adapter).entries.size(), this);
-            } else if(!view.isFull())
-                h.measureVisible(this.widthSpec, this.heightSpec, view.scrollOffset, this);
+                if(!view.hasPendingAdapterUpdates())
+                    h.measureAll(view.getAdapter().getItemCount(), this);
+            } else if(!view.hasPendingAdapterUpdates())
+                h.measureVisible(this.widthSpec, this.heightSpec, view.layoutState, this);
 
             int i = this.pairCount;
             // The host refreshes only when the pair count beats the recorded maximum.
             if(i > h.maxCount) {
                 h.maxCount = i;
                 h.maxIsFull = force;
-                view.host.refresh();
+                view.recycler.refresh();
             }
         }
     }

@@ -94,14 +94,13 @@ public final class Preconditions implements InsetsListener {
       InsetsCompat insets = rawInsets.impl;
       // A positive bottom visible inset is what turns on the status bar drawing.
       boolean hasColor = insets.getVisibleInsets().bottom > 0;
-      d.y = rawInsets;
       boolean drawStatusBar = hasColor;
-      d.z = drawStatusBar;
+      d.setChildInsets(androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(rawInsets.toWindowInsets()), drawStatusBar);
       // Drawing is skipped only when there is neither a status bar area nor a background, so
       // onDraw is not run for nothing.
       boolean willNotDraw = !drawStatusBar && d.getBackground() == null;
       d.setWillNotDraw(willNotDraw);
       d.requestLayout();
-      return insets.getMandatoryInsets();
+      return insets.consumeSystemWindowInsets();
    }
 }

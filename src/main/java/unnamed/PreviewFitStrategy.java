@@ -3,11 +3,14 @@ package unnamed;
 import android.graphics.Rect;
 import android.util.Log;
 
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
 /**
  * Mode 0 scales the preview to fill the viewfinder and mode 1 uses scaleNoFill; any other mode
  * leaves the size unscaled.
  */
-public final class PreviewFitStrategy extends PreviewScaleStrategy {
+public final class PreviewFitStrategy extends PreviewScalingStrategy {
     public final byte mode;
 
     public PreviewFitStrategy(byte setting) {
@@ -15,14 +18,14 @@ public final class PreviewFitStrategy extends PreviewScaleStrategy {
     }
 
     @Override
-    public final float getScoreScale(Size src, Size dst) {
+    public final float getScore(Size src, Size dst) {
         byte setting = this.mode;
         switch (setting) {
             case 0:
                 // Non-positive sizes score 0, so they lose to any valid size and cause no division
                 // by zero.
                 if (src.width <= 0 || src.height <= 0) return 0.0f;
-                Size cropHorizontalSize = src.scaleToFill(dst);
+                Size cropHorizontalSize = src.scaleCrop(dst);
                 float scaledWidth = cropHorizontalSize.width * 1.0f;
                 float scaledHeight = cropHorizontalSize.height * 1.0f;
                 float fillWidthScale = scaledWidth / src.width;
@@ -39,7 +42,7 @@ public final class PreviewFitStrategy extends PreviewScaleStrategy {
                 return fillWidthScale * (1.0f / fillHeightTotal / fillHeightTotal);
             case 1:
                 if (src.width <= 0 || src.height <= 0) return 0.0f;
-                Size cropAllSize = src.scaleNoFill(dst);
+                Size cropAllSize = src.scaleFit(dst);
                 float floatWidth = cropAllSize.width;
                 float floatHeight = cropAllSize.height;
                 float widthShrinkScale = floatWidth * 1.0f / src.width;
@@ -74,11 +77,11 @@ public final class PreviewFitStrategy extends PreviewScaleStrategy {
     }
 
     @Override
-    public final Rect getFramingRect(Size size, Size viewfinderSize) {
+    public final Rect scalePreview(Size size, Size viewfinderSize) {
         byte setting = this.mode;
         switch (setting) {
             case 0:
-                Size scaledFit = size.scaleToFill(viewfinderSize);
+                Size scaledFit = size.scaleCrop(viewfinderSize);
                 Log.i("ib", "Preview: " + size + "; Scaled: " + scaledFit + "; Want: " + viewfinderSize);
                 // Centres the scaled preview so it overhangs the viewfinder by half the excess on
                 // each side. Width 1200 in 1080 gives dx 60 and a rect from -60 to 1140; integer
@@ -87,7 +90,7 @@ public final class PreviewFitStrategy extends PreviewScaleStrategy {
                 int dy = (scaledFit.height - viewfinderSize.height) / 2;
                 return new Rect(-dx, -dy, scaledFit.width - dx, scaledFit.height - dy);
             case 1:
-                Size scaledFill = size.scaleNoFill(viewfinderSize);
+                Size scaledFill = size.scaleFit(viewfinderSize);
                 Log.i("ib", "Preview: " + size + "; Scaled: " + scaledFill + "; Want: " + viewfinderSize);
                 int dxFill = (scaledFill.width - viewfinderSize.width) / 2;
                 int dyFill = (scaledFill.height - viewfinderSize.height) / 2;

@@ -77,14 +77,14 @@ public final class PrinterConnection {
                 hasError = Boolean.valueOf(true);
                 String str = errorMsg + "，發生 RemoteException 例外錯誤！";
                 if (remoteException.getMessage() != null) {
-                    str = StringUtils.joinToBuilder(str, "錯誤訊息：").append(remoteException.getMessage()).toString();
+                    str = StringUtils.newBuilderConcat(str, "錯誤訊息：").append(remoteException.getMessage()).toString();
                 }
                 Log.e("PrinterLog", str);
             } catch (Exception e) {
                 hasError = Boolean.valueOf(true);
                 String str = errorMsg + "，發生 例外錯誤！";
                 if (e.getMessage() != null) {
-                    str = StringUtils.joinToBuilder(str, "錯誤訊息：").append(e.getMessage()).toString();
+                    str = StringUtils.newBuilderConcat(str, "錯誤訊息：").append(e.getMessage()).toString();
                 }
                 Log.e("PrinterLog", str);
             }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.zxing.FormatException;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.ECIEncoderSet;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+
 import java.nio.charset.Charset;
 
 /**
@@ -29,19 +36,19 @@ public final class QrEncoder {
     public Object formatCache;
 
     public QrEncoder(BitMatrix input) {
-        int dimension = input.dimension;
+        int dimension = input.getHeight();
         // Valid sizes are 21, 25, 29 and so on, because the size grows by 4 per version: (25 - 17)
         // / 4 gives version 2.
         if (dimension < 21 || (dimension & 3) != 1) {
-            throw sneakyThrow(ErrorFactory.create());
+            throw sneakyThrow(FormatException.getFormatInstance());
         }
         this.input = input;
     }
 
-    public QrEncoder(String input, Charset charset, boolean transposed, Callback callback) {
+    public QrEncoder(String input, Charset charset, boolean transposed, ErrorCorrectionLevel callback) {
         this.input = input;
         this.transposed = transposed;
-        this.cache = new EncoderSet(input, charset, -1);
+        this.cache = new ECIEncoderSet(input, charset, -1);
         this.formatCache = callback;
     }
 
@@ -51,13 +58,13 @@ public final class QrEncoder {
      */
     public void relaxEdges(Version version, EncodeNode[][][] next, int pos, EncodeNode cur) {
         String input = (String) this.input;
-        EncoderSet encoderSet = (EncoderSet) this.cache;
+        ECIEncoderSet encoderSet = (ECIEncoderSet) this.cache;
 
         int start = 0;
-        int end = encoderSet.encoders.length;
+        int end = encoderSet.length();
         // When the priority charset can encode this character, only that charset gets a byte node.
-        if (encoderSet.priorityIndex >= 0 && encoderSet.canEncode(input.charAt(pos), encoderSet.priorityIndex)) {
-            start = encoderSet.priorityIndex;
+        if (encoderSet.getPriorityEncoderIndex() >= 0 && encoderSet.canEncode(input.charAt(pos), encoderSet.getPriorityEncoderIndex())) {
+            start = encoderSet.getPriorityEncoderIndex();
             end = start + 1;
         }
 
@@ -107,7 +114,7 @@ public final class QrEncoder {
         String input = (String) this.input;
         int length = input.length();
         int modeCount = 4;
-        int charsetCount = ((EncoderSet) this.cache).encoders.length;
+        int charsetCount = ((ECIEncoderSet) this.cache).length();
 
         // next[p][charset][mode] holds the cheapest node that ends after p characters. The mode
         // dimension is 4 because putNode maps to indices 0 to 3.
@@ -145,7 +152,7 @@ public final class QrEncoder {
 
         if (minCharsetIdx < 0)
         {
-            throw new WriterException(StringUtils.concat(
+            throw new WriterException(StringUtils.concatThree(
                     "Internal error: failed to encode \"", input, "\""));
         }
         return new DigitHelper(this, rec, next[length][minCharsetIdx][minModeIdx]);
@@ -167,7 +174,7 @@ public final class QrEncoder {
             maskBits1 = appendMaskBit(8, j, maskBits1);
         }
 
-        int dim = ((BitMatrix) this.input).dimension;
+        int dim = ((BitMatrix) this.input).getHeight();
         // Second copy, 15 bits: 7 reads plus 8 reads along the far edges.
         int maskBits2 = 0;
         int jMin = dim - 7;
@@ -187,7 +194,7 @@ public final class QrEncoder {
         if (result != null) {
             return result;
         }
-        throw sneakyThrow(ErrorFactory.create());
+        throw sneakyThrow(FormatException.getFormatInstance());
     }
 
     public final Version buildVersion() {
@@ -195,7 +202,7 @@ public final class QrEncoder {
         if (elem != null) {
             return elem;
         }
-        int dim = ((BitMatrix) this.input).dimension;
+        int dim = ((BitMatrix) this.input).getHeight();
         // Small symbols carry no version block, so the version comes from the size: 41 gives (41 -
         // 17) / 4 = 6. This result is not cached.
         int provisionalVersion = (dim - 17) / 4;
@@ -230,7 +237,7 @@ public final class QrEncoder {
             this.cache = result;
             return result;
         }
-        throw sneakyThrow(ErrorFactory.create());
+        throw sneakyThrow(FormatException.getFormatInstance());
     }
 
     public static void putNode(EncodeNode[][][] nodes, int pos, EncodeNode node) {
@@ -295,13 +302,13 @@ public final class QrEncoder {
     public final void applyMask() {
         // Does nothing until buildFormatInfo has stored a format.
         if (null != this.formatCache) {
-            int maskPattern = StringUtils.indices(8)[((FormatInformation) this.formatCache).dataMask];
+            int maskPattern = StringUtils.copySequencePrefix(8)[((FormatInformation) this.formatCache).dataMask];
             BitMatrix image1 = (BitMatrix) this.input;
-            int dim = image1.dimension;
+            int dim = image1.getHeight();
             for (int y = 0; y < dim; y++) {
                 for (int x = 0; x < dim; x++) {
                     // isMasked takes (y, x) while flip takes (x, y).
-                    if (StringUtils.isMasked(maskPattern, y, x)) {
+                    if (StringUtils.matchesPattern(maskPattern, y, x)) {
                         image1.flip(x, y);
                     }
                 }

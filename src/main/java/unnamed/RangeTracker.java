@@ -8,7 +8,7 @@ public final class RangeTracker {
      * lowest holds the smaller of the two keys only during the delegate call. Afterwards it is
      * this tuple's key.
      */
-    public final void visitWithin(Node node, Element tuple) {
+    public final void visitWithin(LifecycleHolder node, Element tuple) {
         SortKey key = tuple.getKey();
         SortKey min = this.lowest;
         this.lowest = ((key.compareTo(min)) >= 0) ? min : key;

@@ -3,11 +3,13 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 /**
  * Immutable record written as a header-framed parcel, with fields tagged 1 to 9 in declaration
  * order.
  */
-public final class ReceiptMeta extends ParcelableBase {
+public final class ReceiptMeta extends AbstractSafeParcelable {
     public final int versionCode;
     public final int flags;
     public final int type;
@@ -39,36 +41,36 @@ public final class ReceiptMeta extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // The returned position must be passed to finishParcelHeader after the last field.
-        int pos = AppUtils.startParcelHeader(dest, 20293);
+        int pos = ParcelWriter.startParcelHeader(dest, 20293);
 
         // Each numeric field is preceded by a header with its tag and byte size: 4 for an int, 8
         // for a long.
-        AppUtils.writeHeaderInt(dest, 1, 4);
+        ParcelWriter.writeHeaderInt(dest, 1, 4);
         dest.writeInt(this.versionCode);
 
-        AppUtils.writeHeaderInt(dest, 2, 4);
+        ParcelWriter.writeHeaderInt(dest, 2, 4);
         dest.writeInt(this.flags);
 
-        AppUtils.writeHeaderInt(dest, 3, 4);
+        ParcelWriter.writeHeaderInt(dest, 3, 4);
         dest.writeInt(this.type);
 
-        AppUtils.writeHeaderInt(dest, 4, 8);
+        ParcelWriter.writeHeaderInt(dest, 4, 8);
         dest.writeLong(this.startTime);
 
-        AppUtils.writeHeaderInt(dest, 5, 8);
+        ParcelWriter.writeHeaderInt(dest, 5, 8);
         dest.writeLong(this.endTime);
 
         // String fields go through writeStringField, which takes no size argument.
-        AppUtils.writeStringField(dest, 6, this.title);
+        ParcelWriter.writeStringField(dest, 6, this.title);
 
-        AppUtils.writeStringField(dest, 7, this.subtitle);
+        ParcelWriter.writeStringField(dest, 7, this.subtitle);
 
-        AppUtils.writeHeaderInt(dest, 8, 4);
+        ParcelWriter.writeHeaderInt(dest, 8, 4);
         dest.writeInt(this.status);
 
-        AppUtils.writeHeaderInt(dest, 9, 4);
+        ParcelWriter.writeHeaderInt(dest, 9, 4);
         dest.writeInt(this.extra);
 
-        AppUtils.finishParcelHeader(dest, pos);
+        ParcelWriter.finishParcelHeader(dest, pos);
     }
 }

@@ -7,12 +7,14 @@ import android.text.Selection;
 import android.text.Spanned;
 import android.util.Log;
 
+import androidx.appcompat.widget.AppCompatEditText;
+
 public final class ReceiveContentHelper {
     /**
      * Returns the request unchanged when flags equal 2. Otherwise it returns null, even if no item
      * produced text.
      */
-    public static ReceiveRequest receiveContent(ContentEditText contentEditText, ReceiveRequest receiveRequest) {
+    public static ReceiveRequest receiveContent(AppCompatEditText contentEditText, ReceiveRequest receiveRequest) {
         ReceiveRequest receiveRequest2 = receiveRequest;
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + receiveRequest2);

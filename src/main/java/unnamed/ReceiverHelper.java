@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.view.MenuItem;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.os.CancellationSignal;
+
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitArray;
+
 import java.util.HashSet;
 
 /**
@@ -40,8 +46,8 @@ public abstract class ReceiverHelper {
     // Removes the listener; notifies the entry once none remain.
     public void detach() {
         final AlarmEntry a = (AlarmEntry) host;
-        final EntryListener b = (EntryListener) target;
-            final HashSet<EntryListener> set = a.entries;
+        final CancellationSignal b = (CancellationSignal) target;
+            final HashSet<CancellationSignal> set = a.entries;
         // remove returns false for an absent listener, so onAllRemoved fires only on the removal
         // that empties the set.
         if (set.remove(b) && set.isEmpty()) a.onAllRemoved();
@@ -53,15 +59,15 @@ public abstract class ReceiverHelper {
             final CompatMenuItem compatItem = (CompatMenuItem) menuItem;
             // The map is created on first use and caches one wrapper per item, so repeated calls
             // return the same wrapper.
-            CompactMap map = (CompactMap) this.target;
+            SimpleArrayMap map = (SimpleArrayMap) this.target;
             if (map == null) {
-                map = new CompactMap(0);
+                map = new SimpleArrayMap(0);
                 this.target = map;
             }
             MenuItem menuItem1 = (MenuItem) map.get(compatItem);
             if (menuItem1 == null) {
                 menuItem1 = new MenuItemWrapper((Context) this.host, compatItem);
-                ((CompactMap) this.target).put(compatItem, menuItem1);
+                ((SimpleArrayMap) this.target).put(compatItem, menuItem1);
             }
             return menuItem1;
         } else {
@@ -69,7 +75,7 @@ public abstract class ReceiverHelper {
         }
     }
 
-    public String describe() throws ErrorFactory, PreallocatedException {
+    public String describe() throws FormatException, PreallocatedException {
         final StringBuilder sb = new StringBuilder();
         return ((DigitHelper) target).format(sb, 5);
     }
@@ -87,11 +93,11 @@ public abstract class ReceiverHelper {
     }
 
 
-    public ReceiverHelper(EncoderConfig encoderConfig) {
+    public ReceiverHelper(BitArray encoderConfig) {
         this.host = encoderConfig;
         this.target = new DigitHelper(encoderConfig);
     }
-    public ReceiverHelper(AlarmEntry a, EntryListener b) {
+    public ReceiverHelper(AlarmEntry a, CancellationSignal b) {
         this.host = a;
         this.target = b;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.ReflectionFactory;
+
 /**
  * Holds the one reflection factory chosen when the class loads.
  */
@@ -22,7 +24,7 @@ public abstract class ReflectionFactoryHolder {
    /**
     * Wraps the class in a new reference on every call.
     */
-   public static KClassRef classOf(Class type) {
-      return new KClassRef(type);
+   public static KotlinClassRef classOf(Class type) {
+      return new KotlinClassRef(type);
    }
 }

@@ -28,7 +28,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 final DialogBuilder helper = new DialogBuilder(form.activity);
                 final String[] s = new String[]{"4","5","6","7","8","9"};
                 final ArrayAdapter adapters = new ArrayAdapter<String>(this.form.activity, android.R.layout.simple_dropdown_item_1line, s);
-                ((DialogParams) helper.params).title = "載客數";
+                ((AlertParams) helper.params).title = "載客數";
                 helper.setAdapter(adapters, new ItemPickListener(btn, s, (byte)1));
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)19));
                 helper.show();
@@ -41,7 +41,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 final String[] s = new String[]{"轎車", "廂型車"};
 
                 final ArrayAdapter adapters = new ArrayAdapter(this.form.activity, android.R.layout.simple_dropdown_item_1line, s);
-                ((DialogParams) helper.params).title = "車型";
+                ((AlertParams) helper.params).title = "車型";
                 helper.setAdapter(adapters, new ItemPickListener(btn, s, (byte)2));
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)20));
                 helper.show();
@@ -57,7 +57,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 final DialogBuilder helper = new DialogBuilder(form.activity);
                 final String[] s = new String[]{"國小", "國中", "高中", "大專", "大學", "碩士", "博士"};
                 final ArrayAdapter adapter = new ArrayAdapter(form.activity, android.R.layout.simple_dropdown_item_1line, s);
-                ((DialogParams) helper.params).title = "請選擇";
+                ((AlertParams) helper.params).title = "請選擇";
                 helper.setAdapter(adapter, new DialogClickHandler2(this, adapter, (byte)21));
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)18));
                 helper.show();
@@ -66,7 +66,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             case 4: {
                 final DialogBuilder helper = new DialogBuilder(form.activity);
                 final ArrayAdapter adapter = new ArrayAdapter(form.activity, android.R.layout.simple_dropdown_item_1line, form.countyList);
-                ((DialogParams) helper.params).title = "縣/市";
+                ((AlertParams) helper.params).title = "縣/市";
                 helper.setAdapter(adapter, new DialogClickHandler2(this, adapter, (byte)22));
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)23));
                 helper.show();
@@ -85,7 +85,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 form.townList = RegisterPersonalFragment.queryShortStrings(form.database, query);
                 final DialogBuilder helper = new DialogBuilder(form.activity);
                 final ArrayAdapter adapter = new ArrayAdapter(form.activity, android.R.layout.simple_dropdown_item_1line, form.townList);
-                ((DialogParams) helper.params).title = "區/鄉/鎮";
+                ((AlertParams) helper.params).title = "區/鄉/鎮";
                 helper.setAdapter(adapter, new DialogClickHandler2(this, adapter, (byte)23));
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)24));
                 helper.show();
@@ -109,7 +109,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 final DialogBuilder helper = new DialogBuilder(form.activity);
                 final ArrayAdapter adapter = new ArrayAdapter(form.activity, android.R.layout.simple_dropdown_item_1line, form.roadList);
                 helper.setAdapter(adapter, new DialogClickHandler2(this, adapter, (byte)25));
-                ((DialogParams) helper.params).title = "請選擇路名或自行輸入";
+                ((AlertParams) helper.params).title = "請選擇路名或自行輸入";
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)26));
                 helper.show();
                 return;
@@ -118,7 +118,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 final DialogBuilder helper = new DialogBuilder(form.activity);
                 final ArrayAdapter<String> adapter = new ArrayAdapter(form.activity, android.R.layout.simple_dropdown_item_1line, form.sectionList);
                 helper.setAdapter(adapter, new DialogClickHandler2(this, adapter, (byte)26));
-                ((DialogParams) helper.params).title = "段";
+                ((AlertParams) helper.params).title = "段";
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)27));
                 helper.show();
                 return;
@@ -140,7 +140,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
                 final boolean[] checked = form.checkedStates;
                 final MultiChoiceListener listener = new MultiChoiceListener(this, (byte)0);
-                final DialogParams params = (DialogParams) helper.params;
+                final AlertParams params = (AlertParams) helper.params;
                 params.items = labels;
                 params.multiChoiceListener = listener;
                 params.checkedItems = checked;
@@ -157,7 +157,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 // Uses the same county list as case 4, but ItemPickerListener writes the choice
                 // straight into the clicked button.
                 final ArrayAdapter<String> adapter = new ArrayAdapter<String>(form.activity, android.R.layout.simple_dropdown_item_1line, this.form.countyList);
-                ((DialogParams) helper.params).title = "縣/市";
+                ((AlertParams) helper.params).title = "縣/市";
                 helper.setAdapter(adapter, new ItemPickerListener((Button) v, adapter, (byte)0));
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)29));
                 helper.show();

@@ -183,7 +183,7 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                                 error = error.concat(", ");
                             }
 
-                            error = StringUtils.concat(error, "缺少", value);
+                            error = StringUtils.concatThree(error, "缺少", value);
                         }
                     }
                 }

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.TaxiNewRegister;
 import com.lanrovo.driver.service.Tcpservice;
@@ -34,7 +36,7 @@ import java.util.Calendar;
  * and then reused until onDestroyView clears localView. The saved draft is applied at most once
  * per instance, guarded by flagSave.
  */
-public final class RegisterPersonalFragment extends BaseFragment {
+public final class RegisterPersonalFragment extends Fragment {
     public TaxiNewRegister activity;
     public Button btnCounty;
     public Button btnEducation;

@@ -21,7 +21,7 @@ public final class ReportTimeoutUpdater implements Runnable {
         float e = elapsedSeconds;
         // Any failure while updating the view is swallowed.
         try {
-            View roadsImageView = m.service.startOfText;
+            View roadsImageView = m.service.missionView;
             if (roadsImageView != null) {
                 TextView txtReportTimeout = (TextView) roadsImageView.findViewById(R.id.txtReportTimeout);
                 if (txtReportTimeout != null) {

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class ResourceGuard implements Releasable {
-    public final BaseFragment target;
+import androidx.fragment.app.Fragment;
 
-    public ResourceGuard(BaseFragment fragment) {
+public final class ResourceGuard implements Releasable {
+    public final Fragment target;
+
+    public ResourceGuard(Fragment fragment) {
         target = fragment;
     }
 

@@ -4,5 +4,5 @@ package unnamed;
  * Single abstract method, so a lambda can implement it.
  */
 public interface ResultCallback {
-    void accept(MenuBuilder menuBuilder);
+    void onResult(Object result);
 }

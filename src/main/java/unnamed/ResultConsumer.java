@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 import java.util.ArrayList;
 
-public final class ResultConsumer implements ValueConsumer {
+public final class ResultConsumer implements Consumer {
   public final byte kind;
   public final Object target;
 
@@ -36,7 +38,7 @@ public final class ResultConsumer implements ValueConsumer {
         }
 
         for (int i = 0; i < consumerList.size(); ++i) {
-          ((ValueConsumer) consumerList.get(i)).accept(result);
+          ((Consumer) consumerList.get(i)).accept(result);
         }
         return;
       }

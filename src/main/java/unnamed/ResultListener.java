@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ResultListener {
 	
-	void onResult(ResultData data);
+	void onResult(ActivityResult data);
 }

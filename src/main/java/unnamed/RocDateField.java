@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * Decodes an 84-bit field: an AI prefix, a 20-bit weight at bit 48 and a 16-bit packed date at bit
  * 68.
@@ -10,7 +12,7 @@ public final class RocDateField extends WeightFieldDecoder {
 
     public final String weightAiPrefix;
 
-    public RocDateField(EncoderConfig encoderConfig, String weightAiPrefix, String dateAi) {
+    public RocDateField(BitArray encoderConfig, String weightAiPrefix, String dateAi) {
         super(encoderConfig);
         this.dateAi = dateAi;
         this.weightAiPrefix = weightAiPrefix;
@@ -19,14 +21,14 @@ public final class RocDateField extends WeightFieldDecoder {
     @Override
     public final String decode() throws PreallocatedException {
         // Any other length throws the shared preallocated exception.
-        if (((EncoderConfig) this.information).length != 84) {
+        if (((BitArray) this.host).getSize() != 84) {
             throw PreallocatedException.getInstance();
         }
         StringBuilder sb = new StringBuilder();
         appendAiPrefix(sb, 8);
         appendWeightField(sb, 48, 20);
-        DigitHelper digitHelper = (DigitHelper) this.decoder;
-        int packedDate = DigitHelper.readNumber(68, 16, (EncoderConfig) digitHelper.value);
+        DigitHelper digitHelper = (DigitHelper) this.target;
+        int packedDate = DigitHelper.readNumber(68, 16, (BitArray) digitHelper.value);
         // 38400 marks an absent date; otherwise the value is (year * 12 + month - 1) * 32 + day
         if (packedDate != 38400) {
             sb.append('(');

@@ -4,7 +4,7 @@ package unnamed;
  * toString maps capStyle 0 to butt, 1 to round and any other value to square. The no-argument
  * constructor gives butt with type 0 and a null holder and width.
  */
-public final class RouteLineCap extends CapBase {
+public final class RouteLineCap extends LineCap {
     public final byte capStyle;
 
     public RouteLineCap() {
@@ -24,7 +24,7 @@ public final class RouteLineCap extends CapBase {
         }
     }
 
-    public RouteLineCap(int type, ObjectHolder holder, Float width, byte capStyle) {
+    public RouteLineCap(int type, ByteAccumulator holder, Float width, byte capStyle) {
         super(type, holder, width);
         this.capStyle = capStyle;
     }

@@ -4,6 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Pair;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.maps.model.StampStyle;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +14,7 @@ import java.util.List;
  * Options for one drawn line. Every field is written to a parcel in writeToParcel under ids 2 to
  * 13.
  */
-public final class RouteLineOptions extends ParcelableBase {
+public final class RouteLineOptions extends AbstractSafeParcelable {
     public static final Parcelable.Creator<RouteLineOptions> CREATOR = new ParcelCreator((byte) 22);
     public final List points;
     public float width = 10.0F;
@@ -23,8 +26,8 @@ public final class RouteLineOptions extends ParcelableBase {
     public boolean visible = true;
     public boolean geodesic = false;
     public boolean clickable = false;
-    public LineCap startCap = new DefaultLineCap();
-    public LineCap endCap = new DefaultLineCap();
+    public LineCap startCap = new RouteLineCap();
+    public LineCap endCap = new RouteLineCap();
     public int jointType = 0;
     public List pattern = null;
     public List styleSpans = new ArrayList();
@@ -56,56 +59,56 @@ public final class RouteLineOptions extends ParcelableBase {
     public final void writeToParcel(Parcel out, int flags) {
         // The returned start position must be passed to finishParcelHeader once every field is
         // written.
-        int headerStart = AppUtils.startParcelHeader(out, 20293);
-        AppUtils.writeParcelableListField(out, 2, this.points);
+        int headerStart = ParcelWriter.startParcelHeader(out, 20293);
+        ParcelWriter.writeParcelableListField(out, 2, this.points);
         float width2 = this.width;
         // Each int, float and boolean field is preceded by a header giving its size of 4 bytes.
         int fieldSize = 4;
-        AppUtils.writeHeaderInt(out, 3, fieldSize);
+        ParcelWriter.writeHeaderInt(out, 3, fieldSize);
         out.writeFloat(width2);
         int color2 = this.color;
-        AppUtils.writeHeaderInt(out, 4, fieldSize);
+        ParcelWriter.writeHeaderInt(out, 4, fieldSize);
         out.writeInt(color2);
         float zIndex2 = this.zIndex;
-        AppUtils.writeHeaderInt(out, 5, fieldSize);
+        ParcelWriter.writeHeaderInt(out, 5, fieldSize);
         out.writeFloat(zIndex2);
         boolean visible2 = this.visible;
-        AppUtils.writeHeaderInt(out, 6, fieldSize);
+        ParcelWriter.writeHeaderInt(out, 6, fieldSize);
         // Booleans are written as ints, 1 for true and 0 for false.
         out.writeInt(visible2 ? 1 : 0);
         boolean geodesic2 = this.geodesic;
-        AppUtils.writeHeaderInt(out, 7, fieldSize);
+        ParcelWriter.writeHeaderInt(out, 7, fieldSize);
         out.writeInt(geodesic2 ? 1 : 0);
         boolean clickable2 = this.clickable;
-        AppUtils.writeHeaderInt(out, 8, fieldSize);
+        ParcelWriter.writeHeaderInt(out, 8, fieldSize);
         out.writeInt(clickable2 ? 1 : 0);
         // The caps are never null here, because the constructor only replaces the defaults with
         // non-null values.
-        AppUtils.writeParcelableField(out, 9, this.startCap.toParcelable(), flags);
-        AppUtils.writeParcelableField(out, 10, this.endCap.toParcelable(), flags);
+        ParcelWriter.writeParcelableField(out, 9, this.startCap.toParcelable(), flags);
+        ParcelWriter.writeParcelableField(out, 10, this.endCap.toParcelable(), flags);
         int joinType2 = this.jointType;
-        AppUtils.writeHeaderInt(out, 11, fieldSize);
+        ParcelWriter.writeHeaderInt(out, 11, fieldSize);
         out.writeInt(joinType2);
-        AppUtils.writeParcelableListField(out, 12, this.pattern);
+        ParcelWriter.writeParcelableListField(out, 12, this.pattern);
         List styles = this.styleSpans;
         // An empty styleSpans list writes an empty list under id 13.
         int size = styles.size();
         ArrayList list = new ArrayList(size);
         // Each span is written with this line's width and visibility, keeping its own colors and stamp
         for (SegmentStyle span : (List<SegmentStyle>) styles) {
-            LineStroke stroke = span.style;
+            LineStroke stroke = span.pattern;
             int endColor = stroke.endColor;
             Integer startColor = stroke.startColor;
             // Both colors are unboxed, so each stroke must have a non-null startColor.
             Pair pair = new Pair<>(startColor, endColor);
             int first = (Integer) pair.first;
             int second = (Integer) pair.second;
-            StampPattern stamp = stroke.stamp;
+            StampStyle stamp = stroke.stamp;
             LineStroke adjusted = new LineStroke(this.width, first, second, this.visible, stamp);
-            list.add(new SegmentStyle(adjusted, span.segments));
+            list.add(new SegmentStyle(adjusted, span.scale));
         }
-        AppUtils.writeParcelableListField(out, 13, list);
-        AppUtils.finishParcelHeader(out, headerStart);
+        ParcelWriter.writeParcelableListField(out, 13, list);
+        ParcelWriter.finishParcelHeader(out, headerStart);
     }
 
     public RouteLineOptions() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -50,6 +51,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
+import org.apache.commons.net.ftp.FTPSClient;
 import org.json.JSONObject;
 
 /**
@@ -94,12 +98,11 @@ public final class RunnableTask implements Runnable {
    }
 
    /**
-    * Re-posts itself on the view's next animation frame for as long as the drag helper is
-    * dragging, and stops once the drag ends or the helper is null.
+    * Re-posts itself on the view's next animation frame for as long as the behavior is
+    * dragging or settling, and stops once it is idle.
     */
    private final void postAnimationStep() {
-      DragHelper dragHelper = ((SwipeDismissBehavior)this.target).a;
-      if (dragHelper != null && dragHelper.isDragging()) {
+      if (((SwipeDismissBehavior)this.target).getDragState() != SwipeDismissBehavior.STATE_IDLE) {
          ((View)this.payload).postOnAnimation(this);
       }
 
@@ -308,13 +311,13 @@ public final class RunnableTask implements Runnable {
          }
       } else if (type == 7) {
          ModeRunnable modeRunnable = (ModeRunnable)this.target;
-         CameraController controller = ((HandlerWorkerThread)modeRunnable.target).handler;
+         BarcodeScannerView controller = ((HandlerWorkerThread)modeRunnable.target).handler;
          Camera camera = (Camera)this.payload;
          int value = modeRunnable.value;
-         CameraPreview preview;
+         CameraWrapper preview;
          // A null camera yields a null preview, which is still passed to the controller.
          if (camera != null) {
-            preview = new CameraPreview(camera, value);
+            preview = CameraWrapper.getWrapper(camera, value);
          } else {
             preview = null;
          }
@@ -327,7 +330,7 @@ public final class RunnableTask implements Runnable {
          // the owner only once.
          if (entries.contains(entry)) {
             entries.remove(entry);
-            StringUtils.append(entry.owner.entries, entry.id);
+            StringUtils.applyVisibility(entry.fragment.getView(), entry.id);
          }
       } else if (type == 9) {
          ConnectThread connection = (ConnectThread)this.target;
@@ -536,7 +539,7 @@ public final class RunnableTask implements Runnable {
          String password = Tcpservice.lastMissionTag;
          String folder = (String)this.payload;
          String fileName = (String)this.target;
-         FtpClient2 client = new FtpClient2();
+         FTPSClient client = new FTPSClient();
          boolean loggedIn = false;
 
          try {
@@ -547,7 +550,7 @@ public final class RunnableTask implements Runnable {
             client.connect(InetAddress.getByName(host), Integer.parseInt(port));
             loggedIn = client.login(user, password);
             if (loggedIn) {
-               Tcpservice.logError("刪除檔案 " + BaseHelper.describe(client.command("DELE", folder + fileName)), folder + fileName);
+               Tcpservice.logError("刪除檔案 " + client.deleteFile(folder + fileName), folder + fileName);
             }
          } catch (Exception e) {
          } finally {

@@ -3,7 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SavedOrderState extends ParcelableBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class SavedOrderState extends AbstractSafeParcelable {
 
 	/**
 	 * Created through ParcelCreator type 16, whose reader must use the same field numbers as
@@ -32,27 +34,27 @@ public final class SavedOrderState extends ParcelableBase {
 	public final void writeToParcel(Parcel out, int flags) {
 		// Field numbers 1 to 6 must stay stable. Booleans and the count are written with a fixed
 		// four-byte size.
-		int header = AppUtils.startParcelHeader(out, 20293);
-		AppUtils.writeParcelableField(out, 1, this.position, flags);
-		AppUtils.writeHeaderInt(out, 2, 4);
+		int header = ParcelWriter.startParcelHeader(out, 20293);
+		ParcelWriter.writeParcelableField(out, 1, this.position, flags);
+		ParcelWriter.writeHeaderInt(out, 2, 4);
 		out.writeInt(this.enabled ? 1 : 0);
-		AppUtils.writeHeaderInt(out, 3, 4);
+		ParcelWriter.writeHeaderInt(out, 3, 4);
 		out.writeInt(this.active ? 1 : 0);
 		int fieldStart;
 		// A null array writes no field at all, so the reader must treat a missing field 4 or 6 as
 		// null.
 		if (this.primaryIndices != null) {
-			fieldStart = AppUtils.startParcelHeader(out, 4);
+			fieldStart = ParcelWriter.startParcelHeader(out, 4);
 			out.writeIntArray(this.primaryIndices);
-			AppUtils.finishParcelHeader(out, fieldStart);
+			ParcelWriter.finishParcelHeader(out, fieldStart);
 		}
-		AppUtils.writeHeaderInt(out, 5, 4);
+		ParcelWriter.writeHeaderInt(out, 5, 4);
 		out.writeInt(this.count);
 		if (this.secondaryIndices != null) {
-			fieldStart = AppUtils.startParcelHeader(out, 6);
+			fieldStart = ParcelWriter.startParcelHeader(out, 6);
 			out.writeIntArray(this.secondaryIndices);
-			AppUtils.finishParcelHeader(out, fieldStart);
+			ParcelWriter.finishParcelHeader(out, fieldStart);
 		}
-		AppUtils.finishParcelHeader(out, header);
+		ParcelWriter.finishParcelHeader(out, header);
 	}
 }

@@ -13,14 +13,14 @@ public final class ScanCaptureController {
     public final CaptureActivity activity;
 
     public final DecoratedBarcodeView barcodeView;
-    public final AutoHideState beepManager;
+    public final AutoHideState inactivityTimer;
     public boolean continuous = true;
     public int cameraIndex = -1;
     public boolean destroyed = false;
     public boolean resultHandled = false;
 
     public final Handler handler;
-    public final ScanBeeper inactivityTimer;
+    public final BeepManager beepManager;
     public final ByteAccumulator resumer = new ByteAccumulator(this, (byte) 12);
 
     public boolean scannerPaused = false;
@@ -34,10 +34,10 @@ public final class ScanCaptureController {
         this.askedOnce = false;
         this.activity = captureActivity;
         this.barcodeView = decoratedBarcodeView;
-        decoratedBarcodeView.getBarcodeView().j.add(callback);
+        decoratedBarcodeView.getBarcodeView().addStateListener(callback);
         this.handler = new Handler();
-        this.beepManager = new AutoHideState(captureActivity, new TimeoutTask(this, (byte) 0));
-        this.inactivityTimer = new ScanBeeper(captureActivity);
+        this.inactivityTimer = new AutoHideState(captureActivity, new TimeoutTask(this, (byte) 0));
+        this.beepManager = new BeepManager(captureActivity);
     }
 
     /**
@@ -47,8 +47,7 @@ public final class ScanCaptureController {
     public final void pause() {
         boolean z;
         DecoratedBarcodeView decoratedBarcodeView = this.barcodeView;
-        CameraHandle camera = decoratedBarcodeView.getBarcodeView().a;
-        if (camera == null || camera.closed) {
+        if (decoratedBarcodeView.getBarcodeView().isCameraClosed()) {
             z = false;
         } else {
             z = true;
@@ -58,8 +57,8 @@ public final class ScanCaptureController {
         } else {
             this.activity.finish();
         }
-        decoratedBarcodeView.a.c();
-        this.beepManager.cancel();
+        decoratedBarcodeView.getBarcodeView().pause();
+        this.inactivityTimer.cancel();
     }
 
     public final void showErrorDialog(String message) {

@@ -30,19 +30,19 @@ public final class ScreenFlagReceiver extends BroadcastReceiver {
             default:
                 String action = intent.getAction();
                 if (action.equals(SipBaseActivity.screenOnAction)) {
-                    // screenKeptOn ensures the flag is added or cleared, and logged, only on a
+                    // screenOn ensures the flag is added or cleared, and logged, only on a
                     // real change; repeated broadcasts do nothing.
-                    if (!activity.screenKeptOn) {
+                    if (!activity.screenOn) {
                         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
                         activity.getWindow().addFlags(128);
-                        activity.screenKeptOn = true;
+                        activity.screenOn = true;
                         Tcpservice.logError("Screen", "On");
                         return;
                     }
                     return;
-                } else if (action.equals(SipBaseActivity.screenOffAction) && activity.screenKeptOn) {
+                } else if (action.equals(SipBaseActivity.screenOffAction) && activity.screenOn) {
                     activity.getWindow().clearFlags(128);
-                    activity.screenKeptOn = false;
+                    activity.screenOn = false;
                     Tcpservice.logError("Screen", "Off");
                     return;
                 } else {

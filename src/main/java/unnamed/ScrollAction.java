@@ -19,7 +19,7 @@ public final class ScrollAction {
         // dropped.
         if (position >= 0) {
             this.targetPosition = -1;
-            recyclerView.jumpToPosition(position);
+            recyclerView.scrollToPosition(position);
             this.changed = false;
         } else if (this.changed) {
             BaseInterpolator interpolator = this.interpolator;
@@ -35,7 +35,7 @@ public final class ScrollAction {
                 return;
             }
 
-            recyclerView.viewFlinger.smoothScrollBy(this.dx, this.dy, this.duration, interpolator);
+            recyclerView.smoothScrollBy(this.dx, this.dy, interpolator, this.duration);
             // Counts consecutive passes that had a change; a pass without one resets it, and more
             // than 10 logs a warning.
             ++this.updateCount;

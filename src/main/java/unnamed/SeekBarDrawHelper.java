@@ -8,17 +8,19 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatSeekBar;
+
 import com.lanrovo.driver.R;
 
 public final class SeekBarDrawHelper extends FetchKey {
     public PorterDuff.Mode tickMarkTintMode = null;
-    public final SeekBarView seekBar;
+    public final AppCompatSeekBar seekBar;
     public Drawable tickMark;
     public ColorStateList tickMarkTintList = null;
     public boolean hasTickMarkTint = false;
     public boolean hasTickMarkTintMode = false;
 
-    public SeekBarDrawHelper(SeekBarView seekBarView) {
+    public SeekBarDrawHelper(AppCompatSeekBar seekBarView) {
         super(seekBarView, (byte) 0);
         this.seekBar = seekBarView;
     }
@@ -26,7 +28,7 @@ public final class SeekBarDrawHelper extends FetchKey {
     @Override // unnamed.FetchKey
     public final void loadFromAttributes(AttributeSet attributeSet, int defStyleAttr) {
         super.loadFromAttributes(attributeSet, R.attr.seekBarStyle);
-        SeekBarView seekBarView = this.seekBar;
+        AppCompatSeekBar seekBarView = this.seekBar;
         Context context = seekBarView.getContext();
         int[] attrs = StyleableAttrs2.attrsGroupG;
         DigitHelper digitHelper = DigitHelper.obtain(context, attributeSet, attrs, R.attr.seekBarStyle);
@@ -83,7 +85,7 @@ public final class SeekBarDrawHelper extends FetchKey {
     public final void drawTickMarks(Canvas canvas) {
         Drawable drawable = this.tickMark;
         if (drawable != null) {
-            SeekBarView seekBarView = this.seekBar;
+            AppCompatSeekBar seekBarView = this.seekBar;
             int max = seekBarView.getMax();
             if (max <= 1) {
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.qrcode.decoder.Mode;
+
 import java.nio.charset.Charset;
 
 /**

@@ -3,16 +3,17 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class SegmentStyle extends ParcelableBase {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+public final class SegmentStyle extends AbstractSafeParcelable {
 
 	public static final Parcelable.Creator<SegmentStyle> CREATOR = new ParcelCreator((byte) 4);
-	public final LineStyle pattern;
+	public final LineStroke pattern;
 	public final double scale;
 
-	public SegmentStyle(LineStyle pattern, double scale) {
+	public SegmentStyle(LineStroke pattern, double scale) {
 		if (scale <= 0.0) {
-			ArgumentErrors.throwIllegalArgumentMessage("A style must be applied to some segments on a polyline.");
-			throw null;
+			throw new IllegalArgumentException("A style must be applied to some segments on a polyline.");
 		}
 		this.pattern = pattern;
 		this.scale = scale;
@@ -20,10 +21,10 @@ public final class SegmentStyle extends ParcelableBase {
 
 	@Override
 	public void writeToParcel(final Parcel parcel, final int n) {
-		final int startParcelHeader = AppUtils.startParcelHeader(parcel, 20293);
-		AppUtils.writeParcelableField(parcel, 2, this.pattern, n);
-		AppUtils.writeHeaderInt(parcel, 3, 8);
+		final int startParcelHeader = ParcelWriter.startParcelHeader(parcel, 20293);
+		ParcelWriter.writeParcelableField(parcel, 2, this.pattern, n);
+		ParcelWriter.writeHeaderInt(parcel, 3, 8);
 		parcel.writeDouble(this.scale);
-		AppUtils.finishParcelHeader(parcel, startParcelHeader);
+		ParcelWriter.finishParcelHeader(parcel, startParcelHeader);
 	}
 }

@@ -9,6 +9,8 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.StrictMode;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
@@ -93,7 +95,7 @@ public final class ServiceBinder implements ServiceConnection {
         final ServiceBinder self = this;
         // Every update happens under host.lock; state becomes connected only after all listeners
         // have been told.
-        synchronized(host.lock) {
+        synchronized(host.connections) {
             host.handler.removeMessages(1, self.request);
             self.binder = service;
             self.componentName = comp;
@@ -108,7 +110,7 @@ public final class ServiceBinder implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName comp) {
         ServiceHost host = this.host;
         final ServiceBinder self = this;
-        synchronized(host.lock) {
+        synchronized(host.connections) {
             host.handler.removeMessages(1, self.request);
             self.binder = null;
             // The binder is cleared but componentName is kept, so listeners still learn which

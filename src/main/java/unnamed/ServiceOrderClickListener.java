@@ -53,7 +53,7 @@ public final class ServiceOrderClickListener implements View.OnClickListener {
     }
 
     /**
-     * The mode sets the owner's type: 0 needs a RegisterImg, 1 a ContextHolder and anything else a
+     * The mode sets the owner's type: 0 needs a RegisterImg, 1 a DocumentPageFragment and anything else a
      * TaxiRegister. Any other type makes onClick throw ClassCastException.
      */
     public ServiceOrderClickListener(Object target, ImageView imageView, Button button, Button button2, Button button3, String key, byte mode) {
@@ -92,7 +92,7 @@ public final class ServiceOrderClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ImageView imageView2 = (ImageView) subject;
-                Context context = ((ContextHolder) target).context;
+                Context context = ((DocumentPageFragment) target).activity;
                 imageView2.setBackground(context.getDrawable(R.drawable.view_transparent));
                 imageView2.setImageBitmap(null);
                 ((Button) secondView).setVisibility(8);
@@ -130,7 +130,7 @@ public final class ServiceOrderClickListener implements View.OnClickListener {
                             if (!services.isEmpty()) {
                                 services = services.concat(",");
                             }
-                            services = StringUtils.concat(services, label);
+                            services = StringUtils.concatTwo(services, label);
                         }
                     }
                 } else {
@@ -197,13 +197,13 @@ public final class ServiceOrderClickListener implements View.OnClickListener {
                     // separator, then "!" and the value, ",services" when non-empty, and CRLF.
                     if (MainView.mainHandler != null) {
                         Date date = new Date();
-                        String message = StringUtils.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                        String message = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                         message = new StringBuilder(message).append(Tcpservice.statusCode).toString();
-                        message = StringUtils.appendFormattedDate("ddMMyy", date, new StringBuilder(message));
-                        message = StringUtils.appendFormattedDate("HHmmss", date, new StringBuilder(message));
+                        message = StringUtils.formatDateAppend("ddMMyy", date, new StringBuilder(message));
+                        message = StringUtils.formatDateAppend("HHmmss", date, new StringBuilder(message));
                         message = new StringBuilder(message).append(Tcpservice.latitudeCode).append(Tcpservice.longitudeCode)
                                 .append(Tcpservice.gpsBearingCode).append(Tcpservice.gpsSpeedCode).toString();
-                        String separator = StringUtils.formatDate("ss", date, 1);
+                        String separator = StringUtils.formatDateSubstring("ss", date, 1);
                         message = message.concat(separator);
                         message = StringUtils.appendAndBuild(new StringBuilder(message), Tcpservice.orderStatus, separator).concat((String) extra)
                                 .concat(separator).concat(orderId).concat("!").concat(value);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Handler;
 
+import com.journeyapps.barcodescanner.camera.CameraSettings;
+
 public final class ServiceState {
     public static final int STATE_IDLE = 0;
 
@@ -13,8 +15,8 @@ public final class ServiceState {
     public boolean connected;
     public boolean running;
     public Handler uiHandler;
-    public ServiceTimer timer;
-    public Callback primaryCallback;
-    public Callback secondaryCallback;
-    public Callback tertiaryCallback;
+    public CameraSettings timer;
+    public Runnable primaryCallback;
+    public Runnable secondaryCallback;
+    public Runnable tertiaryCallback;
 }

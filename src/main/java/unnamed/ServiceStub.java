@@ -20,10 +20,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.StationAreaActivity;
 
@@ -32,7 +38,7 @@ import java.util.List;
 
 /**
  * kind picks the onTransact route: 0 goes to dispatchTransaction, 1 to dispatchOneWay, 2 to
- * handleStatus, and any other value to the map-ready handler below.
+ * handleStatus; any other value handles no code. onMapReady is the map-ready handler.
  */
 public abstract class ServiceStub extends Binder implements IInterface {
   public final byte kind;
@@ -96,93 +102,38 @@ public abstract class ServiceStub extends Binder implements IInterface {
     } else {
       parcel.enforceInterface(this.getInterfaceDescriptor());
     }
-    // The default route assumes this is an OnMapReadyStub; any other subclass with an unlisted
-    // kind fails this cast. Only code 1 is handled.
+    // The map-ready call arrives through the served map fragment, as onMapReady below.
+    return false;
+  }
+
+  /**
+   * Map-ready handler of OnMapReadyStub: sets up the station-area map once the fragment's map
+   * exists. Any other subclass fails the cast.
+   */
+  public final void onMapReady(GoogleMap mapKey) {
     OnMapReadyStub mr = (OnMapReadyStub) this;
-    if (num != 1) return false;
-    IBinder mapBinder = parcel.readStrongBinder();
-    MapDelegateProxy mapDelegate;
-    if (mapBinder == null) {
-      mapDelegate = null;
-    } else {
-      // A same-process binder returns its local object. A remote one is wrapped in a new proxy.
-      IInterface local = mapBinder.queryLocalInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
-      mapDelegate = local instanceof MapDelegateProxy ? (MapDelegateProxy) local
-              : new MapDelegateProxy(mapBinder, "com.google.android.gms.maps.internal.IGoogleMapDelegate", (byte) 3);
-    }
-    int classToken = Parcels.classToken;
-    // Bytes left after the map binder mean the sender used another layout, so the call is rejected
-    // before the activity is touched.
-    int dataAvail = parcel.dataAvail();
-    if (dataAvail > 0) {
-        String remaining = Texts.prefixed(dataAvail, "Parcel data not fully consumed, unread size: ");
-        throw new BadParcelableException(remaining);
-    }
-    FetchKey mapKey = new FetchKey(mapDelegate);
     StationAreaActivity a = mr.activity;
     ArrayList zones = a.zones;
-    LatLngBoundsBuilder bounds = a.bounds;
+    LatLngBounds.Builder bounds = a.bounds;
     // The map is stored on the activity before any setup, so later steps and activity methods
     // reach it through a.map.
     a.map = mapKey;
-    try {
-      Dispatcher settings = (Dispatcher) mapKey.uiSettings;
-      // The UI settings proxy is fetched once, with code 25, and cached on mapKey; later calls
-      // reuse it.
-      if (settings == null) {
-        ServiceProxy delegate = (MapDelegateProxy) mapKey.delegate;
-        Parcel parcel2 = delegate.transactSafe(delegate.newRequestParcel(), 25);
-        IBinder iBinder = parcel2.readStrongBinder();
-        UiSettingsProxy settingsProxy;
-        if (iBinder == null) {
-          settingsProxy = null;
-        } else {
-          IInterface local = iBinder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
-          settingsProxy = local instanceof UiSettingsProxy ? (UiSettingsProxy) local
-                  : new UiSettingsProxy(iBinder, "com.google.android.gms.maps.internal.IUiSettingsDelegate", (byte) 3);
-        }
-        parcel2.recycle();
-        settings = new Dispatcher(settingsProxy, (byte) 9);
-        mapKey.uiSettings = settings;
-      }
+    // Eight UI settings: compass, scroll and zoom gestures and zoom controls on; rotate and tilt
+    // gestures, the my-location button and the map toolbar off.
+    UiSettings settings = mapKey.getUiSettings();
+    settings.setCompassEnabled(true);
+    settings.setRotateGesturesEnabled(false);
+    settings.setTiltGesturesEnabled(false);
+    settings.setScrollGesturesEnabled(true);
+    settings.setZoomGesturesEnabled(true);
+    settings.setMyLocationButtonEnabled(false);
+    settings.setZoomControlsEnabled(true);
+    settings.setMapToolbarEnabled(false);
 
-      // Eight UI-settings calls, each with a fresh request parcel holding one int flag (1 on, 0
-      // off) and sent to the delegate code shown.
-      ServiceProxy settingsDelegate = (UiSettingsProxy) settings.target;
-      Parcel request = settingsDelegate.newRequestParcel();
-      request.writeInt(1);
-      settingsDelegate.transactAsync(request, 2);
-      request = settingsDelegate.newRequestParcel();
-      request.writeInt(0);
-      settingsDelegate.transactAsync(request, 7);
-      request = settingsDelegate.newRequestParcel();
-      request.writeInt(0);
-      settingsDelegate.transactAsync(request, 6);
-      request = settingsDelegate.newRequestParcel();
-      request.writeInt(1);
-      settingsDelegate.transactAsync(request, 4);
-      request = settingsDelegate.newRequestParcel();
-      request.writeInt(1);
-      settingsDelegate.transactAsync(request, 5);
-      request = settingsDelegate.newRequestParcel();
-      request.writeInt(0);
-      settingsDelegate.transactAsync(request, 3);
-      request = settingsDelegate.newRequestParcel();
-      request.writeInt(1);
-      settingsDelegate.transactAsync(request, 1);
-      request = settingsDelegate.newRequestParcel();
-      request.writeInt(0);
-      settingsDelegate.transactAsync(request, 18);
-    } catch (RemoteException e) {
-      // The false return is reached only if rethrowRemote returns normally.
-      Failures.rethrowRemote(e);
-      return false;
-    }
-
-    SupportMapFragment frag = (SupportMapFragment) a.n().A(R.id.map);
+    SupportMapFragment frag = (SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map);
     // Any view found under this id is pinned to the top with a 10dp margin on every side; unit 1
     // is dip, so at density 2.0 that is 20px.
-    View vx = frag.E.findViewById(a.enabled ? 1 : 0);
+    View vx = frag.getView().findViewById(a.enabled ? 1 : 0);
     if (vx != null && vx.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
       RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) vx.getLayoutParams();
       rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -210,7 +161,7 @@ public abstract class ServiceStub extends Binder implements IInterface {
       // Zones are separated by '*' (escaped, since split takes a regex). For example
       // "A;121.5,25.0" gives name "A" and LatLng(25.0, 121.5), latitude first.
       for (String split1 : a.zoneData.split("\\*")) {
-        Zone zone = new Zone();
+        StationZone zone = new StationZone();
         zone.name = "";
         zone.points = new ArrayList<>();
         String[] parts = split1.split(";");
@@ -236,8 +187,8 @@ public abstract class ServiceStub extends Binder implements IInterface {
         if (points.size() >= 3) {
           zones.add(zone);
 
-          RouteLineOptions route2 = new RouteLineOptions();
-          List routePoints = route2.points;
+          PolylineOptions route2 = new PolylineOptions();
+          List routePoints = route2.getPoints();
           for (Object point : points) {
             LatLng c = (LatLng) point;
             // A point that throws here is skipped, and the rest of the zone is still added.
@@ -248,8 +199,8 @@ public abstract class ServiceStub extends Binder implements IInterface {
             } catch (Exception e) {
             }
           }
-          route2.color = 0;
-          route2.width = 0.0f;
+          route2.color(0);
+          route2.width(0.0f);
           LatLng latLng = (LatLng) points.get(0);
           LatLng latLng2 = (LatLng) points.get(points.size() - 1);
           // Closes the ring: when the ends differ the first point is appended again, so three
@@ -260,28 +211,9 @@ public abstract class ServiceStub extends Binder implements IInterface {
             bounds.include(latLng);
           }
 
-          try {
-            ServiceProxy delegate2 = (MapDelegateProxy) a.map.delegate;
-            Parcel request = delegate2.newRequestParcel();
-            Parcels.writeParcelable(request, route2);
-            // The returned line is only checked for presence. route2 is kept in polygonOptions,
-            // and drawZones runs again after each zone.
-            Parcel parcel3 = delegate2.transactSafe(request, 9);
-            IBinder lineBinder = parcel3.readStrongBinder();
-            PolylineProxy line;
-            if (lineBinder == null) {
-              line = null;
-            } else {
-              IInterface local = lineBinder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolylineDelegate");
-              line = local instanceof PolylineProxy ? (PolylineProxy) local
-                      : new PolylineProxy(lineBinder, "com.google.android.gms.maps.model.internal.IPolylineDelegate", (byte) 3);
-            }
-            parcel3.recycle();
-            AppUtils2.checkPresent(line);
-          } catch (RemoteException e) {
-            Failures.rethrowRemote(e);
-            return false;
-          }
+          // The returned line is only checked for presence. route2 is kept in polygonOptions,
+          // and drawZones runs again after each zone.
+          AppUtils2.checkPresent(a.map.addPolyline(route2));
           a.polygonOptions.add(route2);
           a.drawZones();
         }
@@ -291,57 +223,24 @@ public abstract class ServiceStub extends Binder implements IInterface {
       // view is hidden (8 is View.GONE).
       if (!a.notes.isEmpty()) {
         for (String s4 : a.notes.split(";")) {
-          TextView textView = a.timeView2;
+          TextView textView = a.timeView;
           textView.append("\n" + s4);
         }
       } else {
-        a.timeView2.setVisibility(8);
+        a.timeView.setVisibility(8);
       }
     }
 
-    // A NaN west edge means no point was included, so there are no bounds to frame and the call
-    // fails.
-    if (Double.isNaN(bounds.west)) {
-      Failures.invalidState("no included points");
-      return false;
-    }
-    LatLngBounds latLngBounds = new LatLngBounds(new LatLng(bounds.south, bounds.west), new LatLng(bounds.north, bounds.east));
+    // With no point included there are no bounds to frame, and build() fails with "no included
+    // points".
+    LatLngBounds latLngBounds = bounds.build();
     DisplayMetrics displayMetrics = a.getResources().getDisplayMetrics();
     int i = displayMetrics.widthPixels;
     int i2 = displayMetrics.heightPixels;
     // Padding is 10% of the screen width; 1080px wide gives 108px. Width, height and padding
     // follow the bounds in that order.
     int padding = (int) (((double) i) * 0.1d);
-    WrappedObject cameraUpdate;
-    try {
-      ServiceProxy cameraFactory = ServiceRegistry.cameraUpdateFactory;
-      AppUtils2.checkNotNull(cameraFactory, "CameraUpdateFactory is not initialized");
-      Parcel request = cameraFactory.newRequestParcel();
-      Parcels.writeParcelable(request, latLngBounds);
-      request.writeInt(i);
-      request.writeInt(i2);
-      request.writeInt(padding);
-      Parcel response = cameraFactory.transactSafe(request, 11);
-      cameraUpdate = Wrappers.fromBinder(response.readStrongBinder());
-      response.recycle();
-      AppUtils2.checkPresent(cameraUpdate);
-    } catch (RemoteException e) {
-      Failures.rethrowRemote(e);
-      return false;
-    }
-
-    try {
-      if (false) {
-        throw (RemoteException) null;
-      }
-      ServiceProxy delegate = (MapDelegateProxy) a.map.delegate;
-      Parcel request = delegate.newRequestParcel();
-      Parcels.writeInterface(request, cameraUpdate);
-      delegate.transactAsync(request, 4);
-    } catch (RemoteException e) {
-      Failures.rethrowRemote(e);
-      return false;
-    }
+    a.map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, i, i2, padding));
     String[] split1;
     LatLng latLng3;
     // The marker text is "lng,lat" like the zone points. Without it, the marker falls back to the
@@ -352,17 +251,7 @@ public abstract class ServiceStub extends Binder implements IInterface {
       latLng3 = null;
     }
     if (latLng3 == null) {
-      CameraPosition position;
-      try {
-        ServiceProxy delegate = (MapDelegateProxy) a.map.delegate;
-        Parcel response = delegate.transactSafe(delegate.newRequestParcel(), 1);
-        Parcelable.Creator<CameraPosition> creator = CameraPosition.CREATOR;
-        position = response.readInt() == 0 ? null : creator.createFromParcel(response);
-        response.recycle();
-      } catch (RemoteException e) {
-        Failures.rethrowRemote(e);
-        return false;
-      }
+      CameraPosition position = a.map.getCameraPosition();
       latLng3 = position.target;
     }
     // Renders the title as a bitmap: black text (-16777216 is 0xFF000000) on white at alpha 160 of
@@ -392,34 +281,19 @@ public abstract class ServiceStub extends Binder implements IInterface {
     Canvas canvas2 = new Canvas(createBitmap2);
     textView2.draw(canvas2);
     Bitmap scaled = a.scaleBitmap(createBitmap2, (int) (((double) createBitmap2.getWidth()) / ((double) createBitmap2.getHeight()) * ((double) i3)), i3);
-    MarkerSpec t = new MarkerSpec();
-    // A marker needs a position; without one the call fails through invalidArgument.
+    MarkerOptions t = new MarkerOptions();
+    // A marker needs a position; without one the call fails with IllegalArgumentException.
     if (latLng3 != null) {
-      t.position = latLng3;
-      t.draggable = false;
+      t.position(latLng3);
+      t.draggable(false);
       AppUtils2.checkNotNull(scaled, "image must not be null");
-      MarkerIcon icon;
-      try {
-        BitmapFactoryDelegate factory = BitmapDescriptors.factory;
-        AppUtils2.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-        ServiceProxy factoryProxy = (BitmapFactoryProxy) factory;
-        Parcel request = factoryProxy.newRequestParcel();
-        Parcels.writeParcelable(request, scaled);
-        Parcel response = factoryProxy.transactSafe(request, 6);
-        WrappedObject wrapped = Wrappers.fromBinder(response.readStrongBinder());
-        response.recycle();
-        icon = new MarkerIcon(wrapped);
-      } catch (RemoteException e2) {
-        Failures.rethrowRemote(e2);
-        return false;
-      }
-      t.icon = icon;
+      t.icon(BitmapDescriptorFactory.fromBitmap(scaled));
       a.map.addMarker(t);
       TextView textView;
       int index = 0;
       // Only the first three kept zones get a visible colour label; later zones are not labelled.
       for (Object item : zones) {
-        Zone zone2 = (Zone) item;
+        StationZone zone2 = (StationZone) item;
         if (index == 0) {
               textView = a.colorView1;
         } else if (index == 1) {
@@ -436,13 +310,8 @@ public abstract class ServiceStub extends Binder implements IInterface {
         index++;
       }
       a.updateLocationMarker();
-      // The reply is written only after every step succeeds; each failure path returns false
-      // without writing one.
-      out.writeNoException();
-      return true;
     } else {
-      Failures.invalidArgument("latlng cannot be null - a position is required.");
-      return false;
+      throw new IllegalArgumentException("latlng cannot be null - a position is required.");
     }
 
 }

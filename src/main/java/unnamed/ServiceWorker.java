@@ -40,7 +40,7 @@ public final class ServiceWorker extends Thread {
             super.run();
             this.running = true;
             SipBaseActivity activity = (SipBaseActivity)this.service;
-            activity.postUiRefresh();
+            activity.refreshUi();
 
             try {
                // Waits 2 s after posting the UI refresh before connecting.
@@ -249,7 +249,7 @@ public final class ServiceWorker extends Thread {
                            break;
                         } else {
                            Tcpservice.logError("iRead FleetCmd", String.valueOf(count));
-                           receive.append(in, 0, count);
+                           receive.appendBytes(in, 0, count);
                            String received = new String(receive.toByteArray()).trim();
 
                            // Split complete commands terminated by " d a" and keep the rest buffered
@@ -282,7 +282,7 @@ public final class ServiceWorker extends Thread {
 
                               int remaining = pending.length - command.getBytes().length;
                               if (remaining > 0) {
-                                 receive.append(pending, command.getBytes().length, remaining);
+                                 receive.appendBytes(pending, command.getBytes().length, remaining);
                                  received = new String(receive.toByteArray());
                                  Tcpservice.logInfo("CompletePart", "Temp:" + command);
                                  Tcpservice.logInfo("ReadPart", "OtherTemp:" + received);
@@ -291,7 +291,7 @@ public final class ServiceWorker extends Thread {
                               }
                            }
 
-                           ByteArrayOutputStream buffer = (ByteArrayOutputStream)receive.buffer;
+                           ByteArrayOutputStream buffer = (ByteArrayOutputStream)receive.payload;
                            int length;
                            if (buffer != null) {
                               length = buffer.toByteArray().length;
@@ -306,7 +306,7 @@ public final class ServiceWorker extends Thread {
                         }
                      }
 
-                     receive.close();
+                     receive.resetBuffer();
                   } catch (Exception e) {
                      activity.onSipError((String)this.payload, e);
                   } finally {

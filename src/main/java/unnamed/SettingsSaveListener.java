@@ -22,13 +22,13 @@ public final class SettingsSaveListener implements View.OnClickListener {
     public final byte mode;
     public final SharedPreferences prefs;
     public final long availMemoryPercent;
-    public final BaseActivity host;
+    public final SipBaseActivity host;
 
     /**
      * availMemoryPercent is the value known when the listener was built. It is compared with the
      * entered value so the preference is rewritten only when it changes.
      */
-    public SettingsSaveListener(BaseActivity host, SharedPreferences prefs, long availMemoryPercent, byte mode) {
+    public SettingsSaveListener(SipBaseActivity host, SharedPreferences prefs, long availMemoryPercent, byte mode) {
         this.mode = mode;
         this.prefs = prefs;
         this.availMemoryPercent = availMemoryPercent;
@@ -40,7 +40,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
         byte m = mode;
         long percent;
         long oldPercent = availMemoryPercent;
-        BaseActivity aCtx = host;
+        SipBaseActivity aCtx = host;
         SharedPreferences sp = prefs;
         int callEnableMillis;
         int changeActivitySleepMillis;

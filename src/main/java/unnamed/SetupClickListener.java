@@ -75,7 +75,7 @@ public final class SetupClickListener implements View.OnClickListener {
 					SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 					// Location details are appended only when a GPS fix is known; otherwise only
 					// the time text is sent.
-					String currentTime = StringUtils.formatDate(format);
+					String currentTime = StringUtils.formatNow(format);
 					if (location != null) {
 						format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 						currentTime
@@ -163,7 +163,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				break;
 			case 6:
 				String publicStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-				File file = new File(StringUtils.joinPath(publicStorageDir, "/Android/data/com.mactiontech.M8.Taxi/files"));
+				File file = new File(StringUtils.concatTwo(publicStorageDir, "/Android/data/com.mactiontech.M8.Taxi/files"));
 				if (file.exists()) {
 					AppUtils2.deleteRecursively(file);
 					Toast.makeText(setup.context, "\u522A\u9664\u6210\u529F", Toast.LENGTH_SHORT)
@@ -174,7 +174,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				}
 				// Existence is checked again after deleting, so the button's visibility follows
 				// what is on disk now and not which branch ran.
-				file = new File(StringUtils.joinPath(publicStorageDir, "/Android/data/com.mactiontech.M8.Taxi/files"));
+				file = new File(StringUtils.concatTwo(publicStorageDir, "/Android/data/com.mactiontech.M8.Taxi/files"));
 				boolean exists = file.exists();
 				View view = setup.papagoClearButton;
 				if (exists) {
@@ -222,14 +222,14 @@ public final class SetupClickListener implements View.OnClickListener {
 				missionReply = new StringBuilder(missionReply).append(Tcpservice.gpsSpeedCode).toString();
 				// Computed once and reused as every separator, so all separators in one line are
 				// the same.
-				String seconds = StringUtils.formatTime("ss", date, 1);
+				String seconds = StringUtils.formatDateSubstring("ss", date, 1);
 				missionReply = missionReply.concat(seconds);
-				missionReply = StringUtils.appendValue(new StringBuilder(missionReply), Tcpservice.orderStatus, seconds);
+				missionReply = StringUtils.appendTwo(new StringBuilder(missionReply), Tcpservice.orderStatus, seconds);
 				missionReply = (Tcpservice.isBrandEnabled) ? missionReply.concat("NB") : missionReply.concat("RB");
 				missionReply = missionReply.concat(seconds);
 				missionReply = new StringBuilder(missionReply).append(Tcpservice.orderTypeCode).toString();
 				// The line ends with "\r\n" after the order serial.
-				Tcpservice.lastDriverId = StringUtils.appendValue(new StringBuilder(missionReply), Tcpservice.orderSerial, "\r\n");
+				Tcpservice.lastDriverId = StringUtils.appendTwo(new StringBuilder(missionReply), Tcpservice.orderSerial, "\r\n");
 				Handler mainHandler = MainView.mainHandler;
 				if (mainHandler != null) {
 					mainHandler.sendEmptyMessage(8);
@@ -264,14 +264,14 @@ public final class SetupClickListener implements View.OnClickListener {
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.longitudeCode).toString();
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.gpsBearingCode).toString();
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.gpsSpeedCode).toString();
-				String secondsReject = StringUtils.formatTime("ss", date2, 1);
+				String secondsReject = StringUtils.formatDateSubstring("ss", date2, 1);
 				missionReject = missionReject.concat(secondsReject);
 				missionReject
 					= StringUtils
 						.appendWithCode(
 							new StringBuilder(missionReject), Tcpservice.orderStatus, secondsReject, "RS", secondsReject);
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.orderTypeCode).toString();
-				Tcpservice.lastDriverId = StringUtils.appendValue(new StringBuilder(missionReject), Tcpservice.orderSerial, "\r\n");
+				Tcpservice.lastDriverId = StringUtils.appendTwo(new StringBuilder(missionReject), Tcpservice.orderSerial, "\r\n");
 				mainHandler = MainView.mainHandler;
 				if (mainHandler != null) {
 					mainHandler.sendEmptyMessage(8);
@@ -289,14 +289,14 @@ public final class SetupClickListener implements View.OnClickListener {
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.longitudeCode).toString();
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.gpsBearingCode).toString();
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.gpsSpeedCode).toString();
-				String secondsTimeout = StringUtils.formatTime("ss", date3, 1);
+				String secondsTimeout = StringUtils.formatDateSubstring("ss", date3, 1);
 				missionTimeout = missionTimeout.concat(secondsTimeout);
 				missionTimeout
 					= StringUtils
 						.appendWithCode(
 							new StringBuilder(missionTimeout), Tcpservice.orderStatus, secondsTimeout, "RR", secondsTimeout);
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.orderTypeCode).toString();
-				Tcpservice.lastDriverId = StringUtils.appendValue(new StringBuilder(missionTimeout), Tcpservice.orderSerial, "\r\n");
+				Tcpservice.lastDriverId = StringUtils.appendTwo(new StringBuilder(missionTimeout), Tcpservice.orderSerial, "\r\n");
 				mainHandler = MainView.mainHandler;
 				if (mainHandler != null) {
 					mainHandler.sendEmptyMessage(8);
@@ -350,7 +350,7 @@ public final class SetupClickListener implements View.OnClickListener {
 						} catch (Exception e2) {
 						}
 					} else {
-						AppUtils.sendRefreshBroadcast(context);
+						ParcelWriter.sendRefreshBroadcast(context);
 					}
 				}
 				Tcpservice.pickupDistanceA = setup.onlyStationCheck.isChecked();
@@ -407,7 +407,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				Tcpservice.fontScaleB = setup.ttsVolumeSeekBar.getProgress() / 10.0f;
 				// Settings are saved and the main view is notified (message 11) before the screen
 				// closes.
-				AppUtils.saveSettingsToStorage(setup.context);
+				ParcelWriter.saveSettingsToStorage(setup.context);
 				mainHandler = MainView.mainHandler;
 				if (mainHandler != null) {
 					mainHandler.sendEmptyMessage(11);

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ import java.util.List;
  * Options for a drawn shape. Fields are written by numbered id, so the reading side must use the
  * same ids.
  */
-public final class ShapeOptions extends BaseParcelable {
+public final class ShapeOptions extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ShapeOptions> CREATOR = new ParcelCreator2((byte) 0);
     public final float zIndex;
     public final boolean visible;

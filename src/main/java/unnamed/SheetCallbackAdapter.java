@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -20,9 +22,9 @@ public final class SheetCallbackAdapter extends BaseCallback {
      * mode 0 and a SideSheetBehavior otherwise, or the first callback throws ClassCastException.
      */
     public final byte mode;
-    public final BehaviorBase sheet;
+    public final CoordinatorLayout.Behavior sheet;
 
-    public SheetCallbackAdapter(BehaviorBase sheet, byte mode) {
+    public SheetCallbackAdapter(CoordinatorLayout.Behavior sheet, byte mode) {
         this.mode = mode;
         this.sheet = sheet;
     }
@@ -32,7 +34,7 @@ public final class SheetCallbackAdapter extends BaseCallback {
         // Only state 1 is acted on, and only when the behavior's flag is set. Every other state
         // returns with no effect.
         byte mode = this.mode;
-        BehaviorBase behaviorBase = this.sheet;
+        CoordinatorLayout.Behavior behaviorBase = this.sheet;
         switch (mode) {
             case 0:
                 if (i == 1) {
@@ -60,7 +62,7 @@ public final class SheetCallbackAdapter extends BaseCallback {
     @Override
     public final void onViewPositionChanged(View view, int left, int top) {
         byte mode = this.mode;
-        BehaviorBase behaviorBase = this.sheet;
+        CoordinatorLayout.Behavior behaviorBase = this.sheet;
         switch (mode) {
             case 0:
                 ((BottomSheetBehavior) behaviorBase).v(top);
@@ -99,7 +101,7 @@ public final class SheetCallbackAdapter extends BaseCallback {
         byte mode = this.mode;
         // Target state handed to the behavior
         int state = 3;
-        BehaviorBase behaviorBase = this.sheet;
+        CoordinatorLayout.Behavior behaviorBase = this.sheet;
         switch (mode) {
             // state stays 3 unless a branch below changes it. For example, an upward fling
             // (yVelocity below 0) on a sheet with b set ends at 3.
@@ -189,7 +191,7 @@ public final class SheetCallbackAdapter extends BaseCallback {
     @Override
     public final boolean tryCaptureView(View view, int i) {
         byte mode = this.mode;
-        BehaviorBase behaviorBase = this.sheet;
+        CoordinatorLayout.Behavior behaviorBase = this.sheet;
         boolean canCapture = true;
         switch (mode) {
             case 0:
@@ -246,7 +248,7 @@ public final class SheetCallbackAdapter extends BaseCallback {
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.sheet;
                 // The proposed left i is bounded by a.z() and a.y().
-                return AppUtils.clampInt(i, sideSheetBehavior.a.z(), sideSheetBehavior.a.y());
+                return ParcelWriter.clampInt(i, sideSheetBehavior.a.z(), sideSheetBehavior.a.y());
         }
     }
 
@@ -256,7 +258,7 @@ public final class SheetCallbackAdapter extends BaseCallback {
             case 0:
                 // Vertical travel is bounded by y() and the drag range, which is X when J is set
                 // and H otherwise.
-                return AppUtils.clampInt(i, ((BottomSheetBehavior) this.sheet).y(), getViewVerticalDragRange());
+                return ParcelWriter.clampInt(i, ((BottomSheetBehavior) this.sheet).y(), getViewVerticalDragRange());
             default:
                 return view.getTop();
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -15,7 +17,7 @@ public final class SheetOffsetHelper {
 
     public final byte behaviorType;
     
-    public final BehaviorBase behavior;
+    public final CoordinatorLayout.Behavior behavior;
 
     public final Runnable offsetRunnable;
 

@@ -11,7 +11,7 @@ public final class SheetStateRunnable implements Runnable {
     public final byte state;
 
     /**
-     * state is narrowed to a byte, so values outside -128 to 127 wrap before reaching H.
+     * state is narrowed to a byte, so values outside -128 to 127 wrap before reaching setState.
      */
     public SheetStateRunnable(BottomSheetBehavior b, View v, int state) {
         this.behavior = b;
@@ -21,6 +21,7 @@ public final class SheetStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        behavior.H(view, state, false);
+        // The served behavior settles the sheet to the state itself.
+        behavior.setState(state);
     }
 }

@@ -52,7 +52,7 @@ public final class ShowCallDialogTask implements Runnable {
             // The minimum width is 90% of the screen width; a 1080 px screen gives 972.
             dialog.setMinimumWidth((int) (metrics.widthPixels * 0.9d));
             dialogBuilder = new DialogBuilder(sipActivity.context);
-            ((DialogParams) dialogBuilder.params).customView = dialog;
+            ((AlertParams) dialogBuilder.params).customView = dialog;
             sipActivity.dateLabel = (TextView) dialog.findViewById(R.id.txtDialogPhoneCallResult);
             sipActivity.statusText = (TextView) dialog.findViewById(R.id.txtDialogPhoneCallReason);
             sipActivity.timeText = (TextView) dialog.findViewById(R.id.txtDialogPhoneCallPlaybackGainDb);
@@ -111,9 +111,9 @@ public final class ShowCallDialogTask implements Runnable {
             sipActivity.slideUnlockTop.setUnlockListener(new SlideUnlockListener(this, (byte) 0));
             sipActivity.slideUnlockBottom.setUnlockListener(new SlideUnlockListener(this, (byte) 1));
             sipActivity.unlockDialog = dialogBuilder.create();
-            // Outside touches never cancel the dialog; key events go through DialogKeyListener.
+            // Outside touches never cancel the dialog; key events go through KeyPressListener.
             sipActivity.unlockDialog.setCanceledOnTouchOutside(false);
-            sipActivity.unlockDialog.setOnKeyListener(new DialogKeyListener((byte) 24));
+            sipActivity.unlockDialog.setOnKeyListener(new KeyPressListener((byte) 24));
             sipActivity.unlockDialog.show();
             return;
         } catch (Exception e2) {

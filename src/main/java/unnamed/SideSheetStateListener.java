@@ -1,11 +1,8 @@
 package unnamed;
 
 import android.view.View;
-import android.view.ViewParent;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import java.lang.ref.Reference;
 
 /**
  * Accessibility action that asks the side sheet behavior to move to targetState.
@@ -31,21 +28,9 @@ public final class SideSheetStateListener implements AccessibilityActionCallback
             throw new IllegalArgumentException(sb.toString());
         }
         SideSheetBehavior behavior = this.sheetBehavior;
-        Reference reference = behavior.p;
-        // Without a live child view, the state is passed on at once with no deferral.
-        if (reference == null || reference.get() == null) {
-            behavior.r(b);
-            return true;
-        }
-        View child = (View) behavior.p.get();
-        DeferredActionRunnable deferredActionRunnable = new DeferredActionRunnable(behavior, b, (byte) 1);
-        ViewParent parent = child.getParent();
-        // wait for a pending layout before settling
-        if (parent != null && parent.isLayoutRequested() && child.isAttachedToWindow()) {
-            child.post(deferredActionRunnable);
-            return true;
-        }
-        deferredActionRunnable.run();
+        // The served behavior keeps its child view to itself: setState passes the state on at
+        // once without one, and waits for a pending layout before settling with one.
+        behavior.setState(b);
         return true;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -42,11 +43,14 @@ import java.util.Date;
 import java.util.HashMap;
 
 import javax.net.ssl.SSLException;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPSClient;
 
 public abstract class SipBaseActivity extends ActivityBase {
    public static final int NO_VALUE = -1;
 
    public SipBaseActivity activity = null;
+   public SipBaseActivity context = null;
    public final int carNumBackPicId;
    public final int backgroundColor;
    public final short dialRequestCode;
@@ -106,7 +110,7 @@ public abstract class SipBaseActivity extends ActivityBase {
    }
 
    public final void registerScreenReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-      PermissionCompat.registerReceiverCompat(this.activity, receiver, filter);
+      PermissionCompat.registerReceiverSafely(this.activity, receiver, filter);
    }
 
    public void onSipMessage(String tag, String message) {
@@ -116,7 +120,7 @@ public abstract class SipBaseActivity extends ActivityBase {
    }
 
    public final void applyActivitySettings() {
-      this.setRequestedOrientation(Tcpservice.portraitMode ? (Tcpservice.reverseOrientation ? 9 : 1) : (Tcpservice.reverseOrientation ? 8 : 0));
+      this.setRequestedOrientation(!Tcpservice.isLandscape ? (Tcpservice.isTaskWaiting ? 9 : 1) : (Tcpservice.isTaskWaiting ? 8 : 0));
       SharedPreferences preferences = this.getSharedPreferences("TaxiKing", 0);
       int sleepMillis = preferences.getInt("ChangeActivitySleep", 0);
       if (sleepMillis > 0) {
@@ -149,7 +153,7 @@ public abstract class SipBaseActivity extends ActivityBase {
       this.handler = null;
       IntentResultContract contract = new IntentResultContract();
       contract.requestCode = -1;
-      this.intentQueue = this.registerLauncher(new MultiCallbackDispatcher(this, (byte)0), contract);
+      this.intentQueue = this.registerLauncher(new DispatchingCallback(this, (byte)0), contract);
       this.finishReceiver = new ScreenFlagReceiver(this, (byte)0);
       this.alertDialog = null;
       this.lock = new Object();
@@ -177,7 +181,7 @@ public abstract class SipBaseActivity extends ActivityBase {
       int width = source.getWidth();
       int height = source.getHeight();
       Matrix matrix = new Matrix();
-      Tcpservice.log("Resize", width + "," + height);
+      Tcpservice.logError("Resize", width + "," + height);
       matrix.postScale((float)targetWidth / width, (float)targetHeight / height);
 
       try {
@@ -250,8 +254,8 @@ public abstract class SipBaseActivity extends ActivityBase {
    }
 
    public static boolean isDualMode() {
-      if (!Tcpservice.workMode.equals("2")) {
-         return Tcpservice.altModeEnabled && Tcpservice.workMode.equals("3");
+      if (!Tcpservice.orderStatus.equals("2")) {
+         return Tcpservice.altModeEnabled && Tcpservice.orderStatus.equals("3");
       } else {
          return true;
       }
@@ -260,19 +264,19 @@ public abstract class SipBaseActivity extends ActivityBase {
    public static void sendLpCommand(String jobId, String fee, String passengers) {
       if (jobId.length() == 15) {
          Date date = new Date();
-         String header = StringUtils.newBuilder(Tcpservice.deviceCode).append(Tcpservice.companyId).toString();
-         String withVehicle = new StringBuilder(header).append(Tcpservice.vehicleId).toString();
-         String withDate = StringUtils.appendFormattedDate("ddMMyy", date, new StringBuilder(withVehicle));
-         String withTime = StringUtils.appendFormattedDate("HHmmss", date, new StringBuilder(withDate));
-         String withLatitude = new StringBuilder(withTime).append(Tcpservice.latitude).toString();
-         String withLongitude = new StringBuilder(withLatitude).append(Tcpservice.longitude).toString();
-         String withSpeed = new StringBuilder(withLongitude).append(Tcpservice.speed).toString();
-         String withHeading = new StringBuilder(withSpeed).append(Tcpservice.heading).toString();
-         String seconds = StringUtils.formatDate("ss", date, 1);
+         String header = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+         String withVehicle = new StringBuilder(header).append(Tcpservice.statusCode).toString();
+         String withDate = StringUtils.formatDateAppend("ddMMyy", date, new StringBuilder(withVehicle));
+         String withTime = StringUtils.formatDateAppend("HHmmss", date, new StringBuilder(withDate));
+         String withLatitude = new StringBuilder(withTime).append(Tcpservice.latitudeCode).toString();
+         String withLongitude = new StringBuilder(withLatitude).append(Tcpservice.longitudeCode).toString();
+         String withSpeed = new StringBuilder(withLongitude).append(Tcpservice.gpsBearingCode).toString();
+         String withHeading = new StringBuilder(withSpeed).append(Tcpservice.gpsSpeedCode).toString();
+         String seconds = StringUtils.formatDateSubstring("ss", date, 1);
          String withSeconds = withHeading.concat(seconds);
-         String withJob = StringUtils.appendAll(new StringBuilder(withSeconds), Tcpservice.workMode, seconds, "LP", seconds).concat(jobId).concat("!");
+         String withJob = StringUtils.appendFour(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, "LP", seconds).concat(jobId).concat("!");
          String withFee = (!fee.isEmpty() ? withJob.concat(fee) : withJob).concat("!");
-         Tcpservice.pendingCommand = (!passengers.isEmpty() ? withFee.concat(passengers) : withFee).concat("\r\n");
+         Tcpservice.lastDriverId = (!passengers.isEmpty() ? withFee.concat(passengers) : withFee).concat("\r\n");
          Handler mainHandler = MainView.mainHandler;
          if (mainHandler != null) {
             mainHandler.sendEmptyMessage(8);
@@ -280,37 +284,17 @@ public abstract class SipBaseActivity extends ActivityBase {
       }
    }
 
-   public static void uploadFile(SecureFtpClient client, String remoteName, byte[] data, boolean secure) throws IOException {
+   public static void sendFtpData(FTPSClient client, String remoteName, byte[] data, boolean secure) throws IOException {
       if (secure) {
          // Protection buffer size 0, then private protection of the data channel
          if (200 != client.sendCommand("PBSZ", String.valueOf(0L))) {
             throw new SSLException(client.getReplyString());
          }
-         String[] levels = SecureFtpClient.protectionLevels;
-         boolean privateLevel = false;
-         for (int i = 0; i < 4; i++) {
-            if (levels[i].equals("P")) {
-               privateLevel = true;
-               break;
-            }
-         }
-         if (!privateLevel) {
-            ArgumentErrors.raise();
-            return;
-         }
-         if (200 != client.sendCommand("PROT", "P")) {
-            throw new SSLException(client.getReplyString());
-         }
-         client.socketFactory = new SecureSocketFactory(client.sslContext);
-         client.serverSocketFactory = new SecureServerSocketFactory(client.sslContext);
-         client.initSslContext();
+         client.execPROT("P");
       }
 
-      client.prepareTransfer();
-      // Local passive data connection mode
-      client.dataConnectionMode = 2;
-      client.passiveHost = null;
-      client.passivePort = -1;
+      client.setFileType(FTP.BINARY_FILE_TYPE);
+      client.enterLocalPassiveMode();
       InputStream stream = new ByteArrayInputStream(data);
       client.storeFile(remoteName, stream);
       stream.close();
@@ -363,7 +347,7 @@ public abstract class SipBaseActivity extends ActivityBase {
          toast.setGravity(17, 0, 0);
          toast.show();
       } catch (Exception e) {
-         Tcpservice.log("Toast", e.getMessage());
+         Tcpservice.logError("Toast", e.getMessage());
       }
    }
 
@@ -430,8 +414,8 @@ public abstract class SipBaseActivity extends ActivityBase {
    }
 
    public final void showCallOptions(String jobId, String lineKey) {
-      boolean onlineListed = JsonParser.listContains(Tcpservice.onlineCallList, lineKey);
-      boolean phoneEnabled = Tcpservice.phoneCallFlag.startsWith("1");
+      boolean onlineListed = Utils.containsKeyword(Tcpservice.onlineCallList, lineKey);
+      boolean phoneEnabled = Tcpservice.statusFlagCode.startsWith("1");
       boolean onlineEnabled;
       if (!Tcpservice.sipAccount.isEmpty() && Tcpservice.sipCallFlag.startsWith("1") && !jobId.isEmpty() && onlineListed) {
          onlineEnabled = true;
@@ -474,7 +458,7 @@ public abstract class SipBaseActivity extends ActivityBase {
    }
 
    public final void launchIntent(Intent intent, int requestCode) {
-      this.intentQueue.enqueue(new LaunchRequest(intent, requestCode));
+      this.intentQueue.launch(new LaunchRequest(intent, requestCode));
       if (this.getSharedPreferences("TaxiKing", 0).getBoolean("ChangeActivityAnim", true)) {
          this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       } else {
@@ -506,7 +490,7 @@ public abstract class SipBaseActivity extends ActivityBase {
    }
 
    public final void startPaymentService() {
-      if (!Tcpservice.paymentConfig.isEmpty()) {
+      if (!Tcpservice.obdStatusText.isEmpty()) {
          PaymentService service = PaymentService.instance;
          if (service == null) {
             Intent intent = new Intent();
@@ -521,8 +505,8 @@ public abstract class SipBaseActivity extends ActivityBase {
 
    public final void startSipCall(String jobId, String reason, boolean bySystem) {
       if (jobId.indexOf("_") == -1) {
-         String deviceCode = Tcpservice.deviceCode;
-         jobId = StringUtils.concat(jobId, "_", deviceCode.startsWith("%") ? deviceCode.substring(1) : deviceCode);
+         String deviceCode = Tcpservice.terminalId;
+         jobId = StringUtils.concatThree(jobId, "_", deviceCode.startsWith("%") ? deviceCode.substring(1) : deviceCode);
       }
 
       Bundle bundle = new Bundle();
@@ -553,17 +537,17 @@ public abstract class SipBaseActivity extends ActivityBase {
    public final void completeCall(String jobId) {
       if (jobId.length() == 15) {
          Date date = new Date();
-         String header = StringUtils.newBuilder(Tcpservice.deviceCode).append(Tcpservice.companyId).toString();
-         String withVehicle = new StringBuilder(header).append(Tcpservice.vehicleId).toString();
-         String withDate = StringUtils.appendFormattedDate("ddMMyy", date, new StringBuilder(withVehicle));
-         String withTime = StringUtils.appendFormattedDate("HHmmss", date, new StringBuilder(withDate));
-         String withLatitude = new StringBuilder(withTime).append(Tcpservice.latitude).toString();
-         String withLongitude = new StringBuilder(withLatitude).append(Tcpservice.longitude).toString();
-         String withSpeed = new StringBuilder(withLongitude).append(Tcpservice.speed).toString();
-         String withHeading = new StringBuilder(withSpeed).append(Tcpservice.heading).toString();
-         String seconds = StringUtils.formatDate("ss", date, 1);
+         String header = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+         String withVehicle = new StringBuilder(header).append(Tcpservice.statusCode).toString();
+         String withDate = StringUtils.formatDateAppend("ddMMyy", date, new StringBuilder(withVehicle));
+         String withTime = StringUtils.formatDateAppend("HHmmss", date, new StringBuilder(withDate));
+         String withLatitude = new StringBuilder(withTime).append(Tcpservice.latitudeCode).toString();
+         String withLongitude = new StringBuilder(withLatitude).append(Tcpservice.longitudeCode).toString();
+         String withSpeed = new StringBuilder(withLongitude).append(Tcpservice.gpsBearingCode).toString();
+         String withHeading = new StringBuilder(withSpeed).append(Tcpservice.gpsSpeedCode).toString();
+         String seconds = StringUtils.formatDateSubstring("ss", date, 1);
          String withSeconds = withHeading.concat(seconds);
-         Tcpservice.pendingCommand = StringUtils.appendAll(new StringBuilder(withSeconds), Tcpservice.workMode, seconds, "PH", seconds).concat(jobId).concat("\r\n");
+         Tcpservice.lastDriverId = StringUtils.appendFour(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, "PH", seconds).concat(jobId).concat("\r\n");
          Handler mainHandler = MainView.mainHandler;
          if (mainHandler != null) {
             mainHandler.sendEmptyMessage(8);
@@ -600,7 +584,7 @@ public abstract class SipBaseActivity extends ActivityBase {
 
       try {
          Configuration configuration = new Configuration();
-         configuration.fontScale = JsonParser.getFontScale(this.activity);
+         configuration.fontScale = Utils.getFontScale(this.activity);
          resources.updateConfiguration(configuration, resources.getDisplayMetrics());
       } catch (Exception ignored) {
       }
@@ -639,6 +623,7 @@ public abstract class SipBaseActivity extends ActivityBase {
 
          this.handler = new Handler();
          this.activity = this;
+         this.context = this;
          IntentFilter finishFilter = new IntentFilter();
          finishFilter.addAction(finishAction);
          this.registerScreenReceiver(this.finishReceiver, finishFilter);
@@ -650,12 +635,12 @@ public abstract class SipBaseActivity extends ActivityBase {
             if (!this.screenOn) {
                this.getWindow().addFlags(128);
                this.screenOn = true;
-               Tcpservice.log("Screen", "On");
+               Tcpservice.logError("Screen", "On");
             }
          } else if (this.screenOn) {
             this.getWindow().clearFlags(128);
             this.screenOn = false;
-            Tcpservice.log("Screen", "Off");
+            Tcpservice.logError("Screen", "Off");
          }
       } catch (Exception ignored) {
       }

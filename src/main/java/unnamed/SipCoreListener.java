@@ -45,7 +45,7 @@ public final class SipCoreListener extends CoreListenerStub {
                 localJSONObject.put("JobID", service.currentJobId);
                 localJSONObject.put("CallStatus", state.toInt());
                 localJSONObject.put("CallStatusTXT", state.toString());
-                service.tcpClient.sendJson(localJSONObject);
+                service.tcpClient.send(localJSONObject);
             } catch (Exception ex) {
             }
         }
@@ -101,7 +101,7 @@ public final class SipCoreListener extends CoreListenerStub {
                 localJSONObject.put("ActCmd", "SipStatus");
                 localJSONObject.put("SipUser", localAddress.getUsername());
                 localJSONObject.put("SipStatus", state.toInt());
-                service.tcpClient.sendJson(localJSONObject);
+                service.tcpClient.send(localJSONObject);
             } catch (Exception ex) {
             }
         }

@@ -115,7 +115,7 @@ public final class SocketClient extends Thread {
         // 將指令轉碼並加上開始和結束符號
         String msg = data.toString();
         try {
-            msg = JsonParser.encode(msg);
+            msg = Utils.encodeLine(msg);
             if(!msg.startsWith(this.startMarker)) msg = this.startMarker + msg;
             if(!msg.endsWith(this.endMarker)) msg += this.endMarker;
             byte[] bytes = msg.getBytes(StandardCharsets.UTF_8);
@@ -170,10 +170,10 @@ public final class SocketClient extends Thread {
                     byte[] buffer = new byte[1024];
                     int len = this.socket.getInputStream().read(buffer);
                     if (len == 0) break;
-                    useBuffer.append(buffer, 0, len);
+                    useBuffer.appendBytes(buffer, 0, len);
                     // 0x02 為開始符號, 0x03 為結束符號
-                    int startIndex = useBuffer.indexOf((byte) 2,-1);
-                    int endIndex = useBuffer.indexOfEnd((byte) 3);
+                    int startIndex = useBuffer.indexOfByteAfter((byte) 2,-1);
+                    int endIndex = useBuffer.lastIndexOfByte((byte) 3);
                     if ((startIndex != -1) && (endIndex != -1) && (startIndex < endIndex)) {
                         len = endIndex - startIndex + 1;
                         if (len > 0) {
@@ -196,7 +196,7 @@ public final class SocketClient extends Thread {
                     len = useBuffer.toByteArray().length;
                     endIndex++;
                     len = len - endIndex;
-                    if(len > 0) nextBuffer.append(buffer,endIndex,len);
+                    if(len > 0) nextBuffer.appendBytes(buffer,endIndex,len);
                     useBuffer = nextBuffer;
                 } catch (Exception ex) {
                     Log.e("ex",ex.getMessage());

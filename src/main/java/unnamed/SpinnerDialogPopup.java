@@ -181,11 +181,11 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 				Button slewLeftOBD = (Button) this.dialog;
 				// Picking a different choice than the button already shows blanks the two other
 				// buttons; picking the same one keeps them.
-				if (!slewLeftOBD.getText().equals(((HighwayButtonListener)((ViewClickAction)owner).context).host.choices[which])) {
+				if (!slewLeftOBD.getText().equals(((HighwayButtonListener)((ViewClickAction)owner).context).activity.highwayNames[which])) {
 					((Button)this.listAdapter).setText("");
 					((Button)this.prompt).setText("");
 				}
-				slewLeftOBD.setText(((HighwayButtonListener)((ViewClickAction)owner).context).host.choices[which]);
+				slewLeftOBD.setText(((HighwayButtonListener)((ViewClickAction)owner).context).activity.highwayNames[which]);
 				break;
 			case 3:
 				// dialog and listAdapter hold parallel arrays here, both indexed by which, so they
@@ -231,7 +231,7 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 								// settings include both; finish runs only after a successful save.
 								Tcpservice.minAccuracyRatio = Double.parseDouble(BTireSizeString);
 								Tcpservice.obdLastResult = str;
-								AppUtils.saveSettingsToStorage(psm.context);
+								ParcelWriter.saveSettingsToStorage(psm.context);
 								message = "儲存完成。";
 								Toast.makeText(psm.context, message, Toast.LENGTH_LONG).show();
 								psm.finish();
@@ -272,12 +272,12 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 						// unpaired.
 						if (Tcpservice.obdLastResult.equals(str)) {
 							Tcpservice.obdLastResult = "";
-							AppUtils.saveSettingsToStorage(psm.context);
+							ParcelWriter.saveSettingsToStorage(psm.context);
 							psm.addressText.setText("目前設定為:" + '\n' + Tcpservice.obdLastResult);
 						}
 						// A permission result of 0 means granted; without it no discovery starts
 						// and the lists stay as they are.
-						if (PermissionCompat.checkPermission(psm.context, android.Manifest.permission.BLUETOOTH_SCAN) == 0) {
+						if (PermissionCompat.checkSelfPermission(psm.context, android.Manifest.permission.BLUETOOTH_SCAN) == 0) {
 							psm.bluetoothAdapter.startDiscovery();
 							psm.searchButton.setEnabled(false);
 							psm.devices.clear();
@@ -301,7 +301,7 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 					if (BPairState.equals("已配對")) {
 						try {
 							Tcpservice.paymentDeviceMac = paymentMac;
-							AppUtils.saveSettingsToStorage(payment.context);
+							ParcelWriter.saveSettingsToStorage(payment.context);
 							payment.updateDeviceSetting();
 							Toast.makeText(payment.context, "儲存完成。", Toast.LENGTH_LONG).show();
 							payment.finish();
@@ -327,12 +327,12 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 						}
 						if (Tcpservice.paymentDeviceMac.equals(paymentMac)) {
 							Tcpservice.paymentDeviceMac = "";
-							AppUtils.saveSettingsToStorage(payment.context);
+							ParcelWriter.saveSettingsToStorage(payment.context);
 							payment.addressText.setText("目前設定為:" + '\n' + Tcpservice.paymentDeviceMac);
 						}
 						// When scan permission is missing it is requested with code 93001 instead
 						// of starting discovery.
-						if (PermissionCompat.checkPermission(payment.context, android.Manifest.permission.BLUETOOTH_SCAN) != 0) {
+						if (PermissionCompat.checkSelfPermission(payment.context, android.Manifest.permission.BLUETOOTH_SCAN) != 0) {
 							payment.requestPermissions(new String[]{android.Manifest.permission.BLUETOOTH_SCAN}, 93001);
 						} else {
 							payment.bluetoothAdapter.startDiscovery();

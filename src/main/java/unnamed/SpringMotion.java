@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.dynamicanimation.animation.SpringForce;
+
 import java.util.ArrayList;
 
 public final class SpringMotion {
-    public final ValueProperty property;
+    public final AppUtils property;
     public final AnimatedTarget target;
     public SpringForce springForce;
 
@@ -39,7 +41,7 @@ public final class SpringMotion {
         }
     }
 
-    public SpringMotion(AnimatedTarget target, ValueProperty property) {
+    public SpringMotion(AnimatedTarget target, AppUtils property) {
         this.target = target;
         this.property = property;
         // Matched by identity, so only these exact constants get finer thresholds. For example,

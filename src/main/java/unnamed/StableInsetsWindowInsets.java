@@ -14,13 +14,13 @@ public class StableInsetsWindowInsets extends WindowInsetsCompatBase {
 
     @Override // unnamed.WindowInsetsCompatBase
     public WindowInsetsCompat consumeStableInsets() {
-        WindowInsets windowInsetsConsumeStableInsets = insets.consumeStableInsets();
+        WindowInsets windowInsetsConsumeStableInsets = platformInsets.consumeStableInsets();
         return WindowInsetsCompat.toWindowInsetsCompat(windowInsetsConsumeStableInsets, null);
     }
 
     @Override // unnamed.WindowInsetsCompatBase
     public WindowInsetsCompat consumeSystemWindowInsets() {
-        WindowInsets windowInsetsConsumeSystemWindowInsets = insets.consumeSystemWindowInsets();
+        WindowInsets windowInsetsConsumeSystemWindowInsets = platformInsets.consumeSystemWindowInsets();
         return WindowInsetsCompat.toWindowInsetsCompat(windowInsetsConsumeSystemWindowInsets, null);
     }
 
@@ -29,7 +29,7 @@ public class StableInsetsWindowInsets extends WindowInsetsCompatBase {
         // Setting the cache to null makes the next read fetch the values again from the platform
         // insets.
         if (stableInsetsCache == null) {
-            WindowInsets windowInsets = insets;
+            WindowInsets windowInsets = platformInsets;
             stableInsetsCache = EdgeInsets.of(windowInsets.getStableInsetLeft(), windowInsets.getStableInsetTop(), windowInsets.getStableInsetRight(), windowInsets.getStableInsetBottom());
         }
         return stableInsetsCache;
@@ -37,7 +37,7 @@ public class StableInsetsWindowInsets extends WindowInsetsCompatBase {
 
     @Override // unnamed.WindowInsetsCompatBase
     public boolean isConsumed() {
-        return insets.isConsumed();
+        return platformInsets.isConsumed();
     }
 
     @Override // unnamed.WindowInsetsCompatBase

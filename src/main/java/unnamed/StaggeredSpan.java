@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
@@ -18,6 +19,11 @@ public final class StaggeredSpan {
     public int deletedSize;
     public final StaggeredGridLayoutManager layoutManager;
 
+    // The layout manager's own helper is not public; one made for its orientation measures the same.
+    private OrientationHelper primaryOrientation() {
+        return OrientationHelper.createOrientationHelper(this.layoutManager, this.layoutManager.getOrientation());
+    }
+
     /**
      * Precondition: views is non-empty, because get(size - 1) throws otherwise. getEndLine checks
      * this before calling.
@@ -26,7 +32,7 @@ public final class StaggeredSpan {
         ArrayList arrayList = this.views;
         View view = (View) arrayList.get(arrayList.size() - 1);
         SetupLayoutParams setupLayoutParams = (SetupLayoutParams) view.getLayoutParams();
-        this.endLine = this.layoutManager.r.b(view);
+        this.endLine = primaryOrientation().getDecoratedEnd(view);
         setupLayoutParams.getClass();
     }
 
@@ -41,43 +47,43 @@ public final class StaggeredSpan {
     }
 
     /**
-     * When layoutManager.w is true, the scan runs from the last view back; otherwise from the
+     * When the layout is reversed, the scan runs from the last view back; otherwise from the
      * first view forward. findFirstVisibleIndex reverses this.
      */
     public final int findLastVisibleIndex() {
-        boolean z = this.layoutManager.w;
+        boolean z = this.layoutManager.getReverseLayout();
         ArrayList arrayList = this.views;
         return z ? findOneVisibleChild(arrayList.size() - 1, -1) : findOneVisibleChild(0, arrayList.size());
     }
 
     public final int findFirstVisibleIndex() {
-        boolean z = this.layoutManager.w;
+        boolean z = this.layoutManager.getReverseLayout();
         ArrayList arrayList = this.views;
         return z ? findOneVisibleChild(0, arrayList.size()) : findOneVisibleChild(arrayList.size() - 1, -1);
     }
 
     /**
      * Walks from i toward i2, excluding i2, in steps of +1 or -1. Returns the position of the
-     * first view that overlaps the range r.j() to r.g() but sticks out past either bound, or -1 if
+     * first view that overlaps the padded range but sticks out past either bound, or -1 if
      * none does.
      */
     public final int findOneVisibleChild(int i, int i2) {
         StaggeredGridLayoutManager staggeredGridLayoutManager = this.layoutManager;
-        int j = staggeredGridLayoutManager.r.j();
-        int g = staggeredGridLayoutManager.r.g();
+        int j = primaryOrientation().getStartAfterPadding();
+        int g = primaryOrientation().getEndAfterPadding();
         int i3 = i2 > i ? 1 : -1;
         while (i != i2) {
             View view = (View) this.views.get(i);
-            int e = staggeredGridLayoutManager.r.e(view);
+            int e = primaryOrientation().getDecoratedStart(view);
             boolean z = e < g;
-            int b = staggeredGridLayoutManager.r.b(view);
+            int b = primaryOrientation().getDecoratedEnd(view);
             boolean z2 = true;
             boolean z3 = z || e == g;
             if (!(b > j || b == j)) {
                 z2 = false;
             }
             if ((z3 && z2) && (e < j || b > g)) {
-                return CarouselLayoutHelper.getPosition(view);
+                return this.layoutManager.getPosition(view);
             }
             i += i3;
         }
@@ -113,8 +119,8 @@ public final class StaggeredSpan {
             int i3 = 0;
             while (i3 < size) {
                 View view2 = (View) this.views.get(i3);
-                boolean z = staggeredGridLayoutManager.w;
-                if ((z && CarouselLayoutHelper.getPosition(view2) <= i) || ((!z && CarouselLayoutHelper.getPosition(view2) >= i) || !view2.hasFocusable())) {
+                boolean z = staggeredGridLayoutManager.getReverseLayout();
+                if ((z && this.layoutManager.getPosition(view2) <= i) || ((!z && this.layoutManager.getPosition(view2) >= i) || !view2.hasFocusable())) {
                     break;
                 }
                 i3++;
@@ -124,8 +130,8 @@ public final class StaggeredSpan {
         }
         for (int size2 = this.views.size() - 1; size2 >= 0; size2--) {
             View view3 = (View) this.views.get(size2);
-            boolean z2 = staggeredGridLayoutManager.w;
-            if ((z2 && CarouselLayoutHelper.getPosition(view3) >= i) || ((!z2 && CarouselLayoutHelper.getPosition(view3) <= i) || !view3.hasFocusable())) {
+            boolean z2 = staggeredGridLayoutManager.getReverseLayout();
+            if ((z2 && this.layoutManager.getPosition(view3) >= i) || ((!z2 && this.layoutManager.getPosition(view3) <= i) || !view3.hasFocusable())) {
                 break;
             }
             view = view3;
@@ -147,7 +153,7 @@ public final class StaggeredSpan {
         }
         View view = (View) arrayList.get(0);
         SetupLayoutParams setupLayoutParams = (SetupLayoutParams) view.getLayoutParams();
-        this.startLine = this.layoutManager.r.e(view);
+        this.startLine = primaryOrientation().getDecoratedStart(view);
         setupLayoutParams.getClass();
         return this.startLine;
     }

@@ -14,8 +14,8 @@ public class StatusException extends Exception {
     }
 
     private static String formatMessage(Status status) {
-        int code = status.a;
-        String message = status.b;
+        int code = status.getStatusCode();
+        String message = status.getStatusMessage();
         if (message == null) {
             message = "";
         }

@@ -2,34 +2,39 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.strictmode.FragmentReuseViolation;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+
 public abstract class StrictModeHelper {
-    public static final ViolationPolicy DEFAULT_POLICY = ViolationPolicy.DEFAULT;
+    public static final FragmentStrictMode.Policy DEFAULT_POLICY = FragmentStrictMode.Policy.LAX;
 
     /**
      * Walks up to the root fragment but always returns DEFAULT_POLICY.
      */
-    public static ViolationPolicy getNearestPolicy(BaseFragment fragment) {
+    public static FragmentStrictMode.Policy getNearestPolicy(Fragment fragment) {
         while (fragment != null) {
             if (fragment.isAdded()) {
-                fragment.getParentManager();
+                fragment.getParentFragmentManager();
             }
-            BaseFragment parent = fragment.parent;
+            Fragment parent = fragment.getParentFragment();
             fragment = parent;
         }
         return DEFAULT_POLICY;
     }
 
-    public static void logViolation(StrictViolation violation) {
+    public static void logViolation(FragmentReuseViolation violation) {
         // Logs only when level 3 is loggable.
-        if (DrawerController.isLoggable(3)) {
-            Log.d("FragmentManager", "StrictMode violation in " + violation.fragment.getClass().getName(), violation);
+        if (FragmentManager.isLoggingEnabled(3)) {
+            Log.d("FragmentManager", "StrictMode violation in " + violation.getFragment().getClass().getName(), violation);
         }
     }
 
-    public static final void checkFragmentReuse(BaseFragment fragment, String previousFragmentId) {
+    public static final void checkFragmentReuse(Fragment fragment, String previousFragmentId) {
         // A null previous ID throws here, before the violation is built.
         previousFragmentId.getClass();
-        StrictViolation violation = new StrictViolation(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId);
+        FragmentReuseViolation violation = new FragmentReuseViolation(fragment, previousFragmentId);
         logViolation(violation);
         getNearestPolicy(fragment).getClass();
     }

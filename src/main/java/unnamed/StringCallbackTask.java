@@ -14,13 +14,13 @@ public final class StringCallbackTask implements Runnable {
     }
 
     /**
-     * Both modes pass the same key and value to handleFrame, so the mode byte does not change what
-     * runs.
+     * Retries a meter frame held back while a line was pending: mode 0 the second frame kind, any
+     * other mode the first.
      */
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.target.handleFrame(this.key, this.value);
+                this.target.handleOtherFrame(this.key, this.value);
                 return;
             default:
                 this.target.handleFrame(this.key, this.value);

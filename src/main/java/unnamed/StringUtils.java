@@ -1,8 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -107,21 +112,21 @@ public abstract class StringUtils {
             if (decr != 1) {
                 if (decr != 2) {
                     if (decr == 3) {
-                        if (DrawerController.isLoggingEnabled(2)) {
+                        if (FragmentManager.isLoggingEnabled(2)) {
                             Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
                         }
 
                         view.setVisibility(4);
                     }
                 } else {
-                    if (DrawerController.isLoggingEnabled(2)) {
+                    if (FragmentManager.isLoggingEnabled(2)) {
                         Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
                     }
 
                     view.setVisibility(8);
                 }
             } else {
-                if (DrawerController.isLoggingEnabled(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
                 }
 
@@ -131,7 +136,7 @@ public abstract class StringUtils {
             // A view without a parent is left as it is.
             ViewGroup parent2 = (ViewGroup) view.getParent();
             if (parent2 != null) {
-                if (DrawerController.isLoggingEnabled(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + parent2);
                 }
 
@@ -243,7 +248,7 @@ public abstract class StringUtils {
         return labels.toString();
     }
 
-    public static String concatWithFragment(String headerText, BaseFragment clear, String resetTag) {
+    public static String concatWithFragment(String headerText, Fragment clear, String resetTag) {
         StringBuilder mediatorKey = new StringBuilder(headerText);
         mediatorKey.append(clear);
         mediatorKey.append(resetTag);
@@ -352,5 +357,29 @@ public abstract class StringUtils {
     public static void putTwoIntsInMap(int val, HashMap componentsMap, String ChartData, int val2, String Number) {
         componentsMap.put(ChartData, BoxingHelper.box(val));
         componentsMap.put(Number, BoxingHelper.box(val2));
+    }
+
+    /**
+     * Closes the soft keyboard of the view's window.
+     */
+    public static void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * The clicked view must be given; null throws NullPointerException.
+     */
+    public static void markViewClicked(View view) {
+        view.getClass();
+    }
+
+    /**
+     * The character-count range of a QR version: 0 for 1 to 9, 1 for 10 to 26, 2 above.
+     */
+    public static int sizeCategory(int version) {
+        return version <= 9 ? 0 : version <= 26 ? 1 : 2;
     }
 }

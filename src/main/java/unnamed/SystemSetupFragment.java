@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -15,7 +17,7 @@ import com.lanrovo.driver.service.Tcpservice;
  * Settings page whose fields are filled from Tcpservice statics and the "NPIO" and "TaxiKing"
  * preferences. Nothing here writes those values back.
  */
-public final class SystemSetupFragment extends BaseFragment {
+public final class SystemSetupFragment extends Fragment {
     public View rootView;
     public SipBaseActivity host;
     public LinearLayout systemLayout;
@@ -93,22 +95,22 @@ public final class SystemSetupFragment extends BaseFragment {
             this.npioTimeoutSecsEdit = (EditText) this.rootView.findViewById(R.id.editNPIOTimeoutSecs);
             this.npioRestartSecsEdit = (EditText) this.rootView.findViewById(R.id.editNPIORestartSecs);
             this.npioNotFindUsbToastSecsEdit = (EditText) this.rootView.findViewById(R.id.editNPIONotFindUSBToastSecs);
-            this.jobSizeEdit.setText(String.valueOf(Tcpservice.jobSize));
-            this.msgSizeEdit.setText(String.valueOf(Tcpservice.msgSize));
-            this.resendSecEdit.setText(String.valueOf(Tcpservice.resendSec));
-            this.resendTimesEdit.setText(String.valueOf(Tcpservice.resendTimes));
-            this.cancelMinEdit.setText(String.valueOf(Tcpservice.cancelMin));
-            this.noSeeMinEdit.setText(String.valueOf(Tcpservice.noSeeMin));
-            this.noSeeMinPlusEdit.setText(String.valueOf(Tcpservice.noSeeMinPlus));
-            this.stationMinEdit.setText(String.valueOf(Tcpservice.stationMin));
+            this.jobSizeEdit.setText(String.valueOf(Tcpservice.zoneHeight));
+            this.msgSizeEdit.setText(String.valueOf(Tcpservice.zoneWidth));
+            this.resendSecEdit.setText(String.valueOf(Tcpservice.maxRetryCount));
+            this.resendTimesEdit.setText(String.valueOf(Tcpservice.minRetryCount));
+            this.cancelMinEdit.setText(String.valueOf(Tcpservice.displayModeB));
+            this.noSeeMinEdit.setText(String.valueOf(Tcpservice.displayModeOne));
+            this.noSeeMinPlusEdit.setText(String.valueOf(Tcpservice.displayModeTwo));
+            this.stationMinEdit.setText(String.valueOf(Tcpservice.displayModeA));
             // Each server entry is a 12-character IP followed by a 5-character port
             String ip1;
             String port1;
             // Any other length, including an empty string, leaves both the IP and port fields
             // blank instead of splitting a partial address.
-            if (Tcpservice.serverAddress1.length() == 17) {
-                ip1 = Tcpservice.serverAddress1.substring(0, 12);
-                port1 = Tcpservice.serverAddress1.substring(12);
+            if (Tcpservice.obdDeviceCode.length() == 17) {
+                ip1 = Tcpservice.obdDeviceCode.substring(0, 12);
+                port1 = Tcpservice.obdDeviceCode.substring(12);
             } else {
                 ip1 = "";
                 port1 = "";
@@ -116,9 +118,9 @@ public final class SystemSetupFragment extends BaseFragment {
             String ip2;
             String port2;
             // Same 17-character rule as server 1.
-            if (Tcpservice.serverAddress2.length() == 17) {
-                ip2 = Tcpservice.serverAddress2.substring(0, 12);
-                port2 = Tcpservice.serverAddress2.substring(12);
+            if (Tcpservice.obdDeviceCodeAlt.length() == 17) {
+                ip2 = Tcpservice.obdDeviceCodeAlt.substring(0, 12);
+                port2 = Tcpservice.obdDeviceCodeAlt.substring(12);
             } else {
                 ip2 = "";
                 port2 = "";
@@ -126,9 +128,9 @@ public final class SystemSetupFragment extends BaseFragment {
             String ip3;
             String port3;
             // Same 17-character rule as server 1.
-            if (Tcpservice.serverAddress3.length() == 17) {
-                ip3 = Tcpservice.serverAddress3.substring(0, 12);
-                port3 = Tcpservice.serverAddress3.substring(12);
+            if (Tcpservice.obdRawData.length() == 17) {
+                ip3 = Tcpservice.obdRawData.substring(0, 12);
+                port3 = Tcpservice.obdRawData.substring(12);
             } else {
                 ip3 = "";
                 port3 = "";
@@ -136,9 +138,9 @@ public final class SystemSetupFragment extends BaseFragment {
             String ip4;
             String port4;
             // Same 17-character rule as server 1.
-            if (Tcpservice.serverAddress4.length() == 17) {
-                ip4 = Tcpservice.serverAddress4.substring(0, 12);
-                port4 = Tcpservice.serverAddress4.substring(12);
+            if (Tcpservice.obdLastCommand.length() == 17) {
+                ip4 = Tcpservice.obdLastCommand.substring(0, 12);
+                port4 = Tcpservice.obdLastCommand.substring(12);
             } else {
                 ip4 = "";
                 port4 = "";
@@ -148,7 +150,7 @@ public final class SystemSetupFragment extends BaseFragment {
             // The watchers are attached before the setText calls below, so they also receive the
             // initial text. Each watcher holds the value parsed above, and the fields are disabled
             // so they can't be edited.
-            if (Tcpservice.ipSettingsLocked) {
+            if (Tcpservice.supportsGps) {
                 this.ip1Edit.addTextChangedListener(new IpTextWatcher(this.ip1Edit, ip1));
                 this.ip2Edit.addTextChangedListener(new IpTextWatcher(this.ip2Edit, ip2));
                 this.ip3Edit.addTextChangedListener(new IpTextWatcher(this.ip3Edit, ip3));
@@ -161,10 +163,10 @@ public final class SystemSetupFragment extends BaseFragment {
                 IpTextWatcher port2Watcher = new IpTextWatcher(this.port2Edit, port2);
                 IpTextWatcher port3Watcher = new IpTextWatcher(this.port3Edit, port3);
                 IpTextWatcher port4Watcher = new IpTextWatcher(this.port4Edit, port4);
-                port1Watcher.markAsPort();
-                port2Watcher.markAsPort();
-                port3Watcher.markAsPort();
-                port4Watcher.markAsPort();
+                port1Watcher.setPortMode();
+                port2Watcher.setPortMode();
+                port3Watcher.setPortMode();
+                port4Watcher.setPortMode();
                 this.port1Edit.addTextChangedListener(port1Watcher);
                 this.port2Edit.addTextChangedListener(port2Watcher);
                 this.port3Edit.addTextChangedListener(port3Watcher);
@@ -182,9 +184,9 @@ public final class SystemSetupFragment extends BaseFragment {
             this.port2Edit.setText(port2);
             this.port3Edit.setText(port3);
             this.port4Edit.setText(port4);
-            this.connectCheckSecEdit.setText(String.valueOf(Tcpservice.connectCheckSec));
-            this.missionSecEdit.setText(String.valueOf(Tcpservice.missionSec));
-            this.altSecEdit.setText(String.valueOf(Tcpservice.altSec));
+            this.connectCheckSecEdit.setText(String.valueOf(Tcpservice.backOffMinutes));
+            this.missionSecEdit.setText(String.valueOf(Tcpservice.timeoutSchedule));
+            this.altSecEdit.setText(String.valueOf(Tcpservice.maxRetryPerSend));
             CommonUtils.moveCursorToEnd(this.jobSizeEdit);
             CommonUtils.moveCursorToEnd(this.msgSizeEdit);
             CommonUtils.moveCursorToEnd(this.resendSecEdit);
@@ -247,10 +249,10 @@ public final class SystemSetupFragment extends BaseFragment {
             this.connectSequenceEdit.setText(connectSequence);
             this.connectSequenceEdit.setSelection(connectSequence.length());
             this.changeActivityMillisEdit.setText(String.valueOf(localPreferences.getInt("ChangeActivitySleep", 0)));
-            this.callMinsMillisEdit.setText(String.valueOf(Tcpservice.callMinsEnableMillisSecs));
-            this.stationCancelSecsEdit.setText(String.valueOf(Tcpservice.stationCancelSecs));
+            this.callMinsMillisEdit.setText(String.valueOf(Tcpservice.delayMs));
+            this.stationCancelSecsEdit.setText(String.valueOf(Tcpservice.obdRetryCount));
             this.availMemoryPercentEdit.setText(String.valueOf(availPercent));
-            this.waitDispatchSecsEdit.setText(String.valueOf(Tcpservice.waitDispatchSecs));
+            this.waitDispatchSecsEdit.setText(String.valueOf(Tcpservice.operationIntervalSeconds));
         }
         return this.rootView;
     }

@@ -11,13 +11,15 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 /**
  * Settings page whose controls are loaded from shared preferences and Tcpservice static flags.
  */
-public final class SystemSetupPage2Fragment extends BaseFragment {
+public final class SystemSetupPage2Fragment extends Fragment {
     public SipBaseActivity host;
     public CheckBox changeActivityAnimBox, otherFunctionBox, actualFeeBox, orderBox, playSoundBox, playSoundLoopBox, obdReportBox, forwardCancelBox, fontSizeBox, wifiSwitchBox, closeGsmBox, reconnectCloseGsmBox, logViewBox, agpsSwitchBox, googleGpsSwitchBox;
     public EditText agpsUpdateMinsEdit, agpsOutOfRangeEdit;
@@ -83,17 +85,17 @@ public final class SystemSetupPage2Fragment extends BaseFragment {
             // 네트워크 위치 제공자가 꺼져 있으면 GPS 스위치에 리스너 연결
             LocationManager locationManager = (LocationManager) applicationCtx.getSystemService("location");
             boolean searchCell = locationManager.isProviderEnabled("network");
-            // The two GPS boxes get one shared mode-0 listener only while the network provider is
+            // The two GPS boxes get one shared mode-3 listener only while the network provider is
             // off. Otherwise clicking them just toggles the box.
             if (!searchCell) {
-                GpsSettingsListener closeGsmToggleListener = new GpsSettingsListener(this, (byte) 0);
+                ButtonClickListener closeGsmToggleListener = new ButtonClickListener(this, (byte) 3);
                 this.agpsSwitchBox.setOnClickListener(closeGsmToggleListener);
                 this.googleGpsSwitchBox.setOnClickListener(closeGsmToggleListener);
             }
             this.logViewBox.setChecked(showLog);
-            // The Bluetooth meter button always gets a mode-1 listener, whatever the provider
+            // The Bluetooth meter button always gets a mode-4 listener, whatever the provider
             // state.
-            this.bluetoothMeterButton.setOnClickListener(new GpsSettingsListener(this, (byte) 1));
+            this.bluetoothMeterButton.setOnClickListener(new ButtonClickListener(this, (byte) 4));
         }
         return this.rootView;
     }

@@ -9,7 +9,7 @@ public abstract class TaggedClickListener implements View.OnClickListener
 	{
 		if (view.getTag() instanceof ActionHandler)
 		{
-			((ActionHandler) view.getTag()).perform();
+			((ActionHandler) view.getTag()).cancel();
 		}
 	}
 

@@ -14,8 +14,8 @@ public final class TaskExecutorListener implements TaskCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        // The dispatch is posted only when task.b() is true; otherwise the completion is dropped.
-        if (task.b()) {
+        // The dispatch is posted only when the task succeeded; otherwise the completion is dropped.
+        if (task.isSuccessful()) {
             Object obj = this.lock;
             synchronized (obj) {
             }

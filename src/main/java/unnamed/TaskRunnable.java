@@ -28,6 +28,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.AppSetup;
@@ -35,6 +37,12 @@ import com.lanrovo.driver.activity.BluetoothSearch;
 import com.lanrovo.driver.activity.DualMsg;
 import com.lanrovo.driver.activity.GetMission;
 import com.lanrovo.driver.activity.MainView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.lanrovo.driver.activity.OrderDetail;
 import com.lanrovo.driver.activity.PaymentBluetoothSearch;
 import com.lanrovo.driver.meter.BusterBluetoothSearch;
@@ -156,7 +164,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 4: {
                 Context context = ((ServiceWorker) this.target).service;
-                if (JsonParser.isPackageInstalled(context, "com.lanrovo.driver")) {
+                if (Utils.isAppInstalled(context, "com.lanrovo.driver")) {
                     Intent localIntent;
                     // No activity is started when no launch intent is available.
                     if ((localIntent = Tcpservice.buildLaunchIntent(context)) != null) {
@@ -175,11 +183,10 @@ public final class TaskRunnable implements Runnable {
                 // The flag is cleared first so a later update can post this task again.
                 sheetOffsetHelper.postPending = false;
                 BottomSheetBehavior signature1 = (BottomSheetBehavior) sheetOffsetHelper.behavior;
-                qd0 dragHelper = signature1.Q;
-                if (dragHelper != null && dragHelper.g()) {
-                    sheetOffsetHelper.postOffsetUpdate(sheetOffsetHelper.offset);
-                } else if (signature1.P == 2) {
-                    signature1.F(sheetOffsetHelper.offset);
+                // The served behavior keeps its drag helper to itself and settles the sheet on its
+                // own; a sheet still settling is sent on to the target state.
+                if (signature1.getState() == BottomSheetBehavior.STATE_SETTLING) {
+                    signature1.setState(sheetOffsetHelper.offset);
                 }
                 break;
             }
@@ -192,7 +199,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 7: {
-                BleConnection signature = ((GattCallback) this.target).connection;
+                MeterScanThread signature = ((GattCallback) this.target).connection;
                 // Scanning stops before the setup screen opens. The message is shown as a short
                 // toast and also spoken.
                 signature.stopScan();
@@ -214,7 +221,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 9:
                 try {
-                    PendingActions.execPending((PendingActions) this.target);
+                    ActivityBase.execPending((ActivityBase) this.target);
                     break;
                 } catch (IllegalStateException e) {
                     // Only these two exact platform messages are swallowed. Any other
@@ -236,12 +243,12 @@ public final class TaskRunnable implements Runnable {
                 // The transition is ended before the listener is told, so the child is detached
                 // first.
                 viewTransitionEnd.container.endViewTransition(viewTransitionEnd.child);
-                viewTransitionEnd.listener.onDone();
+                viewTransitionEnd.listener.detach();
                 break;
             }
             case 11: {
-                BaseFragment2 baseFragment2 = (BaseFragment2) this.target;
-                baseFragment2.dismissListener.onDismiss(baseFragment2.dialog);
+                DialogFragment baseFragment2 = (DialogFragment) this.target;
+                baseFragment2.onDismiss(baseFragment2.getDialog());
                 break;
             }
             case 12: {
@@ -298,7 +305,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 15: {
-                FadeAnimator fadeAnimator = (FadeAnimator) this.target;
+                ExpandableView fadeAnimator = (ExpandableView) this.target;
                 ValueAnimator valueAnimator = fadeAnimator.animator;
                 byte state = fadeAnimator.state;
                 // State 1 cancels the running animator and state 2 continues without cancelling.
@@ -570,8 +577,8 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 27: {
-                Callback errorCorrectionLevel = Callback.H;
-                HintKey hintKey = HintKey.ERROR_CORRECTION;
+                ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.H;
+                EncodeHintType hintKey = EncodeHintType.ERROR_CORRECTION;
                 PayQRCodeActivity payActivity = (PayQRCodeActivity) this.target;
                 if (payActivity.extras != null) {
                     Resources resources = payActivity.getResources();
@@ -638,7 +645,7 @@ public final class TaskRunnable implements Runnable {
                         // payMethodNames and lastRouteCode are parallel comma lists, and the entry
                         // at the same index gives the display name. With no match, lastPayMethod
                         // keeps its earlier value.
-                        String[] split6 = Tcpservice.payMethodNames.split(",");
+                        String[] split6 = Tcpservice.lastRouteText.split(",");
                         String[] split7 = Tcpservice.lastRouteCode.split(",");
                         for (int i2 = 0; i2 < split6.length; i2++) {
                             if (split6[i2].equals(payActivity.payMethod)) {
@@ -715,29 +722,29 @@ public final class TaskRunnable implements Runnable {
                         // Unit 1 is dip, so the 320dp QR size becomes device pixels, for example
                         // 640 at density 2.0.
                         int dpWidth = (int) TypedValue.applyDimension(1, qrSizeDp, resources.getDisplayMetrics());
-                        EnumMap<HintKey, Object> hints = new EnumMap<>(HintKey.class);
-                        hints.put(HintKey.CHARACTER_SET, StandardCharsets.UTF_8);
+                        EnumMap<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+                        hints.put(EncodeHintType.CHARACTER_SET, StandardCharsets.UTF_8);
                         try {
                             // The stored level defaults to "高". "高" and any unrecognised value map
-                            // to Callback.H, "中" to Callback.Q and "低" to Callback.M.
+                            // to ErrorCorrectionLevel.H, "中" to ErrorCorrectionLevel.Q and "低" to ErrorCorrectionLevel.M.
                             String errorCorrectionLevelSetting = payActivity.getSharedPreferences("QRCodeSetup", 0).getString("ErrorCorrectionLevel", "高");
                             if (payActivity.payMethod.equals("ICashPay")) {
                                 // The task is passed itself as target, so case 26 unwraps twice to
-                                // reach the activity. ICashPay always uses Callback.L and hides
+                                // reach the activity. ICashPay always uses ErrorCorrectionLevel.L and hides
                                 // the error-correction controls.
                                 payActivity.runOnUiThread(new TaskRunnable(this, (byte) 26));
-                                hints.put(hintKey, Callback.L);
+                                hints.put(hintKey, ErrorCorrectionLevel.L);
                             } else if (errorCorrectionLevelSetting.equals("高")) {
                                 hints.put(hintKey, errorCorrectionLevel);
                             } else if (errorCorrectionLevelSetting.equals("中")) {
-                                hints.put(hintKey, Callback.Q);
+                                hints.put(hintKey, ErrorCorrectionLevel.Q);
                             } else if (errorCorrectionLevelSetting.equals("低")) {
-                                hints.put(hintKey, Callback.M);
+                                hints.put(hintKey, ErrorCorrectionLevel.M);
                             } else {
                                 hints.put(hintKey, errorCorrectionLevel);
                             }
-                            BindingProvider provider = new BindingProvider((byte)11);
-                            CodeFormat format = CodeFormat.QR_CODE;
+                            MultiFormatWriter provider = new MultiFormatWriter();
+                            BarcodeFormat format = BarcodeFormat.QR_CODE;
                             BitMatrix bitMatrix = provider.encode(localNumber, format, dpWidth, dpWidth, hints);
                             Bitmap iconMap = Bitmap.createBitmap(dpWidth, dpWidth, Bitmap.Config.ARGB_8888);
                             for (int y = 0; y < dpWidth; y++) {
@@ -773,10 +780,10 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             default: {
-                ItemListViewBase recyclerView = (ItemListView) this.target;
-                BaseItemAnimator itemAnimator = recyclerView.J;
+                ItemListView recyclerView = (ItemListView) this.target;
+                BaseItemAnimator itemAnimator = recyclerView.itemAnimator;
                 if (itemAnimator != null) {
-                    AnimationManager animManager = (AnimationManager) itemAnimator;
+                    DefaultItemAnimator animManager = (DefaultItemAnimator) itemAnimator;
                     long removeDuration = animManager.duration;
                     ArrayList pendingRemovals = animManager.pendingRemove;
                     boolean isEmpty = pendingRemovals.isEmpty();
@@ -790,7 +797,7 @@ public final class TaskRunnable implements Runnable {
                         Iterator it6 = pendingRemovals.iterator();
                         while (it6.hasNext()) {
                             ItemHolder viewHolder = (ItemHolder) it6.next();
-                            FrameLayout view = viewHolder.view;
+                            FrameLayout view = viewHolder.itemView;
                             final ViewPropertyAnimator animate = view.animate();
                             animManager.removesRunning.add(viewHolder);
                             animate.setDuration(removeDuration).alpha(0.0f).setListener(new AnimatorCleanupListener(animManager, viewHolder, animate, view)).start();
@@ -801,11 +808,11 @@ public final class TaskRunnable implements Runnable {
                             arrayList.addAll(pendingMoves);
                             animManager.movesRunning.add(arrayList);
                             pendingMoves.clear();
-                            AnimationRunner moveRunner = new AnimationRunner(animManager, arrayList, (byte) 0);
+                            ItemAnimationRunner moveRunner = new ItemAnimationRunner(animManager, arrayList, (byte) 0);
                             if (!isEmpty) {
                                 // The first holder's view only provides the animation timing for
                                 // the whole batch.
-                                View moveView = ((MoveHolder) arrayList.get(0)).holder.view;
+                                View moveView = ((MoveInfo) arrayList.get(0)).holder.itemView;
                                 WeakHashMap moveAnimators = ViewCompat.a;
                                 moveView.postOnAnimationDelayed(moveRunner, removeDuration);
                             } else {
@@ -817,9 +824,9 @@ public final class TaskRunnable implements Runnable {
                             arrayList2.addAll(pendingChanges);
                             animManager.changesRunning.add(arrayList2);
                             pendingChanges.clear();
-                            AnimationRunner changeRunner = new AnimationRunner(animManager, arrayList2, (byte) 1);
+                            ItemAnimationRunner changeRunner = new ItemAnimationRunner(animManager, arrayList2, (byte) 1);
                             if (!isEmpty) {
-                                View changeView = ((ChangeHolder) arrayList2.get(0)).holder.view;
+                                View changeView = ((ChangeInfo) arrayList2.get(0)).oldHolder.itemView;
                                 WeakHashMap changeAnimators = ViewCompat.a;
                                 changeView.postOnAnimationDelayed(changeRunner, removeDuration);
                             } else {
@@ -831,13 +838,13 @@ public final class TaskRunnable implements Runnable {
                             arrayList3.addAll(pendingAdditions);
                             animManager.addsRunning.add(arrayList3);
                             pendingAdditions.clear();
-                            AnimationRunner addRunner = new AnimationRunner(animManager, arrayList3, (byte) 2);
+                            ItemAnimationRunner addRunner = new ItemAnimationRunner(animManager, arrayList3, (byte) 2);
                             if (!isEmpty || !isEmpty2 || !isEmpty3) {
                                 // Removals start at once, and moves and changes wait for them.
                                 // Additions wait for both phases: remove 120, move 250 and change
                                 // 200 delay them by 370 ms.
                                 long delay = (!isEmpty ? removeDuration : 0) + Math.max(!isEmpty2 ? animManager.moveDuration : 0, !isEmpty3 ? animManager.changeDuration : 0);
-                                View addView = ((ItemHolder) arrayList3.get(0)).view;
+                                View addView = ((ItemHolder) arrayList3.get(0)).itemView;
                                 WeakHashMap addAnimators = ViewCompat.a;
                                 addView.postOnAnimationDelayed(addRunner, delay);
                             } else {

@@ -10,6 +10,7 @@ import com.lanrovo.driver.service.Tcpservice;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import org.apache.commons.net.ftp.FTPSClient;
 import java.util.HashMap;
 
 /**
@@ -51,7 +52,7 @@ extends Thread {
     public final void run() {
         switch (this.type) {
             case 0: {
-                AppUtils.refresh(((MainView)this.target).context);
+                ParcelWriter.loadSettingsFromStorage(((MainView)this.target).context);
                 try {
                     // One-second pause between the refresh and the post. An interrupt only
                     // shortens the wait.
@@ -104,10 +105,10 @@ extends Thread {
                 String driverId = registerImg.extras.containsKey("driverID") ? registerImg.extras.getString("driverID") : "";
                 String carNo = registerImg.extras.containsKey("carNo") ? registerImg.extras.getString("carNo") : "";
                 String uploadTls = registerImg.extras.containsKey("uploadTLS") ? registerImg.extras.getString("uploadTLS") : "";
-                String userName = StringUtils.decode(uploadName);
-                String password = StringUtils.decode(uploadPass);
+                String userName = AppUtils2.decode(uploadName);
+                String password = AppUtils2.decode(uploadPass);
                 registerImg.showProgress();
-                FtpClient2 ftpClient = new FtpClient2();
+                FTPSClient ftpClient = new FTPSClient();
                 String result = null;
                 Exception error = null;
                 boolean loggedIn = false;

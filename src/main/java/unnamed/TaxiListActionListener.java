@@ -90,7 +90,7 @@ public final class TaxiListActionListener implements View.OnClickListener {
                     if (((TaxiList) owner).orderIds.size() == 0) {
                         // 顯示無結果
                         final DialogBuilder builder4 = new DialogBuilder(((TaxiList) owner).context);
-                        DialogParams params = (DialogParams) builder4.params;
+                        AlertParams params = (AlertParams) builder4.params;
                         params.title = "通知";
                         params.message = "無任何紀錄";
                         builder4.setPositiveButton("確定",
@@ -141,7 +141,7 @@ public final class TaxiListActionListener implements View.OnClickListener {
                     if (((TaxiList) owner).orderIds.size() == 0) {
                         // 顯示無結果
                         final DialogBuilder builder4 = new DialogBuilder(((TaxiList) owner).context);
-                        DialogParams params = (DialogParams) builder4.params;
+                        AlertParams params = (AlertParams) builder4.params;
                         params.title = "通知";
                         params.message = "無任何紀錄";
                         builder4.setPositiveButton("確定",

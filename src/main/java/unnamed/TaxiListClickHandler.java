@@ -94,7 +94,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                 // Five stars, starting at the full rating of 5.
                 ratingBar.setNumStars(5);
                 ratingBar.setRating(5.0f);
-                (((AlertParams) builder.params)).view = view2;
+                (((AlertParams) builder.params)).customView = view2;
                 taxiList.pendingDialog = builder.show();
                 WindowManager.LayoutParams wl = taxiList.pendingDialog.getWindow()
                         .getAttributes();
@@ -114,18 +114,18 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                     // One Date feeds the date, the time and the "ss" value. All three then come
                     // from the same instant, even if a second ticks over while the line is built.
                     Date now = new Date();
-                    String msg = StringUtils.startBuilder(Tcpservice.terminalId)
+                    String msg = StringUtils.newBuilderWith(Tcpservice.terminalId)
                             .append(Tcpservice.busyCount)
                             .append(Tcpservice.statusCode).toString();
-                    msg = StringUtils.appendDate("ddMMyy", now, new StringBuilder(msg));
-                    msg = StringUtils.appendDate("HHmmss", now, new StringBuilder(msg));
+                    msg = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(msg));
+                    msg = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(msg));
                     msg = new StringBuilder(msg).append(Tcpservice.latitudeCode).toString();
                     msg = new StringBuilder(msg).append(Tcpservice.longitudeCode).toString();
                     msg = new StringBuilder(msg).append(Tcpservice.gpsBearingCode).toString();
                     msg = new StringBuilder(msg).append(Tcpservice.gpsSpeedCode).toString();
-                    String checksum = StringUtils.formatTime("ss", now, 1);
+                    String checksum = StringUtils.formatDateSubstring("ss", now, 1);
                     msg = msg.concat(checksum);
-                    msg = StringUtils.appendField(
+                    msg = StringUtils.appendFour(
                             new StringBuilder(msg), Tcpservice.orderStatus, checksum, "DN", checksum);
                     msg = new StringBuilder(msg).append(orderNo).toString();
                     // sendEmptyMessage carries no data, so the line must be stored in
@@ -172,18 +172,18 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                     }
 
                     now = new Date();
-                    String msg = StringUtils.startBuilder(Tcpservice.terminalId)
+                    String msg = StringUtils.newBuilderWith(Tcpservice.terminalId)
                             .append(Tcpservice.busyCount)
                             .append(Tcpservice.statusCode).toString();
-                    msg = StringUtils.appendDate("ddMMyy", now, new StringBuilder(msg));
-                    msg = StringUtils.appendDate("HHmmss", now, new StringBuilder(msg));
+                    msg = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(msg));
+                    msg = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(msg));
                     msg = new StringBuilder(msg).append(Tcpservice.latitudeCode).toString();
                     msg = new StringBuilder(msg).append(Tcpservice.longitudeCode).toString();
                     msg = new StringBuilder(msg).append(Tcpservice.gpsBearingCode).toString();
                     msg = new StringBuilder(msg).append(Tcpservice.gpsSpeedCode).toString();
-                    String checksum = StringUtils.formatTime("ss", now, 1);
+                    String checksum = StringUtils.formatDateSubstring("ss", now, 1);
                     msg = msg.concat(checksum);
-                    msg = StringUtils.appendField(
+                    msg = StringUtils.appendFour(
                             new StringBuilder(msg), Tcpservice.orderStatus, checksum, "AB", checksum);
                     msg = msg.concat(Tcpservice.vehicleNo);
                     msg = msg.concat(Tcpservice.pendingAddress);
@@ -202,18 +202,18 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                 // Same "DN" line as mode 2, but the screen stays open: the list is refreshed
                 // through handler5 and the dialog is closed.
                 Date now = new Date();
-                String msg = StringUtils.startBuilder(Tcpservice.terminalId)
+                String msg = StringUtils.newBuilderWith(Tcpservice.terminalId)
                         .append(Tcpservice.busyCount)
                         .append(Tcpservice.statusCode).toString();
-                msg = StringUtils.appendDate("ddMMyy", now, new StringBuilder(msg));
-                msg = StringUtils.appendDate("HHmmss", now, new StringBuilder(msg));
+                msg = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(msg));
+                msg = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(msg));
                 msg = new StringBuilder(msg).append(Tcpservice.latitudeCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.longitudeCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.gpsBearingCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.gpsSpeedCode).toString();
-                String checksum = StringUtils.formatTime("ss", now, 1);
+                String checksum = StringUtils.formatDateSubstring("ss", now, 1);
                 msg = msg.concat(checksum);
-                msg = StringUtils.appendField(
+                msg = StringUtils.appendFour(
                         new StringBuilder(msg), Tcpservice.orderStatus, checksum, "DN", checksum);
                 msg = new StringBuilder(msg).append(orderNo).toString();
                 Tcpservice.lastDriverId = msg.concat("\r\n");
@@ -227,21 +227,21 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                 // with orderSerial: "62", "64" and "60".
                 Date now = new Date();
                 String msg;
-                msg = StringUtils.startBuilder(Tcpservice.terminalId)
+                msg = StringUtils.newBuilderWith(Tcpservice.terminalId)
                         .append(Tcpservice.busyCount)
                         .append(Tcpservice.statusCode).toString();
-                msg = StringUtils.appendDate("ddMMyy", now, new StringBuilder(msg));
-                msg = StringUtils.appendDate("HHmmss", now, new StringBuilder(msg));
+                msg = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(msg));
+                msg = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(msg));
                 msg = new StringBuilder(msg).append(Tcpservice.latitudeCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.longitudeCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.gpsBearingCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.gpsSpeedCode).toString();
-                String checksum = StringUtils.formatTime("ss", now, 1);
+                String checksum = StringUtils.formatDateSubstring("ss", now, 1);
                 msg = msg.concat(checksum);
-                msg = StringUtils.appendField(
+                msg = StringUtils.appendFour(
                         new StringBuilder(msg), Tcpservice.orderStatus, checksum, "GT", checksum);
                 msg = new StringBuilder(msg).append(Tcpservice.orderTypeCode).toString();
-                msg = StringUtils.appendField(
+                msg = StringUtils.appendFour(
                         new StringBuilder(msg), Tcpservice.orderSerial, "!", "62", "!");
                 msg = new StringBuilder(msg).append(orderNo).toString();
                 Tcpservice.lastDriverId = msg.concat("\r\n");
@@ -252,21 +252,21 @@ public final class TaxiListClickHandler implements View.OnClickListener {
             }
             case 6: {
                 Date now = new Date();
-                String msg = StringUtils.startBuilder(Tcpservice.terminalId)
+                String msg = StringUtils.newBuilderWith(Tcpservice.terminalId)
                         .append(Tcpservice.busyCount)
                         .append(Tcpservice.statusCode).toString();
-                msg = StringUtils.appendDate("ddMMyy", now, new StringBuilder(msg));
-                msg = StringUtils.appendDate("HHmmss", now, new StringBuilder(msg));
+                msg = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(msg));
+                msg = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(msg));
                 msg = new StringBuilder(msg).append(Tcpservice.latitudeCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.longitudeCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.gpsBearingCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.gpsSpeedCode).toString();
-                String checksum = StringUtils.formatTime("ss", now, 1);
+                String checksum = StringUtils.formatDateSubstring("ss", now, 1);
                 msg = msg.concat(checksum);
-                msg = StringUtils.appendField(
+                msg = StringUtils.appendFour(
                         new StringBuilder(msg), Tcpservice.orderStatus, checksum, "GT", checksum);
                 msg = new StringBuilder(msg).append(Tcpservice.orderTypeCode).toString();
-                msg = StringUtils.appendField(
+                msg = StringUtils.appendFour(
                         new StringBuilder(msg), Tcpservice.orderSerial, "!", "64", "!");
                 msg = new StringBuilder(msg).append(orderNo).toString();
                 Tcpservice.lastDriverId = msg.concat("\r\n");
@@ -278,21 +278,21 @@ public final class TaxiListClickHandler implements View.OnClickListener {
             case 7: {
                 Date now = new Date();
                 String msg;
-                msg = StringUtils.startBuilder(Tcpservice.terminalId)
+                msg = StringUtils.newBuilderWith(Tcpservice.terminalId)
                         .append(Tcpservice.busyCount)
                         .append(Tcpservice.statusCode).toString();
-                msg = StringUtils.appendDate("ddMMyy", now, new StringBuilder(msg));
-                msg = StringUtils.appendDate("HHmmss", now, new StringBuilder(msg));
+                msg = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(msg));
+                msg = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(msg));
                 msg = new StringBuilder(msg).append(Tcpservice.latitudeCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.longitudeCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.gpsBearingCode).toString();
                 msg = new StringBuilder(msg).append(Tcpservice.gpsSpeedCode).toString();
-                String checksum = StringUtils.formatTime("ss", now, 1);
+                String checksum = StringUtils.formatDateSubstring("ss", now, 1);
                 msg = msg.concat(checksum);
-                msg = StringUtils.appendField(
+                msg = StringUtils.appendFour(
                         new StringBuilder(msg), Tcpservice.orderStatus, checksum, "GT", checksum);
                 msg = new StringBuilder(msg).append(Tcpservice.orderTypeCode).toString();
-                msg = StringUtils.appendField(
+                msg = StringUtils.appendFour(
                         new StringBuilder(msg), Tcpservice.orderSerial, "!", "60", "!");
                 msg = new StringBuilder(msg).append(orderNo).toString();
                 Tcpservice.lastDriverId = msg.concat("\r\n");

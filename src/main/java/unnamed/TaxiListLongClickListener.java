@@ -16,7 +16,7 @@ public final class TaxiListLongClickListener implements AdapterView.OnItemLongCl
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         TaxiList t = taxiList;
-        AlertDialogBuilder builder = new AlertDialogBuilder(t.context);
+        DialogBuilder builder = new DialogBuilder(t.context);
         AlertParams d = (AlertParams) builder.params;
         String title = "請選擇";
         d.title = title;

@@ -76,7 +76,7 @@ public final class TaxiPayClickListener implements View.OnClickListener
 
             case 2: {
                 int code = TaxiPayActivity.defaultCode;
-                StringUtils.prepareView(v);
+                StringUtils.markViewClicked(v);
                 // Rows come newest appointment first; rows without OrderID are kept out of the
                 // list and the map.
                 ArrayList rows = JobDatabase.queryRows(activity.context, "*", "HistoryOrder", "", " ORDER BY AppointTime DESC");

@@ -17,9 +17,9 @@ public final class TcpServiceTask implements Runnable {
 
     public final byte kind;
 
-    public final FallbackOwner owner;
+    public final ServiceThread owner;
 
-    public TcpServiceTask(FallbackOwner owner, byte b) {
+    public TcpServiceTask(ServiceThread owner, byte b) {
         this.kind = b;
         this.owner = owner;
     }

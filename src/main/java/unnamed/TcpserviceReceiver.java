@@ -93,28 +93,28 @@ public final class TcpserviceReceiver extends BroadcastReceiver {
                         if (action.equals(Tcpservice.actionOdbStart)) {
                             // Starting stops any existing reader first, so at most one ObdThread
                             // runs.
-                            ObdThread reader = Tcpservice.obdReader;
+                            ObdThread reader = Tcpservice.obdThread;
                             if (reader != null) {
                                 reader.stop();
-                                Tcpservice.obdReader = null;
+                                Tcpservice.obdThread = null;
                             }
-                            Tcpservice.obdReader = new ObdThread(context);
-                            Tcpservice.obdReader.start();
+                            Tcpservice.obdThread = new ObdThread(context);
+                            Tcpservice.obdThread.start();
                         } else if (action.equals(Tcpservice.actionOdbStop)) {
-                            ObdThread reader = Tcpservice.obdReader;
+                            ObdThread reader = Tcpservice.obdThread;
                             if (reader != null) {
                                 reader.stop();
-                                Tcpservice.obdReader = null;
+                                Tcpservice.obdThread = null;
                             }
-                        } else if (action.equals(Tcpservice.actionOdbClear) && Tcpservice.obdReader != null) {
-                            for (Object str2 : this.service.pendingSends) {
-                                Tcpservice.obdReader.removePending((String) str2);
+                        } else if (action.equals(Tcpservice.actionOdbClear) && Tcpservice.obdThread != null) {
+                            for (Object str2 : this.service.pendingItems) {
+                                Tcpservice.obdThread.removePending((String) str2);
                             }
                             // The pending sends are removed from the reader before the service's
                             // own list is emptied.
-                            this.service.pendingSends.clear();
+                            this.service.pendingItems.clear();
                             String str3 = "OBD SIZE";
-                            Tcpservice.logInfo(str3, String.valueOf(Tcpservice.obdReader.pending.size()));
+                            Tcpservice.logInfo(str3, String.valueOf(Tcpservice.obdThread.pending.size()));
                         }
                     } catch (Exception e) {
                     }

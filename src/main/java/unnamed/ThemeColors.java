@@ -57,7 +57,7 @@ public final class ThemeColors implements MetadataLoader {
         String dayFrom = sharedPreferences.getString("DayTextColor1", "0,208,0");        String dayTo = sharedPreferences.getString("DayTextColor2", "0,160,255");
         String nightFrom = sharedPreferences.getString("NightTextColor1", "0,255,0");
         String nightTo = sharedPreferences.getString("NightTextColor2", "0,192,255");
-        boolean isNight = AppUtils.isNightMode();
+        boolean isNight = Utils.isNightMode();
         int tmpFrom = parseColor(dayFrom);
         int tmpTo = parseColor(nightFrom);
         // "1" picks the first color and "2" or "5" the second, each for the current day or night

@@ -7,9 +7,9 @@ import android.util.Log;
 public final class TimeoutTask implements Runnable {
     public final byte mode;
 
-    public final BarcodeScanController activity;
+    public final ScanCaptureController activity;
 
-    public TimeoutTask(BarcodeScanController activity,byte mode) {
+    public TimeoutTask(ScanCaptureController activity,byte mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -17,7 +17,7 @@ public final class TimeoutTask implements Runnable {
     @Override
     public final void run() {
         byte mode = this.mode;
-        BarcodeScanController activity = this.activity;
+        ScanCaptureController activity = this.activity;
         // Mode 0 closes the activity after inactivity. Any other mode reports a cancelled scan
         // with a TIMEOUT extra, then pauses.
         switch (mode){

@@ -84,10 +84,10 @@ public final class TintedArrayAdapter extends ArrayAdapter {
 
 					final RippleDrawable rippleDrawable = new RippleDrawable(colorStateList, back, null);
 
-					final FocusRingDrawable focusRing = FocusRingDrawable.e(getContext(), rippleDrawable);
+					final FocusRingDrawable focusRing = FocusRingDrawable.layer(getContext(), rippleDrawable);
 
 					if (focusRing != null) {
-						focusRing.o.x = spinner.focusStates;
+						focusRing.setFocusRingStateSet(spinner.focusStates);
 					}
 
 					newBackground = rippleDrawable;

@@ -22,14 +22,11 @@ public final class ToolbarMenuCallback implements MenuCallback, ActionModeCallba
     @Override
     public void onDestroyActionMode(MenuBuilder menu) {
         Toolbar toolbar = this.toolbar;
-        ActionMenu actionMenu = toolbar.a.t;
         // Leaves the menu untouched while the overflow menu is open.
-        if (actionMenu != null && actionMenu.isOverflowMenuShowing()) {
+        if (toolbar.isOverflowMenuShowing()) {
             return;
         }
-        // The loop walks a snapshot of the list, so owners may change it during onPrepareMenu.
-        for (MenuItemEntry menuItemEntry : (CopyOnWriteArrayList<MenuItemEntry>) toolbar.G.d) {
-            menuItemEntry.owner.onPrepareMenu();
-        }
+        // The served toolbar's menu passes the mode change on to its providers' onPrepareMenu.
+        ((androidx.appcompat.view.menu.MenuBuilder) toolbar.getMenu()).changeMenuMode();
     }
 }

@@ -36,8 +36,8 @@ public final class TooltipShowHideTask implements Runnable {
             default:
                 // Gravity 55 is TOP combined with FILL_HORIZONTAL, so the popup sits at the top
                 // and spans the width.
-                popup.actionModePopup.showAtLocation(popup.actionModeView, 55, 0, 0);
-                AnimatorCompat animator = popup.fadeAnim;
+                popup.popupWindow.showAtLocation(popup.popupView, 55, 0, 0);
+                AnimatorCompat animator = popup.animator;
                 // Cancelling first keeps a running fade from competing with the new alpha.
                 if (animator != null) {
                     animator.cancel();
@@ -47,16 +47,16 @@ public final class TooltipShowHideTask implements Runnable {
                 if (popup.subDecorInstalled) {
                     View view = popup.subDecor;
                     if (view != null && view.isLaidOut()) {
-                        popup.actionModeView.setAlpha(0.0f);
-                        AnimatorCompat fadeIn = ViewCompat.animate(popup.actionModeView);
+                        popup.popupView.setAlpha(0.0f);
+                        AnimatorCompat fadeIn = new AnimatorCompat(popup.popupView);
                         fadeIn.alpha(1.0f);
-                        popup.fadeAnim = fadeIn;
+                        popup.animator = fadeIn;
                         fadeIn.setListener(new ViewAnimatorListener2(this, (byte) 0));
                         return;
                     }
                 }
-                popup.actionModeView.setAlpha(1.0f);
-                popup.actionModeView.setVisibility(0);
+                popup.popupView.setAlpha(1.0f);
+                popup.popupView.setVisibility(0);
                 return;
         }
     }

@@ -3,16 +3,18 @@ package unnamed;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import com.google.android.material.behavior.HideViewOnScrollBehavior;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
 
     public final byte behaviorType;
-    public final BehaviorBase behavior;
+    public final CoordinatorLayout.Behavior behavior;
     public final View view;
 
-    public TouchExplorationListener(BehaviorBase behavior, View view, byte tagType) {
+    public TouchExplorationListener(CoordinatorLayout.Behavior behavior, View view, byte tagType) {
         this.behaviorType = tagType;
         this.behavior = behavior;
         this.view = view;
@@ -25,16 +27,16 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
         switch (behaviorType) {
             case 0:
                 HideBottomViewOnScrollBehavior entry = (HideBottomViewOnScrollBehavior) behavior;
-                // Acts only when touch exploration turns on and j is 1; turning it off does
-                // nothing.
-                if (enabled && entry.j == 1) {
-                    entry.r(view);
+                // Acts only when touch exploration turns on while the view is scrolled away;
+                // turning it off does nothing.
+                if (enabled && entry.isScrolledDown()) {
+                    entry.slideUp(view);
                 }
                 break;
             default:
                 HideViewOnScrollBehavior entryOffset = (HideViewOnScrollBehavior) behavior;
-                if (enabled && entryOffset.j == 1) {
-                    entryOffset.s(view);
+                if (enabled && entryOffset.isScrolledOut()) {
+                    entryOffset.slideIn(view);
                 }
                 break;
         }

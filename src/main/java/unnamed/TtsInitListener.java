@@ -21,7 +21,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         if (status == 0) {
             // Set preferred language
             try {
-                Locale systemLocale = service.tts.getLanguage();
+                Locale systemLocale = service.textToSpeech.getLanguage();
                 Locale lang1 = Locale.TRADITIONAL_CHINESE;
                 Locale lang2 = Locale.CHINESE;
                 Locale lang3 = Locale.CHINA;
@@ -50,12 +50,12 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
                 if (useCustomLanguage) {
                     for (final Locale locale : locales) {
-                        int lang = service.tts.isLanguageAvailable(locale);
+                        int lang = service.textToSpeech.isLanguageAvailable(locale);
                         // Only a language-and-country match is accepted, so Locale.CHINESE, which
                         // has no country, is never chosen. The first match in list order wins. If
                         // nothing matches, the language stays unchanged.
                         if (lang == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
-                            service.tts.setLanguage(locale);
+                            service.textToSpeech.setLanguage(locale);
                             break;
                         }
                     }

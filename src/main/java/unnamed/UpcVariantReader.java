@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitArray;
+
 import java.util.Map;
 
 /**
@@ -30,23 +37,23 @@ public final class UpcVariantReader extends UpcEanReader {
    * "0123456789012" becomes "123456789012". Points and metadata carry over, and the format becomes
    * UPC_A. Any other first digit throws.
    */
-  public static FetchResult toUpcA(FetchResult result)
-      throws ErrorFactory {
-    String text = result.text;
+  public static Result toUpcA(Result result)
+      throws FormatException {
+    String text = result.getText();
     if (text.charAt(0) != '0') {
-      throw ErrorFactory.getInstance();
+      throw FormatException.getFormatInstance();
     }
-    FetchResult upcaResult = new FetchResult(text.substring(1), null, result.points, t7.UPC_A);
-    Map metadata = result.metadata;
+    Result upcaResult = new Result(text.substring(1), null, result.getResultPoints(), BarcodeFormat.UPC_A);
+    Map metadata = result.getResultMetadata();
     if (metadata != null) {
-      upcaResult.addMetadata(metadata);
+      upcaResult.putAllMetadata(metadata);
     }
     return upcaResult;
   }
 
   @Override
-  public FetchResult decodeRow(FetchKey image, Map hints)
-      throws ErrorFactory, PreallocatedException {
+  public Result decodeRow(BinaryBitmap image, Map hints)
+      throws FormatException, PreallocatedException {
     switch (kind) {
       case 3 -> {
         // The UPC-A entry points all decode through the EAN-13 helper and then convert.
@@ -57,8 +64,8 @@ public final class UpcVariantReader extends UpcEanReader {
   }
 
   @Override
-  public FetchResult decodeRowAt(int rowNumber, EncoderConfig row, Map hints)
-      throws ErrorFactory, ParseException2, PreallocatedException {
+  public Result decodeRowAt(int rowNumber, BitArray row, Map hints)
+      throws FormatException, ChecksumException, PreallocatedException {
     switch (kind) {
       case 3 -> {
         return toUpcA(((UpcVariantReader) helper).decodeRowAt(rowNumber, row, hints));
@@ -68,7 +75,7 @@ public final class UpcVariantReader extends UpcEanReader {
   }
 
   @Override
-  public boolean convertUpcE(String upce) throws ErrorFactory {
+  public boolean convertUpcE(String upce) throws FormatException {
     switch (kind) {
       case 1 -> {
         char[] upceChars = new char[6];
@@ -115,7 +122,7 @@ public final class UpcVariantReader extends UpcEanReader {
   }
 
   @Override
-  public int[] decodeStart(EncoderConfig row, int start) throws PreallocatedException {
+  public int[] decodeStart(BitArray row, int start) throws PreallocatedException {
     switch (kind) {
       case 1 -> {
         int[] counters = new int[6];
@@ -128,7 +135,7 @@ public final class UpcVariantReader extends UpcEanReader {
   }
 
   @Override
-  public final int decodeMiddle(EncoderConfig row, int[] startRange, StringBuilder result)
+  public final int decodeMiddle(BitArray row, int[] startRange, StringBuilder result)
       throws PreallocatedException {
     switch (kind) {
       case 0 -> {
@@ -143,7 +150,7 @@ public final class UpcVariantReader extends UpcEanReader {
         counters[1] = 0;
         counters[2] = 0;
         counters[3] = 0;
-        int end = row.size;
+        int end = row.getSize();
         int rowOffset = startRange[1];
         int lgPatternFound = 0;
 
@@ -195,7 +202,7 @@ public final class UpcVariantReader extends UpcEanReader {
         counters[1] = 0;
         counters[2] = 0;
         counters[3] = 0;
-        int end = row.size;
+        int end = row.getSize();
         int rowOffset = startRange[1];
         int lgPatternFound = 0;
 
@@ -236,7 +243,7 @@ public final class UpcVariantReader extends UpcEanReader {
         counters[1] = 0;
         counters[2] = 0;
         counters[3] = 0;
-        int end = row.size;
+        int end = row.getSize();
         int rowOffset = startRange[1];
 
         // EAN-8 reads four L-coded digits on each side of the middle guard, with no parity.
@@ -267,8 +274,8 @@ public final class UpcVariantReader extends UpcEanReader {
   }
 
   @Override
-  public FetchResult decodeRowWithStart(int rowNumber, EncoderConfig row, int[] startGuardRange, Map hints)
-      throws ErrorFactory, ParseException2, PreallocatedException {
+  public Result decodeRowWithStart(int rowNumber, BitArray row, int[] startGuardRange, Map hints)
+      throws FormatException, ChecksumException, PreallocatedException {
     switch (kind) {
       case 3 -> {
         return toUpcA(((UpcVariantReader) helper).decodeRowWithStart(rowNumber, row, startGuardRange, hints));
@@ -278,12 +285,12 @@ public final class UpcVariantReader extends UpcEanReader {
   }
 
   @Override
-  public final t7 getBarcodeFormat() {
+  public final BarcodeFormat getBarcodeFormat() {
     return switch (kind) {
-      case 0 -> t7.EAN_13;
-      case 1 -> t7.UPC_E;
-      case 2 -> t7.EAN_8;
-      default -> t7.UPC_A;
+      case 0 -> BarcodeFormat.EAN_13;
+      case 1 -> BarcodeFormat.UPC_E;
+      case 2 -> BarcodeFormat.EAN_8;
+      default -> BarcodeFormat.UPC_A;
     };
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -17,10 +18,11 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import org.apache.commons.net.ftp.FTPClient;
 
 public final class UpdateChecker extends Thread {
 	public SipBaseActivity listener = null;
-	public FtpClient ftpClient = null;
+	public FTPClient ftpClient = null;
 	public Handler handler = null;
 	public boolean loggedIn = false;
 	public byte intervalMinutes = 0;
@@ -116,15 +118,15 @@ public final class UpdateChecker extends Thread {
 		}
 
 		String ver = pInfo != null ? pInfo.versionName : "";
-		ftpClient = new FtpClient();
-		FtpClient client = this.ftpClient;
+		ftpClient = new FTPClient();
+		FTPClient client = this.ftpClient;
 		try {
 			Tcpservice.logError("ver", ver);
 			Iterator it = this.addresses.iterator();
 			while (it.hasNext()) {
 				String strIp = (String) it.next();
 				InetAddress addr = InetAddress.getByName(strIp);
-				client.connect(addr, client.defaultPort);
+				client.connect(addr, client.getDefaultPort());
 				this.loggedIn = client.login("FTP_USER", "FTP_PASSWORD");
 				if (this.loggedIn)
 					break;
@@ -139,7 +141,7 @@ public final class UpdateChecker extends Thread {
 
 			if (!this.loggedIn) {
 				InetAddress addr = InetAddress.getByName("203.0.113.10");
-				client.connect(addr, client.defaultPort);
+				client.connect(addr, client.getDefaultPort());
 				this.loggedIn = client.login("FTP_USER", "FTP_PASSWORD");
 			}
 			if (this.loggedIn) {
@@ -150,7 +152,7 @@ public final class UpdateChecker extends Thread {
 
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
-						path = JsonParser.getStoragePath(ctx);
+						path = Utils.getStorageRoot(ctx);
 						File newdir = new File(
 								(path + Tcpservice.appFolderName + "/APP_UPDATE/"));
 						if (!newdir.exists()) {
@@ -169,12 +171,9 @@ public final class UpdateChecker extends Thread {
 						}
 						FileOutputStream fileout = new FileOutputStream(f);
 						if (this.intervalMinutes > 0) {
-							client.dataTimeout = this.intervalMinutes * 60000;
+							client.setDataTimeout(this.intervalMinutes * 60000);
 						}
-						// local passive data connection mode
-						client.dataConnectionMode = 2;
-						client.passiveHost = null;
-						client.passivePort = -1;
+						client.enterLocalPassiveMode();
 						client.retrieveFile("ReadMeURL.txt", fileout);
 
 						fileout.flush();
@@ -231,7 +230,7 @@ public final class UpdateChecker extends Thread {
 				File file = Environment.getExternalStorageDirectory();
 				String pathx = (file.getAbsolutePath() + Tcpservice.appFolderName + "/APP_UPDATE/");
 				File newdir = new File(pathx);
-				JsonParser.deleteDirectory(newdir);
+				Utils.deleteRecursively(newdir);
 			} catch (Exception ex00) {
 			}
 		}

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * adapter helper and starts item animations.
  */
 public final class UpdateDispatcher {
-    public final ContextHolder host;
+    public final ItemListView host;
 
-    public UpdateDispatcher(ContextHolder host) {
+    public UpdateDispatcher(ItemListView host) {
         this.host = host;
     }
 
@@ -25,18 +25,18 @@ public final class UpdateDispatcher {
         ItemListView list = host;
 
         if (kind == 1) {
-            list.adapterHelper.notifyItemRangeChanged(editOperation.sourceIndex, editOperation.count);
+            list.getLayoutManager().onItemsUpdated(list, editOperation.sourceIndex, editOperation.count);
             return;
         } else if (kind == 2) {
-            list.adapterHelper.notifyItemRangeRemoved(editOperation.sourceIndex, editOperation.count);
+            list.getLayoutManager().onItemsRemoved(list, editOperation.sourceIndex, editOperation.count);
             return;
         } else if (kind == 4) {
-            list.adapterHelper.notifyItemRangeInserted(editOperation.sourceIndex, editOperation.count);
+            list.getLayoutManager().onItemsAdded(list, editOperation.sourceIndex, editOperation.count);
             return;
         } else if (kind != 8) {
             return;
         }
-        list.adapterHelper.notifyItemMoved(editOperation.sourceIndex, editOperation.count);
+        list.getLayoutManager().onItemsMoved(list, editOperation.sourceIndex, editOperation.count, 1);
     }
 
     public ItemHolder findViewHolderForPosition(int position) {
@@ -227,7 +227,7 @@ public final class UpdateDispatcher {
             // fade the new item in from transparent
             defaultItemAnimator.resetAnimation(viewHolder);
             viewHolder.itemView.setAlpha(0.0f);
-            defaultItemAnimator.mPendingAdditions.add(viewHolder);
+            defaultItemAnimator.pendingAdd.add(viewHolder);
             animating = true;
         }
         if (animating) {
@@ -266,7 +266,7 @@ public final class UpdateDispatcher {
         // A removed or unmoved holder is queued as a removal; any other holder gets a move.
         if (viewHolder.isRemoved() || (left == right && top == bottom)) {
             dIA.resetAnimation(viewHolder);
-            dIA.mPendingRemovals.add(viewHolder);
+            dIA.pendingRemove.add(viewHolder);
             animating = true;
         } else {
             // The view is placed at its final bounds, keeping its size, before the move from
@@ -281,7 +281,7 @@ public final class UpdateDispatcher {
     }
 
     public void removeChildAt(int i) {
-        ContextHolder host = this.host;
+        ItemListView host = this.host;
         View childAt = host.getChildAt(i);
         // Detach dispatch and clearAnimation happen only for an existing child; removeViewAt is
         // called either way.

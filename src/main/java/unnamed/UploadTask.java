@@ -17,6 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
 import org.json.JSONObject;
 
 public final class UploadTask extends Thread {
@@ -56,9 +58,9 @@ public final class UploadTask extends Thread {
         String second;
         File[] files;
         Tcpservice.logError("Upload", "Start.");
-        FtpClient ftpClient = new FtpClient();
+        FTPClient ftpClient = new FTPClient();
         try {
-            ftpClient.connect(InetAddress.getByName(host), ftpClient.port);
+            ftpClient.connect(InetAddress.getByName(host), ftpClient.getDefaultPort());
             boolean loggedin = ftpClient.login("uploaduser", password);
             Tcpservice.logError("isLogin", String.valueOf(loggedin));
             if(!loggedin) {
@@ -281,12 +283,12 @@ public final class UploadTask extends Thread {
                         AppUtils2.zipFiles(files,file.getAbsolutePath());
                         String driverDir = Tcpservice.platformName + "_Driver//";
                         try {
-                            ftpClient.changeDirectory(driverDir);
+                            ftpClient.changeWorkingDirectory(driverDir);
                         } finally {
                             ftpClient.makeDirectory(driverDir);
                         }
                         try {
-                            ftpClient.changeDirectory(
+                            ftpClient.changeWorkingDirectory(
                                     Tcpservice.pendingPayload + "_" +
                                             Tcpservice.terminalId.substring(1));
                         } finally {
@@ -295,12 +297,10 @@ public final class UploadTask extends Thread {
                                             Tcpservice.terminalId.substring(1));
                         }
                         if (file.exists()) {
-                            ftpClient.prepareTransfer();
+                            ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
                             FileInputStream stream = new FileInputStream(file);
                             BufferedInputStream bufferedStream = new BufferedInputStream(stream);
-                            ftpClient.transferMode = 2;
-                            ftpClient.transferState = null;
-                            ftpClient.restartOffset = -1;
+                            ftpClient.enterLocalPassiveMode();
                             ftpClient.storeFile(file.getName(),bufferedStream);
                             bufferedStream.close();
                             Thread.sleep(2000L);
@@ -345,15 +345,15 @@ public final class UploadTask extends Thread {
                 now = new Date();
                 sField1 = StringUtils.joinText(Tcpservice.terminalId, "@");
                 sField2 = sField1 + Tcpservice.statusCode;
-                sField3 = StringUtils.formatDate("ddMMyy", now, new StringBuilder(sField2));
-                sField4 = StringUtils.formatDate("HHmmss", now, new StringBuilder(sField3));
+                sField3 = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(sField2));
+                sField4 = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(sField3));
                 sField5 = sField4 + Tcpservice.latitudeCode;
                 sField6 = sField5 + Tcpservice.longitudeCode;
                 sField6 += Tcpservice.gpsBearingCode;
                 sField6 += Tcpservice.gpsSpeedCode;
                 second = StringUtils.formatPart("ss", now, 1);
                 sField6 = sField6.concat(second);
-                Tcpservice.sendToServer(StringUtils.appendAll(new StringBuilder(sField6),
+                Tcpservice.sendToServer(StringUtils.appendFour(new StringBuilder(sField6),
                         Tcpservice.orderStatus, second, "53", second).concat("B").concat(message)
                         .concat("\r\n"));
             }

@@ -9,10 +9,12 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.TaxiNewRegister;
 
-public final class UrlLinkActivity extends BaseFragment {
+public final class UrlLinkActivity extends Fragment {
     public TaxiNewRegister registerActivity;
     public View rootView;
     public CheckBox readmeCheckBox;

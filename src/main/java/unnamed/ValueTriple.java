@@ -1,16 +1,19 @@
 package unnamed;
 
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
+
 import java.util.Objects;
 
 /**
  * Immutable holder of two points and a route marker, compared field by field.
  */
 public final class ValueTriple {
-    public final PointCoordinate first;
-    public final PointCoordinate second;
-    public final RouteMarker third;
+    public final DataCharacter first;
+    public final DataCharacter second;
+    public final FinderPattern third;
 
-    public ValueTriple(PointCoordinate first, PointCoordinate second, RouteMarker third) {
+    public ValueTriple(DataCharacter first, DataCharacter second, FinderPattern third) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -39,9 +42,9 @@ public final class ValueTriple {
         sb.append(" , ");
         sb.append(this.second);
         sb.append(" : ");
-        RouteMarker routeMarker = this.third;
+        FinderPattern routeMarker = this.third;
         // The marker prints as its int value, e.g. "[ a , b : 5 ]".
-        sb.append(routeMarker == null ? "null" : Integer.valueOf(routeMarker.value));
+        sb.append(routeMarker == null ? "null" : Integer.valueOf(routeMarker.getValue()));
         sb.append(" ]");
         return sb.toString();
     }

@@ -272,7 +272,7 @@ public final class ViewActionTask implements Runnable {
 		case 8: {
 			final SipBaseActivity activity = this.view.context;
 			DialogBuilder builder = new DialogBuilder(activity);
-			DialogParams params = (DialogParams) builder.params;
+			AlertParams params = (AlertParams) builder.params;
 			params.title = "通知";
 			params.message = "取得車隊資訊失敗";
 			builder.setPositiveButton("確定", new DialogClickListener(this, (byte) 8));
@@ -287,7 +287,7 @@ public final class ViewActionTask implements Runnable {
 			final SipBaseActivity activity = this.view.context;
 
 			DialogBuilder builder = new DialogBuilder(activity);
-			DialogParams params = (DialogParams) builder.params;
+			AlertParams params = (AlertParams) builder.params;
 			params.title = "通知";
 			params.message = "取得新IP失敗";
 			builder.setPositiveButton("確定", null);
@@ -425,15 +425,15 @@ public final class ViewActionTask implements Runnable {
 						t.retryCount = 0;
 						t.timeoutFactor = 0.5;
 						t.characteristic = null;
-						t.deviceAddress = "";
+						t.lastCommand = "";
 						t.lastLineC = "";
 						t.lastLineB = "";
-						t.meterId = "";
+						t.lastOrderId = "";
 						t.money = "";
 						t.distance = "";
 						t.waitSecs = "";
 						t.status = "";
-						t.date = "";
+						t.fareDate = "";
 						t.pickupTime = "";
 						t.freeTime = "";
 
@@ -473,7 +473,7 @@ public final class ViewActionTask implements Runnable {
 					final SipBaseActivity activity = this.view.context;
 					DialogBuilder builder2 = new DialogBuilder(activity);
 					String sTitle = ITSModel + "設定";
-					DialogParams params = (DialogParams) builder2.params;
+					AlertParams params = (AlertParams) builder2.params;
 					params.title = sTitle;
 					params.message = "請先搜尋藍牙,設定MAC Address";
 					builder2.setPositiveButton("確定", new DialogClickListener(this, (byte) 9));
@@ -730,9 +730,9 @@ public final class ViewActionTask implements Runnable {
 					int iRead = socket.getInputStream().read(buffer);
 					Tcpservice.logError("iRead SipGW", String.valueOf(iRead));
 					if (iRead > 0) {
-						helper.append(buffer, 0, iRead);
-						int headerIndex = helper.indexOfFrom((byte) 2, -1);
-						int footerIndex = helper.indexOfByte((byte) 3);
+						helper.appendBytes(buffer, 0, iRead);
+						int headerIndex = helper.indexOfByteAfter((byte) 2, -1);
+						int footerIndex = helper.lastIndexOfByte((byte) 3);
 						if (headerIndex != -1 && footerIndex != -1 && headerIndex < footerIndex) {
 							int messageLength = footerIndex - headerIndex + 1;
 							if (messageLength > 0) {
@@ -755,7 +755,7 @@ public final class ViewActionTask implements Runnable {
 						ByteAccumulator _Helper = new ByteAccumulator((byte) 10);
 						int tmpLength = helper.toByteArray().length - (footerIndex + 1);
 						if (tmpLength > 0) {
-							_Helper.append(tmpBuffer, (footerIndex + 1), tmpLength);
+							_Helper.appendBytes(tmpBuffer, (footerIndex + 1), tmpLength);
 						}
 						helper = _Helper;
 					} else {

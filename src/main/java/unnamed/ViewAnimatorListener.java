@@ -35,20 +35,18 @@ public final class ViewAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         switch (this.type) {
-            // Types 0 and 1 clear the behavior's current animator. The view is hidden (INVISIBLE,
-            // 4) only when currentState is 1 and the view is still VISIBLE (0).
+            // Types 0 and 1: the served behavior clears its current animator itself. The view is
+            // hidden (INVISIBLE, 4) only when scrolled away (state 1) and still VISIBLE (0).
             case 0:
                 HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) this.target;
-                hideBottomViewOnScrollBehavior.currentAnimator = null;
-                if (hideBottomViewOnScrollBehavior.currentState == 1 && this.view.getVisibility() == 0) {
+                if (hideBottomViewOnScrollBehavior.isScrolledDown() && this.view.getVisibility() == 0) {
                     this.view.setVisibility(4);
                     return;
                 }
                 return;
             case 1:
                 HideViewOnScrollBehavior hideViewOnScrollBehavior = (HideViewOnScrollBehavior) this.target;
-                hideViewOnScrollBehavior.currentAnimator = null;
-                if (hideViewOnScrollBehavior.currentState == 1 && this.view.getVisibility() == 0) {
+                if (hideViewOnScrollBehavior.isScrolledOut() && this.view.getVisibility() == 0) {
                     this.view.setVisibility(4);
                     return;
                 }

@@ -72,10 +72,10 @@ public final class ViewAnimatorListener2 extends AnimatorListenerAdapter2 {
                     WeakHashMap viewCache = ViewUtils.viewCache;
                     parent.requestApplyInsets();
                 }
-                animatedPopup.popupView.finishHide();
+                animatedPopup.popupView.killMode();
                 animatedPopup.animator.setListener(null);
                 animatedPopup.animator = null;
-                View anchorView = animatedPopup.anchorView;
+                View anchorView = animatedPopup.subDecor;
                 WeakHashMap viewCache = ViewUtils.viewCache;
                 // The anchor reapplies insets after every hide, with or without a window.
                 anchorView.requestApplyInsets();

@@ -73,32 +73,13 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
             }
             case 1:
                 break;
-            case 2: {
-                HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) target;
-                TouchExplorationListener listener = hideBottomViewOnScrollBehavior.h;
-                // The listener is removed and cleared only when both it and the manager exist.
-                // Otherwise the field is kept.
-                if (listener != null) {
-                    AccessibilityManager accessibilityManager = hideBottomViewOnScrollBehavior.g;
-                    if (accessibilityManager != null) {
-                        accessibilityManager.removeTouchExplorationStateChangeListener(listener);
-                        hideBottomViewOnScrollBehavior.h = null;
-                    }
-                }
+            case 2:
+                // The served HideBottomViewOnScrollBehavior keeps its touch-exploration listener
+                // and manager to itself and removes the listener on detach on its own.
                 break;
-            }
-            case 3: {
-                HideViewOnScrollBehavior hideViewOnScrollBehavior = (HideViewOnScrollBehavior) target;
-                TouchExplorationListener listener = hideViewOnScrollBehavior.c;
-                if (listener != null) {
-                    AccessibilityManager accessibilityManager2 = hideViewOnScrollBehavior.b;
-                    if (accessibilityManager2 != null) {
-                        accessibilityManager2.removeTouchExplorationStateChangeListener(listener);
-                        hideViewOnScrollBehavior.c = null;
-                    }
-                }
+            case 3:
+                // Likewise for the served HideViewOnScrollBehavior.
                 return;
-            }
             default: {
                 // Same cleanup as kind 0, for the cascading popup.
                 CascadingPopupWindow cascadingPopupWindow = (CascadingPopupWindow) target;

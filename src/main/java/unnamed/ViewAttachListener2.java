@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * 接在 View 綁定與解除在視窗事件的回呼函式。
  */
@@ -11,7 +13,7 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
 	/**
 	 * Fragment 的宿主類別。
 	 */
-	public final FragmentHost host;
+	public final ActivityHostDelegate host;
 	//endregion
 
 	//region 屬性
@@ -27,7 +29,7 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
 	 * @param host     Fragment 的宿主類別，會維護管理他們的生命週期與載入狀態。
 	 * @param fragment 等待被載入的 Fragment。
 	 */
-	public ViewAttachListener2(final FragmentHost host, final FragmentWrapper fragment) {
+	public ViewAttachListener2(final ActivityHostDelegate host, final FragmentWrapper fragment) {
 		this.host = host;
 		this.fragment = fragment;
 	}
@@ -38,15 +40,15 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
 	 */
 	@Override
 	public final void onViewAttachedToWindow(final View view) {
-		final BaseFragment base = fragment.base;
+		final Fragment base = fragment.base;
 
 		fragment.prepareView();
 
 		// This relies on the fragment's view having a ViewGroup parent once it is attached. A
 		// parent of any other type throws ClassCastException here.
 		ScheduleStore.create(
-			(ViewGroup) base.view.getParent(),
-			host.owner.getSchedule()
+			(ViewGroup) base.getView().getParent(),
+			host.fragmentManager.getSchedule()
 		).apply();
 	}
 

@@ -119,7 +119,7 @@ public final class ViewClickAction implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final HighwayCal highwayCal = ((HighwayButtonListener)context).highway;
+                final HighwayCal highwayCal = ((HighwayButtonListener)context).activity;
                 final Dialog localAlertDialog = highwayCal.secondaryHelper;
                 if (localAlertDialog != null)
                 {
@@ -181,21 +181,21 @@ public final class ViewClickAction implements View.OnClickListener {
                 String jobDetails = AppUtils2.normalize(((EditText)extra).getText().toString());
                 if (MainView.mainHandler != null) {
                     Date currentDate = new Date();
-                    String main2 = StringUtils.padLeft(Tcpservice.packetHeader).append(Tcpservice.commandCode).toString();
-                    main2 += Tcpservice.deviceId;
-                    main2 = StringUtils.formatDate("ddMMyy", currentDate, new StringBuilder(main2));
-                    main2 = StringUtils.formatDate("HHmmss", currentDate, new StringBuilder(main2));
-                    main2 += Tcpservice.latitude;
-                    main2 += Tcpservice.longitude;
-                    main2 += Tcpservice.speed;
-                    main2 += Tcpservice.heading;
-                    String seconds = StringUtils.formatDateField("ss", currentDate, 1);
+                    String main2 = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                    main2 += Tcpservice.statusCode;
+                    main2 = StringUtils.formatDateAppend("ddMMyy", currentDate, new StringBuilder(main2));
+                    main2 = StringUtils.formatDateAppend("HHmmss", currentDate, new StringBuilder(main2));
+                    main2 += Tcpservice.latitudeCode;
+                    main2 += Tcpservice.longitudeCode;
+                    main2 += Tcpservice.gpsBearingCode;
+                    main2 += Tcpservice.gpsSpeedCode;
+                    String seconds = StringUtils.formatDateSubstring("ss", currentDate, 1);
                     main2 = main2.concat(seconds);
-                    main2 = StringUtils.appendField(new StringBuilder(main2), Tcpservice.driverId, seconds, "PS", seconds);
-                    main2 = StringUtils.appendDelimited(new StringBuilder(main2), (String) data, "!");
+                    main2 = StringUtils.appendFour(new StringBuilder(main2), Tcpservice.orderStatus, seconds, "PS", seconds);
+                    main2 = StringUtils.appendTwo(new StringBuilder(main2), (String) data, "!");
                     main2 += score;
                     main2 += '!';
-                    Tcpservice.outgoingMessage = main2 + jobDetails + "\r\n";
+                    Tcpservice.lastDriverId = main2 + jobDetails + "\r\n";
                     MainView.mainHandler.sendEmptyMessage(8);
                     main.finish();
                 }

@@ -4,6 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatRatingBar;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.collection.SimpleArrayMap;
+
 import com.lanrovo.driver.R;
 
 import java.lang.reflect.Constructor;
@@ -21,27 +28,27 @@ public class ViewInflater {
     public static final String[] widgetPrefixes = {"android.widget.", "android.view.", "android.webkit."};
     public static final Class[] constructorSignature = {Context.class, AttributeSet.class};
     
-    public static final CompactMap constructorCache = new CompactMap(0);
+    public static final SimpleArrayMap constructorCache = new SimpleArrayMap(0);
 
 
-    public ThemedTextView createTextView(Context context, AttributeSet attributeSet) {
-        return new ThemedTextView(context, attributeSet);
+    public AppCompatTextView createTextView(Context context, AttributeSet attributeSet) {
+        return new AppCompatTextView(context, attributeSet);
     }
 
-    public ThemedButton createButton(Context context, AttributeSet attributeSet) {
-        return new ThemedButton(context, attributeSet, R.attr.buttonStyle);
+    public AppCompatButton createButton(Context context, AttributeSet attributeSet) {
+        return new AppCompatButton(context, attributeSet, R.attr.buttonStyle);
     }
 
-    public ThemedAutoCompleteTextView createAutoCompleteTextView(Context context, AttributeSet attributeSet) {
-        return new ThemedAutoCompleteTextView(context, attributeSet);
+    public AppCompatAutoCompleteTextView createAutoCompleteTextView(Context context, AttributeSet attributeSet) {
+        return new AppCompatAutoCompleteTextView(context, attributeSet);
     }
 
-    public ThemedCheckBox createCheckBox(Context context, AttributeSet attributeSet) {
-        return new ThemedCheckBox(context, attributeSet);
+    public AppCompatCheckBox createCheckBox(Context context, AttributeSet attributeSet) {
+        return new AppCompatCheckBox(context, attributeSet);
     }
 
-    public ThemedRatingBar createRatingBar(Context context, AttributeSet attributeSet) {
-        return new ThemedRatingBar(context, attributeSet);
+    public AppCompatRatingBar createRatingBar(Context context, AttributeSet attributeSet) {
+        return new AppCompatRatingBar(context, attributeSet);
     }
 
     public final View createView(Context context, String name, String prefix) {

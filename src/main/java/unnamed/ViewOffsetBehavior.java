@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-public abstract class ViewOffsetBehavior extends BehaviorBase {
+public abstract class ViewOffsetBehavior extends CoordinatorLayout.Behavior {
     public ByteGrid offsetHelper;
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 public final class ViewPagerCallback extends PageChangeListener {
@@ -22,7 +23,8 @@ public final class ViewPagerCallback extends PageChangeListener {
 				ViewPager2 pager = this.viewPager;
 				pager.clearFocus();
 				if (pager.hasFocus()) {
-					pager.i.requestFocus(2);
+					// the pager's only child is its RecyclerView
+					pager.getChildAt(0).requestFocus(2);
 				}
 			return;
 		} else if (this.viewPager.d != position) {
@@ -43,7 +45,7 @@ public final class ViewPagerCallback extends PageChangeListener {
 				if (adapter != null) {
 					View snapView = adapter.findSnapView(viewPager.f);
 					if (snapView != null) {
-						int position = CarouselLayoutHelper.getPosition(snapView);
+						int position = ((RecyclerView.LayoutParams) snapView.getLayoutParams()).getViewLayoutPosition();
 						if (position != viewPager.d) {
 							if (viewPager.getScrollState() == 0) {
 								viewPager.l.c(position);

@@ -13,12 +13,12 @@ public final class ViewVisibilityTask extends AnimatorListenerAdapter2 {
 	}
 
 	@Override
-	public final void showView() {
+	public final void onAnimationStart() {
 		this.decorator.toolbar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void applyVisibilityOnEnd() {
+	public final void onAnimationEnd() {
 		if (!this.cancelled) {
 			this.decorator.toolbar.setVisibility(this.visibilityOnEnd);
 		}

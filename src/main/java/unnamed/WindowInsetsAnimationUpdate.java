@@ -58,7 +58,7 @@ public final class WindowInsetsAnimationUpdate implements ValueAnimator.Animator
         }
         // walk every single-bit inset type up to 512
         for (int i = 1; i <= 512; i <<= 1) {
-            WindowInsetsImpl impl = fromState2.impl;
+            InsetsCompat impl = fromState2.impl;
             if ((this.changeFlags & i) == 0) {
                 builder.setInset(i, impl.getInsetsForType(i));
             } else {

@@ -106,11 +106,11 @@ public final class WindowInsetsCompat {
       // Original attached insets from view.
       WindowInsetsCompat rootInsets = WindowInsetsUtil.getWindowInsetsCompat(view);
       InsetsCompat resultImpl = result.impl;
-      resultImpl.setRootWindowInsets(rootInsets);
+      resultImpl.setImpl(rootInsets);
       View rootView = view.getRootView();
-      resultImpl.copyRootViewBounds(rootView);
-      resultImpl.setRootView(rootView);
-      resultImpl.updateRootData();
+      resultImpl.attachView(rootView);
+      resultImpl.detachView(rootView);
+      resultImpl.clearState();
       resultImpl.setWindowSystemUiVisibility(view.getWindowSystemUiVisibility());
     }
     return result;
@@ -165,17 +165,17 @@ public final class WindowInsetsCompat {
     InsetsBuilder builder;
     // Same newest-first order as the constructor. API 28 and below use BaseInsetsBuilder.
     if (Build.VERSION.SDK_INT >= 36) {
-      builder = new Api36InsetsBuilder(this);
+      builder = new InsetsBuilderApi36(this);
     } else if (Build.VERSION.SDK_INT >= 35) {
-      builder = new Api35InsetsBuilder(this);
+      builder = new InsetsBuilderApi35(this);
     } else if (Build.VERSION.SDK_INT >= 34) {
-      builder = new Api34InsetsBuilder(this);
+      builder = new InsetsBuilderApi34(this);
     } else if (Build.VERSION.SDK_INT >= 31) {
-      builder = new Api31InsetsBuilder(this);
+      builder = new InsetsBuilderApi31(this);
     } else if (Build.VERSION.SDK_INT >= 30) {
-      builder = new Api30InsetsBuilder(this);
+      builder = new InsetsBuilderApi30(this);
     } else if (Build.VERSION.SDK_INT >= 29) {
-      builder = new Api29InsetsBuilder(this);
+      builder = new InsetsBuilderApi29(this);
     } else {
       builder = new BaseInsetsBuilder(this);
     }
@@ -189,7 +189,7 @@ public final class WindowInsetsCompat {
   public WindowInsets toWindowInsets() {
     // Returns null whenever impl is not a WindowInsetsCompatBase.
     return impl instanceof WindowInsetsCompatBase
-        ? ((WindowInsetsCompatBase) impl).windowInsets
+        ? ((WindowInsetsCompatBase) impl).platformInsets
         : null;
   }
 

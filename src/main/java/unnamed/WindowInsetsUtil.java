@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public abstract class WindowInsetsUtil {
-    public static InsetsHolder getWindowInsetsCompat(View view) {
+    public static WindowInsetsCompat getWindowInsetsCompat(View view) {
         WindowInsets rootWindowInsets = view.getRootWindowInsets();
         // Null when the view has no root insets, such as before it is attached to a window.
         if (rootWindowInsets == null) return null;
-        InsetsHolder insets = InsetsHolder.fromPlatform(rootWindowInsets, null);
+        WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets, null);
         InsetsCompat impl = insets.impl;
         impl.setImpl(insets);
         View rootView = view.getRootView();

@@ -18,7 +18,7 @@ public final class WorkerController {
 
     public WorkerController(ServiceState host, BaseFactory listener, Handler uiHandler) {
         // Construction is allowed only on the main thread. The check runs before any field is set.
-        AppUtils.ensureMainThread();
+        ParcelWriter.ensureMainThread();
         this.host = host;
         this.listener = listener;
         this.uiHandler = uiHandler;

@@ -237,10 +237,10 @@ public final class WorkerThread extends Thread {
                     // signature alone, and the remote print flow below runs.
                     String actValue = printArg.containsKey("ActCmd") ? printArg.getString("ActCmd") : CompanySubPayFee;
                     if (actValue.equals("RequestRemoteUserInputPay")) {
-                        detailView.bitmap = null;
+                        detailView.PayBitmap = null;
                         isRemote = true;
                     } else {
-                        detailView.bitmap = detailView.renderTextBitmap(text3, screenWidth, 1080);
+                        detailView.PayBitmap = detailView.renderTextBitmap(text3, screenWidth, 1080);
                     }
 
                     // The signature is decoded and either becomes the image or is merged with the
@@ -248,14 +248,14 @@ public final class WorkerThread extends Thread {
                     // logs it.
                     if (signature.length > 0) {
                         Bitmap sigBmp = BitmapFactory.decodeByteArray(signature, 0, signature.length);
-                        if (detailView.bitmap == null) {
-                            detailView.bitmap = sigBmp;
+                        if (detailView.PayBitmap == null) {
+                            detailView.PayBitmap = sigBmp;
                         } else {
-                            detailView.bitmap = SipBaseActivity.mergeBitmaps(detailView.bitmap, sigBmp);
+                            detailView.PayBitmap = SipBaseActivity.mergeBitmaps(detailView.PayBitmap, sigBmp);
                         }
                     }
 
-                    Tcpservice.logError("Size start", detailView.bitmap.getWidth() + "," + detailView.bitmap.getHeight());
+                    Tcpservice.logError("Size start", detailView.PayBitmap.getWidth() + "," + detailView.PayBitmap.getHeight());
 
                     // In portrait the image takes half the view width. The scale keeps the aspect
                     // ratio: a 1080x1600 bitmap into 540 gives scale 0.5 and a height of 800.
@@ -263,28 +263,28 @@ public final class WorkerThread extends Thread {
                     if (!Tcpservice.isLandscape) {
                         targetWidth = detailView.payImageView.getWidth() / 2;
                     }
-                    double scale = (double) targetWidth / (double) detailView.bitmap.getWidth();
+                    double scale = (double) targetWidth / (double) detailView.PayBitmap.getWidth();
                     Tcpservice.logError("dZoom", String.valueOf(scale));
 
-                    int targetHeight = (int) (scale * detailView.bitmap.getHeight());
+                    int targetHeight = (int) (scale * detailView.PayBitmap.getHeight());
                     Tcpservice.logError("Size update", targetWidth + "," + targetHeight);
 
-                    Bitmap scaled = SipBaseActivity.resizeBitmap(detailView.bitmap, targetWidth, targetHeight);
-                    Tcpservice.logError("Size end", detailView.bitmap.getWidth() + "," + detailView.bitmap.getHeight());
+                    Bitmap scaled = SipBaseActivity.resizeBitmap(detailView.PayBitmap, targetWidth, targetHeight);
+                    Tcpservice.logError("Size end", detailView.PayBitmap.getWidth() + "," + detailView.PayBitmap.getHeight());
 
                     Thread.sleep(1000L);
-                    detailView.handler8.post(new BitmapDrawTask(this, scaled, (byte) 10));
+                    detailView.handler8.post(new DispatchRunnable(this, scaled, (byte) 10));
 
                     if (isRemote) {
                         detailView.handler8.post(new RunnableTask(this, (byte) 16));
                         Thread.sleep(1000L);
-                        // Any earlier PrintTask is told to stop through its running flag before it
-                        // is replaced and a new one is started.
-                        if (detailView.detailSource != null) {
-                            detailView.detailSource.running = false;
+                        // Any earlier query thread is told to stop through its running flag before
+                        // it is replaced and a new one is started.
+                        if (detailView.socketReader != null) {
+                            detailView.socketReader.running = false;
                         }
-                        detailView.detailSource = new PrintTask(detailView, (byte) 4);
-                        detailView.detailSource.start();
+                        detailView.socketReader = new SocketReader(detailView, (byte) 4);
+                        detailView.socketReader.start();
                     }
                 } catch (Exception drawError) {
                     Tcpservice.logAsync("draw text exception " + drawError.getMessage());

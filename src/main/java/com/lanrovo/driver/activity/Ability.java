@@ -124,7 +124,7 @@ public class Ability extends SipBaseActivity {
         if(ReturnedIntent != null) {
             Bundle bundle = ReturnedIntent.getExtras();
             if(bundle != null && bundle.containsKey("MCSS_RESPONSE"))
-                StringUtils.concat("MCSS_RESPONSE jsonStr:", bundle.getString("MCSS_RESPONSE"));
+                StringUtils.concatTwo("MCSS_RESPONSE jsonStr:", bundle.getString("MCSS_RESPONSE"));
         }        
     }
 
@@ -244,7 +244,7 @@ public class Ability extends SipBaseActivity {
         obdDataButton.setVisibility( View.GONE );
         // The OBD button and its click listener appear only when the reader exists, is running,
         // and the obd package is installed.
-        if(Tcpservice.obdReader != null && Tcpservice.obdReader.running == true && AppUtils2.isPackageInstalled( this, obdPackageName) ) {
+        if(Tcpservice.obdThread != null && Tcpservice.obdThread.running == true && AppUtils2.isPackageInstalled( this, obdPackageName) ) {
             highwayHelpButton.setText("國道");
             obdDataButton.setVisibility( View.VISIBLE );
             obdDataButton.setOnClickListener(new ActionClickListener(this, (byte) 3));

@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AppUtils2;
 import unnamed.ActionClickListener4;
-import unnamed.AlertDialogBuilder;
+import unnamed.DialogBuilder;
 import unnamed.AlertParams;
 import unnamed.CheckedChangeListener;
 import unnamed.ConnectThread;
@@ -152,7 +152,7 @@ public class AppSetup extends SipBaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// Set layout
-		if (Tcpservice.o0) {
+		if (Tcpservice.isLandscape) {
 			super.setContentView(R.layout.appsetuplayout);
 		} else {
 			super.setContentView(R.layout.appsetuplayout2);
@@ -310,26 +310,26 @@ public class AppSetup extends SipBaseActivity {
 	    SipBaseActivity.setTextSize(callMinsButton);
 	    SipBaseActivity.setTextSize(this.unMatchSetupButton);
 
-	    this.jobSizeEdit.setText(String.valueOf(Tcpservice.U0));
-	    this.msgSizeEdit.setText(String.valueOf(Tcpservice.T0));
-	    this.leaveStationAskCheck.setChecked(Tcpservice.A3);
-	    this.screenOffLockCheck.setChecked(Tcpservice.B3);
-	    this.doubleClickLockCheck.setChecked(Tcpservice.D3);
-	    this.slideLockCheck.setChecked(Tcpservice.E3);
-	    this.arriveMiniAddressCheck.setChecked(Tcpservice.F3);
-	    this.callMissionDoubleCheck.setChecked(Tcpservice.h4);
-	    newMissionLayoutCheck.setChecked(Tcpservice.K4);
-	    setupSoundLoopCheck.setChecked(Tcpservice.l2);
-	    this.onlinePayRejectMsgCheck.setChecked(Tcpservice.q2);
+	    this.jobSizeEdit.setText(String.valueOf(Tcpservice.zoneHeight));
+	    this.msgSizeEdit.setText(String.valueOf(Tcpservice.zoneWidth));
+	    this.leaveStationAskCheck.setChecked(Tcpservice.isFirstRun);
+	    this.screenOffLockCheck.setChecked(Tcpservice.isManualMode);
+	    this.doubleClickLockCheck.setChecked(Tcpservice.isSoundOn);
+	    this.slideLockCheck.setChecked(Tcpservice.isUnlockSlide);
+	    this.arriveMiniAddressCheck.setChecked(Tcpservice.isAutoReply);
+	    this.callMissionDoubleCheck.setChecked(Tcpservice.isDriverLocked);
+	    newMissionLayoutCheck.setChecked(Tcpservice.isNewLayout);
+	    setupSoundLoopCheck.setChecked(Tcpservice.isNotifyEnabled);
+	    this.onlinePayRejectMsgCheck.setChecked(Tcpservice.pickupDistanceB);
 	    // The stored value is divided by 1000 for display, so 15000 shows as "15.0".
 	    // String.valueOf(double) always prints a decimal part.
-	    double callMins2 = Tcpservice.O2 / 1000.0;
+	    double callMins2 = Tcpservice.delayMs / 1000.0;
 	    callMinsButton.setText(String.valueOf(callMins2));
 	    callMinsButton.setOnClickListener(new SetupClickListener(this, (byte) 9));
 	    
 	    // Y3 must be non-null, or equals throws. Only the exact string "1" shows the button; every
 	    // other value hides it with GONE.
-	    if(Tcpservice.Y3.equals("1")){
+	    if(Tcpservice.unmatchSetupCode.equals("1")){
 	    	unMatchSetupButton.setVisibility(View.VISIBLE);
 	    }else{
 	    	unMatchSetupButton.setVisibility(View.GONE);
@@ -354,13 +354,13 @@ public class AppSetup extends SipBaseActivity {
 	    this.onlinePayRejectMsgCheck.setText("支付時拒派遣");
 	    this.onlinePayRejectMsgCheck.setOnClickListener(new SetupClickListener(this, (byte) 17));
 	    
-	    final int r2 = Tcpservice.r2;
+	    final int r2 = Tcpservice.statusRefreshSeconds;
 	    this.onlinePayRejectSecsButton.setText(String.valueOf(r2));
 	    this.onlinePayRejectSecsButton.setOnClickListener(new SetupClickListener(this, (byte) 18));
 	    
 	    // y3 must be non-null. Only "0" hides the checkbox; any other value leaves the layout's
 	    // visibility as is.
-	    if (Tcpservice.y3.equals("0")) {
+	    if (Tcpservice.gonePwsCode.equals("0")) {
 	    	gonePwsCheck.setVisibility(View.GONE);
 	    }
 
@@ -380,15 +380,15 @@ public class AppSetup extends SipBaseActivity {
 	    volumeSeekBar.setProgress(this.audioManager.getStreamVolume(3));
 	    // Stored values are scaled by 10 and truncated to int. For example, 0.5 gives progress 5
 	    // and 0.75 gives 7.
-	    volumePercentSeekBar.setProgress((int) (Tcpservice.l4 * 10));
-	    ttsVolumeSeekBar.setProgress((int) (Tcpservice.m4 * 10));
+	    volumePercentSeekBar.setProgress((int) (Tcpservice.fontScaleA * 10));
+	    ttsVolumeSeekBar.setProgress((int) (Tcpservice.fontScaleB * 10));
 	    
 	    // register onclick event
 		registerImgButton.setOnClickListener(new SetupClickListener(this, (byte) 19));
 		downloadSoundButton.setOnClickListener(new SetupClickListener(this, (byte) 20));
 		ttsSetupButton.setOnClickListener(new SetupClickListener(this, (byte) 21));
 		ttsDownloadButton.setOnClickListener(new SetupClickListener(this, (byte) 22));
-		miniAddressLineButton.setText(String.valueOf(Tcpservice.b3));
+		miniAddressLineButton.setText(String.valueOf(Tcpservice.miniAddressLines));
 		miniAddressLineButton.setOnClickListener(new SetupClickListener(this, (byte) 0));
 		windowManagerTestButton.setOnClickListener(new SetupClickListener(this, (byte) 1));
 		
@@ -397,11 +397,11 @@ public class AppSetup extends SipBaseActivity {
 		// Values at or beyond the label count reset to 0, both on screen and in the stored static.
 		// For example, 2 becomes 0. A negative value is not caught and would throw
 		// ArrayIndexOutOfBoundsException on the label lookup.
-		int triggerMode = Tcpservice.x2;
+		int triggerMode = Tcpservice.reservationSort;
 		final String[] labels = sortLabels;
 		if (triggerMode >= labels.length) {
 			triggerMode = 0;
-			Tcpservice.x2 = 0;
+			Tcpservice.reservationSort = 0;
 		}
 		// The tag holds the current index into sortLabels as an Integer, next to the label it
 		// selects.
@@ -424,12 +424,12 @@ public class AppSetup extends SipBaseActivity {
 		googleGpsSwitchCheck.setChecked(shp.getBoolean("GoogleGPSSwitch", false));
 		disableKeyguardCheck.setChecked(shp.getBoolean("DisableKeyguard", false));
 		// When no GonePws value is stored yet, the default comes from z3.
-		gonePwsCheck.setChecked(shp.getBoolean("GonePws",  Tcpservice.z3));
+		gonePwsCheck.setChecked(shp.getBoolean("GonePws",  Tcpservice.isAutoSend));
 
 		// The clear button is shown only while that package's external files directory exists. The
 		// listener is attached either way, but a GONE button cannot be clicked.
 		final String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		final File file = new File(StringUtils.concat(externalStoragePath, "/Android/data/com.mactiontech.M8.Taxi/files"));
+		final File file = new File(StringUtils.concatTwo(externalStoragePath, "/Android/data/com.mactiontech.M8.Taxi/files"));
     	boolean exists = file.exists();
 		if (exists) {
 			papagoClearButton.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class AppSetup extends SipBaseActivity {
 		}
 		// The stored choice 1 is honored only while the first radio is visible; otherwise the
 		// second radio is checked.
-		if (Tcpservice.D1 == 1 && naviPapagoRadio.getVisibility() == View.VISIBLE) {
+		if (Tcpservice.reportCounter == 1 && naviPapagoRadio.getVisibility() == View.VISIBLE) {
 			naviPapagoRadio.setChecked(true);
 		} else {
 			naviGoogleMapRadio.setChecked(true);
@@ -479,7 +479,7 @@ public class AppSetup extends SipBaseActivity {
 		
 		// Only 0 and 1 have their own radio; every other value, negative ones included, selects
 		// the third.
-		int error = Tcpservice.H1;
+		int error = Tcpservice.gpsErrorCount;
 		if (error == 0) {
 			dayNightRadio0.setChecked(true);
 		} else if (error == 1) {
@@ -491,20 +491,20 @@ public class AppSetup extends SipBaseActivity {
 		String text = "";
 		// u2 must be non-null. A non-empty value is appended to the short-range label; an empty
 		// one switches to the no-range label.
-		if (!Tcpservice.u2.isEmpty()) {
-			text = getString(R.string.ShortRangeDispatch) + Tcpservice.u2;
+		if (!Tcpservice.lastObdText.isEmpty()) {
+			text = getString(R.string.ShortRangeDispatch) + Tcpservice.lastObdText;
 		} else {
 			text = getString(R.string.NoRangeDispatch);
 		}
 		shortDispatchButton.setText(text);
 		
-		if(Tcpservice.e4) {
+		if(Tcpservice.isBrandEnabled) {
 			this.babyDispatchButton.setText("拒接娃娃單");
 		}else {
 			this.babyDispatchButton.setText("可接娃娃單");
 		}
 		// r4 must be non-null. "1" hides the button with INVISIBLE, so it still takes up space.
-		if(Tcpservice.r4.equals("1")) {
+		if(Tcpservice.babyDispatchHideCode.equals("1")) {
 			this.babyDispatchButton.setVisibility(View.INVISIBLE);
 		}
 		
@@ -513,8 +513,8 @@ public class AppSetup extends SipBaseActivity {
 		subFleetButton.setOnClickListener(new SetupClickListener(this, (byte) 10));
 		rejectServiceButton.setOnClickListener(new SetupClickListener(this, (byte) 11));
 		
-		onlyStationCheck.setChecked(Tcpservice.p2);
-		miniAddressCheck.setChecked(Tcpservice.F1);
+		onlyStationCheck.setChecked(Tcpservice.pickupDistanceA);
+		miniAddressCheck.setChecked(Tcpservice.isMiniAddressOn);
 		// The CheckedChangeListener was registered before setChecked above, so it already fires
 		// when the stored value changes the state. This block also covers the case where the state
 		// did not change, which fires no listener.
@@ -525,14 +525,14 @@ public class AppSetup extends SipBaseActivity {
 			miniAddressLayout.setVisibility(View.GONE);
 			addrAddServiceCheck.setVisibility(View.INVISIBLE);
 		}
-		addrAddServiceCheck.setChecked(Tcpservice.A2);
-		wakeupCheck.setChecked(Tcpservice.m2);
-		rejectBackCheck.setChecked(Tcpservice.L2);
-		callDistanceCheck.setChecked(Tcpservice.B2);
-		playDefSoundCheck.setChecked(Tcpservice.k2);
-		ttsCheck.setChecked(Tcpservice.n0);
-		autoNaviCheck.setChecked(Tcpservice.G1);
-		vibratorCheck.setChecked(Tcpservice.E1);
+		addrAddServiceCheck.setChecked(Tcpservice.isMiniAddrAddService);
+		wakeupCheck.setChecked(Tcpservice.sendBroadcastOnStart);
+		rejectBackCheck.setChecked(Tcpservice.isRejectBack);
+		callDistanceCheck.setChecked(Tcpservice.isShowCallDistance);
+		playDefSoundCheck.setChecked(Tcpservice.sendOnStart);
+		ttsCheck.setChecked(Tcpservice.ttsEnabled);
+		autoNaviCheck.setChecked(Tcpservice.isGpsLocked);
+		vibratorCheck.setChecked(Tcpservice.isOrderPending);
 		
 		setupEnterButton.setOnClickListener(new SetupClickListener(this, (byte) 12));
 		apkExitButton.setOnClickListener(new SetupClickListener(this, (byte) 13));
@@ -894,7 +894,7 @@ public class AppSetup extends SipBaseActivity {
 	        alertDialog2.dismiss();
 	        AppSetup.this.alertDialog2 = null;
 	    }
-	    final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context);
+	    final DialogBuilder alertDialogBuilder = new DialogBuilder(context);
 	    ((AlertParams)alertDialogBuilder.params).title = "注意";
 	    ((AlertParams)alertDialogBuilder.params).message = "調整亮度必須給予修改權限,按確定後前往開啟";
 	    alertDialogBuilder.setPositiveButton("確定", new DialogClickListener(AppSetup.this, (byte) 3));

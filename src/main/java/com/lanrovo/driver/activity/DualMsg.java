@@ -17,7 +17,7 @@ import java.util.Date;
 
 import unnamed.AppUtils2;
 import unnamed.ClickDispatcher;
-import unnamed.Handler3;
+import unnamed.UiHandler;
 import unnamed.HistoryDatabase;
 import unnamed.SipBaseActivity;
 import unnamed.SoundPlayerThread;
@@ -36,7 +36,7 @@ public class DualMsg extends SipBaseActivity {
 	public Button secondButton = null;
 	public Button thirdButton = null;
 	public Button fourthButton = null;
-	public static Handler3 handler3;
+	public static UiHandler handler3;
 	public Bundle extras = null;
 	public String msgIndex = "";
 	public String orderId = "";
@@ -67,7 +67,7 @@ public class DualMsg extends SipBaseActivity {
 		Object lock = new Object();
 		// handler3 is static and replaced on every create, so it always points at the newest
 		// instance.
-		handler3 = new Handler3(this, getMainLooper(), lock, (byte) 0);
+		handler3 = new UiHandler(this, getMainLooper(), lock, (byte) 0);
 
 		extras = this.getIntent().getExtras();
 
@@ -241,17 +241,17 @@ public class DualMsg extends SipBaseActivity {
 		Date now = new Date();
 		// Fields are joined with no separators, so their order here is the record layout.
 		String s1 = Tcpservice.terminalId + Tcpservice.busyCount + Tcpservice.statusCode +
-				StringUtils.formatDate("ddMMyy", now) + StringUtils.formatDate("HHmmss", now) + Tcpservice.latitudeCode + Tcpservice.longitudeCode +
+				StringUtils.formatDateSubstring("ddMMyy", now, 0) + StringUtils.formatDateSubstring("HHmmss", now, 0) + Tcpservice.latitudeCode + Tcpservice.longitudeCode +
 				Tcpservice.gpsBearingCode + Tcpservice.gpsSpeedCode;
 		// The same seconds value goes before the order status, the "31" code and the reply text.
-		String seconds = StringUtils.formatDate("ss", now, 1);
+		String seconds = StringUtils.formatDateSubstring("ss", now, 1);
 		String s2 = s1 + seconds + Tcpservice.orderStatus + seconds + "31" + seconds + shortMsg;
 
 		// The record ends with msgIndex and CRLF.
 		Tcpservice.lastDriverId = s2 + msgIndex + "\r\n";
 
 		// Stops any text-to-speech still reading the message once a reply is built.
-		this.sendBroadcast(new Intent(Tcpservice.action_stop_tts));
+		this.sendBroadcast(new Intent(Tcpservice.actionStopTts));
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class EditOrder extends SipBaseActivity {
 			// Pad to 15 characters, then cut to exactly 15
 			while(this.orderId.length()<15)
 			{
-				this.orderId=StringUtils.padLeft(this.orderId,"0");
+				this.orderId=StringUtils.concatTwo("0",this.orderId);
 			}
 			// Ids longer than 15 keep their first 15 characters. A 17-character id loses its last
 			// two.

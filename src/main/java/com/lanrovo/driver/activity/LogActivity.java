@@ -52,7 +52,7 @@ public class LogActivity extends SipBaseActivity {
 
 		ArrayList<String> data = new ArrayList<String>();
 		// The buffer's entries are copied to an array before any strings are built.
-		Object[] entries = Tcpservice.logBuffer.toArray();
+		Object[] entries = Tcpservice.recentLogs.toArray();
 		for (Object entry : entries) {
 			data.add(entry.toString());
 		}

@@ -64,7 +64,7 @@ public class MeterSetup extends SipBaseActivity {
 			String storageRoot = AppUtils2.getStorageRoot(appContext);
 			// The path is the storage root, then Tcpservice.appFolderName, then
 			// "/MeterConfig.txt".
-			File meterConfig = new File(StringUtils.concat(StringUtils.newBuilder(storageRoot), Tcpservice.appFolderName, "/MeterConfig.txt"));
+			File meterConfig = new File(StringUtils.appendTwo(StringUtils.newBuilderWith(storageRoot), Tcpservice.appFolderName, "/MeterConfig.txt"));
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(0);
 			if (meterConfig.exists()) {
 				// The first value that fails to parse ends reading. Keys read before it keep their

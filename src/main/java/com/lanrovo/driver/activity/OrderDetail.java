@@ -333,7 +333,7 @@ public class OrderDetail extends SipBaseActivity
             int tx = dm.widthPixels;
             // Scaled to screen width, or to screen height when useScreenWidth is false, keeping
             // the aspect ratio.
-            if (!Tcpservice.useScreenWidth)
+            if (!Tcpservice.isLandscape)
                 tx = dm.heightPixels;
             double ratio = (double) signatureBitmap.getHeight() / (double) signatureBitmap.getWidth();
             signatureBitmap = scaleBitmap(signatureBitmap, tx, (int) (ratio * tx));
@@ -405,7 +405,7 @@ public class OrderDetail extends SipBaseActivity
             }
 
         } catch (Exception e) {
-            Tcpservice.logError("draw bitmap exception " + e.getMessage());
+            Tcpservice.logAsync("draw bitmap exception " + e.getMessage());
         }
         return null;
     }
@@ -456,7 +456,7 @@ public class OrderDetail extends SipBaseActivity
             contentBitmap = this.renderTextBitmap(orderContent, canvasWidth, 1080);
 
             int tx = dm.widthPixels;
-            if (!Tcpservice.useScreenWidth)
+            if (!Tcpservice.isLandscape)
                 tx = dm.heightPixels;
             double ratio = (double) contentBitmap.getHeight() / (double) contentBitmap.getWidth();
             Bitmap nBitmap = scaleBitmap(contentBitmap, tx, (int) (ratio * tx));
@@ -497,7 +497,7 @@ public class OrderDetail extends SipBaseActivity
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
         int tx = dm.widthPixels;
-        if (!Tcpservice.useScreenWidth)
+        if (!Tcpservice.isLandscape)
             tx = dm.heightPixels;
         // The combined result replaces contentBitmap before it is scaled for display.
         contentBitmap = SipBaseActivity.mergeBitmaps(contentBitmap, signatureBitmap);

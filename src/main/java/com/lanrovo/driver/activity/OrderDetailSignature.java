@@ -15,7 +15,7 @@ import unnamed.SipBaseActivity;
 
 /**
  * Screen for drawing a signature, locked to landscape or reverse landscape depending on
- * Tcpservice.reverseLandscape.
+ * Tcpservice.isTaskWaiting.
  */
 public class OrderDetailSignature extends SipBaseActivity
 {
@@ -33,7 +33,7 @@ public class OrderDetailSignature extends SipBaseActivity
         // In multi-window mode no orientation is requested.
         if (!isInMultiWindowMode())
         {
-            if (!Tcpservice.reverseLandscape)
+            if (!Tcpservice.isTaskWaiting)
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             else
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);

@@ -31,7 +31,7 @@ import unnamed.SettingsClickListener;
 import unnamed.SipBaseActivity;
 
 /**
- * Lists nearby Bluetooth devices; the current choice is shown from Tcpservice.bluetoothAddress.
+ * Lists nearby Bluetooth devices; the current choice is shown from Tcpservice.obdStatusText.
  * Runtime permissions are checked before the adapter is used.
  */
 public class PaymentBluetoothSearch extends SipBaseActivity
@@ -213,7 +213,7 @@ public class PaymentBluetoothSearch extends SipBaseActivity
                     context, android.R.layout.simple_list_item_1, this.deviceLabels);
             this.deviceList.setAdapter(adapter);
             this.cancelButton.setText("取消設定");
-            this.addressText.setText("目前設定為:\n" + Tcpservice.bluetoothAddress);
+            this.addressText.setText("目前設定為:\n" + Tcpservice.obdStatusText);
 
 
             this.deviceList.setOnItemClickListener(new ItemClickDispatcher(this, (byte) 3));

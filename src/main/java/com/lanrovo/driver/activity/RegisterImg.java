@@ -235,7 +235,7 @@ public class RegisterImg extends SipBaseActivity
     {
     	// Clears the TaxiRegister working folder under the app's external files directory.
     	String noMedia = this.getExternalFilesDir(null).getAbsolutePath();
-    	String tempPath = StringUtils.joinPaths(noMedia, "/TaxiRegister/");
+    	String tempPath = StringUtils.concatTwo(noMedia, "/TaxiRegister/");
     	File dir = new File(tempPath);
     	if(dir.exists())
     		AppUtils2.deleteRecursive(dir);

@@ -679,7 +679,7 @@ public class SipActivity extends SipBaseActivity {
                         // and "BiBiCaller" ones with the company. Other senders get no label.
                         String TalkBox = "";
                         if (actionBy.equals("CallTaxi")) {
-                            TalkBox = StringUtils.join("乘客 ", Passenger, Title);
+                            TalkBox = StringUtils.concatThree("乘客 ", Passenger, Title);
                         } else if (actionBy.equals("BiBiCaller")) {
                             TalkBox = "派車機 " + Company;
                         }
@@ -925,7 +925,7 @@ public class SipActivity extends SipBaseActivity {
         // Only the first result is read; it is RECORD_AUDIO, the only permission requested.
         if (grantResults.length > 0) {//如果授權結果陣列有資料
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {//如果授權結果為不同意
-                boolean show = PermissionCompat.shouldShowRationale(activity, Manifest.permission.RECORD_AUDIO);
+                boolean show = PermissionCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO);
                 String permissionName = "", desc = "";
 
                 permissionName = "錄音(麥克風)";

@@ -3,75 +3,52 @@ package com.lanrovo.driver.activity;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Looper;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import unnamed.AppBroadcastReceiver;
-import unnamed.AppUtils2;
-import unnamed.AreaShapeOptions;
-import unnamed.BitmapFactoryDelegate;
-import unnamed.BitmapFactoryProxy;
-import unnamed.Failures;
-import unnamed.FetchKey;
-import unnamed.IconFactoryHolder;
-import unnamed.IconWrapper;
-import unnamed.LatLngBoundsBuilder;
-import unnamed.LocationMarkerOptions;
-import unnamed.MapFragmentDelegate;
-import unnamed.MapFragmentLifecycle;
-import unnamed.MapProxy;
-import unnamed.MarkerIcon;
-import unnamed.MarkerProxy;
-import unnamed.NamedRemoteProxy;
-import unnamed.ObserverBase;
-import unnamed.ParcelWriter;
-import unnamed.PolygonDelegate;
-import unnamed.RemoteHandle;
-import unnamed.RemoteProxy;
-import unnamed.RouteLineOptions;
+import unnamed.OnMapReadyStub;
 import unnamed.SipBaseActivity;
 import unnamed.StationAreaClickListener;
 import unnamed.StationZone;
-import unnamed.WrapperStub;
 
 public class StationAreaActivity extends SipBaseActivity {
 
-	public FetchKey map = null;
+	public GoogleMap map = null;
 	public TextView timeView = null;
 	public Button backButton = null;
 
-	public String sID = "";
+	public String data = "";
 
 	public Bundle extras = null;
 
-	public String licensePlate = "", driver = "", time = "", flag = "";
+	public String title = "", text = "", zoneData = "", notes = "";
 
 	public static StationAreaActivity instance;
 
 	public StationAreaActivity() {
 		super();
 		// 範圍邊界的初始值
-		bc = new LatLngBoundsBuilder();
-		// South starts at +infinity and north at -infinity, so the first latitude taken in becomes
-		// both bounds; west and east start as NaN.
-		bc.southLatitude = Double.POSITIVE_INFINITY;
-		bc.northLatitude = Double.NEGATIVE_INFINITY;
-		bc.westLongitude = Double.NaN;
-		bc.eastLongitude = Double.NaN;
+		bounds = new LatLngBounds.Builder();
 	}
 
 	@Override
@@ -112,22 +89,9 @@ public class StationAreaActivity extends SipBaseActivity {
 		final SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.map);
 		if (mapFrag != null) {
-			// The map request is only made from the main thread; any other thread reports an
-			// illegal state and returns before the fragment is touched.
-			if (Looper.getMainLooper() != Looper.myLooper()) {
-				Failures.illegalState("getMapAsync must be called on the main thread.");
-				return;
-			}
-			// 地圖尚未就緒時先排入等待清單
-			MapFragmentLifecycle lifecycle = mapFrag.T;
-			MapFragmentDelegate delegate = lifecycle.mapDelegate;
-			// With a delegate, the map is requested now; otherwise this activity is queued on the
-			// fragment and served once the delegate exists.
-			if (delegate != null) {
-				delegate.requestMap(this);
-			} else {
-				lifecycle.pendingCallbacks.add(this);
-			}
+			// The map is requested on the main thread; the map-ready handler sets it up once the
+			// fragment's map exists.
+			mapFrag.getMapAsync(new OnMapReadyStub(null, this));
 		}
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -147,15 +111,15 @@ public class StationAreaActivity extends SipBaseActivity {
 		unregisterReceiver(receiver);
 	}
 
-	public final LatLngBoundsBuilder bc;
+	public final LatLngBounds.Builder bounds;
 
 	// 填入範圍區域
 	public final ArrayList<StationZone> zones = new ArrayList<StationZone>();
 
-	public ObserverBase currentMarker = null;
+	public Marker currentMarker = null;
 
-	public final ArrayList<RemoteHandle> polygons = new ArrayList<RemoteHandle>();
-	public final ArrayList<RouteLineOptions> polygonOptions = new ArrayList<RouteLineOptions>();
+	public final ArrayList<Polygon> polygons = new ArrayList<Polygon>();
+	public final ArrayList<PolylineOptions> polygonOptions = new ArrayList<PolylineOptions>();
 
 	public TextView colorView1 = null;
 	public TextView colorView2 = null;
@@ -189,23 +153,7 @@ public class StationAreaActivity extends SipBaseActivity {
 			LatLng latlng = new LatLng(lat, lon);
 
 			// 建立目前位置的標記圖示
-			MarkerIcon icon;
-			// Any RemoteException while building the icon goes to Failures.wrapRemote and ends the
-			// update, so no marker is drawn.
-			try {
-				BitmapFactoryDelegate factory = IconFactoryHolder.factory;
-				AppUtils2.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-				RemoteProxy proxy = (BitmapFactoryProxy) factory;
-				Parcel data = proxy.obtainRequest();
-				data.writeInt(2131230937);
-				Parcel reply = proxy.transactForReply(data, 1);
-				IconWrapper wrapper = WrapperStub.asInterface(reply.readStrongBinder());
-				reply.recycle();
-				icon = new MarkerIcon(wrapper);
-			} catch (RemoteException e) {
-				Failures.wrapRemote(e);
-				return;
-			}
+			BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131230937);
 
 			String inOtherAreaText = "";
 			// Ray casting: count the zone edges crossed by a ray running east from the position;
@@ -298,86 +246,63 @@ public class StationAreaActivity extends SipBaseActivity {
 				inOtherAreaText = "您目前不在範圍內";
 
 			// 開始繪製現在位置
-			LocationMarkerOptions options = new LocationMarkerOptions();
-			options.position = latlng;
-			options.icon = icon;
-			options.title = "我的位置";
-			options.snippet = inOtherAreaText;
-			options.draggable = false;
+			MarkerOptions options = new MarkerOptions();
+			options.position(latlng);
+			options.icon(icon);
+			options.title("我的位置");
+			options.snippet(inOtherAreaText);
+			options.draggable(false);
 
 			// 更新目前位置圖示
 			if (currentMarker != null) {
-				// currentMarker is cleared only once the old marker's call succeeds; a failure
-				// leaves it as is and skips the new marker.
-				try {
-					RemoteProxy proxy = (MarkerProxy) currentMarker.delegate;
-					proxy.transact(proxy.obtainRequest(), 1);
-				} catch (RemoteException e) {
-					Failures.wrapRemote(e);
-					return;
-				}
+				currentMarker.remove();
 				currentMarker = null;
 			}
 			currentMarker = map.addMarker(options);
-			try {
-				RemoteProxy proxy = (MarkerProxy) currentMarker.delegate;
-				proxy.transact(proxy.obtainRequest(), 11);
-			} catch (RemoteException e) {
-				Failures.wrapRemote(e);
-				return;
-			}
+			currentMarker.showInfoWindow();
 
 		}
 	}
 
 	/**
-	 * Failing on any old polygon returns before polygons.clear(), so the handles are kept.
+	 * Removes the old polygons, then draws one per stored line's points.
 	 */
 	public final void drawZones() {
 
 		// 收存舊的圖形
-		for (RemoteHandle polygon : polygons) {
+		for (Polygon polygon : polygons) {
 			if (polygon != null) {
-				try {
-					RemoteProxy proxy = (NamedRemoteProxy) polygon.delegate;
-					proxy.transact(proxy.obtainRequest(), 1);
-				} catch (RemoteException e) {
-					Failures.wrapRemote(e);
-					return;
-				}
+				polygon.remove();
 			}
 		}
 		polygons.clear();
 
 		// 自地圖選項的 points 點收集成圖形
-		ArrayList<AreaShapeOptions> ol = new ArrayList<AreaShapeOptions>();
+		ArrayList<PolygonOptions> ol = new ArrayList<PolygonOptions>();
 		int polygonIndex = 0;
-		for (RouteLineOptions polygonOption : polygonOptions) {
+		for (PolylineOptions polygonOption : polygonOptions) {
 			// Colours cycle every three options: blue, red, black; the fourth option uses
 			// colorView1 and blue again, so the default branch is never reached.
 			polygonIndex = polygonIndex % 3;
 
-			Iterable<LatLng> points = polygonOption.points;
-			AreaShapeOptions options = new AreaShapeOptions();
-			AppUtils2.checkNotNull(points, "points must not be null.");
-			for (LatLng latLng : points) {
-				options.points.add(latLng);
-			}
+			Iterable<LatLng> points = polygonOption.getPoints();
+			PolygonOptions options = new PolygonOptions();
+			options.addAll(points);
 
 			// 同時將顏色也反應到狀態列上
 			TextView colorView;
 			switch (polygonIndex) {
 			case 0:
 				colorView = colorView1;
-				options.strokeColor = Color.BLUE;
+				options.strokeColor(Color.BLUE);
 				break;
 			case 1:
 				colorView = colorView2;
-				options.strokeColor = Color.RED;
+				options.strokeColor(Color.RED);
 				break;
 			case 2:
 				colorView = colorView3;
-				options.strokeColor = Color.BLACK;
+				options.strokeColor(Color.BLACK);
 				break;
 			default:
 				colorView = null;
@@ -391,7 +316,7 @@ public class StationAreaActivity extends SipBaseActivity {
 					colorView.setTextColor(Color.BLACK);
 					colorView.getBackground().setAlpha(255);
 				} else {
-					options.strokeColor = Color.TRANSPARENT;
+					options.strokeColor(Color.TRANSPARENT);
 
 					colorView.setTextColor(Color.argb(0x40,
 							0x00, 0x00, 0x00));
@@ -400,8 +325,8 @@ public class StationAreaActivity extends SipBaseActivity {
 				}
 			}
 
-			options.strokeWidth = 3.0F;
-			options.fillColor = 0;
+			options.strokeWidth(3.0F);
+			options.fillColor(0);
 
 			ol.add(options);
 			polygonIndex++;
@@ -409,47 +334,14 @@ public class StationAreaActivity extends SipBaseActivity {
 		// Walking backwards and inserting at index 0 leaves polygons in the same order as
 		// polygonOptions.
 		for (int i = ol.size() - 1; i >= 0; i--) {
-			AreaShapeOptions polylineOptions;
+			PolygonOptions polylineOptions;
 
 			polylineOptions = ol.get(i);
-			RemoteHandle options;
-
-			try {
-				AppUtils2.checkNotNull(polylineOptions, "PolygonOptions must not be null");
-				RemoteProxy proxy = (MapProxy) map.delegate;
-				Parcel data = proxy.obtainRequest();
-				ParcelWriter.writeParcelable(data, polylineOptions);
-				Parcel reply = proxy.transactForReply(data, 10);
-				IBinder binder = reply.readStrongBinder();
-				PolygonDelegate delegate;
-				if (binder == null) {
-					delegate = null;
-				} else {
-					// A delegate in the same process is used directly; otherwise the binder is
-					// wrapped in a proxy.
-					IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.IPolygonDelegate");
-					delegate = local instanceof PolygonDelegate ? (PolygonDelegate) local
-							: new NamedRemoteProxy(binder, "com.google.android.gms.maps.model.internal.IPolygonDelegate", (byte) 3);
-				}
-				reply.recycle();
-				options = new RemoteHandle(delegate);
-			} catch (RemoteException e) {
-				Failures.wrapRemote(e);
-				return;
-			}
+			Polygon options = map.addPolygon(polylineOptions);
 
 			polygons.add(0, options);
 
-			ArrayList<LatLng> area;
-			try {
-				RemoteProxy proxy = (NamedRemoteProxy) options.delegate;
-				Parcel reply = proxy.transactForReply(proxy.obtainRequest(), 4);
-				area = reply.createTypedArrayList(LatLng.CREATOR);
-				reply.recycle();
-			} catch (RemoteException e) {
-				Failures.wrapRemote(e);
-				return;
-			}
+			List<LatLng> area = options.getPoints();
 
 			// 以球面公式計算圖形面積並記錄
 			double radius = 6371009;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.lanrovo.driver.R;
 
 import unnamed.ClickDispatcher;
@@ -17,7 +18,6 @@ import unnamed.SipBaseActivity;
 import unnamed.StringArrayHolder;
 import unnamed.SystemSetupFragment;
 import unnamed.SystemSetupPage2Fragment;
-import unnamed.TabPagerMediator;
 
 /**
  * Two-page settings screen built on ViewPager2 and TabLayout. Saving goes through
@@ -37,7 +37,7 @@ public class SystemSetup2 extends SipBaseActivity {
 		TabLayout tabLayout = findViewById(R.id.system_tabs);
 		tabLayout.setBackgroundResource(R.color.dark_gray);
 		// Unselected tabs are grey and the selected tab is white.
-		tabLayout.setTabTextColors(TabLayout.createColorStateList(0xff888888, 0xffffffff));
+		tabLayout.setTabTextColors(0xff888888, 0xffffffff);
 		ItemList listAdapter = new ItemList(this);
 		generalFragment = new SystemSetupFragment(activity);
 		tabFragment = new SystemSetupPage2Fragment(activity);
@@ -50,7 +50,7 @@ public class SystemSetup2 extends SipBaseActivity {
 		String[] tabTitles = {"頁面1","頁面2"};
 		StringArrayHolder labelHolder = new StringArrayHolder(tabTitles, (byte) 0);
 
-		final TabPagerMediator pageTabMediator = new TabPagerMediator(tabLayout,viewPager, labelHolder);
+		final TabLayoutMediator pageTabMediator = new TabLayoutMediator(tabLayout,viewPager, labelHolder);
 		// Tabs are linked to the pager only after the adapter is in place.
 		pageTabMediator.attach();
 

@@ -136,7 +136,7 @@ public class TaxiList extends SipBaseActivity {
 			if (!Tcpservice.lastObdValue.isEmpty()) {
 				newTitle = this.listType + "_" + Tcpservice.lastObdValue;
 			} else {
-				newTitle = StringUtils.concat(this.listType, "_磁碟未掛載");
+				newTitle = StringUtils.concatTwo(this.listType, "_磁碟未掛載");
 			}
 			
 			if (Tcpservice.lastObdCode != -1) {
@@ -439,13 +439,13 @@ public class TaxiList extends SipBaseActivity {
 						serviceJson = null;
 					}
 					if (!actualFee.isEmpty()) {
-						orderText = orderText + "\n" + Tcpservice.actualFeeLabel + ":" + actualFee;
+						orderText = orderText + "\n" + Tcpservice.depositLabel + ":" + actualFee;
 						if (serviceJson != null && serviceJson.has("ActualTaxiFee")) {
 							orderText = orderText + "\n服務:" + serviceJson.getString("ActualTaxiFee");
 						}
 					}
 					if (!billFee.isEmpty()) {
-						orderText = orderText + "\n" + Tcpservice.billFeeLabel + ":" + billFee;
+						orderText = orderText + "\n" + Tcpservice.payLabel + ":" + billFee;
 						if (serviceJson != null && serviceJson.has("BillTaxiFee")) {
 							orderText = orderText + "\n服務:" + serviceJson.getString("BillTaxiFee");
 						}
@@ -568,8 +568,8 @@ public class TaxiList extends SipBaseActivity {
 				btOrder.setEnabled(false);
 				btOrderMoney.setEnabled(false);
 			} else {
-				btOrder.setEnabled(Tcpservice.isOnline);
-				btOrderMoney.setEnabled(Tcpservice.isOnline);
+				btOrder.setEnabled(Tcpservice.serverConnected);
+				btOrderMoney.setEnabled(Tcpservice.serverConnected);
 			}
 			if (Tcpservice.showCarSheet) {
 				btOrderDN.setVisibility(View.VISIBLE);
@@ -677,10 +677,10 @@ public class TaxiList extends SipBaseActivity {
 			
 			// Run is enabled only when driverStatus is "0", or when it is "1" and the driver is
 			// not busy. Even then it follows isOnline.
-			if (!Tcpservice.driverStatus.equals("0") && (!Tcpservice.driverStatus.equals("1") || Tcpservice.isBusy)) {
+			if (!Tcpservice.orderStatus.equals("0") && (!Tcpservice.orderStatus.equals("1") || Tcpservice.isBusy)) {
 				btRun.setEnabled(false);
 			} else {
-				btRun.setEnabled(Tcpservice.isOnline);
+				btRun.setEnabled(Tcpservice.serverConnected);
 			}
 			
 			// a reservation can only be run within the lead time before the appointment
@@ -828,8 +828,8 @@ public class TaxiList extends SipBaseActivity {
 		Button btActualCancel;
 		Button btActualCal;
 		
-		if (btJobText.equals(Tcpservice.actualFeeLabel)) {
-			strBT = Tcpservice.actualFeeLabel;
+		if (btJobText.equals(Tcpservice.depositLabel)) {
+			strBT = Tcpservice.depositLabel;
 			catString = true;
 			priceColName = "ActualTaxiFee";
 			billService = "BT";
@@ -837,8 +837,8 @@ public class TaxiList extends SipBaseActivity {
 		
 		// This check runs after the actual-fee check, so if both labels are equal the bill-fee
 		// column and the "BF" code win. Text matching neither label shows nothing at all.
-		if (btJobText.equals(Tcpservice.billFeeLabel)) {
-			strBT = Tcpservice.billFeeLabel;
+		if (btJobText.equals(Tcpservice.payLabel)) {
+			strBT = Tcpservice.payLabel;
 			catString = true;
 			priceColName = "BillTaxiFee";
 			billService = "BF";

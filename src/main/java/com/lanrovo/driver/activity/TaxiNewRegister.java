@@ -25,6 +25,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -48,7 +49,6 @@ import unnamed.RunnableTask;
 import unnamed.SipBaseActivity;
 import unnamed.StringArrayHolder;
 import unnamed.StringUtils;
-import unnamed.TabPagerMediator;
 import unnamed.UrlLinkActivity;
 
 public class TaxiNewRegister extends SipBaseActivity {
@@ -414,7 +414,7 @@ public class TaxiNewRegister extends SipBaseActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         final String[] tabTitles = { "個人資料", "相關證件", "車籍上傳" };
         StringArrayHolder holder = new StringArrayHolder(tabTitles, (byte) 1);
-        new TabPagerMediator(tabLayout, viewPager, holder).attach();
+        new TabLayoutMediator(tabLayout, viewPager, holder).attach();
 
         PageChangeCallback cb = new PageChangeCallback(this, (byte) 2);
 
@@ -425,7 +425,7 @@ public class TaxiNewRegister extends SipBaseActivity {
     public final void onDestroy() {
         String baseDir = getExternalFilesDir(null).getAbsolutePath();
         String taxiDir = "/TaxiRegister/";
-        String cachePath = StringUtils.appendPath(baseDir, taxiDir);
+        String cachePath = StringUtils.concatTwo(baseDir, taxiDir);
 
         File cache = new File(cachePath);
         if (cache.exists()) {
@@ -463,7 +463,7 @@ public class TaxiNewRegister extends SipBaseActivity {
                 final String baseDir = getExternalFilesDir(null).getAbsolutePath();
 
                 String registerDir = "/TaxiRegister/";
-                File cache = new File(StringUtils.appendPath(baseDir, registerDir));
+                File cache = new File(StringUtils.concatTwo(baseDir, registerDir));
                 if (!cache.exists()) {
                     cache.mkdirs();
                 } else {

@@ -189,14 +189,14 @@ public class TaxiRegister extends SipBaseActivity {
 		txtRegisterFleetTEL = (TextView)findViewById(R.id.txtRegisterFleetTEL);
 		txtRegisterInstructionURL = (TextView)findViewById(R.id.txtRegisterInstructionURL);
 		try {
-			if (PermissionCompat.checkPermission(this.myContext, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {			
+			if (PermissionCompat.checkSelfPermission(this.myContext, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {			
 				PermissionCompat.requestPermissions(this.myContext, new String[]{Manifest.permission.READ_CONTACTS},this.contactsRequestCode);
 			}			
 		} catch (Exception e) {
 			Tcpservice.logError("Email exception", e.getMessage());
 		}		
 		String dbPath = this.getExternalFilesDir(null).getAbsolutePath();
-		localDbFile = new File(StringUtils.concat(dbPath, "/local.sqlite"));
+		localDbFile = new File(StringUtils.concatTwo(dbPath, "/local.sqlite"));
 		if (!localDbFile.exists()) {
 			try	{
 			    InputStream ins = this.myContext.getResources().openRawResource(R.raw.location);
@@ -276,7 +276,7 @@ public class TaxiRegister extends SipBaseActivity {
 			if (ii!=0) {
 				notDone += ", ";
 			}
-			notDone = StringUtils.append(notDone, docName);
+			notDone = StringUtils.concatTwo(notDone, docName);
 			LayoutInflater inflater = LayoutInflater.from(this.myContext);
 			View documentView = inflater.inflate(R.layout.documents_layout, null);
 			documentView.setLayoutParams(imageViewLayoutParams);
@@ -668,7 +668,7 @@ public class TaxiRegister extends SipBaseActivity {
 				editRegisterEmail.setSelection(0);
 			} else if (requestCode==this.cameraRequestCode) {
 				String dbPath = this.getExternalFilesDir(null).getAbsolutePath();				
-				File path = new File(StringUtils.concat(dbPath, "/TaxiRegister/"));
+				File path = new File(StringUtils.concatTwo(dbPath, "/TaxiRegister/"));
 				if(!path.exists()){
 					path.mkdirs();
 				}

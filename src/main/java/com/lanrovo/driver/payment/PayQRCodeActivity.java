@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.PaymentService;
 import com.lanrovo.driver.service.Tcpservice;
@@ -26,9 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.ScanResultParser;
 import unnamed.ClickActionListener2;
-import unnamed.ScanResult;
 import unnamed.ClickActionListener3;
 import unnamed.SipBaseActivity;
 import unnamed.DownloadCompleteRunnable;
@@ -200,13 +200,13 @@ public class PayQRCodeActivity extends SipBaseActivity {
         // decoding is swallowed, so a bad scan only leaves nothing logged.
         if (requestCode == 0xC0DE) {
             try {
-                ScanResult result = ScanResultParser.parseActivityResult(requestCode, resultCode, intent);
+                IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                 if (result != null) {
                     // Handle successful scan
                     if (resultCode == RESULT_OK) {
-                        String contents = (String) result.contents;
+                        String contents = result.getContents();
 
-                        String format = (String) result.format;
+                        String format = result.getFormatName();
                         Tcpservice.logError("toString", result.toString());
                         String errorfix;
                         // Null contents or format become the text "null", so the startsWith check

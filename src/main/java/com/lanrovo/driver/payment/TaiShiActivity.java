@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 import unnamed.AppUtils2;
 import unnamed.AlertParams;
-import unnamed.BaseCallback;
+import unnamed.CipherUtil;
 import unnamed.DialogBuilder;
 import unnamed.DialogClickListener;
 import unnamed.LoadingDialog;
@@ -200,9 +200,9 @@ public class TaiShiActivity extends SipBaseActivity {
                 ((float) amount > (86400 * 1))
         ) {
             DialogBuilder builder = new DialogBuilder(context);
-            AlertParams p = builder.p;
-            p.mTitle = "通知";
-            p.mMessage = "請先檢查更新";
+            AlertParams p = builder.params;
+            p.title = "通知";
+            p.message = "請先檢查更新";
             builder.setPositiveButton("檢查更新", new DialogClickListener(this, (byte) 14));
             LoadingDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
@@ -254,7 +254,7 @@ public class TaiShiActivity extends SipBaseActivity {
             String key = start + strCount + keyStart;
 
             String chiper = transactionType;
-            byte[] trailer = BaseCallback.encrypt(key, chiper);
+            byte[] trailer = CipherUtil.encrypt(key, chiper);
 
             StringBuilder sb = new StringBuilder();
             for (byte b : trailer) {
@@ -300,8 +300,8 @@ public class TaiShiActivity extends SipBaseActivity {
         TextView editTSPasswordTitleView;
         TextView editTSStoreIDTitleView;
         DialogBuilder builder = new DialogBuilder(context);
-        AlertParams p = builder.p;
-        p.mTitle = "設定";
+        AlertParams p = builder.params;
+        p.title = "設定";
         LayoutInflater inflater = LayoutInflater.from(context);
         View v;
         // Portrait uses the "2" layout here and in onCreate. Both layouts must define every ID
@@ -313,7 +313,7 @@ public class TaiShiActivity extends SipBaseActivity {
         }
         // The minimum width is 90% of the width captured in onCreate, e.g. 1080 px gives 972.
         v.setMinimumWidth((int) (screenWidth * 0.9));
-        p.mCustomView = v;
+        p.customView = v;
         final LinearLayout taishiSetupLinearLayout;
         taishiSetupLinearLayout = v.findViewById(R.id.taishiSetupLinearLayout);
         userNameEdit = v.findViewById(R.id.editTSUserName);

@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 import unnamed.CipherUtil;
 import unnamed.ClickDispatcher;
-import unnamed.JsonParser;
+import unnamed.Utils;
 import unnamed.RunnableTask;
 import unnamed.SipBaseActivity;
 import unnamed.ViewHideTimer;
@@ -670,7 +670,7 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
         new ViewHideTimer(exitButton).start();
         
         try{
-		if (JsonParser.isDarkTheme()) {
+		if (Utils.isNightMode()) {
         	exitButton.setBackgroundResource(R.drawable.view_dark);
 			exitButton.setTextColor(darkTextColor);
 			messageView.setTextColor(darkTextColor);

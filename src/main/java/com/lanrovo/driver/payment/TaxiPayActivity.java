@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.AlertParams;
 import unnamed.AppUtils2;
-import unnamed.ComponentBaseActivity;
+import unnamed.ActivityBase;
 import unnamed.DeferredLaunch;
 import unnamed.DialogBuilder;
 import unnamed.DialogClickHandler;
@@ -29,7 +29,7 @@ import unnamed.SelectItemAdapter;
 import unnamed.SipBaseActivity;
 import unnamed.StringUtils;
 import unnamed.TaxiPayClickListener;
-import unnamed.MultiCallbackDispatcher;
+import unnamed.DispatchingCallback;
 
 public class TaxiPayActivity extends SipBaseActivity {
     public static final int defaultCode = 0;
@@ -215,7 +215,7 @@ public class TaxiPayActivity extends SipBaseActivity {
             DialogBuilder builder = new DialogBuilder(this.activity);
             AlertParams alertParams = (AlertParams) builder.params;
             // The integer price is placed between the prefix text and the unit suffix.
-            alertParams.message = StringUtils.appendWithSuffix(price, new StringBuilder("付款金額為"), "元");
+            alertParams.message = StringUtils.appendIntAndConcat(price, new StringBuilder("付款金額為"), "元");
             alertParams.title = "結帳資訊";
             // The confirm listener receives the same price shown in the message.
             builder.setPositiveButton("通知中心", new PaymentConfirmListener(this, price));
@@ -252,10 +252,10 @@ public class TaxiPayActivity extends SipBaseActivity {
             setContentView(R.layout.taxipaylayout);
         }
 
-        ComponentBaseActivity activity = this.activity;
+        ActivityBase activity = this.activity;
         ResultContract contract = new ResultContract((byte) 1);
         // The result launcher is registered during onCreate, together with its dispatcher.
-        this.resultLauncher = activity.registerForResult(new MultiCallbackDispatcher(this, (byte) 5), contract);
+        this.resultLauncher = activity.registerLauncher(new DispatchingCallback(this, (byte) 5), contract);
 
         this.rootLayout = findViewById(R.id.taxiPayLinearLayout);
         this.moneyText = findViewById(R.id.txtTPMoney);

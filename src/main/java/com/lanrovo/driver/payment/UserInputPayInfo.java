@@ -151,7 +151,7 @@ public class UserInputPayInfo extends SipBaseActivity {
         // Entries look like "column,mode;column,mode"; a negative mode hides the column
         if (companyInfo != null && companyInfo.containsKey("PColumnShowControl")) {
             String columnControl = companyInfo.getString("PColumnShowControl");
-            Tcpservice.j("strPColumnShowControl", columnControl);
+            Tcpservice.logError("strPColumnShowControl", columnControl);
             for (String columnSetting : columnControl.split(";")) {
                 String[] parts = columnSetting.split(",");
                 if (parts.length >= 2) {
@@ -175,7 +175,7 @@ public class UserInputPayInfo extends SipBaseActivity {
             this.layoutPickupAddress.setVisibility(View.VISIBLE);
             this.buttonPickupAddressSound.setVisibility(View.VISIBLE);
             this.editTextPickupAddress.setVisibility(View.VISIBLE);
-            Tcpservice.j("OrderID", this.strOrderID);
+            Tcpservice.logError("OrderID", this.strOrderID);
 
             String pickupAddressText = "";
             if (!this.strOrderID.isEmpty()) {
@@ -238,7 +238,7 @@ public class UserInputPayInfo extends SipBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!Tcpservice.o0) {
+        if (!Tcpservice.isLandscape) {
             setContentView(R.layout.user_input_info2);
         } else {
             setContentView(R.layout.user_input_info);
@@ -248,8 +248,8 @@ public class UserInputPayInfo extends SipBaseActivity {
         this.textViewPayAmount.setText("時間 : " + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(this.dtCreatedDate));
         // These are assignments, not copies. The insert below changes the same list object, which
         // is why it first checks contains.
-        this.CompanyTaxInfos = Tcpservice.G3;
-        this.PayReasons = Tcpservice.H3;
+        this.CompanyTaxInfos = Tcpservice.historyA;
+        this.PayReasons = Tcpservice.historyB;
         if (!this.PayReasons.contains(STR_VOICETEXT)) {
             this.PayReasons.add(0, STR_VOICETEXT);
         }

@@ -1,5 +1,6 @@
 package com.lanrovo.driver.payment;
 
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -22,7 +23,6 @@ import java.util.List;
 import unnamed.AppUtils2;
 import unnamed.ClickDispatcher;
 import unnamed.MessageHandler;
-import unnamed.ProgressDialog;
 import unnamed.SipBaseActivity;
 import unnamed.SocketReader;
 import unnamed.WorkerThread;
@@ -65,7 +65,7 @@ public class UserPayDetail extends SipBaseActivity {
 
             // The returned value is the height the text actually needs, not a line index.
             int index = (int) drawWrappedText(metrics, text, width, margin, lineSpacing + textSize, paint, canvas);
-            Tcpservice.j("NewHeight", String.valueOf(index));
+            Tcpservice.logError("NewHeight", String.valueOf(index));
 
             // Redraw on a taller bitmap when the text does not fit
             if (index > height) {
@@ -82,7 +82,7 @@ public class UserPayDetail extends SipBaseActivity {
             resultCanvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
             return resultBitmap;
         } catch (Exception e) {
-            Tcpservice.h("draw bitmap exception " + e.getMessage());
+            Tcpservice.logAsync("draw bitmap exception " + e.getMessage());
             return null;
         }
     }

@@ -45,7 +45,7 @@ public class UserSignature extends SipBaseActivity {
         // Orientation is forced only outside multi-window mode. 0 is landscape and 8 is reverse
         // landscape, chosen by the flag.
         if (!isInMultiWindowMode()) {
-            if (!Tcpservice.Z1) {
+            if (!Tcpservice.isTaskWaiting) {
                 setRequestedOrientation(0);
             } else {
                 setRequestedOrientation(8);

@@ -40,7 +40,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.DualMsg;
 import com.lanrovo.driver.activity.MainView;
@@ -60,22 +63,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ApiCallbackWrapper;
-import unnamed.ApiClient;
-import unnamed.ApiManager;
-import unnamed.ApiSettings;
-import unnamed.ApiTask;
-import unnamed.ApiVersion;
-import unnamed.AppUtils;
+import unnamed.ParcelWriter;
 import unnamed.ChannelHelper;
 import unnamed.CommaValues;
-import unnamed.ConfigSet;
 import unnamed.ConnectionState;
 import unnamed.ConnectionThread;
 import unnamed.DispatchRunnable;
 import unnamed.DispatchTask;
 import unnamed.Dispatcher;
-import unnamed.EventSink;
 import unnamed.FetchKey;
 import unnamed.Globals;
 import unnamed.GoogleLocationCallback;
@@ -85,8 +80,6 @@ import unnamed.GpsSendThread;
 import unnamed.HideMessageTask;
 import unnamed.JobDatabase;
 import unnamed.KeypadClickListener;
-import unnamed.ListenerKey;
-import unnamed.LocationCallback;
 import unnamed.MainDispatcher;
 import unnamed.MainThreadExecutor;
 import unnamed.MissionTimeoutThread;
@@ -97,33 +90,27 @@ import unnamed.NotificationHelper;
 import unnamed.ObdThread;
 import unnamed.OrderClickListener;
 import unnamed.OrderDigitClickListener;
-import unnamed.PendingTask;
 import unnamed.PermissionCompat;
 import unnamed.Preconditions;
 import unnamed.RecallClickListener;
 import unnamed.ReceiverStub;
-import unnamed.RegistrationTask;
-import unnamed.RequestBuilder;
-import unnamed.ResultRequest;
 import unnamed.RouteFetchTask;
 import unnamed.ServiceClickListener;
 import unnamed.ServiceThread;
 import unnamed.ServiceWorker;
-import unnamed.SettingsStore;
 import unnamed.SipBaseActivity;
 import unnamed.SoundPlayerThread;
 import unnamed.StringUtils;
 import unnamed.SystemReceiver;
 import unnamed.TaskExecutorListener;
-import unnamed.TaskOptions;
 import unnamed.TaskResultHandler;
 import unnamed.TcpBinder;
 import unnamed.TcpserviceReceiver;
 import unnamed.TcpserviceTagTask;
 import unnamed.ThemeColors;
-import unnamed.ThemeSource;
 import unnamed.TtsInitListener;
 import unnamed.Utils;
+import unnamed.WifiThread;
 import unnamed.ViewHideTimer;
 import unnamed.WorkerThread;
 
@@ -368,6 +355,58 @@ public class Tcpservice extends Service {
     public static final String actionObdGet = "com.lanrovo.obdget";
     public static final String actionObdSend = "com.lanrovo.obdsend";
     public static String[] extraTexts = {"", "", "", ""};
+    public static boolean isMiniAddrAddService = false;
+    public static boolean isShowCallDistance = false;
+    public static boolean isRejectBack = false;
+    public static int reservationSort = 0;
+    public static String unmatchSetupCode = "0";
+    public static String gonePwsCode = "1";
+    public static String babyDispatchHideCode = "0";
+    public static int backOffMinutes = 120;
+    public static Calendar lastDispatchTime = Calendar.getInstance();
+    public static boolean isSending = false;
+    public static String lastSendString = "";
+    public static boolean isReloading = false;
+    public static String deviceType = "0";
+    public static int mapMode = 0;
+    public static boolean altModeEnabled = false;
+    public static String onlineCallList = "";
+    public static String sipAccount = "";
+    public static String sipCallFlag = "0";
+    public static boolean keepScreenOn = true;
+    public static boolean orderButtonEnabled = true;
+    public static boolean showMoneyButton = true;
+    public static boolean isBusy = false;
+    public static boolean showCarSheet = false;
+    public static String punchButtonsMode = "0";
+    public static int reservationLeadMinutes = 0;
+    public static String prepareOrderTimeouts = "";
+    public static String pendingUploadData = "";
+    public static double tireSize = 0.0d;
+    public static int firstIntSetting = 0;
+    public static int secondIntSetting = 0;
+    public static int thirdIntSetting = 0;
+    public static int fourthIntSetting = 0;
+    public static int fifthIntSetting = 0;
+    public static int sixthIntSetting = 0;
+    public static int seventhIntSetting = 0;
+    public static int eighthIntSetting = 0;
+    public static int ninthIntSetting = 0;
+    public static int tenthIntSetting = 0;
+    public static String textAfterWakeup = "";
+    public static boolean flagAfterMiniAddress = false;
+    public static boolean prefsOnlyFlag = false;
+    public static boolean skipExternalConfig = false;
+    public static String reportString = "";
+    public static String min1 = "";
+    public static String min2 = "";
+    public static int maxReportTime = 0;
+    public static int zoomLevel = 15;
+    public static int reservationMins = 0;
+    public static int backToStationMins = 0;
+    public static int driverCancelBackToStationMins = 0;
+    public static int noSeeCustMode = 0;
+    public static int stationOrderDefault = 0;
     public static final int matchParentSize = -1;
     public static final int wrapContentSize = -2;
 
@@ -439,6 +478,9 @@ public class Tcpservice extends Service {
     public boolean googleGpsEnabled = false;
     public float agpsIntervalMs = 60000.0f;
     public float agpsMeterRange = 50.0f;
+    public final Object handlerLock = new Object();
+    public WifiThread wifiThread = null;
+    public int loginFailCount = 0;
 
     public static String replaceDelimiters(String str) {
         String result = str.trim();
@@ -681,6 +723,37 @@ public class Tcpservice extends Service {
 
     public final synchronized void clearMissionView() {
         this.missionView = null;
+    }
+
+    // a forwarded dispatch line opens its window; any other text is shown and spoken
+    public final void showNotice(String text) {
+        if (text.length() >= 20 && (text.startsWith("D1", 2) || text.startsWith("D2", 2))) {
+            showMission(text);
+            return;
+        }
+        showToast(text);
+        speakText(this, text);
+    }
+
+    // a received line for the mission window: D1/D2 open it, D3 closes the cancelled order
+    public final void handleCommand(String line) {
+        String text = line.trim();
+        if (text.length() < 4) {
+            return;
+        }
+        String code = text.substring(2, 4);
+        if (code.equals("D1") || code.equals("D2")) {
+            showMission(text);
+        } else if (code.equals("D3") && text.length() >= 19 && this.missionView != null
+                && text.substring(4, 19).equals(String.valueOf(this.missionView.getTag()))) {
+            dismissMission();
+        }
+    }
+
+    public final void updateFloatingWindow() {
+        if (this.miniAddressView != null) {
+            showMiniAddress();
+        }
     }
 
     public final void startNotification() {
@@ -1778,7 +1851,7 @@ public class Tcpservice extends Service {
                 if (view.getTag() != null) {
                     String string = String.valueOf(this.missionView.getTag());
                     ConnectionThread thread = this.missionConnectionThread;
-                    if (thread != null && string.equals((String) thread.orderId)) {
+                    if (thread != null && string.equals((String) thread.payload)) {
                         ConnectionThread otVar = this.missionConnectionThread;
                         synchronized (otVar) {
                             otVar.running = false;
@@ -1875,7 +1948,7 @@ public class Tcpservice extends Service {
             } catch (Exception unused3) {
             }
         } else {
-            AppUtils.sendRefreshBroadcast(this);
+            ParcelWriter.sendRefreshBroadcast(this);
         }
         synchronized (this.workerLock) {
             ServiceThread thread = this.serviceThread;
@@ -1928,11 +2001,12 @@ public class Tcpservice extends Service {
         startLocationUpdates();
         recentLogs.clear();
         startNotification();
+        startService(new Intent(this, LinphoneService.class));
         String root = Utils.getStorageRoot(this);
         String[] strArr = {"D1", "D2"};
         for (int i = 0; i < 2; i++) {
-            String folder = StringUtils.concatPath("/", strArr[i], "_PngFiles/");
-            File file = new File(StringUtils.joinPath(StringUtils.getBasePath(root), appFolderName, folder));
+            String folder = StringUtils.concatThree("/", strArr[i], "_PngFiles/");
+            File file = new File(StringUtils.concatThree(root, appFolderName, folder));
             if (file.exists()) {
                 Utils.deleteRecursively(file);
             }
@@ -1953,7 +2027,7 @@ public class Tcpservice extends Service {
         logError("OnDestroy", "Destroy");
         instance = null;
         this.cache.clear();
-        AppUtils.sendRefreshBroadcast(this);
+        ParcelWriter.sendRefreshBroadcast(this);
         serviceRunning = false;
         synchronized (this.gpsSendLock) {
             GpsSendThread sendThread = this.gpsSendThread;
@@ -1966,7 +2040,7 @@ public class Tcpservice extends Service {
         synchronized (this.connectionLock) {
             ConnectionThread thread = this.connectionThread;
             if (thread != null) {
-                thread.close();
+                thread.stopReading();
                 this.connectionThread = null;
             }
         }
@@ -2128,21 +2202,12 @@ public class Tcpservice extends Service {
         recentLogs.clear();
         FetchKey fetchKey = FetchKey.instance;
         if (fetchKey != null) {
-            ApiClient apiClient = (ApiClient) fetchKey.client;
+            FusedLocationProviderClient apiClient = (FusedLocationProviderClient) fetchKey.client;
             LocationCallback callback = (LocationCallback) fetchKey.callback;
-            String simpleName = LocationCallback.class.getSimpleName();
-            Utils.checkNotNull(callback, "Listener must not be null");
-            if (TextUtils.isEmpty(simpleName)) {
-                Preconditions.fail("Listener type must not be empty");
-                return;
-            }
-            PendingTask pendingTask = apiClient.doUnregisterEventListener(new ListenerKey(callback, simpleName), 2418);
-            PendingTask resultTask = new PendingTask();
-            TaskResultHandler resultHandler = new TaskResultHandler(resultTask);
-            pendingTask.listenerQueue.add(resultHandler);
-            pendingTask.flush();
+            apiClient.removeLocationUpdates(callback);
         }
         FetchKey.instance = null;
+        stopService(new Intent(this, LinphoneService.class));
         this.foregroundStarted = false;
         super.onDestroy();
     }
@@ -2210,68 +2275,23 @@ public class Tcpservice extends Service {
             FetchKey fetchKey = new FetchKey((byte) 22, false);
             fetchKey.callback = new ReceiverStub();
             FetchKey.instance = fetchKey;
-            int version = ApiVersion.VERSION;
-            ApiClient apiClient = new ApiClient(this, ApiClient.API, ApiSettings.NO_OPTIONS, MainDispatcher.DEFAULT);
+            FusedLocationProviderClient apiClient = LocationServices.getFusedLocationProviderClient(this);
             fetchKey.client = apiClient;
-            RequestBuilder builder = new RequestBuilder();
-            builder.autoResolveMissingFeatures = true;
-            builder.features = TaskOptions.FEATURE;
-            builder.methodKey = 2414;
-            PendingTask pendingTask = apiClient.enqueue(0, builder.build());
-            TaskOptions taskOptions = new TaskOptions((byte) 7);
-            MainThreadExecutor mainThreadExecutor = Globals.INSTANCE;
-            TaskExecutorListener executorListener = new TaskExecutorListener(mainThreadExecutor, taskOptions);
-            pendingTask.listenerQueue.add(executorListener);
-            pendingTask.flush();
+            // The last known location is asked for once; nothing is done with it.
+            apiClient.getLastLocation();
         }
         FetchKey.instance.callback = this.googleLocationCallback;
-        LocationRequest locationRequest = new LocationRequest(102, 3600000L, 600000L, 0L, Long.MAX_VALUE, Long.MAX_VALUE,
-                Integer.MAX_VALUE, 0.0F, true, 3600000L, 0, 0, false, new WorkSource(), null);
+        LocationRequest locationRequest = LocationRequest.create();
         PermissionCompat.setPriority(100);
-        locationRequest.a = 100;
-        long fastestInterval = locationRequest.c;
-        long interval = locationRequest.b;
-        if (fastestInterval == interval / 6L) {
-            locationRequest.c = 833L;
-        }
-        if (locationRequest.i == interval) {
-            locationRequest.i = 5000L;
-        }
-        locationRequest.b = 5000L;
-        locationRequest.c = 5000L;
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(5000L);
         FetchKey fetchKey2 = FetchKey.instance;
-        ApiClient apiClient2 = (ApiClient) fetchKey2.client;
+        FusedLocationProviderClient apiClient2 = (FusedLocationProviderClient) fetchKey2.client;
         LocationCallback locationCallback = (LocationCallback) fetchKey2.callback;
         Looper looper = Looper.myLooper();
         Utils.checkNotNull(looper, "invalid null looper");
-        String simpleName = LocationCallback.class.getSimpleName();
-        Utils.checkNotNull(locationCallback, "Listener must not be null");
-        EventSink eventSink = new EventSink(looper, locationCallback, simpleName);
-        ThemeSource themeSource = new ThemeSource();
-        themeSource.client = apiClient2;
-        themeSource.enabled = true;
-        themeSource.holder = eventSink;
-        ConfigSet configSet = new ConfigSet(themeSource, locationRequest, (byte) 13);
-        ConnectionState connectionState = new ConnectionState();
-        connectionState.registerCall = configSet;
-        connectionState.unregisterCall = themeSource;
-        connectionState.holder = eventSink;
-        connectionState.methodKey = 2436;
-        ListenerKey listenerKey = (ListenerKey) eventSink.key;
-        Utils.checkNotNull(listenerKey, "Key must not be null");
-        EventSink holder = connectionState.holder;
-        short methodKey = connectionState.methodKey;
-        RegistrationTask registrationTask = new RegistrationTask(connectionState, holder, methodKey);
-        Dispatcher dispatcher = new Dispatcher(connectionState, listenerKey);
-        Utils.checkNotNull((ListenerKey) holder.key, "Listener has already been released.");
-        ApiManager manager = apiClient2.manager;
-        SettingsStore settingsStore = new SettingsStore();
-        manager.prepare(settingsStore, methodKey, apiClient2);
-        ApiTask apiTask = new ApiTask(new ApiCallbackWrapper(registrationTask, dispatcher), settingsStore);
-        AtomicInteger requestCounter = manager.requestCounter;
-        ResultRequest resultRequest = new ResultRequest(apiTask, requestCounter.get(), apiClient2);
-        Handler handler = manager.handler;
-        handler.sendMessage(handler.obtainMessage(8, resultRequest));
+        apiClient2.requestLocationUpdates(locationRequest, locationCallback, looper);
     }
 
     public final void showDebugView() {

@@ -1,0 +1,6 @@
+package com.lanrovo.driver.activity;
+
+import unnamed.SipBaseActivity;
+
+public class MainView extends SipBaseActivity {
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+import com.lanrovo.driver.service.Tcpservice;
+
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static helpers of the app: the dispatch protocol's codec and packet builders, and others.
+ */
+public abstract class AppUtils2 {
+
+    /** As an activity-result contract: the intent that a launch with this input starts. */
+    public android.content.Intent createIntent(ActivityBase context, Object input) {
+        throw new UnsupportedOperationException(getClass().getName() + " is not an activity-result contract");
+    }
+
+    /** As an activity-result contract: what the result of its launch gives. */
+    public Object parseResult(android.content.Intent intent, int resultCode) {
+        throw new UnsupportedOperationException(getClass().getName() + " is not an activity-result contract");
+    }
+
+    /**
+     * A server slot is 17 digits: a 12-digit IP with zero-padded octets and a 5-digit port, e.g.
+     * "21102115905505106" gives 211.21.159.55:5106. Anything else gives null.
+     */
+    public static InetSocketAddress parseAddress(String slot) {
+        if (slot == null) {
+            return null;
+        }
+        slot = slot.trim();
+        if (slot.length() != 17) {
+            return null;
+        }
+        try {
+            StringBuilder host = new StringBuilder();
+            for (int i = 0; i < 12; i += 3) {
+                int octet = Integer.parseInt(slot.substring(i, i + 3));
+                if (octet > 255) {
+                    return null;
+                }
+                if (host.length() > 0) {
+                    host.append('.');
+                }
+                host.append(octet);
+            }
+            int port = Integer.parseInt(slot.substring(12));
+            if (port <= 0 || port > 65535) {
+                return null;
+            }
+            return new InetSocketAddress(host.toString(), port);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The server sends each byte as lowercase hex without padding, separated by spaces, so CRLF
+     * ends a packet as " d a". Gives the decoded text, or null when a token is not a hex byte.
+     */
+    public static String extractMessage(String packet) {
+        if (packet == null) {
+            return null;
+        }
+        String[] tokens = packet.trim().split("\\s+");
+        byte[] bytes = new byte[tokens.length];
+        int count = 0;
+        for (String token : tokens) {
+            if (token.isEmpty()) {
+                continue;
+            }
+            if (token.length() > 2) {
+                return null;
+            }
+            try {
+                bytes[count++] = (byte) Integer.parseInt(token, 16);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        return new String(bytes, 0, count);
+    }
+
+    public static String decodeCommand(String packet) {
+        return extractMessage(packet);
+    }
+
+    /**
+     * Lowercase hex of each byte, two digits each, e.g. "A" gives "41".
+     */
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(Character.forDigit((b >> 4) & 15, 16));
+            hex.append(Character.forDigit(b & 15, 16));
+        }
+        return hex.toString();
+    }
+
+    /**
+     * Reads a reply "act=login^result=1^reason=..." (a leading '%' and the line end are dropped)
+     * into a bundle of strings. A part without '=' is skipped; only the first '=' splits.
+     */
+    public static BaseBundle parseBundle(String reply) {
+        Bundle bundle = new Bundle();
+        if (reply == null) {
+            return bundle;
+        }
+        String text = reply.trim();
+        if (text.startsWith("%")) {
+            text = text.substring(1);
+        }
+        for (String part : text.split("\\^")) {
+            int index = part.indexOf('=');
+            if (index > 0) {
+                bundle.putString(part.substring(0, index).trim(), part.substring(index + 1).trim());
+            }
+        }
+        return bundle;
+    }
+
+    public static boolean isOnline(Context context) {
+        try {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Takes a getStaffList answer of the chat host: its list becomes Tcpservice.missionList, one
+     * bundle of strings per staff member. Gives false for any other message.
+     */
+    public static boolean handleStaffListReply(String message) {
+        try {
+            JSONObject reply = new JSONObject(message);
+            if (!reply.optString("ActCmd").equalsIgnoreCase("getStaffList")) {
+                return false;
+            }
+            JSONArray list = null;
+            Iterator<String> keys = reply.keys();
+            while (keys.hasNext() && list == null) {
+                list = reply.optJSONArray(keys.next());
+            }
+            synchronized (Tcpservice.missionList) {
+                Tcpservice.missionList.clear();
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject staff = list.optJSONObject(i);
+                    if (staff == null) {
+                        continue;
+                    }
+                    Bundle bundle = new Bundle();
+                    Iterator<String> names = staff.keys();
+                    while (names.hasNext()) {
+                        String name = names.next();
+                        bundle.putString(name, staff.optString(name));
+                    }
+                    Tcpservice.missionList.add(bundle);
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            Tcpservice.logError("StaffList", String.valueOf(e.getMessage()));
+            return false;
+        }
+    }
+
+    // packet builders
+
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder().append(text);
+    }
+
+    public static String appendFormattedDate(String pattern, Date date, StringBuilder builder) {
+        builder.append(new SimpleDateFormat(pattern).format(date));
+        return builder.toString();
+    }
+
+    /**
+     * The formatted date from offset on: ("ss", date, 1) gives the last digit of the seconds.
+     */
+    public static String formatDate(String pattern, Date date, int offset) {
+        return new SimpleDateFormat(pattern).format(date).substring(offset);
+    }
+
+    public static String appendBoth(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+
+    public static String join(String first, String second) {
+        return first.concat(second);
+    }
+
+    public static String appendIntAndText(int value, StringBuilder builder, String text) {
+        builder.append(value);
+        builder.append(text);
+        return builder.toString();
+    }
+
+    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of layout listeners.
+ */
+public interface BaseLayoutListener {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A camera frame's luminance bytes with its width and height.
+ */
+public final class ImageBytes {
+    public final byte[] bytes;
+    public final int width;
+    public final int height;
+
+    public ImageBytes(byte[] bytes, int width, int height) {
+        this.bytes = bytes;
+        this.width = width;
+        this.height = height;
+    }
+}

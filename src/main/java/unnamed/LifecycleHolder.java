@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that has a lifecycle.
+ */
+public interface LifecycleHolder {
+    LifecycleTracker getLifecycle();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the proxy types.
+ */
+public interface ProxyApi {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a fragment is attached to its manager.
+ */
+public interface Releasable {
+    void checkTarget();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something whose state is saved through a registry.
+ */
+public interface SavedStateOwner {
+    Object getSavedStateRegistry();
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanrovo.driver.activity.OrderDetail;
+import com.lanrovo.driver.activity.OrderDetailSignature;
+import com.lanrovo.signature.SignatureView;
+
+/**
+ * Mode 0 clears the signature pad; mode 1 hands the signature to the open receipt and closes.
+ */
+public final class SignatureClickListener2 implements View.OnClickListener {
+    public final OrderDetailSignature activity;
+    public final byte mode;
+
+    public SignatureClickListener2(OrderDetailSignature activity, byte mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SignatureView signatureView = this.activity.signatureView;
+        if (this.mode == 0) {
+            signatureView.path = null;
+            signatureView.bitmap = null;
+            signatureView.canvas = null;
+            signatureView.lastX = 0.0f;
+            signatureView.lastY = 0.0f;
+            signatureView.resize(signatureView.viewWidth, signatureView.viewHeight, signatureView.oldViewWidth, signatureView.oldViewHeight);
+            signatureView.postInvalidate();
+            return;
+        }
+        OrderDetail receipt = OrderDetail.instance;
+        if (receipt != null) {
+            receipt.onSignatureFinished(signatureView.getSignatureBitmap(), true);
+        }
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something that has a saved-state registry.
+ */
+public interface StateRegistryOwner {
+    SavedStateRegistry getSavedStateOwner();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What sets up the drawer toggle of a screen.
+ */
+public interface ToggleDelegate {
+}
