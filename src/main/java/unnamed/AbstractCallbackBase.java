@@ -1,8 +1,8 @@
 package unnamed;
 
-public abstract class AbstractCallbackBase extends CallbackHolder implements ActionViewHost {
+public abstract class AbstractCallbackBase extends ByteAccumulator implements ActionViewHost {
    protected AbstractCallbackBase() {
-      // Both values passed to CallbackHolder start out null here.
-      super(null, null);
+      // The payload starts out null here.
+      super(null, (byte) 0);
    }
 }

@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.ActionMenuItem;
+
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.ConditionReport;
 import com.lanrovo.driver.activity.EditOrder;
@@ -52,16 +54,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
         this.target = target;
         Context context = target.toolbar.getContext();
         CharSequence title = target.title;
-        ToolbarMenuItem item = new ToolbarMenuItem();
-        item.numericModifiers = 4096;
-        item.alphabeticModifiers = 4096;
-        item.iconTintList = null;
-        item.iconTintMode = null;
-        item.hasIconTint = false;
-        item.hasIconTintMode = false;
-        item.flags = 16;
-        item.context = context;
-        item.title = title;
+        // The home item that the navigation button sends to the window callback.
+        ActionMenuItem item = new ActionMenuItem(context, 0, android.R.id.home, 0, 0, title);
         data = item;
     }
 
@@ -365,7 +359,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         String q = StringUtils.appendFour(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, "SP", seconds).concat("0");
                         String str3 = new StringBuilder(q).append(string).toString().concat(",");
                         Tcpservice.lastDriverId = new StringBuilder(str3).append(string2).toString().concat("\r\n");
-                        MainView.handler.sendEmptyMessage(8);
+                        MainView.mainHandler.sendEmptyMessage(8);
                         suspendActivity.finish();
                         return;
                     }
@@ -417,7 +411,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // The item is forwarded only when a window callback exists and the menu has been
                 // prepared.
                 if (!(callback == null || !decorator.menuPrepared)) {
-                    callback.onMenuItemSelected(0, (ToolbarMenuItem) this.data);
+                    callback.onMenuItemSelected(0, (ActionMenuItem) this.data);
                 }
                 return;
             }

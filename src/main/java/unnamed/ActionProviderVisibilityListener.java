@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.ActionProvider;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+
 /**
  * ActionProvider 可見性變更時通知所屬選單的監聽器。
  */
@@ -19,7 +21,7 @@ public final class ActionProviderVisibilityListener implements ActionProvider.Vi
 	 * @param menuItem       指定的 MenuItem。
 	 * @param actionProvider 被監聽的 ActionProvider。
 	 */
-	public ActionProviderVisibilityListener(final MenuItemWrapper menuItem, final ActionProvider actionProvider) {
+	public ActionProviderVisibilityListener(final MenuItemWrapperICS menuItem, final ActionProvider actionProvider) {
 		// The menuItem argument is not kept. Until menuOwner is set, visibility changes are
 		// ignored.
 		this.actionProvider = actionProvider;

@@ -238,14 +238,14 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                   // an append.
                   synchronized(view.npioLock) {
                      Tcpservice.logInfo("NPIO", "Clear byte.");
-                     view.npioBuffer.clear();
+                     view.npioBuffer.reset();
                   }
                } else if (action.equals(view.npioReadByteAction + view.npioSuffix)) {
                   Bundle extras = intent.getExtras();
                   if (extras != null && extras.containsKey("ReadByte")) {
                      synchronized(view.npioLock) {
                         byte[] bytes = extras.getByteArray("ReadByte");
-                        view.npioBuffer.append(bytes, 0, bytes.length);
+                        view.npioBuffer.write(bytes, 0, bytes.length);
                         if (view.npioWatchdog != null) {
                            // Each received chunk refreshes the watchdog's heartbeat time, but only
                            // when a watchdog exists.

@@ -93,7 +93,7 @@ public abstract class BaseItemAnimator {
 		}
 
 		if (exists) {
-			ItemHolder viewHolder = ItemListView.getChildViewHolder(view);
+			ItemHolder viewHolder = ItemListView.getHolder(view);
 			dispatcher.unscrap(viewHolder);
 			dispatcher.recycleHolder(viewHolder);
 		}

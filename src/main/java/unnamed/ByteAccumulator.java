@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.lanrovo.driver.R;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +45,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
     public final byte kind;
     public Object payload;
 
-    public ByteAccumulator(BinderWrapper object) {
+    public ByteAccumulator(IObjectWrapper object) {
         kind = 9;
         AppUtils2.checkNotNull(object);
         payload = object;

@@ -7,7 +7,7 @@ import com.lanrovo.driver.payment.PayQRCodeActivity;
 import com.lanrovo.driver.service.PaymentService;
 
 /**
- * Action picks the target type: 0 a MainView, 1 a PaymentMode, any other value a
+ * Action picks the target type: 0 a MainView, 1 the MainView's MultiTargetHandler, any other value a
  * PayQRCodeActivity. A target of the wrong type throws ClassCastException.
  */
 public final class ClickActionListener2 extends TaggedClickListener {
@@ -33,7 +33,7 @@ public final class ClickActionListener2 extends TaggedClickListener {
             }
             case 1: {
                 super.onClick(v);
-                ((MainView) ((PaymentMode) target).mainView).handlePaymentModeClick();
+                ((MainView) ((MultiTargetHandler) target).target).handlePaymentModeClick();
                 return;
             }
             default: {

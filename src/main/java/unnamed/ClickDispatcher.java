@@ -73,7 +73,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (!option.isEmpty() && option.length() == 1) {
                             dualMsg.setSelectedText(button.getText().toString());
                             dualMsg.setSelectedIndex(option);
-                            Handler uiHandler = MainView.uiHandler;
+                            Handler uiHandler = MainView.mainHandler;
                             if (uiHandler != null) {
                                 uiHandler.sendEmptyMessage(8);
                             }

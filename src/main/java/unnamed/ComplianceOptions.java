@@ -21,7 +21,7 @@ public final class ComplianceOptions extends AbstractSafeParcelable {
 
   public final boolean isUserData;
 
-  public static final Parcelable.Creator<ComplianceOptions> CREATOR = new ParcelCreator((byte)9);
+  public static final Parcelable.Creator<ComplianceOptions> CREATOR = new SavedStateCreator((byte)9);
 
   public ComplianceOptions(int callerProductId, int dataOwnerProductId, int processingReason,
       boolean isUserData) {

@@ -44,10 +44,10 @@ public final class ConditionReportClickListener implements View.OnClickListener 
                 ConditionReport conditionReport = (ConditionReport)this.owner.target;
                 String str8 = StringUtils.appendTwo(builder, (String)this.owner.data, seconds);
                 String str9 = str8 + Tcpservice.orderTypeCode;
-                // The command is stored even when MainView.handler is null; message 8 is sent only
+                // The command is stored even when MainView.mainHandler is null; message 8 is sent only
                 // if a handler exists.
                 Tcpservice.pendingCommand = StringUtils.appendTwo(new StringBuilder(str9), Tcpservice.orderSerial, "\r\n");
-                Handler handler = MainView.handler;
+                Handler handler = MainView.mainHandler;
                 if (handler != null) {
                     handler.sendEmptyMessage(8);
                 }

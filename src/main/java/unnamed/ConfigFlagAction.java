@@ -1,16 +1,20 @@
 package unnamed;
 
-public final class ConfigFlagAction extends ConfigAction {
-    public final SettingsStore settings;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-    public ConfigFlagAction(SettingsStore settings) {
+public final class ConfigFlagAction extends ConfigAction {
+    public final TaskCompletionSource settings;
+
+    public ConfigFlagAction(TaskCompletionSource settings) {
         this.settings = settings;
     }
 
     @Override
     public final void apply(ConfigEvent event) {
-        // Every event sets its target to TRUE, and reset leaves it set.
-        SettingsUtil.put(event.target, Boolean.TRUE, settings);
+        // A successful status completes the task with TRUE, any other fails it; reset changes
+        // nothing.
+        TaskUtil.setResultOrApiException(event.target, Boolean.TRUE, settings);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // the handler gets message 8.
                 editor.commit();
                 Tcpservice.lastDriverId = command;
-                MainView.handler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
                 break;
             default:
                 ((MainView) popup.owner).applySelection(text);

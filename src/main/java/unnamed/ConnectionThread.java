@@ -199,7 +199,7 @@ public final class ConnectionThread extends Thread {
                 super.run();
                 this.running = true;
                 MainView mainView = ((MainView) this.context);
-                MainView.uiHandler.post(new ViewActionTask(mainView, (byte) 4));
+                MainView.mainHandler.post(new ViewActionTask(mainView, (byte) 4));
                 String fleetCode = (String) this.extra;
                 // The last character of the fleet code becomes loginMode. An empty fleet code
                 // throws here, before the try, so action 5 is never posted.
@@ -428,7 +428,7 @@ public final class ConnectionThread extends Thread {
                     Tcpservice.logAsync(error.getMessage());
                 }
 
-                MainView.uiHandler.post(new ViewActionTask(mainView, (byte) 5));
+                MainView.mainHandler.post(new ViewActionTask(mainView, (byte) 5));
                 return;
             }
             case 1:
@@ -520,7 +520,7 @@ public final class ConnectionThread extends Thread {
 
                                             dispatch:
                                             {
-                                                if (MainView.uiHandler == null) {
+                                                if (MainView.mainHandler == null) {
                                                     break dispatch;
                                                 }
                                                 // Characters 2 and 3 are the message code, so

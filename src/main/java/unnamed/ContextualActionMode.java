@@ -20,7 +20,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
 
     public DataBuffer callback;
 
-    public final MenuModel menu;
+    public final MenuBuilder menu;
 
     public WeakReference customViewRef;
 
@@ -28,7 +28,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
         this.presenter = actionBarPresenter;
         this.context = context;
         this.callback = callback;
-        MenuModel menuModel = new MenuModel(context);
+        MenuBuilder menuModel = new MenuBuilder(context);
         menuModel.configured = true;
         this.menu = menuModel;
         // The menu reports back to this object, so its events reach onActionItemClicked.
@@ -75,7 +75,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
     }
 
     @Override
-    public final boolean onActionItemClicked(MenuModel menuModel, MenuItem menuItem) {
+    public final boolean onActionItemClicked(MenuBuilder menuModel, MenuItem menuItem) {
         DataBuffer currentCallback = this.callback;
         // Without a callback, clicks are reported as unhandled.
         if (currentCallback != null) {
@@ -85,7 +85,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
     }
 
     @Override
-    public final MenuModel getMenu() {
+    public final MenuBuilder getMenu() {
         return this.menu;
     }
 
@@ -148,12 +148,12 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
     }
 
     @Override
-    public final void onDestroyActionMode(MenuModel menuModel) {
+    public final void onDestroyActionMode(MenuBuilder menuModel) {
         if (this.callback != null) {
             collapse();
             ActionMenu actionMenu = this.presenter.contextView.d;
             if (actionMenu != null) {
-                actionMenu.showOverflow();
+                actionMenu.showPopup();
             }
         }
     }

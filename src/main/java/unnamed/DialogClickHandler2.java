@@ -198,16 +198,16 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 final String choice = (String) ((ArrayList) data).get(n);
                 if (choice.equals("\u67e5\u770b\u9810\u7d04")) {
                     final MainView mainView2 = listener3.mainView;
-                    final MainHandler handler16 = MainView.mainHandler;
+                    final MultiTargetHandler handler16 = MainView.mainHandler;
                     mainView2.showReservations();
                     return;
                 }
                 if (choice.equals("\u9810\u7d04\u81ea\u53d6")) {
-                    MainView.showReservationList();
+                    listener3.mainView.showReservations();
                     return;
                 }
                 if (choice.equals("\u67e5\u770b\u6392\u7a0b\u9810\u7d04")) {
-                    MainView.showReservationList();
+                    listener3.mainView.showReservations();
                     return;
                 }
                 return;
@@ -220,27 +220,27 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 if (n == 0) {
                     if (Tcpservice.gpsPrecisionCode.equals("0")) {
                         Tcpservice.gpsPrecisionCode = "1";
-                        final TextView label = mainView3.meterLabel;
-                        if (label != null && mainView3.meterValue != null) {
+                        final TextView label = mainView3.txtMeterInfo;
+                        if (label != null && mainView3.txtMeterDetail != null) {
                             label.setTextColor(-65536);
-                            mainView3.meterValue.setTextColor(-65536);
+                            mainView3.txtMeterDetail.setTextColor(-65536);
                         }
                         s = "\u66ab\u505c\u8a08\u7a0b\u3002";
                     }
                     else if (Tcpservice.gpsPrecisionCode.equals("1")) {
                         Tcpservice.gpsPrecisionCode = "0";
-                        if (mainView3.meterLabel != null && mainView3.meterValue != null) {
+                        if (mainView3.txtMeterInfo != null && mainView3.txtMeterDetail != null) {
                             mainView3.resumeMeter();
                         }
                         s = "\u7e7c\u7e8c\u8a08\u7a0b\u3002";
                     }
                     if (!s.isEmpty()) {
-                        final MainHandler handler15 = MainView.mainHandler;
-                        mainView3.showNotice(s);
+                        final MultiTargetHandler handler15 = MainView.mainHandler;
+                        mainView3.handleNotice(s);
                     }
                 }
                 else if (n == 1) {
-                    final FareMeter fareMeter = MainView.fareMeter;
+                    final FareMeter fareMeter = MainView.gpsMeter;
                     if (fareMeter != null) {
                         final boolean showMoney = fareMeter.showMoney;
                         String notice;
@@ -251,9 +251,9 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                             notice = "\u986f\u793a\u91d1\u984d\u3002";
                         }
                         if (!notice.isEmpty()) {
-                            mainView3.showNotice(notice);
+                            mainView3.handleNotice(notice);
                         }
-                        final FareMeter currentMeter = MainView.fareMeter;
+                        final FareMeter currentMeter = MainView.gpsMeter;
                         final boolean visible = currentMeter.showMoney = !showMoney;
                         final FareResult lastFare = currentMeter.lastFare;
                         String fareText;
@@ -265,7 +265,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                         else {
                             fareText = "";
                         }
-                        mainView3.meterLabel.setText(new StringBuilder(s).append("\n").append(fareText).toString());
+                        mainView3.txtMeterInfo.setText(new StringBuilder(s).append("\n").append(fareText).toString());
                     }
                 }
                 dialogInterface.dismiss();

@@ -179,7 +179,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 8: {
                 MainView mainView = ((ViewActionTask) this.obj).view;
                 // Actions are enabled only when the list has items.
-                mainView.setActionsEnabled(!mainView.itemList.isEmpty());
+                mainView.setActionsEnabled(!mainView.fleetList.isEmpty());
                 return;
             }
             case 9: {
@@ -192,7 +192,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 10: {
                 MainView mainView = (MainView) ((TrickButtonInputCorrection) this.obj).target;
-                TrickButtonInputCorrection handler = MainView.mainHandler;
+                MultiTargetHandler handler = MainView.mainHandler;
                 mainView.setActionsEnabled(true);
                 return;
             }

@@ -65,7 +65,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			// In this kind, selectedRadio holds strComment, which decides between "BG" and "BR".
 			String tag = (String) selectedRadio;
 			// If there is no handler, nothing is sent and the dialog's activity stays open.
-			if (MainView.paymentHandler != null) {
+			if (MainView.mainHandler != null) {
 				// One Date feeds the date, the time and the seconds, so all three come from the
 				// same instant.
 				Date d = new Date();
@@ -95,7 +95,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				// The record ends with CRLF. It is stored before message 8 is sent, so the handler
 				// sees the new value.
 				Tcpservice.lastDriverId = StringHelper.appendAll(new StringBuilder(str), (String) amountInput, "!", tag, "\r\n");
-				MainView.paymentHandler.sendEmptyMessage(8);
+				MainView.mainHandler.sendEmptyMessage(8);
 				((ActivityHolder) ((DialogContext) owner).holder).activity.finish();
 			}
 		}

@@ -26,7 +26,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
             // package, then notify the view.
             case 0:
                 MainView mainView = (MainView) this.source;
-                SipBaseActivity sipBaseActivity = mainView.hostActivity;
+                SipBaseActivity sipBaseActivity = mainView.activity;
                 String packageName = mainView.getPackageName();
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -37,7 +37,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             case 1:
                 MainView mainView2 = (MainView) this.source;
-                SipBaseActivity sipBaseActivity2 = mainView2.hostActivity;
+                SipBaseActivity sipBaseActivity2 = mainView2.activity;
                 String packageName2 = mainView2.getPackageName();
                 Intent intent2 = new Intent();
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

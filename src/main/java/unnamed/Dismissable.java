@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface Dismissable {
-    void cancel();
+    void show();
 
     void dismiss();
 

@@ -18,6 +18,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.tasks.Task;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -256,7 +259,7 @@ public final class DispatchRunnable implements Runnable {
                 Message message = new Message();
                 message.what = 1;
                 message.obj = str7;
-                Handler uiHandler = MainView.uiHandler;
+                Handler uiHandler = MainView.mainHandler;
                 // With no MainView handler the text is not delivered.
                 if (uiHandler != null) {
                     uiHandler.sendMessage(message);
@@ -296,7 +299,7 @@ public final class DispatchRunnable implements Runnable {
                 // The driver id is stored before message 8 is sent and before the payment screen
                 // finishes.
                 Tcpservice.lastDriverId = (String) arg;
-                MainView.uiHandler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
                 ((UserPayDetail) ((SocketReader) target).owner).finish();
                 return;
             }
@@ -331,30 +334,30 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 13: {
-                ConnectionStatus connectionResult3 = (ConnectionStatus) arg;
+                ConnectionResult connectionResult3 = (ConnectionResult) arg;
                 ClientConnection connection = (ClientConnection) target;
                 ResourceSpec resourceSpec = connection.manager;
-                com.google.android.gms.common.internal.a client = connection.client;
+                BaseGmsClient client = connection.client;
                 ClientEntry entry = (ClientEntry) resourceSpec.clients.get(connection.apiKey);
                 // Runs only while an entry for apiKey is still registered.
                 if (entry != null) {
                     // Code 0 marks the connection as connected. When p() is false, h is called
                     // with no accessor and the empty set. A SecurityException fails the entry with
                     // code 10.
-                    if (connectionResult3.errorCode == 0) {
+                    if (connectionResult3.getErrorCode() == 0) {
                         connection.connected = true;
-                        if (!client.p()) {
+                        if (!client.requiresSignIn()) {
                             try {
-                                client.h(null, client.p() ? client.x : Collections.EMPTY_SET);
+                                client.getRemoteService(null, client.requiresSignIn() ? client.getScopesForConnectionlessNonSignIn() : Collections.EMPTY_SET);
                             } catch (SecurityException e5) {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e5);
-                                client.c("Failed to get service from broker.");
-                                entry.handleFailure(new ConnectionStatus(10, null, null), null);
+                                client.disconnect("Failed to get service from broker.");
+                                entry.handleFailure(new ConnectionResult(10, null, null), null);
                             }
                         } else if (connection.connected) {
-                            AccountAccessor accessor = connection.accountAccessor;
+                            IAccountAccessor accessor = connection.accountAccessor;
                             if (accessor != null) {
-                                client.h(accessor, connection.scopes);
+                                client.getRemoteService(accessor, connection.scopes);
                             }
                         }
                     } else {
@@ -376,14 +379,14 @@ public final class DispatchRunnable implements Runnable {
             case 15: {
                 SignInHelper helper = (SignInHelper) target;
                 ParcelableStatus parcelableStatus = (ParcelableStatus) arg;
-                ConnectionStatus connectionResult = parcelableStatus.details;
+                ConnectionResult connectionResult = parcelableStatus.details;
                 // Success needs both the outer and the inner code to be 0. An inner failure is
                 // reported, and the client is disconnected before returning.
-                if (connectionResult.errorCode == 0) {
-                    AccountResponse response = parcelableStatus.extras;
+                if (connectionResult.getErrorCode() == 0) {
+                    ExtrasBundle response = parcelableStatus.extras;
                     AppUtils2.checkNotNull(response);
-                    ConnectionStatus connectionResult2 = response.result;
-                    if (connectionResult2.errorCode != 0) {
+                    ConnectionResult connectionResult2 = response.result;
+                    if (connectionResult2.getErrorCode() != 0) {
                         String valueOf3 = String.valueOf(connectionResult2);
                         Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: " + valueOf3, new Exception());
                         helper.callback.onConnectionFailed(connectionResult2);
@@ -392,17 +395,17 @@ public final class DispatchRunnable implements Runnable {
                     }
                     ClientConnection connection = helper.callback;
                     IBinder iBinder = response.binder;
-                    AccountAccessor accessor;
+                    IAccountAccessor accessor;
                     if (iBinder == null) {
                         accessor = null;
                     } else {
                         // A local interface is used directly. Any other binder is wrapped in a
                         // proxy.
                         IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-                        if (localInterface instanceof AccountAccessor) {
-                            accessor = (AccountAccessor) localInterface;
+                        if (localInterface instanceof IAccountAccessor) {
+                            accessor = (IAccountAccessor) localInterface;
                         } else {
-                            accessor = new AccountAccessorProxy(iBinder, "com.google.android.gms.common.internal.IAccountAccessor", (byte) 1);
+                            accessor = IAccountAccessor.Stub.asInterface(iBinder);
                         }
                     }
                     Set set = helper.scopes;
@@ -412,11 +415,11 @@ public final class DispatchRunnable implements Runnable {
                         connection.accountAccessor = accessor;
                         connection.scopes = set;
                         if (connection.connected) {
-                            connection.client.h(accessor, set);
+                            connection.client.getRemoteService(accessor, set);
                         }
                     } else {
                         Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-                        connection.onConnectionFailed(new ConnectionStatus(4, null, null));
+                        connection.onConnectionFailed(new ConnectionResult(4, null, null));
                     }
                 } else {
                     helper.callback.onConnectionFailed(connectionResult);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,8 +10,14 @@ import android.view.View;
 import androidx.core.os.CancellationSignal;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.dynamic.LifecycleDelegate;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.lanrovo.obj.SlideUnlockView;
@@ -23,7 +30,7 @@ import java.util.WeakHashMap;
  * it. Every method casts target to the type it expects, so a Dispatcher must only be handed to the
  * callback that matches its target.
  */
-public final class Dispatcher implements ResultCallback2, TaskCallback, AccessibilityActionCallback, ViewCallback, EventCallback, CancellationSignal.OnCancelListener {
+public final class Dispatcher implements ResultCallback2, RemoteCall, AccessibilityActionCallback, ViewCallback, EventCallback, CancellationSignal.OnCancelListener {
     public final byte kind;
     public Object target;
     public static Dispatcher instance=null;
@@ -40,7 +47,7 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
     /**
      * Kind 13. Only the ConnectionState is kept; the request argument is not stored.
      */
-    public Dispatcher(ConnectionState c, PendingRequest request){
+    public Dispatcher(ConnectionState c, ListenerHolder.ListenerKey request){
         this.kind=13;
         this.target=c;
     }
@@ -91,11 +98,11 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
     @Override
     public final void accept(Object co, Object em) {
         try {
-            ResultSink sink = (ResultSink) em;
+            TaskCompletionSource sink = (TaskCompletionSource) em;
             switch (this.kind) {
                 case 17: {
-                    ProxyBinder proxyBinder = (ClientProxy) ((BinderClient) co).getService();
-                    RequestParcel request = (RequestParcel) this.target;
+                    ProxyBinder proxyBinder = (ProxyBinder) ((BaseGmsClient) co).getService();
+                    Parcelable request = (Parcelable) this.target;
                     Parcel parcel = Parcel.obtain();
                     parcel.writeInterfaceToken(proxyBinder.descriptor);
                     int marker = ParcelHelper.marker;
@@ -115,8 +122,8 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
                     return;
                 }
                 default: {
-                    ProxyBinder proxyBinder = (RemoteProxy) ((RemoteClient) co).getService();
-                    ResultParcel request = (ResultParcel) this.target;
+                    RemoteProxy proxyBinder = (RemoteProxy) ((BaseGmsClient) co).getService();
+                    Parcelable request = (Parcelable) this.target;
                     Parcel parcel = Parcel.obtain();
                     parcel.writeInterfaceToken(proxyBinder.descriptor);
                     int marker = ParcelHelper.marker;
@@ -153,16 +160,16 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
             }
             default: {
                 final EventSink sink = ((ListenerSession) this.target).sink;
-                PendingRequest request;
+                ListenerHolder.ListenerKey request;
                 // Clearing active and reading the pending request happen under the sink's lock so
                 // the two stay consistent. Completion with code 2441 runs outside the lock.
                 synchronized (sink) {
                     sink.active = false;
-                    request = (PendingRequest) ((ValueHolder) sink.holder).value;
+                    request = (ListenerHolder.ListenerKey) ((ValueHolder) sink.holder).value;
                 }
                 // Nothing is completed when no request is pending.
                 if (request != null) {
-                    ((ListenerRegistry) sink.registry).complete(request, 2441);
+                    ((GoogleApi) sink.registry).doUnregisterEventListener(request, 2441);
                 }
                 return;
             }
@@ -428,12 +435,12 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
      * The delegate is set before the queued tasks run, so they see it. The queue and the saved
      * state are cleared only after every task has finished; if one throws, both are kept.
      */
-    public final void reset(Delegate delegate) {
+    public final void reset(LifecycleDelegate delegate) {
         final DeferredHost host = (DeferredHost)this.target;
         host.delegate = delegate;
         final Iterator iterator = host.pendingTasks.iterator();
         while (iterator.hasNext()) {
-            ((PendingTask)iterator.next()).execute();
+            ((SignalTask)iterator.next()).sendSignal();
         }
         host.pendingTasks.clear();
         host.savedState = null;
@@ -443,10 +450,10 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
      * Caches the availability result per key, with -1 meaning not cached. Any other stored value
      * is returned without calling the checker again.
      */
-    public final int getVersionCode(Context context, com.google.android.gms.common.internal.a info) {
+    public final int getVersionCode(Context context, BaseGmsClient info) {
         AppUtils2.requireNonNull(context);
         AppUtils2.requireNonNull(info);
-        final int key = info.g();
+        final int key = info.getMinApkVersion();
         final SparseIntArray sparseIntArray = (SparseIntArray)this.target;
         int cached;
         synchronized (sparseIntArray) {

@@ -56,7 +56,7 @@ public final class DispatchingCallback implements ViewFilter, ResultCallback {
             case 3:
                 MainView mainView = (MainView)this.target;
                 ActivityResult activityResult = (ActivityResult)obj;
-                MainHandler handler = MainView.handler;
+                MultiTargetHandler handler = MainView.mainHandler;
                 if (activityResult.data != null) {
                     activityResult.data.getExtras();
                 }

@@ -85,8 +85,8 @@ public final class DocumentUploadThread extends Thread {
 
 			} else {
 				// Credentials are stored encoded and decoded only after the empty check.
-				uploadName = BaseHelper.decode(uploadName);
-				uploadPass = BaseHelper.decode(uploadPass);
+				uploadName = StringUtils.decode(uploadName);
+				uploadPass = StringUtils.decode(uploadPass);
 				this.activity
 						.runOnUiThread(new StatusUpdateRunnable(
 								this, (byte) 2));

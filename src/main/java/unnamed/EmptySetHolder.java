@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+
 import java.util.Arrays;
 
-public final class EmptySetHolder implements OptionSet {
+public final class EmptySetHolder implements Api.ApiOptions.Optional {
 
     /**
      * A single shared instance is used.

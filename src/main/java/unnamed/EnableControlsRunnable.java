@@ -39,7 +39,7 @@ public final class EnableControlsRunnable implements Runnable {
         this.sendButton.setEnabled(true);
         this.redialButton.setEnabled(true);
         this.clearButton.setEnabled(true);
-        this.view.refreshInput(this.input, this.statusView, this.statusText, MainView.inputContext, "");
-        this.view.controller.refresh();
+        this.view.applySelection(this.input, this.statusView, this.statusText, null, "");
+        this.view.refreshButtons();
     }
 }

@@ -270,11 +270,11 @@ public final class FareMeter extends Thread {
         result.waitText = waitText;
         // Posted as what=14 only when the UI handler exists, OBD is active and the service is
         // busy. The handler delivers it on its own thread.
-        if (MainView.uiHandler != null && Tcpservice.isObdActive() && Tcpservice.isServiceBusy) {
+        if (MainView.mainHandler != null && Tcpservice.isObdActive() && Tcpservice.isServiceBusy) {
             Message msg2 = new Message();
             msg2.what = 14;
             msg2.obj = result;
-            MainView.uiHandler.sendMessage(msg2);
+            MainView.mainHandler.sendMessage(msg2);
         }
         return result;
     }
@@ -297,11 +297,11 @@ public final class FareMeter extends Thread {
         // lastFare stays null until there is distance or low-speed time.
         if (Tcpservice.totalDistance > 0 || lowSpeedMillis > 0) lastFare = result;
 
-        if (MainView.uiHandler != null && Tcpservice.isObdActive() && Tcpservice.isServiceBusy) {
+        if (MainView.mainHandler != null && Tcpservice.isObdActive() && Tcpservice.isServiceBusy) {
             Message msg2 = new Message();
             msg2.what = 14;
             msg2.obj = result;
-            MainView.uiHandler.sendMessage(msg2);
+            MainView.mainHandler.sendMessage(msg2);
         }
 
         while (running) {

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import java.util.Arrays;
 
 public final class FeatureVersion extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<FeatureVersion> CREATOR = new ParcelCreator((byte) 8);
+    public static final Parcelable.Creator<FeatureVersion> CREATOR = new SavedStateCreator((byte) 8);
     public final String name;
 
     /**

@@ -112,7 +112,7 @@ public final class FtpFileListParser extends RegexListParser {
                 if (endToken == null) {
                     bitGrid.note = name;
                 } else {
-                    String fullName = StringUtils.combine(name, endToken);
+                    String fullName = StringUtils.concatTwo(name, endToken);
                     if (fileType != 2) {
                         bitGrid.note = fullName;
                     } else {

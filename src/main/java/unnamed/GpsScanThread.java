@@ -105,11 +105,11 @@ public final class GpsScanThread extends Thread {
                 // keeps advancing. lastHasGps changes only when sent, so a skipped send is retried
                 // next loop.
                 if (exists != this.lastHasGps || !exists) {
-                    if (MainView.isActive && MainView.uiHandler != null) {
+                    if (MainView.isActive && MainView.mainHandler != null) {
                         Message msg = new Message();
                         msg.what = 24;
                         msg.obj = str;
-                        MainView.uiHandler.sendMessage(msg);
+                        MainView.mainHandler.sendMessage(msg);
                         this.lastHasGps = exists;
                     }
                 }

@@ -30,7 +30,7 @@ public class ItemListView extends RecyclerView {
     /**
      * The holder of a child view, kept in its tag; null for a view that is not an item.
      */
-    public static ItemHolder getChildViewHolder(View child) {
+    public static ItemHolder getHolder(View child) {
         if (child == null) {
             return null;
         }
@@ -108,6 +108,13 @@ public class ItemListView extends RecyclerView {
             return;
         }
         super.requestLayout();
+    }
+
+    /**
+     * Tells the list that a child is leaving it.
+     */
+    public void dispatchChildDetached(View child) {
+        onChildDetachedFromWindow(child);
     }
 
     @Override

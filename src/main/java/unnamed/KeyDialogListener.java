@@ -59,7 +59,7 @@ public final class KeyDialogListener
             holder.adapter = menuAdapter;
         }
 
-        menuBuilder.q(menuAdapter.getItem(which), null, 0);
+        menuBuilder.performItemAction(menuAdapter.getItem(which), null, 0);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class KeyDialogListener
                         if (keyDispatcherState2 != null
                                 && keyDispatcherState2.isTracking(keyEvent))
                         {
-                            menuBuilder.c(true);
+                            menuBuilder.close(true);
 
                             dialog.dismiss();
                             return true;

@@ -181,7 +181,7 @@ public final class KeypadClickListener implements View.OnClickListener {
             }
         }
         Tcpservice.lastDriverId = orderHeader + "\r\n";
-        MainView.handler.sendEmptyMessage(8);
+        MainView.mainHandler.sendEmptyMessage(8);
         // The division is done on longs before widening to float, so 29.9 s counts as 29 and the
         // prompt is not forced closed.
         float showDurationSec = Math.abs(Calendar.getInstance().getTimeInMillis() - startTime.getTimeInMillis()) / 1000L;

@@ -8,6 +8,6 @@ public final class LazyHolder {
     /**
      * volatile makes a value written by one thread visible to readers on other threads.
      */
-    public volatile SourceHandle instance;
+    public volatile LoadedMetadata instance;
     public volatile DigitHelper armor;
 }

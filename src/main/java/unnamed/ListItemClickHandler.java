@@ -136,7 +136,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         mainView.stationDialog = null;
                         mainView.stationDialog = BaseHelper.showStationDialog(mainView.context);
                     } else if (label.startsWith("線上客服")) {
-                        MultiTargetHandler multiTargetHandler = MainView.multiTargetHandler;
+                        MultiTargetHandler multiTargetHandler = MainView.mainHandler;
                         mainView.openOnlineService();
                     } else if (label.equals("車隊公布欄")) {
                         try {
@@ -186,7 +186,7 @@ public final class ListItemClickHandler implements AdapterView.OnItemClickListen
                         // status gets a notice instead.
                         if (status.equals("0") || status.equals("1") || status.equals("5")) {
                             SipBaseActivity context4 = mainView.context;
-                            MultiTargetHandler multiTargetHandler2 = MainView.multiTargetHandler;
+                            MultiTargetHandler multiTargetHandler2 = MainView.mainHandler;
                             mainView.checkForUpdate(context4);
                         } else {
                             DialogBuilder builder2 = new DialogBuilder(mainView.context);

@@ -4,14 +4,16 @@ import android.location.Location;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class LocationStatusStub extends ServiceStub {
-  public final SettingsStore callback;
+  public final TaskCompletionSource callback;
 
   /**
    * Kind 2 makes ServiceStub route calls to handleStatus after the interface token check.
    */
-  public LocationStatusStub(SettingsStore callback) {
+  public LocationStatusStub(TaskCompletionSource callback) {
     super("com.google.android.gms.location.internal.ILocationStatusCallback", (byte) 2);
     this.callback = callback;
   }
@@ -21,10 +23,10 @@ public final class LocationStatusStub extends ServiceStub {
       // Only code 1 is handled. Status is read before Location, matching the sender's order, and
       // delivery happens only after the parcel is fully read.
       if (code != 1) return false;
-      Status status = (Status) ParcelReaderCompat.readTyped(parcel, Status.CREATOR);
-      Location location = (Location) ParcelReaderCompat.readTyped(parcel, Location.CREATOR);
-      ParcelReaderCompat.checkConsumed(parcel);
-      ServiceRegistry.deliverLocationStatus(status, location, callback);
+      Status status = (Status) ParcelHelper.readParcelable(parcel, Status.CREATOR);
+      Location location = (Location) ParcelHelper.readParcelable(parcel, Location.CREATOR);
+      ParcelHelper.enforceNoDataAvail(parcel);
+      TaskUtil.setResultOrApiException(status, location, callback);
     return true;
   }
 }

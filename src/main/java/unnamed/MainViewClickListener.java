@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * One listener instance serves one button, and the mode byte given at construction picks the
  * action in onClick. Every status-sending branch follows the same handover: it builds the full
- * packet, stores it in Tcpservice.lastDriverId, then posts message 8 to MainView.uiHandler. The
+ * packet, stores it in Tcpservice.lastDriverId, then posts message 8 to MainView.mainHandler. The
  * field must be set before the message is posted.
  */
 public final class MainViewClickListener implements View.OnClickListener {
@@ -76,7 +76,7 @@ public final class MainViewClickListener implements View.OnClickListener {
 
         statusContent = StringHelper.appendPair(new StringBuilder(statusContent), Tcpservice.orderStatus, secStr);
 
-        String dutyStatus = mv.dutyButton.getText().toString().trim();
+        String dutyStatus = mv.btnCancel.getText().toString().trim();
         // 排班, 消班 and 到達 must match exactly, while 插班 and 取消 only need to start the text. This lets
         // those two labels carry extra characters after the keyword.
         if (dutyStatus.equals("排班")) {
@@ -114,7 +114,7 @@ public final class MainViewClickListener implements View.OnClickListener {
         }
         // Overwrites any packet still waiting in lastDriverId.
         Tcpservice.lastDriverId = statusContent;
-        MainView.uiHandler.sendEmptyMessage(8);
+        MainView.mainHandler.sendEmptyMessage(8);
     }
 
     /** 行程按鈕：地址時顯示訂單地址，其餘（休息、址錯、未見、工作、費率）組出狀態封包後送出 */
@@ -122,7 +122,7 @@ public final class MainViewClickListener implements View.OnClickListener {
         // 地址 only shows the order address and skips the busy check. Every other label builds a
         // status packet and is blocked while busy.
         MainView mv = this.mainView;
-        String tripType = mv.tripButton.getText().toString().trim();
+        String tripType = mv.btnReport.getText().toString().trim();
         if (tripType.equals("地址")) {
             // The order id is orderTypeCode followed by orderSerial, passed as OrderID together
             // with mode PH.
@@ -165,14 +165,14 @@ public final class MainViewClickListener implements View.OnClickListener {
             // that lock.
             mv.addressErrorUntil = Calendar.getInstance();
             mv.addressErrorUntil.add(Calendar.MINUTE, 1);
-            mv.tripButton.setEnabled(false);
+            mv.btnReport.setEnabled(false);
         } else if (tripType.startsWith("未見")) {
             statusContent = statusContent + "JA";
             mv.noShowUntil = Calendar.getInstance();
             // The no-show lock length is the sum of two settings in minutes. For example, 2 and 3
             // give a lock ending 5 minutes from now.
             mv.noShowUntil.add(Calendar.MINUTE, Tcpservice.displayModeOne + Tcpservice.displayModeTwo);
-            mv.tripButton.setEnabled(false);
+            mv.btnReport.setEnabled(false);
         } else if (tripType.equals("工作")) {
             statusContent = statusContent + "AO";
         } else if (tripType.equals("費率")) {
@@ -185,7 +185,7 @@ public final class MainViewClickListener implements View.OnClickListener {
         statusContent = StringHelper.appendPair(new StringBuilder(statusContent), Tcpservice.orderSerial, "\r\n");
 
         Tcpservice.lastDriverId = statusContent;
-        MainView.uiHandler.sendEmptyMessage(8);
+        MainView.mainHandler.sendEmptyMessage(8);
     }
 
     /** 查班請求: 查班、地址 */
@@ -193,7 +193,7 @@ public final class MainViewClickListener implements View.OnClickListener {
         // 查班 sends a QA query packet only when not busy. 地址 opens the address view exactly as the
         // trip button does. Any other text does nothing.
         MainView mv = this.mainView;
-        String shiftText = mv.shiftButton.getText().toString().trim();
+        String shiftText = mv.btnOption.getText().toString().trim();
         if (shiftText.equals("查班")) {
             if (!mv.checkBusy("", true)) {
                 Date nowTime = new Date();
@@ -213,7 +213,7 @@ public final class MainViewClickListener implements View.OnClickListener {
 
                 statusContent = statusContent + "\r\n";
                 Tcpservice.lastDriverId = statusContent;
-                MainView.uiHandler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
             }
         } else if (shiftText.equals("地址")) {
             String idOrNA = Tcpservice.orderTypeCode + Tcpservice.orderSerial;
@@ -259,11 +259,11 @@ public final class MainViewClickListener implements View.OnClickListener {
                 } else if (serviceItemList.size() == 1) {//直接執行
                     final String opt = serviceItemList.get(0);
                     if (opt.equals("查看預約")) {
-                        mv.queryReservations();
+                        mv.showReservations();
                     } else if (opt.equals("預約自取")) {
-                        MainView.showReservationOptions();
+                        mv.showReservations();
                     } else if (opt.equals("查看排程預約")) {
-                        MainView.showReservationOptions();
+                        mv.showReservations();
                     }
                 }
                 return;
@@ -280,8 +280,8 @@ public final class MainViewClickListener implements View.OnClickListener {
                         mv.lastClickedId = id;
                         // Removing the pending reset before posting keeps a single reset task, so
                         // the timeout always counts from the latest arming click.
-                        MainView.uiHandler.removeCallbacks(mv.clickResetTask);
-                        MainView.uiHandler.postDelayed(mv.clickResetTask, Tcpservice.confirmClickTimeout);
+                        MainView.mainHandler.removeCallbacks(mv.clickResetTask);
+                        MainView.mainHandler.postDelayed(mv.clickResetTask, Tcpservice.confirmClickTimeout);
                         try {
                             mv.hintText.setText("請再點一次");
                         } catch (Exception ignored) {
@@ -293,14 +293,14 @@ public final class MainViewClickListener implements View.OnClickListener {
                 // swaps activeDialog under the same lock.
                 synchronized (this.mainView.dialogLock) {
                     try {
-                        AppDialog activeDialog = this.mainView.activeDialog;
+                        LoadingDialog activeDialog = this.mainView.activeDialog;
                         if (activeDialog != null) {
                             activeDialog.dismiss();
                             this.mainView.activeDialog = null;
                         }
                         Object tag = view.getTag();
-                        if (tag instanceof AppDialog) {
-                            ((AppDialog) tag).dismiss();
+                        if (tag instanceof LoadingDialog) {
+                            ((LoadingDialog) tag).dismiss();
                         }
                     } catch (Exception ignored) {
                     } finally {
@@ -367,7 +367,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 // none, the click does nothing.
                 if (!fleetCodeEntry.isEmpty()) {
                     ConnectionThread task = new ConnectionThread(mv, fleetCodeEntry);
-                    task.extra = "getNewSvrIP";
+                    task.payload = "getNewSvrIP";
                     task.start();
                 }
                 return;
@@ -381,7 +381,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 return;
             case 10:
                 new ViewHideTimer(view).start();
-                MainView.uiHandler.post(new TaskRunnable(this, (byte) 22));
+                MainView.mainHandler.post(new TaskRunnable(this, (byte) 22));
                 return;
             case 11:
                 //系統設定
@@ -618,7 +618,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 // command depends on the ride button text.
                 if (!mv.checkBusy("", true)) {
                     Thread meterBgThread = null;
-                    String orderType = mv.rideButton.getText().toString().trim();
+                    String orderType = mv.btnAction.getText().toString().trim();
                     Date nowDate = new Date();
                     String afterStr = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                     String afterStr2 = StringHelper.appendDate("ddMMyy", nowDate, new StringBuilder(afterStr + Tcpservice.statusCode));
@@ -911,7 +911,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                     }
                     //發送車況
                     Tcpservice.lastDriverId = orderStatus3;
-                    MainView.uiHandler.sendEmptyMessage(8);
+                    MainView.mainHandler.sendEmptyMessage(8);
                 }
                 return;
             case 19:
@@ -943,7 +943,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                     String carGppsInfo2 = StringHelper.appendFour(new StringBuilder(astr5), Tcpservice.orderStatus, secStr, "LO", secStr);
                     carGppsInfo2 = carGppsInfo2 + Tcpservice.orderTypeCode;
                     Tcpservice.lastDriverId = StringHelper.appendPair(new StringBuilder(carGppsInfo2), Tcpservice.orderSerial, "\r\n");
-                    MainView.uiHandler.sendEmptyMessage(8);
+                    MainView.mainHandler.sendEmptyMessage(8);
                 }
                 return;
             case 23:

@@ -18,7 +18,7 @@ public final class MenuItemClickDispatcher implements MenuItem.OnMenuItemClickLi
         this.mode = 0;
     }
 
-    public MenuItemClickDispatcher(MenuItemWrapper menuItemWrapper, MenuItem.OnMenuItemClickListener menuItemClickListener) {
+    public MenuItemClickDispatcher(ReceiverHelper menuItemWrapper, MenuItem.OnMenuItemClickListener menuItemClickListener) {
         this.mode = 1;
         this.delegate = menuItemWrapper;
         this.listener = menuItemClickListener;
@@ -29,7 +29,7 @@ public final class MenuItemClickDispatcher implements MenuItem.OnMenuItemClickLi
         switch (this.mode) {
             case 1:
                 // Mode 1 wraps the raw item before handing it to the listener.
-                return ((MenuItem.OnMenuItemClickListener) this.listener).onMenuItemClick(((MenuItemWrapper) this.delegate).wrapMenuItem(menuItem));
+                return ((MenuItem.OnMenuItemClickListener) this.listener).onMenuItemClick(((ReceiverHelper) this.delegate).wrapMenuItem(menuItem));
             default:
                 Object obj = this.listener;
                 Method method = (Method) this.delegate;

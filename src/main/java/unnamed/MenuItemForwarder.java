@@ -37,7 +37,7 @@ public final class MenuItemForwarder extends TapLongPressListener {
             if (itemView.mPopupCallback != null) {
                // Any link in this chain may be unset. A null callback or a null helper yields no
                // popup.
-               PopupMenuHelper helper = ((ItemDataHolder)itemView.mPopupCallback).owner.menu;
+               PopupMenuHelper helper = ((ItemDataHolder)itemView.mPopupCallback).owner.actionButtonPopup;
                if (helper != null) {
                   popup = helper.getPopup();
                }
@@ -66,7 +66,7 @@ public final class MenuItemForwarder extends TapLongPressListener {
 
             return false;
          default:
-            ((OverflowButton)this.view2).actionMenu.toggleMenu();
+            ((OverflowButton)this.view2).actionMenu.showPopup();
             return true;
       }
    }

@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class MenuItemTask implements Runnable {
-    public final CallbackHolder owner;
+    public final ByteAccumulator owner;
     public final TaskRef menu;
-    public final MenuEntry item;
-    public final MenuContainer parent;
+    public final MenuItemImpl item;
+    public final MenuBuilder parent;
 
-    public MenuItemTask(CallbackHolder callbackHolder, TaskRef taskRef, MenuEntry menuEntry, MenuContainer menuContainer) {
+    public MenuItemTask(ByteAccumulator callbackHolder, TaskRef taskRef, MenuItemImpl menuEntry, MenuBuilder menuContainer) {
         this.owner = callbackHolder;
         this.menu = taskRef;
         this.item = menuEntry;
@@ -15,20 +15,20 @@ public final class MenuItemTask implements Runnable {
 
     @Override
     public final void run() {
-        CallbackHolder callbackHolder = this.owner;
+        ByteAccumulator callbackHolder = this.owner;
         TaskRef taskRef = this.menu;
-        StandardPopupWindow standardPopupWindow = (StandardPopupWindow) callbackHolder.host;
+        StandardPopupWindow standardPopupWindow = (StandardPopupWindow) callbackHolder.payload;
         if (taskRef != null) {
             // The popup is flagged while the previous menu is closed
             standardPopupWindow.closingImmediately = true;
-            taskRef.menu.close(false);
+            taskRef.owner.close(false);
             // Cleared right after, so the flag is set only for this one close.
             standardPopupWindow.closingImmediately = false;
         }
-        MenuEntry menuItem = this.item;
+        MenuItemImpl menuItem = this.item;
         // Only an enabled item with a submenu is passed on; other items are ignored here.
         if (menuItem.isEnabled() && menuItem.hasSubMenu()) {
-            this.parent.performAction(menuItem, null, 4);
+            this.parent.performItemAction(menuItem, null, 4);
         }
     }
 }

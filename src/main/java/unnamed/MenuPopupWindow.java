@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 
 import java.lang.reflect.Method;
 
-public final class MenuPopupWindow extends DropdownPopup implements HoverListener {
+public final class MenuPopupWindow extends DropdownPopup implements HoverCallback {
 
     // Looked up only on API 28 and below; null otherwise.
     public static final Method setTouchModalMethod;
@@ -46,19 +46,19 @@ public final class MenuPopupWindow extends DropdownPopup implements HoverListene
     }
 
     @Override
-    public final void onItemClick(ru menu, MenuItem menuItem) {
+    public final void onItemHoverExit(MenuBuilder menu, MenuItem menuItem) {
         ByteAccumulator menuListener = this.menuListener;
         // The listener is optional. With none set, events are dropped.
         if (menuListener != null) {
-            menuListener.onItemClick(menu, menuItem);
+            menuListener.onItemHoverExit(menu, menuItem);
         }
     }
 
     @Override
-    public final void onItemSelected(ru menu, uu menuItem) {
+    public final void onItemHoverEnter(MenuBuilder menu, MenuItemImpl menuItem) {
         ByteAccumulator menuListener = this.menuListener;
         if (menuListener != null) {
-            menuListener.onItemSelected(menu, menuItem);
+            menuListener.onItemHoverEnter(menu, menuItem);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class MessageClickListener implements View.OnClickListener {
                // Tcpservice.lastDriverId. Message 8 is posted afterwards, and is skipped when
                // MainView has no handler.
                Tcpservice.lastDriverId = Logger.appendWithEnding(new StringBuilder(packet), receiver.orderId, "\r\n");
-               Handler handler = MainView.handler;
+               Handler handler = MainView.mainHandler;
                if (handler != null) {
                   handler.sendEmptyMessage(8);
                }

@@ -436,9 +436,9 @@ public final class MeterScanThread extends Thread
     	         }
 
     	         // Once stored, this line holds back both frame handlers until lastDriverId is
-    	         // emptied. MainView.handler must be non-null for message 8.
+    	         // emptied. MainView.mainHandler must be non-null for message 8.
     	         Tcpservice.lastDriverId = result.concat("\r\n");
-    	         MainView.handler.sendEmptyMessage(8);
+    	         MainView.mainHandler.sendEmptyMessage(8);
     	      }
     	   }
 
@@ -527,7 +527,7 @@ public final class MeterScanThread extends Thread
                 String result = message.concat(separator);
                 result = result + Tcpservice.orderTypeCode;
                 Tcpservice.lastDriverId = AppUtils2.appendBoth(new StringBuilder(result), Tcpservice.orderSerial, "\r\n");
-                MainView.handler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
                 // The UI hears of the order only when the combined id is exactly 15 characters.
                 if ((Tcpservice.orderTypeCode + Tcpservice.orderSerial).length() == 15 && Tcpservice.uiHandler != null) {
                     Message orderMessage = new Message();

@@ -105,7 +105,7 @@ public final class MultiTargetHandler extends Handler {
                         return;
                     }
                     case 18: {
-                        MainView.uiHandler.post(new ViewActionTask((MainView) this.target, (byte) 3));
+                        MainView.mainHandler.post(new ViewActionTask((MainView) this.target, (byte) 3));
                         return;
                     }
                     case 17: {
@@ -198,7 +198,7 @@ public final class MultiTargetHandler extends Handler {
                         bundle.putString("mode", "M0");
                         bundle.putString("message", text);
                         intent.putExtras(bundle);
-                        ((MainView) this.target).launchActivity(intent, 0);
+                        ((MainView) this.target).launchIntent(intent, 0);
                         return;
                     }
                     case 11: {

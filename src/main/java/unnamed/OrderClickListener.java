@@ -140,7 +140,7 @@ public final class OrderClickListener implements View.OnClickListener {
                 // This is assigned before message 8 is posted, so a reader on that message gets
                 // this command with its CRLF terminator.
                 Tcpservice.lastDriverId = command.concat("\r\n");
-                MainView.handler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
                 // sqlEscapeString quotes the id, so an id containing a quote still forms one
                 // literal.
                 String condition = "OrderID = " + DatabaseUtils.sqlEscapeString(this.orderId);
@@ -178,7 +178,7 @@ public final class OrderClickListener implements View.OnClickListener {
                         Tcpservice.logAsync(this.orderData);
                     }
                     Tcpservice.lastDriverId = command.concat("\r\n");
-                    MainView.handler.sendEmptyMessage(8);
+                    MainView.mainHandler.sendEmptyMessage(8);
                 } else {
                     Tcpservice.logAsync("錯誤:預約任務-檔案不存在。".concat(this.orderId));
                 }

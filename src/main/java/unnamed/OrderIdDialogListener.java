@@ -66,7 +66,7 @@ public final class OrderIdDialogListener implements DialogInterface.OnClickListe
                     data = MessageUtil.buildRecord(new StringBuilder(data), Tcpservice.orderStatus, example, "RO", example).concat(orderID).concat("\r\n");
                     // Stored before message 8 is posted, so the handler can read it.
                     Tcpservice.lastDriverId = data;
-                    MainView.handler.sendEmptyMessage(8);
+                    MainView.mainHandler.sendEmptyMessage(8);
                 }
     
                 break;
@@ -98,7 +98,7 @@ public final class OrderIdDialogListener implements DialogInterface.OnClickListe
                     data = MessageUtil.buildRecord(new StringBuilder(data), Tcpservice.orderStatus, example, "UD", example).concat(orderID).concat("\r\n");
                     Tcpservice.lastDriverId = data;
         
-                    MainView.handler.sendEmptyMessage(8);
+                    MainView.mainHandler.sendEmptyMessage(8);
                 }
         
                 break;

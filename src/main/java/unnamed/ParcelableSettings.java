@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class ParcelableSettings extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ParcelableSettings> CREATOR = new ParcelCreator((byte) 6);
+    public static final Parcelable.Creator<ParcelableSettings> CREATOR = new SavedStateCreator((byte) 6);
 
     public final int typeCode;
 

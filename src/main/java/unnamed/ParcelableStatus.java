@@ -3,15 +3,16 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class ParcelableStatus extends AbstractSafeParcelable {
 
     public final int version;
-    public final cd details;
+    public final ConnectionResult details;
     public final ExtrasBundle extras;
 
-    public ParcelableStatus(int version, cd details, ExtrasBundle extras) {
+    public ParcelableStatus(int version, ConnectionResult details, ExtrasBundle extras) {
         this.version = version;
         this.details = details;
         this.extras = extras;

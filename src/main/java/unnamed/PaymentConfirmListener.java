@@ -11,7 +11,7 @@ import java.util.Date;
 
 /**
  * Dialog button handler that builds one status line into Tcpservice.lastDriverId and signals
- * MainView.handler with message 8.
+ * MainView.mainHandler with message 8.
  */
 public final class PaymentConfirmListener implements DialogInterface.OnClickListener {
     public final int selectedIndex;
@@ -39,7 +39,7 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
             str = activity.optionListSource.split(",")[activity.selectedOptionIndex];
         }
         // With no handler, nothing is built or sent and the activity stays open.
-        if (MainView.handler != null) {
+        if (MainView.mainHandler != null) {
             // One Date feeds the date, time and seconds parts so they agree.
             Date date = new Date();
             String header = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
@@ -57,7 +57,7 @@ public final class PaymentConfirmListener implements DialogInterface.OnClickList
             StringBuilder sb9 = new StringBuilder(StringUtils.appendIntAndConcat(this.selectedIndex, sb8, "!"));
             // The line ends with CRLF.
             Tcpservice.lastDriverId = sb9.append(str).toString().concat("\r\n");
-            MainView.handler.sendEmptyMessage(8);
+            MainView.mainHandler.sendEmptyMessage(8);
             activity.finish();
         }
     }

@@ -13,7 +13,7 @@ public final class PopupDataObserver extends DataSetObserver {
     public final void onChanged() {
         // Refreshes only while the popup is showing; changes made while it is hidden are ignored.
         if (popup.popupWindow.isShowing()) {
-            popup.refreshPopup();
+            popup.show();
         }
     }
 

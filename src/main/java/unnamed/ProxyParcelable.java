@@ -5,13 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class ProxyParcelable extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ProxyParcelable> CREATOR = new ParcelCreator((byte) 23);
+    public static final Parcelable.Creator<ProxyParcelable> CREATOR = new SavedStateCreator((byte) 23);
     public final ByteAccumulator proxy;
 
     public ProxyParcelable(IBinder iBinder) {
-        proxy = new ByteAccumulator(InterfaceConverter.toInterface(iBinder));
+        proxy = new ByteAccumulator(IObjectWrapper.Stub.asInterface(iBinder));
     }
 
     @Override
@@ -19,8 +20,8 @@ public final class ProxyParcelable extends AbstractSafeParcelable {
         // Field 2 is written between the header start and finish, and the finish call needs the
         // value returned here.
         int startParcelHeader = ParcelWriter.startParcelHeader(parcel, 20293);
-        // proxy.payload must be a BinderWrapper or this cast throws.
-        ParcelWriter.writeBinderField(parcel, 2, ((BinderWrapper) proxy.payload).asBinder());
+        // proxy.payload must be an IObjectWrapper or this cast throws.
+        ParcelWriter.writeBinderField(parcel, 2, ((IObjectWrapper) proxy.payload).asBinder());
         ParcelWriter.finishParcelHeader(parcel, startParcelHeader);
     }
 }

@@ -68,8 +68,8 @@ public final class RecallClickListener implements View.OnClickListener {
                 + new SimpleDateFormat("ddMMyy").format(now) + new SimpleDateFormat("HHmmss").format(now)
                 + Tcpservice.latitudeCode + Tcpservice.longitudeCode + Tcpservice.gpsBearingCode + Tcpservice.gpsSpeedCode
                 + seconds + Tcpservice.orderStatus + seconds + "JB" + seconds + this.orderId + "\r\n";
-        if (MainView.handler != null) {
-            MainView.handler.sendEmptyMessage(8);
+        if (MainView.mainHandler != null) {
+            MainView.mainHandler.sendEmptyMessage(8);
         }
         SharedPreferences.Editor editor = this.service.getSharedPreferences("CallMission", 0).edit();
         editor.putString("D1OrderID", this.orderId);

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
 import androidx.core.os.CancellationSignal;
 
 import com.google.zxing.FormatException;
@@ -55,8 +57,8 @@ public abstract class ReceiverHelper {
 
     @SuppressWarnings("all")
     public MenuItem wrapMenuItem(final MenuItem menuItem) {
-        if (menuItem instanceof CompatMenuItem) {
-            final CompatMenuItem compatItem = (CompatMenuItem) menuItem;
+        if (menuItem instanceof SupportMenuItem) {
+            final SupportMenuItem compatItem = (SupportMenuItem) menuItem;
             // The map is created on first use and caches one wrapper per item, so repeated calls
             // return the same wrapper.
             SimpleArrayMap map = (SimpleArrayMap) this.target;
@@ -66,7 +68,7 @@ public abstract class ReceiverHelper {
             }
             MenuItem menuItem1 = (MenuItem) map.get(compatItem);
             if (menuItem1 == null) {
-                menuItem1 = new MenuItemWrapper((Context) this.host, compatItem);
+                menuItem1 = new MenuItemWrapperICS((Context) this.host, compatItem);
                 ((SimpleArrayMap) this.target).put(compatItem, menuItem1);
             }
             return menuItem1;

@@ -15,7 +15,7 @@ import java.util.List;
  * 13.
  */
 public final class RouteLineOptions extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<RouteLineOptions> CREATOR = new ParcelCreator((byte) 22);
+    public static final Parcelable.Creator<RouteLineOptions> CREATOR = new SavedStateCreator((byte) 22);
     public final List points;
     public float width = 10.0F;
     /**

@@ -235,7 +235,7 @@ public final class RunnableTask implements Runnable {
       if (type == 0) {
          // Branch 0 ends the action mode first, then shows the pending popup only while the anchor
          // is attached to a window. pendingPopup is cleared in every case.
-         PopupHelper popup = (PopupHelper)this.payload;
+         PopupMenuHelper popup = (PopupMenuHelper)this.payload;
          ActionMenu actionMenu = (ActionMenu)this.target;
          MenuBuilder menu = actionMenu.menu;
          if (menu != null) {
@@ -250,7 +250,7 @@ public final class RunnableTask implements Runnable {
             // A popup that is already showing is only recorded. One that is not showing is opened
             // only if it has content.
             if (!popup.isShowing()) {
-               if (popup.content != null) {
+               if (popup.anchorView != null) {
                   popup.show(0, 0, false, false);
                   actionMenu.popup = popup;
                }
@@ -476,7 +476,7 @@ public final class RunnableTask implements Runnable {
             loginMode = "0";
          }
 
-         MultiTargetHandler handler = MainView.sharedHandler;
+         MultiTargetHandler handler = MainView.mainHandler;
          mainView.showMessage("代碼驗證成功");
          SharedPreferences prefs = mainView.getSharedPreferences("TaxiKing", 0);
          SharedPreferences.Editor editor = prefs.edit();
@@ -567,10 +567,10 @@ public final class RunnableTask implements Runnable {
 
          }
       } else if (type == 15) {
-         MainView mainView = (MainView)((ControllerRef)this.target).owner;
+         MainView mainView = (MainView)((AppBroadcastReceiver)this.target).target;
          String message = (String)this.payload;
-         MultiTargetHandler handler = MainView.sharedHandler;
-         mainView.processMessage(message);
+         MultiTargetHandler handler = MainView.mainHandler;
+         mainView.handleSerialLine(message);
       } else if (type == 16) {
          MainViewHolder holder = (MainViewHolder)this.target;
          MainView mainView = holder.view;
@@ -578,9 +578,9 @@ public final class RunnableTask implements Runnable {
          if (Tcpservice.orderStatus.equals("3")) {
             try {
                ColorStateList colors = AppUtils2.isDarkTheme() ? mainView.colorDark : mainView.colorLight;
-               mainView.statusTextView.setText((String)this.payload);
-               mainView.statusTextView.setVisibility(0);
-               mainView.statusTextView.setTextColor(colors);
+               mainView.txtStatus.setText((String)this.payload);
+               mainView.txtStatus.setVisibility(0);
+               mainView.txtStatus.setTextColor(colors);
             } catch (Exception e) {
             }
          }
@@ -615,10 +615,10 @@ public final class RunnableTask implements Runnable {
                         secondsText = "0" + secondsText;
                      }
 
-                     mainView.cancelView.setText("取消\n" + minutesText + ":" + secondsText);
+                     mainView.btnCancel.setText("取消\n" + minutesText + ":" + secondsText);
                      cancelSize = 30;
                   } else {
-                     mainView.cancelView.setText("取消");
+                     mainView.btnCancel.setText("取消");
                      cancelSize = 60;
                   }
                } else {
@@ -640,24 +640,24 @@ public final class RunnableTask implements Runnable {
                               secondsText = "0" + secondsText;
                            }
 
-                           mainView.cancelView.setText("取消\n插" + minutesText + ":" + secondsText);
+                           mainView.btnCancel.setText("取消\n插" + minutesText + ":" + secondsText);
                            cancelSize = 30;
                         } else {
-                           mainView.cancelView.setText("取消");
+                           mainView.btnCancel.setText("取消");
                            cancelSize = 60;
                         }
                      } else {
-                        mainView.cancelView.setText("取消");
+                        mainView.btnCancel.setText("取消");
                         cancelSize = 60;
                      }
                   } else {
-                     mainView.cancelView.setText("取消");
+                     mainView.btnCancel.setText("取消");
                      cancelSize = 60;
                   }
 
                   // On this path the size is applied before the status update; a failure skips that update
                   try {
-                     mainView.cancelView.setTextSize(2, cancelSize);
+                     mainView.btnCancel.setTextSize(2, cancelSize);
                   } catch (Exception e) {
                      showStatus = false;
                   }
@@ -673,7 +673,7 @@ public final class RunnableTask implements Runnable {
                   // Without a deadline, or once it has passed, the plain label is shown at size
                   // 60.
                   String statusText = "未見";
-                  Calendar deadline = mainView.statusDeadline;
+                  Calendar deadline = mainView.noShowUntil;
                   if (deadline != null) {
                      long remaining = deadline.getTimeInMillis() - Calendar.getInstance().getTimeInMillis();
                      if (remaining > 0L) {
@@ -693,13 +693,13 @@ public final class RunnableTask implements Runnable {
                      }
                   }
 
-                  mainView.statusView.setText(statusText);
+                  mainView.btnReport.setText(statusText);
                } catch (Exception e) {
                }
             }
 
-            mainView.cancelView.setTextSize(2, cancelSize);
-            mainView.statusView.setTextSize(2, statusSize);
+            mainView.btnCancel.setTextSize(2, cancelSize);
+            mainView.btnReport.setTextSize(2, statusSize);
          }
       } else if (type == 17) {
          ArrayList rows = (ArrayList)this.payload;

@@ -8,10 +8,10 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 public final class SavedOrderState extends AbstractSafeParcelable {
 
 	/**
-	 * Created through ParcelCreator type 16, whose reader must use the same field numbers as
+	 * Created through SavedStateCreator type 16, whose reader must use the same field numbers as
 	 * below.
 	 */
-	public static final Parcelable.Creator<SavedOrderState> CREATOR = new ParcelCreator((byte) 16);
+	public static final Parcelable.Creator<SavedOrderState> CREATOR = new SavedStateCreator((byte) 16);
 	
 	public final ParcelableSettings position;
 	public final boolean enabled;

@@ -1,7 +1,16 @@
 package unnamed;
 
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.StampStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +200,7 @@ public final class SavedStateCreator implements Parcelable.Creator {
                     }
                 }
                 checkEnd(parcel, end);
-                return new ParcelableStatus(version, (cd) details, (ExtrasBundle) extras);
+                return new ParcelableStatus(version, (ConnectionResult) details, (ExtrasBundle) extras);
             }
             case 25: {
                 int end = readObjectEnd(parcel);
@@ -215,6 +224,238 @@ public final class SavedStateCreator implements Parcelable.Creator {
                 }
                 checkEnd(parcel, end);
                 return new ReceiptMeta(versionCode, flags, type, startTime, endTime, title, subtitle, status, extra);
+            }
+            case 4: {
+                int end = readObjectEnd(parcel);
+                LineStroke pattern = null;
+                double scale = 0.0d;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 2: pattern = (LineStroke) readParcelableField(parcel, header, LineStroke.CREATOR); break;
+                        case 3: scale = SafeParcelReader.readDouble(parcel, header); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new SegmentStyle(pattern, scale);
+            }
+            case 6: {
+                int end = readObjectEnd(parcel);
+                int typeCode = 0, count = 0, limit = 0;
+                boolean enabled = false, visible = false;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 1: typeCode = readIntField(parcel, header); break;
+                        case 2: enabled = readIntField(parcel, header) != 0; break;
+                        case 3: visible = readIntField(parcel, header) != 0; break;
+                        case 4: count = readIntField(parcel, header); break;
+                        case 5: limit = readIntField(parcel, header); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new ParcelableSettings(typeCode, enabled, visible, count, limit);
+            }
+            case 8: {
+                int end = readObjectEnd(parcel);
+                String name = null;
+                int version = 0;
+                long rawVersion = -1L;
+                boolean fullyRolledOut = false;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 1: name = readStringField(parcel, header); break;
+                        case 2: version = readIntField(parcel, header); break;
+                        case 3: rawVersion = readLongField(parcel, header); break;
+                        case 4: fullyRolledOut = readIntField(parcel, header) != 0; break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new FeatureVersion(name, version, rawVersion, fullyRolledOut);
+            }
+            case 9: {
+                int end = readObjectEnd(parcel);
+                int callerProductId = 0, dataOwnerProductId = 0, processingReason = 0;
+                boolean isUserData = false;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 1: callerProductId = readIntField(parcel, header); break;
+                        case 2: dataOwnerProductId = readIntField(parcel, header); break;
+                        case 3: processingReason = readIntField(parcel, header); break;
+                        case 4: isUserData = readIntField(parcel, header) != 0; break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new ComplianceOptions(callerProductId, dataOwnerProductId, processingReason, isUserData);
+            }
+            case 16: {
+                int end = readObjectEnd(parcel);
+                ParcelableSettings position = null;
+                boolean enabled = false, active = false;
+                int[] primaryIndices = null, secondaryIndices = null;
+                int count = 0;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 1: position = (ParcelableSettings) readParcelableField(parcel, header, ParcelableSettings.CREATOR); break;
+                        case 2: enabled = readIntField(parcel, header) != 0; break;
+                        case 3: active = readIntField(parcel, header) != 0; break;
+                        case 4: primaryIndices = SafeParcelReader.createIntArray(parcel, header); break;
+                        case 5: count = readIntField(parcel, header); break;
+                        case 6: secondaryIndices = SafeParcelReader.createIntArray(parcel, header); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new SavedOrderState(position, enabled, active, primaryIndices, count, secondaryIndices);
+            }
+            case 22: {
+                int end = readObjectEnd(parcel);
+                ArrayList points = null, pattern = null, styleSpans = null;
+                float width = 0.0f, zIndex = 0.0f;
+                int color = 0, jointType = 0;
+                boolean visible = false, geodesic = false, clickable = false;
+                LineCap startCap = null, endCap = null;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 2: points = SafeParcelReader.createTypedList(parcel, header, LatLng.CREATOR); break;
+                        case 3: width = SafeParcelReader.readFloat(parcel, header); break;
+                        case 4: color = readIntField(parcel, header); break;
+                        case 5: zIndex = SafeParcelReader.readFloat(parcel, header); break;
+                        case 6: visible = readIntField(parcel, header) != 0; break;
+                        case 7: geodesic = readIntField(parcel, header) != 0; break;
+                        case 8: clickable = readIntField(parcel, header) != 0; break;
+                        case 9: startCap = (LineCap) readParcelableField(parcel, header, LineCap.CREATOR); break;
+                        case 10: endCap = (LineCap) readParcelableField(parcel, header, LineCap.CREATOR); break;
+                        case 11: jointType = readIntField(parcel, header); break;
+                        case 12: pattern = SafeParcelReader.createTypedList(parcel, header, PatternItem.CREATOR); break;
+                        case 13: styleSpans = SafeParcelReader.createTypedList(parcel, header, SegmentStyle.CREATOR); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new RouteLineOptions(points, width, color, zIndex, visible, geodesic, clickable, startCap, endCap, jointType, pattern, styleSpans);
+            }
+            case 23: {
+                int end = readObjectEnd(parcel);
+                IBinder binder = null;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 2: binder = SafeParcelReader.readIBinder(parcel, header); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new ProxyParcelable(binder);
+            }
+            case 26: {
+                int end = readObjectEnd(parcel);
+                int version = 0;
+                IBinder binder = null;
+                ConnectionResult result = null;
+                boolean saveDefaultAccount = false, fromCrossClientAuth = false;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 1: version = readIntField(parcel, header); break;
+                        case 2: binder = SafeParcelReader.readIBinder(parcel, header); break;
+                        case 3: result = (ConnectionResult) readParcelableField(parcel, header, ConnectionResult.CREATOR); break;
+                        case 4: saveDefaultAccount = readIntField(parcel, header) != 0; break;
+                        case 5: fromCrossClientAuth = readIntField(parcel, header) != 0; break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new ExtrasBundle(version, binder, result, saveDefaultAccount, fromCrossClientAuth);
+            }
+            case 27: {
+                int end = readObjectEnd(parcel);
+                int versionCode = 0, connectionResultCode = 0;
+                Intent resolutionIntent = null;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 1: versionCode = readIntField(parcel, header); break;
+                        case 2: connectionResultCode = readIntField(parcel, header); break;
+                        case 3: resolutionIntent = (Intent) readParcelableField(parcel, header, Intent.CREATOR); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new AuthResultData(versionCode, connectionResultCode, resolutionIntent);
+            }
+            case 28: {
+                int end = readObjectEnd(parcel);
+                ArrayList<String> grantedScopes = null;
+                String token = null;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 1: grantedScopes = SafeParcelReader.createStringList(parcel, header); break;
+                        case 2: token = readStringField(parcel, header); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new CallbackPayload(grantedScopes, token);
+            }
+            case 29: {
+                int end = readObjectEnd(parcel);
+                float width = 0.0f;
+                int startColor = 0, endColor = 0;
+                boolean visible = false;
+                StampStyle stamp = null;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 2: width = SafeParcelReader.readFloat(parcel, header); break;
+                        case 3: startColor = readIntField(parcel, header); break;
+                        case 4: endColor = readIntField(parcel, header); break;
+                        case 5: visible = readIntField(parcel, header) != 0; break;
+                        case 6: stamp = (StampStyle) readParcelableField(parcel, header, StampStyle.CREATOR); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return new LineStroke(width, startColor, endColor, visible, stamp);
+            }
+            case 30: {
+                int end = readObjectEnd(parcel);
+                int type = 0;
+                IBinder descriptor = null;
+                Float refWidth = null;
+                while (parcel.dataPosition() < end) {
+                    int header = parcel.readInt();
+                    switch (header & 0xFFFF) {
+                        case 2: type = readIntField(parcel, header); break;
+                        case 3: descriptor = SafeParcelReader.readIBinder(parcel, header); break;
+                        case 4: refWidth = SafeParcelReader.readFloatObject(parcel, header); break;
+                        default:
+                            skipField(parcel, header);
+                    }
+                }
+                checkEnd(parcel, end);
+                return type == 3 ? new CustomLineCap(new ByteAccumulator(IObjectWrapper.Stub.asInterface(descriptor)), refWidth)
+                        : new RouteLineCap(type, null, null, (byte) type);
             }
             default: {
                 // An ApiMetadata that was left out has no magic number: step back and give EMPTY.
@@ -264,6 +505,30 @@ public final class SavedStateCreator implements Parcelable.Creator {
                 return new ParcelableStatus[size];
             case 25:
                 return new ReceiptMeta[size];
+            case 4:
+                return new SegmentStyle[size];
+            case 6:
+                return new ParcelableSettings[size];
+            case 8:
+                return new FeatureVersion[size];
+            case 9:
+                return new ComplianceOptions[size];
+            case 16:
+                return new SavedOrderState[size];
+            case 22:
+                return new RouteLineOptions[size];
+            case 23:
+                return new ProxyParcelable[size];
+            case 26:
+                return new ExtrasBundle[size];
+            case 27:
+                return new AuthResultData[size];
+            case 28:
+                return new CallbackPayload[size];
+            case 29:
+                return new LineStroke[size];
+            case 30:
+                return new LineCap[size];
             default:
                 return new ApiMetadata[size];
         }

@@ -213,8 +213,8 @@ public final class ScrollListener2
         {
             case 0:
             final DropdownPopup dp = (DropdownPopup) target;
-            final PopupRunnable r = dp.resizeRunnable;
-            final PopupWindow p = dp.popup;
+            final Runnable r = dp.resizeRunnable;
+            final PopupWindow p = dp.popupWindow;
 
             // When the user starts touch-scrolling a popup that uses an input method, cancel the
             // queued resize and run it right away.

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class SegmentStyle extends AbstractSafeParcelable {
 
-	public static final Parcelable.Creator<SegmentStyle> CREATOR = new ParcelCreator((byte) 4);
+	public static final Parcelable.Creator<SegmentStyle> CREATOR = new SavedStateCreator((byte) 4);
 	public final LineStroke pattern;
 	public final double scale;
 

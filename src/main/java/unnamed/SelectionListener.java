@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface SelectionListener {
 
-    void setSelected(MenuModel subMenu, boolean isSelected);
+    void setSelected(MenuBuilder subMenu, boolean isSelected);
 
-    boolean isSelected(MenuModel subMenu);
+    boolean isSelected(MenuBuilder subMenu);
 }

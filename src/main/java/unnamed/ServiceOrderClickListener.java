@@ -150,7 +150,7 @@ public final class ServiceOrderClickListener implements View.OnClickListener {
                 }
                 String orderId = orderText.substring(0, 15);
                 // Single quotes are doubled so the text stays inside the SQL string literal.
-                String where = StringUtils.concat3("OrderID = '", orderId.replace("'", "''"), "'");
+                String where = StringUtils.concatThree("OrderID = '", orderId.replace("'", "''"), "'");
                 List<Bundle> rows = JobDatabase.queryRows(taxiList.context, "*", "HistoryOrder", where, "");
                 // With no matching HistoryOrder row nothing is updated or sent and the activity
                 // stays open.
@@ -205,7 +205,7 @@ public final class ServiceOrderClickListener implements View.OnClickListener {
                                 .append(Tcpservice.gpsBearingCode).append(Tcpservice.gpsSpeedCode).toString();
                         String separator = StringUtils.formatDateSubstring("ss", date, 1);
                         message = message.concat(separator);
-                        message = StringUtils.appendAndBuild(new StringBuilder(message), Tcpservice.orderStatus, separator).concat((String) extra)
+                        message = StringUtils.appendTwo(new StringBuilder(message), Tcpservice.orderStatus, separator).concat((String) extra)
                                 .concat(separator).concat(orderId).concat("!").concat(value);
                         Tcpservice.lastDriverId = (services != null && !services.isEmpty() ? StringUtils.concat3(message, ",", services) : message).concat("\r\n");
                         MainView.mainHandler.sendEmptyMessage(8);

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Each method writes its arguments in a fixed order and sends its own transaction code (2, 4, 7 or
  * 8). The remote side must read the arguments in exactly this order.
@@ -13,7 +15,7 @@ public final class ServiceProxy extends RemoteProxy {
         super(iBinder, str, b);
     }
 
-    public final BinderWrapper createService(InterfaceConverter interfaceConverter, String str, int i2) throws RemoteException {
+    public final IObjectWrapper createService(IObjectWrapper interfaceConverter, String str, int i2) throws RemoteException {
         Parcel parcelNewRequestParcel = newRequestParcel();
         // The request holds the callback interface, then the name string, then the int. The reply
         // holds one strong binder.
@@ -21,25 +23,25 @@ public final class ServiceProxy extends RemoteProxy {
         parcelNewRequestParcel.writeString(str);
         parcelNewRequestParcel.writeInt(i2);
         Parcel parcelTransact = transact(parcelNewRequestParcel, 2);
-        BinderWrapper wrapper = InterfaceConverter.asInterface(parcelTransact.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcelTransact.readStrongBinder());
         // The binder is read before the reply is recycled, and the reply parcel must not be
         // touched after recycle().
         parcelTransact.recycle();
         return wrapper;
     }
 
-    public final BinderWrapper createServiceForName(InterfaceConverter interfaceConverter, String str, int i2) throws RemoteException {
+    public final IObjectWrapper createServiceForName(IObjectWrapper interfaceConverter, String str, int i2) throws RemoteException {
         Parcel parcelNewRequestParcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcelNewRequestParcel, interfaceConverter);
         parcelNewRequestParcel.writeString(str);
         parcelNewRequestParcel.writeInt(i2);
         Parcel parcelTransact = transact(parcelNewRequestParcel, 4);
-        BinderWrapper wrapper = InterfaceConverter.asInterface(parcelTransact.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcelTransact.readStrongBinder());
         parcelTransact.recycle();
         return wrapper;
     }
 
-    public final BinderWrapper createServiceWithFlag(InterfaceConverter interfaceConverter, String str, boolean z, long j) throws RemoteException {
+    public final IObjectWrapper createServiceWithFlag(IObjectWrapper interfaceConverter, String str, boolean z, long j) throws RemoteException {
         Parcel parcelNewRequestParcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcelNewRequestParcel, interfaceConverter);
         parcelNewRequestParcel.writeString(str);
@@ -47,12 +49,12 @@ public final class ServiceProxy extends RemoteProxy {
         parcelNewRequestParcel.writeInt(z ? 1 : 0);
         parcelNewRequestParcel.writeLong(j);
         Parcel parcelTransact = transact(parcelNewRequestParcel, 7);
-        BinderWrapper wrapper = InterfaceConverter.asInterface(parcelTransact.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcelTransact.readStrongBinder());
         parcelTransact.recycle();
         return wrapper;
     }
 
-    public final BinderWrapper createServiceWithOptions(InterfaceConverter interfaceConverter, String str, int i2, InterfaceConverter interfaceConverter2) throws RemoteException {
+    public final IObjectWrapper createServiceWithOptions(IObjectWrapper interfaceConverter, String str, int i2, IObjectWrapper interfaceConverter2) throws RemoteException {
         Parcel parcelNewRequestParcel = newRequestParcel();
         ParcelHelper.writeStrongInterface(parcelNewRequestParcel, interfaceConverter);
         parcelNewRequestParcel.writeString(str);
@@ -61,7 +63,7 @@ public final class ServiceProxy extends RemoteProxy {
         // fixed.
         ParcelHelper.writeStrongInterface(parcelNewRequestParcel, interfaceConverter2);
         Parcel parcelTransact = transact(parcelNewRequestParcel, 8);
-        BinderWrapper wrapper = InterfaceConverter.asInterface(parcelTransact.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcelTransact.readStrongBinder());
         parcelTransact.recycle();
         return wrapper;
     }

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -51,7 +52,9 @@ public abstract class ServiceStub extends Binder implements IInterface {
   /**
    * Receives the request parcel and the transaction code.
    */
-  public abstract boolean handleStatus(Parcel parcel, int callback);
+  public boolean handleStatus(Parcel parcel, int callback) {
+    return false;
+  }
 
   /**
    * Uses kind 3 and attaches no interface, so this constructor only suits the map-ready path.
@@ -323,40 +326,40 @@ public abstract class ServiceStub extends Binder implements IInterface {
   public boolean dispatchTransaction(int code, Parcel data, Parcel reply) {
     switch (code) {
       case 3: {
-        ConnectionInfo connectionInfo = (ConnectionInfo) ParcelReader.readTyped(data, ConnectionInfo.CREATOR);
-        AuthResultData authResult = (AuthResultData) ParcelReader.readTyped(data, AuthResultData.CREATOR);
-        ParcelReader.checkConsumed(data);
+        ConnectionResult connectionInfo = (ConnectionResult) ParcelHelper.readParcelable(data, ConnectionResult.CREATOR);
+        AuthResultData authResult = (AuthResultData) ParcelHelper.readParcelable(data, AuthResultData.CREATOR);
+        ParcelHelper.enforceNoDataAvail(data);
         break;
       }
       case 4: {
-        Status status = (Status) ParcelReader.readTyped(data, Status.CREATOR);
-        ParcelReader.checkConsumed(data);
+        Status status = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
+        ParcelHelper.enforceNoDataAvail(data);
         break;
       }
       case 6: {
-        Status status = (Status) ParcelReader.readTyped(data, Status.CREATOR);
-        ParcelReader.checkConsumed(data);
+        Status status = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
+        ParcelHelper.enforceNoDataAvail(data);
         break;
       }
       case 7: {
-        Status status = (Status) ParcelReader.readTyped(data, Status.CREATOR);
-        GoogleSignInAccount account = (GoogleSignInAccount) ParcelReader.readTyped(data, GoogleSignInAccount.CREATOR);
-        ParcelReader.checkConsumed(data);
+        Status status = (Status) ParcelHelper.readParcelable(data, Status.CREATOR);
+        GoogleSignInAccount account = (GoogleSignInAccount) ParcelHelper.readParcelable(data, GoogleSignInAccount.CREATOR);
+        ParcelHelper.enforceNoDataAvail(data);
         break;
       }
       case 8: {
-        ParcelableStatus response = (ParcelableStatus) ParcelReader.readTyped(data, ParcelableStatus.CREATOR);
-        ParcelReader.checkConsumed(data);
-        // Code 8 requires this to be a CallbackStub; the handling is posted to its handler instead
+        ParcelableStatus response = (ParcelableStatus) ParcelHelper.readParcelable(data, ParcelableStatus.CREATOR);
+        ParcelHelper.enforceNoDataAvail(data);
+        // Code 8 requires this to be a SignInHelper; the handling is posted to its handler instead
         // of running on the binder thread.
-        CallbackStub stub = (CallbackStub) this;
-        TaggedTask task = new TaggedTask(stub, response, (byte) 15);
+        SignInHelper stub = (SignInHelper) this;
+        DispatchRunnable task = new DispatchRunnable(stub, response, (byte) 15);
         stub.handler.post(task);
         break;
       }
       case 9: {
-        CallbackPayload payload = (CallbackPayload) ParcelReader.readTyped(data, CallbackPayload.CREATOR);
-        ParcelReader.checkConsumed(data);
+        CallbackPayload payload = (CallbackPayload) ParcelHelper.readParcelable(data, CallbackPayload.CREATOR);
+        ParcelHelper.enforceNoDataAvail(data);
         break;
       }
       default:

@@ -109,7 +109,7 @@ public final class ServiceThread extends Thread {
             }
             if (Tcpservice.serverConnected || lost) {
                 Tcpservice.serverConnected = false;
-                Handler handler = MainView.handler;
+                Handler handler = MainView.mainHandler;
                 if (handler != null) {
                     handler.sendEmptyMessage(5);
                 }

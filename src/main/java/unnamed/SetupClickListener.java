@@ -212,10 +212,10 @@ public final class SetupClickListener implements View.OnClickListener {
 				// One Date is used for both the date and time fields, so they cannot straddle a
 				// second.
 				Date date = new Date();
-				String missionReply = StringUtils.stringBuilderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+				String missionReply = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
 				missionReply = new StringBuilder(missionReply).append(Tcpservice.statusCode).toString();
-				missionReply = StringUtils.appendFormatted("ddMMyy", date, new StringBuilder(missionReply));
-				missionReply = StringUtils.appendFormatted("HHmmss", date, new StringBuilder(missionReply));
+				missionReply = StringUtils.formatDateAppend("ddMMyy", date, new StringBuilder(missionReply));
+				missionReply = StringUtils.formatDateAppend("HHmmss", date, new StringBuilder(missionReply));
 				missionReply = new StringBuilder(missionReply).append(Tcpservice.latitudeCode).toString();
 				missionReply = new StringBuilder(missionReply).append(Tcpservice.longitudeCode).toString();
 				missionReply = new StringBuilder(missionReply).append(Tcpservice.gpsBearingCode).toString();
@@ -256,10 +256,10 @@ public final class SetupClickListener implements View.OnClickListener {
 				break;
 			case 10:
 				Date date2 = new Date();
-				String missionReject = StringUtils.stringBuilderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+				String missionReject = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.statusCode).toString();
-				missionReject = StringUtils.appendFormatted("ddMMyy", date2, new StringBuilder(missionReject));
-				missionReject = StringUtils.appendFormatted("HHmmss", date2, new StringBuilder(missionReject));
+				missionReject = StringUtils.formatDateAppend("ddMMyy", date2, new StringBuilder(missionReject));
+				missionReject = StringUtils.formatDateAppend("HHmmss", date2, new StringBuilder(missionReject));
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.latitudeCode).toString();
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.longitudeCode).toString();
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.gpsBearingCode).toString();
@@ -281,10 +281,10 @@ public final class SetupClickListener implements View.OnClickListener {
 			case 11:
 				defaultMode = AppSetup.defaultMode;
 				Date date3 = new Date();
-				String missionTimeout = StringUtils.stringBuilderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+				String missionTimeout = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.statusCode).toString();
-				missionTimeout = StringUtils.appendFormatted("ddMMyy", date3, new StringBuilder(missionTimeout));
-				missionTimeout = StringUtils.appendFormatted("HHmmss", date3, new StringBuilder(missionTimeout));
+				missionTimeout = StringUtils.formatDateAppend("ddMMyy", date3, new StringBuilder(missionTimeout));
+				missionTimeout = StringUtils.formatDateAppend("HHmmss", date3, new StringBuilder(missionTimeout));
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.latitudeCode).toString();
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.longitudeCode).toString();
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.gpsBearingCode).toString();

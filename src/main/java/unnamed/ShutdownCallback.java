@@ -28,10 +28,10 @@ public final class ShutdownCallback extends BaseCallback {
   }
 
   @Override
-  public final void onResult(LoadResult source) {
+  public final void onSuccess(LoadedMetadata source) {
     ThreadPoolExecutor executor = this.executor;
     try {
-      this.delegate.onResult(source);
+      this.delegate.onSuccess(source);
     } finally {
       executor.shutdown();
     }

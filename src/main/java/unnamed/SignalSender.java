@@ -46,7 +46,7 @@ public final class SignalSender implements SignalTask {
                     return;
                 } catch (RemoteException remoteException) {
                     // A RemoteException leaves through throwWrapped.
-                    ErrorUtils.throwWrapped(remoteException);
+                    Preconditions.throwWrapped(remoteException);
                     return;
                 }
             }
@@ -61,7 +61,7 @@ public final class SignalSender implements SignalTask {
             proxy.transactAsync(parcel, 5);
             return;
         } catch (RemoteException remoteException) {
-            ErrorUtils.throwWrapped(remoteException);
+            Preconditions.throwWrapped(remoteException);
             return;
         }
     }

@@ -146,10 +146,10 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 				}
                 mAlert.adapter = (SpinnerListAdapter) listAdapter;
                 mAlert.onClickListener = this;
-                // The spinner's current position is pre-checked, and singleChoice makes the list
+                // The spinner's current position is pre-checked, and isSingleChoice makes the list
                 // show one checked row.
                 mAlert.checkedItem = mPopup.getSelectedItemPosition();
-                mAlert.singleChoice = true;
+                mAlert.isSingleChoice = true;
                 dialog = builder.create();
                 // Text direction and alignment go on the list view after create and before show,
                 // so the first draw already uses them.

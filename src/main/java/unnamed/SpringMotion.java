@@ -1,13 +1,11 @@
 package unnamed;
 
-import androidx.dynamicanimation.animation.SpringForce;
-
 import java.util.ArrayList;
 
 public final class SpringMotion {
     public final AppUtils property;
     public final AnimatedTarget target;
-    public SpringForce springForce;
+    public SpringConfig springForce;
 
     public float minValue;
     public final float minVisibleChange;

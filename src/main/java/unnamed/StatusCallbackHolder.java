@@ -3,12 +3,14 @@ package unnamed;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class StatusCallbackHolder extends ServiceStub {
     public final Object result;
-    public final SettingsStore callback;
+    public final TaskCompletionSource callback;
 
-    public StatusCallbackHolder(Boolean result, SettingsStore callback) {
+    public StatusCallbackHolder(Boolean result, TaskCompletionSource callback) {
         super("com.google.android.gms.common.api.internal.IStatusCallback", (byte) 0);
         this.result = result;
         this.callback = callback;
@@ -20,7 +22,7 @@ public final class StatusCallbackHolder extends ServiceStub {
             Status status = (Status) ParcelHelper.readParcelable(
                     in,Status.CREATOR);
             ParcelHelper.enforceNoDataAvail(in);
-            AnimatorListenerAdapter2.notifyStatus(
+            TaskUtil.setResultOrApiException(
                     status,result,callback);
             return true;
         } else {

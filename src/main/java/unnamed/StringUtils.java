@@ -355,8 +355,8 @@ public abstract class StringUtils {
      * If both keys are equal, val2 overwrites val.
      */
     public static void putTwoIntsInMap(int val, HashMap componentsMap, String ChartData, int val2, String Number) {
-        componentsMap.put(ChartData, BoxingHelper.box(val));
-        componentsMap.put(Number, BoxingHelper.box(val2));
+        componentsMap.put(ChartData, Integer.valueOf(val));
+        componentsMap.put(Number, Integer.valueOf(val2));
     }
 
     /**

@@ -10,7 +10,7 @@ public final class TaskResultHandler implements TaskCompleteListener {
 	/**
 	 * 結果處理的回呼函式。
 	 */
-	public final TaskListener listener;
+	public final TaskImpl listener;
 	//endregion
 
 	//region 公開方法
@@ -18,7 +18,7 @@ public final class TaskResultHandler implements TaskCompleteListener {
 	 * 初始化結果處理的回呼函式。
 	 * @param listener 結果處理的回呼函式。
 	 */
-	public TaskResultHandler(final TaskListener listener) {
+	public TaskResultHandler(final TaskImpl listener) {
 		this.listener = listener;
 	}
 

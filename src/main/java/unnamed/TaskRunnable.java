@@ -378,7 +378,7 @@ public final class TaskRunnable implements Runnable {
                         String password = mainView2.passwordText.getText().toString();
                         // Both IMEI and password must be non-empty before anything is saved.
                         if (imei.length() <= 0 || password.length() <= 0) {
-                            mainView2.showError("輸入格式有誤。");
+                            mainView2.showMessage("輸入格式有誤。");
                         } else {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
                             edit.putString("IMEI", imei);
@@ -456,13 +456,13 @@ public final class TaskRunnable implements Runnable {
                 while (true) {
                     String publicString = "";
                     MainView signature12 = (MainView) ((AppBroadcastReceiver) this.target).target;
-                    synchronized (signature12.serialLock) {
+                    synchronized (signature12.npioLock) {
                         byte[] data;
                         int end;
                         try {
                             int index1 = -1;
                             int index2 = -1;
-                            data = signature12.serialPort.read();
+                            data = signature12.npioBuffer.toByteArray();
                             for (int i = 0; i < data.length; i++) {
                                 String hex = String.format("%02x", data[i]);
                                 if (index1 == -1) {
@@ -493,9 +493,9 @@ public final class TaskRunnable implements Runnable {
                                 // Bytes before the first '$' and the taken slice are dropped. Only
                                 // the tail after the final newline is written back to the buffer,
                                 // so a partial sentence waits for the next read.
-                                signature12.serialPort.flush();
+                                signature12.npioBuffer.reset();
                                 if (data.length - end > 0) {
-                                    signature12.serialPort.write(data, end, data.length - end);
+                                    signature12.npioBuffer.write(data, end, data.length - end);
                                 }
                                 kept = true;
                             } catch (Exception e) {
@@ -504,7 +504,7 @@ public final class TaskRunnable implements Runnable {
                         // If the read or slicing threw, or writing back failed, the whole buffer
                         // is flushed so the same bad data is not parsed again.
                         if (!kept) {
-                            signature12.serialPort.flush();
+                            signature12.npioBuffer.reset();
                         }
                     }
                     if (publicString.isEmpty()) {

@@ -60,7 +60,7 @@ extends Thread {
                 }
                 catch (Exception exception) {
                 }
-                MainView.uiHandler.post(new TaskRunnable(this, (byte) 21));
+                MainView.mainHandler.post(new TaskRunnable(this, (byte) 21));
                 return;
             }
             case 1: {

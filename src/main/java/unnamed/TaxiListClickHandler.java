@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Click handler for the order list screen: mode picks the action and orderNo is the order it acts
  * on. Modes 2 to 7 build a CRLF-terminated line into Tcpservice.lastDriverId and then post message
- * 8 to MainView.uiHandler. Every other mode copies orderNo to the clipboard.
+ * 8 to MainView.mainHandler. Every other mode copies orderNo to the clipboard.
  */
 public final class TaxiListClickHandler implements View.OnClickListener {
 
@@ -108,7 +108,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
             case 2: {
                     // Without the UI handler nothing is built or posted, and the screen stays
                     // open.
-                    if (MainView.uiHandler == null)
+                    if (MainView.mainHandler == null)
                         break;
 
                     // One Date feeds the date, the time and the "ss" value. All three then come
@@ -131,7 +131,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                     // sendEmptyMessage carries no data, so the line must be stored in
                     // Tcpservice.lastDriverId before message 8 is posted.
                     Tcpservice.lastDriverId = msg.concat("\r\n");
-                    MainView.uiHandler.sendEmptyMessage(8);
+                    MainView.mainHandler.sendEmptyMessage(8);
                     // Mode 4 builds the same "DN" line. This mode closes the whole screen instead
                     // of refreshing the list and dismissing the dialog.
                     taxiList.finish();
@@ -188,7 +188,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                     msg = msg.concat(Tcpservice.vehicleNo);
                     msg = msg.concat(Tcpservice.pendingAddress);
                     Tcpservice.lastDriverId = msg.concat("\r\n");
-                    MainView.uiHandler.sendEmptyMessage(8);
+                    MainView.mainHandler.sendEmptyMessage(8);
                 } else {
                     Toast.makeText(taxiList.context, "此任務已被取消", Toast.LENGTH_SHORT)
                             .show();
@@ -217,7 +217,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                         new StringBuilder(msg), Tcpservice.orderStatus, checksum, "DN", checksum);
                 msg = new StringBuilder(msg).append(orderNo).toString();
                 Tcpservice.lastDriverId = msg.concat("\r\n");
-                MainView.uiHandler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
                 taxiList.handler5.sendEmptyMessage(0);
                 taxiList.mainDialog.dismiss();
                 break;
@@ -245,7 +245,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                         new StringBuilder(msg), Tcpservice.orderSerial, "!", "62", "!");
                 msg = new StringBuilder(msg).append(orderNo).toString();
                 Tcpservice.lastDriverId = msg.concat("\r\n");
-                MainView.uiHandler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
                 taxiList.handler5.sendEmptyMessage(0);
                 taxiList.mainDialog.dismiss();
                 break;
@@ -270,7 +270,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                         new StringBuilder(msg), Tcpservice.orderSerial, "!", "64", "!");
                 msg = new StringBuilder(msg).append(orderNo).toString();
                 Tcpservice.lastDriverId = msg.concat("\r\n");
-                MainView.uiHandler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
                 taxiList.handler5.sendEmptyMessage(0);
                 taxiList.mainDialog.dismiss();
                 break;
@@ -296,7 +296,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
                         new StringBuilder(msg), Tcpservice.orderSerial, "!", "60", "!");
                 msg = new StringBuilder(msg).append(orderNo).toString();
                 Tcpservice.lastDriverId = msg.concat("\r\n");
-                MainView.uiHandler.sendEmptyMessage(8);
+                MainView.mainHandler.sendEmptyMessage(8);
                 taxiList.handler5.sendEmptyMessage(0);
                 taxiList.mainDialog.dismiss();
                 break;

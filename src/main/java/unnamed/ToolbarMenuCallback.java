@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ToolbarMenuCallback implements MenuCallback, ActionModeCallback {
+public final class ToolbarMenuCallback implements ActionModeCallback {
     public final Toolbar toolbar;
 
     public ToolbarMenuCallback(Toolbar toolbar) {

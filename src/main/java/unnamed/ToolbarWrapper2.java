@@ -15,7 +15,7 @@ public abstract class ToolbarWrapper2 {
 
     public abstract View getCustomView();
 
-    public abstract MenuModel getMenu();
+    public abstract MenuBuilder getMenu();
 
     public abstract MenuInflater getMenuInflater();
 

@@ -35,8 +35,8 @@ public final class TouchHoldListener implements View.OnTouchListener {
                 // Bounds are in parent coordinates, so MOVE offsets the event's view-relative
                 // position by the view's left and top.
                 touchBounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                if (MainView.lastDialogTime != null) {
-                    double gap = Calendar.getInstance().getTimeInMillis() - MainView.lastDialogTime.getTimeInMillis();
+                if (MainView.lastSendTime != null) {
+                    double gap = Calendar.getInstance().getTimeInMillis() - MainView.lastSendTime.getTimeInMillis();
 
                     // Refuses for 120 s after the last dialog and shows the seconds left. For
                     // example, a 45000 ms gap shows 75.
@@ -49,20 +49,20 @@ public final class TouchHoldListener implements View.OnTouchListener {
                     }
                 }
                 // A TRUE tag marks a hold in progress until UP or leaving the bounds resets it.
-                activity.touchButton.setTag(Boolean.TRUE);
-                MainView.uiHandler.postDelayed(runner, 3000);
+                activity.finishButton.setTag(Boolean.TRUE);
+                MainView.mainHandler.postDelayed(runner, 3000);
             } else if (action == MotionEvent.ACTION_UP) {
                 // throws when the tag is not a Boolean, skipping the reset
-                boolean wasHeld = (Boolean) activity.touchButton.getTag();
-                activity.touchButton.setTag(false);
-                MainView.uiHandler.removeCallbacks(runner);
+                boolean wasHeld = (Boolean) activity.finishButton.getTag();
+                activity.finishButton.setTag(false);
+                MainView.mainHandler.removeCallbacks(runner);
             } else if (action == MotionEvent.ACTION_MOVE) {
                 Rect bounds = this.touchBounds;
                 if (bounds != null) {
                     if (!bounds.contains(view.getLeft() + (int) event.getX(), view.getTop() + (int) event.getY())) {
-                        boolean wasHeld = (Boolean) activity.touchButton.getTag();
-                        activity.touchButton.setTag(false);
-                        MainView.uiHandler.removeCallbacks(runner);
+                        boolean wasHeld = (Boolean) activity.finishButton.getTag();
+                        activity.finishButton.setTag(false);
+                        MainView.mainHandler.removeCallbacks(runner);
                     }
                 }
             }

@@ -17,26 +17,26 @@ public final class UpdateDispatcher {
     }
 
     /**
-     * kind is one of 1 change, 2 remove, 4 insert or 8 move, and any other value is ignored. For a
-     * move, count holds the target position.
+     * type is one of EditOperation's codes, 1 add, 2 remove, 4 update or 8 move, and any other
+     * value is ignored. For a move, itemCount holds the target position.
      */
     public void dispatchUpdate(EditOperation editOperation) {
-        byte kind = editOperation.kind;
+        byte kind = editOperation.type;
         ItemListView list = host;
 
         if (kind == 1) {
-            list.getLayoutManager().onItemsUpdated(list, editOperation.sourceIndex, editOperation.count);
+            list.getLayoutManager().onItemsAdded(list, editOperation.positionStart, editOperation.itemCount);
             return;
         } else if (kind == 2) {
-            list.getLayoutManager().onItemsRemoved(list, editOperation.sourceIndex, editOperation.count);
+            list.getLayoutManager().onItemsRemoved(list, editOperation.positionStart, editOperation.itemCount);
             return;
         } else if (kind == 4) {
-            list.getLayoutManager().onItemsAdded(list, editOperation.sourceIndex, editOperation.count);
+            list.getLayoutManager().onItemsUpdated(list, editOperation.positionStart, editOperation.itemCount);
             return;
         } else if (kind != 8) {
             return;
         }
-        list.getLayoutManager().onItemsMoved(list, editOperation.sourceIndex, editOperation.count, 1);
+        list.getLayoutManager().onItemsMoved(list, editOperation.positionStart, editOperation.itemCount, 1);
     }
 
     public ItemHolder findViewHolderForPosition(int position) {
@@ -47,7 +47,7 @@ public final class UpdateDispatcher {
         // A visible match wins at once. A hidden match is only remembered while the search
         // continues.
         for (int i = 0; i < childCount; i++) {
-            ItemHolder childViewHolder = ItemListView.getChildViewHolder(list.childHelper.getChildAt(i));
+            ItemHolder childViewHolder = ItemListView.getHolder(list.childHelper.getChildAt(i));
             if (childViewHolder != null && !childViewHolder.isRemoved() && childViewHolder.position == position) {
                 ChildHelper childHelper = list.childHelper;
                 FrameLayout itemView = childViewHolder.itemView;
@@ -80,7 +80,7 @@ public final class UpdateDispatcher {
 
         for (int i = 0; i < childCount; i++) {
             View childAt = list.childHelper.getChildAt(i);
-            ItemHolder childViewHolder = ItemListView.getChildViewHolder(childAt);
+            ItemHolder childViewHolder = ItemListView.getHolder(childAt);
             // Holders that are already invalidated are left unchanged.
             if (childViewHolder != null && !childViewHolder.isInvalidated()) {
                 int i3 = childViewHolder.position;
@@ -117,7 +117,7 @@ public final class UpdateDispatcher {
         int childCount = list.childHelper.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            ItemHolder childViewHolder = ItemListView.getChildViewHolder(list.childHelper.getChildAt(i));
+            ItemHolder childViewHolder = ItemListView.getHolder(list.childHelper.getChildAt(i));
             // Only positions at or after the start shift: inserting 2 items at 5 moves 5 to 7 and
             // leaves 4 where it is.
             if (childViewHolder != null && !childViewHolder.isInvalidated() && childViewHolder.position >= positionStart) {
@@ -163,7 +163,7 @@ public final class UpdateDispatcher {
 
         for (int childIndex = 0; childIndex < childCount; childIndex++) {
             View childAt = list.childHelper.getChildAt(childIndex);
-            ItemHolder childViewHolder = ItemListView.getChildViewHolder(childAt);
+            ItemHolder childViewHolder = ItemListView.getHolder(childAt);
             if (childViewHolder != null) {
                 int position = childViewHolder.position;
                 if (position >= min && position <= max) {

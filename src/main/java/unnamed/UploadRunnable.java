@@ -36,7 +36,7 @@ public final class UploadRunnable implements Runnable {
                 Tcpservice.lastDriverId = command;
                 // The command is logged and stored. The UI handler, if present, gets message 8,
                 // and the screen closes either way.
-                Handler handler = MainView.uiHandler;
+                Handler handler = MainView.mainHandler;
                 if (handler != null) {
                     handler.sendEmptyMessage(8);
                 }

@@ -343,7 +343,7 @@ public final class UploadTask extends Thread {
         } catch (Exception ex) {
             if (Tcpservice.serverConnected) {
                 now = new Date();
-                sField1 = StringUtils.joinText(Tcpservice.terminalId, "@");
+                sField1 = StringUtils.concatTwo(Tcpservice.terminalId, "@");
                 sField2 = sField1 + Tcpservice.statusCode;
                 sField3 = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(sField2));
                 sField4 = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(sField3));
@@ -351,7 +351,7 @@ public final class UploadTask extends Thread {
                 sField6 = sField5 + Tcpservice.longitudeCode;
                 sField6 += Tcpservice.gpsBearingCode;
                 sField6 += Tcpservice.gpsSpeedCode;
-                second = StringUtils.formatPart("ss", now, 1);
+                second = StringUtils.formatDateSubstring("ss", now, 1);
                 sField6 = sField6.concat(second);
                 Tcpservice.sendToServer(StringUtils.appendFour(new StringBuilder(sField6),
                         Tcpservice.orderStatus, second, "53", second).concat("B").concat(message)

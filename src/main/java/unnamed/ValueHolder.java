@@ -4,9 +4,9 @@ package unnamed;
  * Holds one final value set once; the constructor accepts null.
  */
 public final class ValueHolder {
-  public final ResourceSpec value;
+  public final Object value;
 
-  public ValueHolder(ResourceSpec value) {
+  public ValueHolder(Object value) {
     this.value = value;
   }
 }

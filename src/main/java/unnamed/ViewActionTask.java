@@ -299,9 +299,9 @@ public final class ViewActionTask implements Runnable {
 			break;
 		case 11:
 			view.screenLocked = true;
-			view.unlockTapIndex = -1;
+			view.lastClickedId = -1;
 			try {
-				view.lockHintView.setText("長按[確定]或雙擊解鎖");
+				view.hintText.setText("長按[確定]或雙擊解鎖");
 			} catch (Exception ignore) {
 			}
 			break;
@@ -516,7 +516,7 @@ public final class ViewActionTask implements Runnable {
 					Station = "";
 				}
 
-				String PaiBanString = view.stationStatusView.getText().toString();
+				String PaiBanString = view.btnCancel.getText().toString();
 				boolean isPaiBan = false;
 				if (OrderStatus.equals("0")
 						&& (PaiBanString.startsWith("插班") || PaiBanString
@@ -526,12 +526,12 @@ public final class ViewActionTask implements Runnable {
 				}
 				if (!Station.isEmpty()) {
 					if (isPaiBan) {
-						view.stationStatusView.setText("插班");
-						view.stationStatusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
+						view.btnCancel.setText("插班");
+						view.btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
 						PaiBanString = "插班\n"
 								+ new SimpleDateFormat("HH:mm:ss")
 										.format(cal.getTime());
-						view.stationStatusView.setText(PaiBanString.trim());
+						view.btnCancel.setText(PaiBanString.trim());
 
 						//反算時間
 						if (BackStationExecuteTime_now > 0) {
@@ -549,12 +549,12 @@ public final class ViewActionTask implements Runnable {
 							}
 
 							PaiBanString = "插班\n" + sMM + ":" + sSS;
-							view.stationStatusView.setText(PaiBanString.trim());
+							view.btnCancel.setText(PaiBanString.trim());
 
 							stationDelay = 30;
 						} else {
 							// 已到達限定時間
-							view.stationStatusView.setText("排班");
+							view.btnCancel.setText("排班");
 						}
 					}
 
@@ -578,11 +578,11 @@ public final class ViewActionTask implements Runnable {
 					}
 				} else {
 					if (isPaiBan) {
-						view.stationStatusView.setText("排班");// 超過限定時間則顯示排班
+						view.btnCancel.setText("排班");// 超過限定時間則顯示排班
 					}
 				}
 
-				view.stationStatusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, stationDelay);
+				view.btnCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, stationDelay);
 			}
 			break;
 		case 15:

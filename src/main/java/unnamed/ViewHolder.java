@@ -1,13 +1,15 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuView;
+
 public final class ViewHolder {
     /**
      * Not set by the constructor, so it stays null until assigned.
      */
-    public a3 menuView;
-    public final MenuParent parent;
+    public MenuView menuView;
+    public final MenuBuilder parent;
 
-    public ViewHolder(MenuParent menuParent) {
+    public ViewHolder(MenuBuilder menuParent) {
         this.parent = menuParent;
     }
 }

@@ -68,7 +68,7 @@ public final class WifiThread extends Thread {
         Tcpservice.serverConnected = true;
         Tcpservice.lastSendTime = Calendar.getInstance();
         sendLogin();
-        Handler handler = MainView.handler;
+        Handler handler = MainView.mainHandler;
         if (handler != null) {
             handler.sendEmptyMessage(this.service.retryCount++ > 0 ? 6 : 4);
         }

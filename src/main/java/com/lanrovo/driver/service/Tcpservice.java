@@ -618,7 +618,7 @@ public class Tcpservice extends Service {
     }
 
     public static Intent buildLaunchIntent(Context context) {
-        MultiTargetHandler handler = MainView.handler;
+        MultiTargetHandler handler = MainView.mainHandler;
         SharedPreferences sharedPreferences = context.getSharedPreferences("TaxiKing", 0);
         boolean z2 = sharedPreferences.getBoolean("OldVersionIntentAPP", true);
         logError("OldVersionIntentAPP", String.valueOf(z2));
@@ -695,7 +695,7 @@ public class Tcpservice extends Service {
                 lastGpsLocation = location;
             }
             currentSpeed = 0.0f;
-            if (obdThread != null && MainView.obdConnected && obdReportEnabled) {
+            if (obdThread != null && MainView.obdEnabled && obdReportEnabled) {
                 synchronized (odbLock) {
                     String strC = obdThread.readData();
                     if (!strC.isEmpty()) {
@@ -800,7 +800,7 @@ public class Tcpservice extends Service {
     public final void startLocationUpdates() {
         if (PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             logAsync("GPS\u6b0a\u9650\u5df2\u88ab\u95dc\u9589");
-            Handler handler = MainView.handler;
+            Handler handler = MainView.mainHandler;
             if (handler != null) {
                 handler.sendEmptyMessage(7);
                 return;
