@@ -3,6 +3,6 @@ package unnamed;
 public abstract class AbstractCallbackBase extends ByteAccumulator implements ActionViewHost {
    protected AbstractCallbackBase() {
       // The payload starts out null here.
-      super(null, (byte) 0);
+      super((Object) null, (byte) 0);
    }
 }

@@ -103,14 +103,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 Logger.logClick(view);
                 try {
                     // Same as the alert dialog: close the shown info dialog before replacing it.
-                    Dialog dialog = ability.infoDialog;
+                    Dialog dialog = ability.stopDialog;
                     if (dialog != null && dialog.isShowing()) {
-                        ability.infoDialog.dismiss();
+                        ability.stopDialog.dismiss();
                     }
                 } catch (Exception e3) {
                 }
-                ability.infoDialog = null;
-                ability.infoDialog = ObjectsUtil.createInfoDialog(ability.activity);
+                ability.stopDialog = null;
+                ability.stopDialog = ObjectsUtil.createInfoDialog(ability.activity);
                 return;
             case (byte) 8:
                 Logger.logClick(view);

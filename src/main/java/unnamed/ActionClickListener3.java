@@ -108,7 +108,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         textView.setTextSize(2, 48.0f);
                         textView.setGravity(17);
                         textView.setText(text);
-                        textView.setTextColor(report.messageTextColor);
+                        textView.setTextColor(report.textRed);
                         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayoutBtnGroup2);
                         LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.shortMessageLinearLayout);
                         Button btn1 = (Button) inflate.findViewById(R.id.btlistbt1);
@@ -127,16 +127,16 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         try {
                             if (AppUtils2.isDarkMode()) {
                                 btn1.setBackgroundResource(R.drawable.view_dark);
-                                btn1.setTextColor(report.darkTextColor);
+                                btn1.setTextColor(report.textLightGray);
                                 btn2.setBackgroundResource(R.drawable.view_dark);
-                                btn2.setTextColor(report.darkTextColor);
-                                linearLayout2.setBackgroundColor(report.darkBackgroundColor);
+                                btn2.setTextColor(report.textLightGray);
+                                linearLayout2.setBackgroundColor(report.backgroundColor);
                             } else {
                                 btn1.setBackgroundResource(R.drawable.view_light);
-                                btn1.setTextColor(report.lightTextColor);
+                                btn1.setTextColor(report.textBlack);
                                 btn2.setBackgroundResource(R.drawable.view_light);
-                                btn2.setTextColor(report.lightTextColor);
-                                linearLayout2.setBackgroundResource(report.lightBackground);
+                                btn2.setTextColor(report.textBlack);
+                                linearLayout2.setBackgroundResource(report.carNumBackPicId);
                             }
                         } catch (Exception ignored) {
                         }

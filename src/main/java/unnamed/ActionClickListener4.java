@@ -34,7 +34,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
         switch (b) {
             case 0:
                 AppSetup setup = (AppSetup) sipBaseActivity;
-                int defaultMode = AppSetup.defaultMode;
+                int defaultMode = AppSetup.MODE_DEFAULT;
                 setup.showBrightnessPermissionDialog();
                 setup.autoBrightnessCheck.setChecked(z);
                 return;

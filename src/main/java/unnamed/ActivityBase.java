@@ -18,7 +18,11 @@ public abstract class ActivityBase extends AppCompatActivity {
     public final ResultRegistry resultRegistry = new ResultRegistry() {
         @Override
         public void onLaunch(int requestCode, AppUtils2 contract, Object input) {
-            startActivityForResult(contract.createIntent(ActivityBase.this, input), requestCode);
+            // A launch that names its own request code starts with it, so the screen's
+            // onActivityResult gets that code once, as the platform hands the result over; the
+            // screens that handle results without calling super rely on it.
+            int code = input instanceof LaunchRequest ? ((LaunchRequest) input).requestCode : requestCode;
+            startActivityForResult(contract.createIntent(ActivityBase.this, input), code);
         }
     };
     // The fragment host's lifecycle follows the activity's.
@@ -42,7 +46,7 @@ public abstract class ActivityBase extends AppCompatActivity {
         return this.resultRegistry.register("activity_rq#" + this.nextLocalRequestCode.getAndIncrement(), contract, callback);
     }
 
-    /** Back handling past the app's own callbacks, as the platform does it. */
+    /** Back handling as the activity itself does it. */
     public static void execPending(ActivityBase activity) {
         activity.onBackPressed();
     }

@@ -31,9 +31,8 @@ public final class AlertParams {
     public DialogInterface.OnClickListener positiveListener;
     public CharSequence negativeText;
     public DialogInterface.OnClickListener negativeListener;
-    public CharSequence neutralText;
-    public DialogInterface.OnClickListener neutralListener;
     public boolean cancelable = true;
+    public DialogInterface.OnKeyListener onKeyListener;
 
     public AlertParams(Context context) {
         this.context = context;
@@ -51,9 +50,6 @@ public final class AlertParams {
         }
         if (this.negativeText != null) {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.negativeText, this.negativeListener);
-        }
-        if (this.neutralText != null) {
-            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, this.neutralText, this.neutralListener);
         }
         if (this.items != null || this.adapter != null) {
             createListView(dialog);

@@ -1,12 +1,11 @@
 package unnamed;
 
-import android.view.KeyEvent;
-
 import androidx.activity.OnBackPressedCallback;
 
 /**
  * Where the system no longer sends KEYCODE_BACK (API 36 and later), a back gesture is handed to
- * the activity as a back key press, so each screen's onKeyDown keeps deciding what back does.
+ * the activity's handleBack, which by default presses the back key, so each screen's onKeyDown
+ * keeps deciding what back does.
  */
 public final class BackCallback extends OnBackPressedCallback {
     public final SipBaseActivity activity;
@@ -21,8 +20,7 @@ public final class BackCallback extends OnBackPressedCallback {
         // Disabled meanwhile, so a screen that leaves back to the platform reaches the default.
         setEnabled(false);
         try {
-            this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            this.activity.handleBack();
         } finally {
             setEnabled(true);
         }

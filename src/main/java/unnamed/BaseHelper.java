@@ -71,7 +71,7 @@ public abstract class BaseHelper {
     /** The queued orders ("娃娃", PrepareOrder rows); the previous dialog is closed first. */
     public static Dialog showDollDialog(SipBaseActivity activity, Dialog previous) {
         dismiss(previous);
-        List rows = JobDatabase.query(activity, "*", "PrepareOrder", "", "");
+        List rows = JobDatabase.queryRows(activity, "*", "PrepareOrder", "", "");
         StringBuilder text = new StringBuilder();
         for (Object row : rows) {
             Bundle bundle = (Bundle) row;

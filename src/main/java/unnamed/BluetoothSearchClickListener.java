@@ -27,8 +27,8 @@ public final class BluetoothSearchClickListener implements View.OnClickListener 
             case 0: {
                 DialogBuilder dialogBuilder = new DialogBuilder(bluetoothSearch.context);
                 AlertParams alertParams = (AlertParams) dialogBuilder.params;
-                alertParams.e = "通知";
-                alertParams.g = "您未選擇任何藍牙裝置，是否取消連動裝置?";
+                alertParams.title = "通知";
+                alertParams.message = "您未選擇任何藍牙裝置，是否取消連動裝置?";
                 dialogBuilder.setPositiveButton("是", new DialogClickListener(this, (byte) 5));
                 dialogBuilder.setNegativeButton("否", new DialogButtonListener((byte) 5));
                 dialogBuilder.show();

@@ -63,20 +63,18 @@ public final class BluetoothTaskRunnable implements Runnable {
 
             case 3: {
                 ObdSession controller = this.controller;
-                if (controller.connectionState.indexOf("con") != -1 && (controller.obdTask0 == null || controller.obdTask0.isCancelled() || controller.obdTask0.getStatus().equals(AsyncTask.Status.FINISHED))) {
-                    controller.obdTask0 = new ObdTask(controller, (byte) 0);
-                    controller.obdTask0.execute(new Void[0]);
+                if (controller.connectionState.indexOf("con") != -1 && (controller.pendingTask1 == null || controller.pendingTask1.isCancelled() || controller.pendingTask1.getStatus().equals(AsyncTask.Status.FINISHED))) {
+                    controller.pendingTask1 = new ObdTask(controller, (byte) 0);
+                    controller.pendingTask1.execute(new Void[0]);
                 }
                 break;
             }
 
             case 4: {
                 ObdSession controller = this.controller;
-                // This field is named statusText but holds a DevicePollTask of kind 20. The same
-                // restart rule applies to it as to the other polling tasks.
-                if (controller.connectionState.indexOf("con") != -1 && (controller.statusText == null || controller.statusText.isCancelled() || controller.statusText.getStatus().equals(AsyncTask.Status.FINISHED))) {
-                    controller.statusText = new DevicePollTask(controller, (byte) 20);
-                    controller.statusText.execute(new Void[0]);
+                if (controller.connectionState.indexOf("con") != -1 && (controller.pollTask20 == null || controller.pollTask20.isCancelled() || controller.pollTask20.getStatus().equals(AsyncTask.Status.FINISHED))) {
+                    controller.pollTask20 = new DevicePollTask(controller, (byte) 20);
+                    controller.pollTask20.execute(new Void[0]);
                 }
                 break;
             }
@@ -101,9 +99,9 @@ public final class BluetoothTaskRunnable implements Runnable {
 
             case 7: {
                 ObdSession controller = this.controller;
-                if (controller.connectionState.indexOf("con") != -1 && (controller.obdTask1 == null || controller.obdTask1.isCancelled() || controller.obdTask1.getStatus().equals(AsyncTask.Status.FINISHED))) {
-                    controller.obdTask1 = new ObdTask(controller, (byte) 1);
-                    controller.obdTask1.execute(new Void[0]);
+                if (controller.connectionState.indexOf("con") != -1 && (controller.pendingTask2 == null || controller.pendingTask2.isCancelled() || controller.pendingTask2.getStatus().equals(AsyncTask.Status.FINISHED))) {
+                    controller.pendingTask2 = new ObdTask(controller, (byte) 1);
+                    controller.pendingTask2.execute(new Void[0]);
                 }
                 break;
             }
@@ -134,9 +132,9 @@ public final class BluetoothTaskRunnable implements Runnable {
                 if (!adapter.isEnabled()) {
                     adapter.enable();
                 }
-                // This code always reposts itself on enableHandler every 10000 ms. Only removing
+                // This code always reposts itself on spareHandler1 every 10000 ms. Only removing
                 // the callback from that handler stops the loop.
-                controller.enableHandler.postDelayed(this, 10000);
+                controller.spareHandler1.postDelayed(this, 10000);
                 break;
             }
 
@@ -267,13 +265,13 @@ public final class BluetoothTaskRunnable implements Runnable {
                 }
                 // Unlike the polling cases, this task does not depend on connectionState. It runs
                 // on every scan pass unless the previous one is still live.
-                if (controller.pendingResponse == null || controller.pendingResponse.isCancelled() || controller.pendingResponse.getStatus().equals(AsyncTask.Status.FINISHED)) {
-                    controller.pendingResponse = new ObdTask(controller, (byte) 3);
-                    controller.pendingResponse.execute(new Void[0]);
+                if (controller.pendingTask3 == null || controller.pendingTask3.isCancelled() || controller.pendingTask3.getStatus().equals(AsyncTask.Status.FINISHED)) {
+                    controller.pendingTask3 = new ObdTask(controller, (byte) 3);
+                    controller.pendingTask3.execute(new Void[0]);
                 }
                 // The repost uses the delay from before the increment below, so a change in the
                 // delay only takes effect on the run after next.
-                controller.scanHandler.postDelayed(this, controller.pollDelayMillis);
+                controller.commandHandler.postDelayed(this, controller.pollDelayMillis);
                 // The delay grows only after a device was found, by 7000 each time while it is
                 // under 30000. The check comes before the addition, so the delay can pass the cap:
                 // 10000 becomes 17000, 24000, 31000 and then stays there.
@@ -347,9 +345,9 @@ public final class BluetoothTaskRunnable implements Runnable {
                         try {
                             controller.inputStream = controller.bluetoothSocket.getInputStream();
                             controller.outputStream = controller.bluetoothSocket.getOutputStream();
-                            controller.linkState = "con";
+                            controller.socketState = "con";
                             // Setting connectionState to "con" is what lets every polling case
-                            // start its task. linkState is the value the default branch tests.
+                            // start its task. socketState is the value the default branch tests.
                             controller.connectionState = "con";
                             controller.connectedFlag = true;
                             controller.obdConnectionHolder = null;
@@ -384,7 +382,7 @@ public final class BluetoothTaskRunnable implements Runnable {
                 // When the link still contains "con", the error code is cleared back to "0".
                 // Otherwise the pending pollRunnable is removed from pollHandler, so polling stops
                 // until something posts it again.
-                if (controller.linkState.indexOf("con") != -1) {
+                if (controller.socketState.indexOf("con") != -1) {
                     controller.stateCode = "0";
                 } else {
                     controller.pollHandler.removeCallbacks(controller.pollRunnable);

@@ -123,9 +123,9 @@ public final class BluetoothWorker extends Thread {
                     this.LastActivity = Calendar.getInstance();
                     postStatus(R.drawable.onebit_34, "已連線...");
 
-                    // I/O goes through paymentService.connection.socket. If that socket is null,
+                    // I/O goes through paymentService.connection.bluetoothSocket. If that socket is null,
                     // the attempt ends through the exception.
-                    BluetoothSocket s = this.paymentService.connection.socket;
+                    BluetoothSocket s = this.paymentService.connection.bluetoothSocket;
 
                     if (s == null) {
                         throw new Exception("Bluetooth Socket is null");
@@ -356,7 +356,7 @@ public final class BluetoothWorker extends Thread {
                 for (String k : reasonList) {
                     reasonArr.put(k);
                 }
-                BluetoothSocket socket=service.connection.socket;
+                BluetoothSocket socket=service.connection.bluetoothSocket;
                 if(socket != null){
                     OutputStream out = socket.getOutputStream();
                     JSONObject obj = new JSONObject();

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.lanrovo.driver.R;
 
@@ -51,7 +53,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
         payload = object;
     }
 
-    public ByteAccumulator(com.google.android.gms.common.internal.a instance) {
+    public ByteAccumulator(BaseGmsClient instance) {
         kind = 8;
         Objects.requireNonNull(instance);
         payload = instance;
@@ -400,19 +402,10 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
 
     @Override
     public void onReportServiceBinding(ConnectionResult connectionResult) {
-        int errorCode = connectionResult.b;
-        // An error code of 0 means the binding succeeded. Anything else goes to the failure
-        // listener, if one is set.
-        boolean success = errorCode == 0;
-        com.google.android.gms.common.internal.a supplier = ((com.google.android.gms.common.internal.a) payload);
-        if (success) {
-            supplier.h(null, supplier.x);
-        } else {
-            Dispatcher callback = supplier.o;
-            if (callback != null) {
-                ((ConnectionFailedListener) callback.listener).onConnectionFailed(connectionResult);
-            }
-        }
+        // A successful binding asks the client for its service. Anything else goes to the
+        // client's failure listener, if one is set.
+        BaseGmsClient supplier = (BaseGmsClient) payload;
+        supplier.new LegacyClientCallbackAdapter().onReportServiceBinding(connectionResult);
     }
 
     @Override

@@ -61,18 +61,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Button button = (Button) view;
                     try {
                         String option;
-                        if (button == dualMsg.btn_a) {
+                        if (button == dualMsg.firstButton) {
                             option = "1";
-                        } else if (button == dualMsg.btn_b) {
+                        } else if (button == dualMsg.secondButton) {
                             option = "2";
-                        } else if (button == dualMsg.btn_c) {
+                        } else if (button == dualMsg.thirdButton) {
                             option = "3";
                         } else {
-                            option = button == dualMsg.btn_d ? "4" : "";
+                            option = button == dualMsg.fourthButton ? "4" : "";
                         }
                         if (!option.isEmpty() && option.length() == 1) {
-                            dualMsg.setSelectedText(button.getText().toString());
-                            dualMsg.setSelectedIndex(option);
+                            dualMsg.saveAnswer(button.getText().toString());
+                            dualMsg.sendReply(option);
                             Handler uiHandler = MainView.mainHandler;
                             if (uiHandler != null) {
                                 uiHandler.sendEmptyMessage(8);
@@ -91,7 +91,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((HelpNavi) target).finish();
                 return;
             case 4:
-                ((LogActivity) target).refresh();
+                ((LogActivity) target).showLog();
                 return;
             case 5:
                 MainView mainView = ((MainViewClickListener) target).mainView;
@@ -110,41 +110,41 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7:
                 StringUtils.markViewClicked(view);
                 UrlLinkActivity urlLinkActivity = (UrlLinkActivity) target;
-                TaxiNewRegister register = urlLinkActivity.register;
-                RegisterPersonalFragment registerPersonalFragment = register.personalFragment;
+                TaxiNewRegister register = urlLinkActivity.registerActivity;
+                RegisterPersonalFragment registerPersonalFragment = register.personalPage;
                 DocumentPageFragment registerDocumentFragment = register.documentPage;
-                String name = registerPersonalFragment.nameField.getText().toString();
-                String mobile = registerPersonalFragment.mobileField.getText().toString();
-                String driverId = registerPersonalFragment.driverIdField.getText().toString();
-                String introducer = registerPersonalFragment.introducerField.getText().toString();
-                String gender = (registerPersonalFragment.maleRadio.isChecked() ? registerPersonalFragment.maleRadio.getText() : registerPersonalFragment.femaleRadio.getText()).toString();
-                String language = registerPersonalFragment.languageField.getText().toString();
-                String password = registerPersonalFragment.passwordField.getText().toString();
-                String passwordConfirm = registerPersonalFragment.passwordConfirmField.getText().toString();
-                String carNo = registerPersonalFragment.carNoField.getText().toString();
-                String carCompany = registerPersonalFragment.carCompanyField.getText().toString();
-                String carBrand = registerPersonalFragment.carBrandField.getText().toString();
-                String carModel = registerPersonalFragment.carModelField.getText().toString();
-                String carColor = registerPersonalFragment.carColorField.getText().toString();
-                String exhaust = registerPersonalFragment.exhaustField.getText().toString();
+                String name = registerPersonalFragment.editDriverNo.getText().toString();
+                String mobile = registerPersonalFragment.editDriverPhoneNum.getText().toString();
+                String driverId = registerPersonalFragment.editDriverId.getText().toString();
+                String introducer = registerPersonalFragment.editIntroducer.getText().toString();
+                String gender = (registerPersonalFragment.rbMale.isChecked() ? registerPersonalFragment.rbMale.getText() : registerPersonalFragment.rbFemale.getText()).toString();
+                String language = registerPersonalFragment.txtLanguage.getText().toString();
+                String password = registerPersonalFragment.passwd.getText().toString();
+                String passwordConfirm = registerPersonalFragment.chkpasswd.getText().toString();
+                String carNo = registerPersonalFragment.editCarNo.getText().toString();
+                String carCompany = registerPersonalFragment.editCarCompany.getText().toString();
+                String carBrand = registerPersonalFragment.editCarBrand.getText().toString();
+                String carModel = registerPersonalFragment.editCarModel.getText().toString();
+                String carColor = registerPersonalFragment.editCarColor.getText().toString();
+                String exhaust = registerPersonalFragment.editExhaust.getText().toString();
                 try {
                     Integer.parseInt(exhaust);
                 } catch (Exception e) {
                     exhaust = "";
                 }
-                String manufactureYear = registerPersonalFragment.manufactureYearField.getText().toString();
-                String manufactureMonth = registerPersonalFragment.manufactureMonthField.getText().toString();
-                String passengerSeats = registerPersonalFragment.passengerSeatsField.getText().toString();
+                String manufactureYear = registerPersonalFragment.btnManufactureYear.getText().toString();
+                String manufactureMonth = registerPersonalFragment.btnManufactureMonth.getText().toString();
+                String passengerSeats = registerPersonalFragment.btnPassengerSeats.getText().toString();
                 try {
                     Integer.parseInt(passengerSeats);
                 } catch (Exception e) {
                     passengerSeats = "";
                 }
-                String licenseId = registerPersonalFragment.licenseIdField.getText().toString();
-                String carType = registerPersonalFragment.carTypeField.getText().toString();
-                String governmentZone = registerPersonalFragment.governmentZoneField.getText().toString();
+                String licenseId = registerPersonalFragment.editLicenseID.getText().toString();
+                String carType = registerPersonalFragment.btnCarType.getText().toString();
+                String governmentZone = registerPersonalFragment.btnGovernmentZone.getText().toString();
                 String errors;
-                if (!urlLinkActivity.agreeCheckBox.isChecked()) {
+                if (!urlLinkActivity.readmeCheckBox.isChecked()) {
                     errors = "請閱讀使用者規範";
                 } else {
                     errors = "";
@@ -266,8 +266,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 edit2.putString("RegisterSend", request);
                 edit2.commit();
                 new ServiceWorker(register, request).start();
-                register.confirmFragment.sendButton.setVisibility(4);
-                register.sent = true;
+                register.carPage.enterButton.setVisibility(4);
+                register.registerPending = true;
                 return;
             case 8:
                 SipActivity sipActivity = ((ShowCallDialogTask) target).activity;
@@ -278,7 +278,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     String step = ((Button) view).getText().toString();
                     SharedPreferences sipPreferences = sipActivity.getSharedPreferences("SipConfig", 0);
-                    double currentGain = Double.parseDouble(sipPreferences.getString(sipActivity.gainKey, "0.0"));
+                    double currentGain = Double.parseDouble(sipPreferences.getString(sipActivity.playbackGainDbKey, "0.0"));
                     double sum = Double.parseDouble(step) + currentGain;
                     double round = (double) Math.round(sum * 100.0d);
                     double newGain = round / 100.0d;
@@ -286,12 +286,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         core.setPlaybackGainDb((float) newGain);
                         String gainText = Double.toString(newGain);
                         SharedPreferences.Editor edit3 = sipPreferences.edit();
-                        edit3.putString(sipActivity.gainKey, gainText);
+                        edit3.putString(sipActivity.playbackGainDbKey, gainText);
                         edit3.commit();
                         if (newGain >= 0.0d) {
                             gainText = StringUtils.concatTwo("+", gainText);
                         }
-                        sipActivity.volumeLabel.setText("音量調節 " + gainText);
+                        sipActivity.timeText.setText("音量調節 " + gainText);
                         return;
                     }
                     return;
@@ -308,7 +308,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TaiShiCallbackActivity taiShiCallbackActivity = (TaiShiCallbackActivity) target;
                 taiShiCallbackActivity.sendBroadcast(new Intent(Tcpservice.actionStopTts));
                 Intent intent = new Intent("android.intent.action.MAIN");
-                intent.setComponent(new ComponentName(taiShiCallbackActivity.targetPackage, SipBaseActivity.mainViewClass));
+                intent.setComponent(new ComponentName(taiShiCallbackActivity.context, SipBaseActivity.mainViewClass));
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.addFlags(268435456);
                 intent.addFlags(2097152);

@@ -29,12 +29,12 @@ public final class ColorSetupClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 DialogBuilder dialogBuilder = new DialogBuilder(colorSetup.context);
-                dialogBuilder.setAdapter(new ArrayAdapter(colorSetup.context, android.R.layout.simple_dropdown_item_1line, colorSetup.colorNames), new DialogClickListener(this, (byte) 6));
+                dialogBuilder.setAdapter(new ArrayAdapter(colorSetup.context, android.R.layout.simple_dropdown_item_1line, colorSetup.typeNames), new DialogClickListener(this, (byte) 6));
                 dialogBuilder.show();
                 break;
             case 1:
                 DialogBuilder dialogBuilder2 = new DialogBuilder(colorSetup.context);
-                dialogBuilder2.setAdapter(new ArrayAdapter(colorSetup.context, android.R.layout.simple_dropdown_item_1line, colorSetup.colorNames), new DialogClickListener(this, (byte) 7));
+                dialogBuilder2.setAdapter(new ArrayAdapter(colorSetup.context, android.R.layout.simple_dropdown_item_1line, colorSetup.typeNames), new DialogClickListener(this, (byte) 7));
                 dialogBuilder2.show();
                 break;
             default:

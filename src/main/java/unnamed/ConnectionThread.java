@@ -99,15 +99,15 @@ public final class ConnectionThread extends Thread {
             BluetoothWorker worker = service.connection;
             // Counts the milliseconds since data was last received. Above 25 000 the socket is
             // closed and the thread ends.
-            if (worker != null && Calendar.getInstance().getTimeInMillis() - worker.lastReceiveTime.getTimeInMillis() > 25000.0F) {
+            if (worker != null && Calendar.getInstance().getTimeInMillis() - worker.LastActivity.getTimeInMillis() > 25000.0F) {
                 // Read again because the service may replace its connection between the two reads.
                 BluetoothWorker current = service.connection;
                 if (current != null) {
-                    BluetoothSocket socket = current.socket;
+                    BluetoothSocket socket = current.bluetoothSocket;
                     if (socket != null) {
                         try {
                             socket.close();
-                            current.socket = null;
+                            current.bluetoothSocket = null;
                         } catch (Exception ignored) {
                         }
                     }

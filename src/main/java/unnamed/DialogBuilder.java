@@ -42,21 +42,14 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        this.params.neutralText = text;
-        this.params.neutralListener = listener;
-        return this;
-    }
-
     public DialogBuilder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
         this.params.adapter = adapter;
         this.params.onClickListener = listener;
         return this;
     }
 
-    public DialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
-        this.params.items = items;
-        this.params.onClickListener = listener;
+    public DialogBuilder setOnKeyListener(DialogInterface.OnKeyListener listener) {
+        this.params.onKeyListener = listener;
         return this;
     }
 
@@ -72,6 +65,9 @@ public class DialogBuilder {
         dialog.setCancelable(params.cancelable);
         if (params.cancelable) {
             dialog.setCanceledOnTouchOutside(true);
+        }
+        if (params.onKeyListener != null) {
+            dialog.setOnKeyListener(params.onKeyListener);
         }
         return dialog;
     }

@@ -53,7 +53,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         final Object target = this.target;
         switch (kind) {
             default:
-                ((RegisterClickListener2) target).activity.exhaustField.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
+                ((RegisterClickListener2) target).activity.btnRegisterEducation.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
                 return;
             case 28:
                 final String payMethod = ((String[]) data)[n];
@@ -66,7 +66,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             case 26:
                 dialogInterface.dismiss();
-                ((RegisterClickListener) target).form.sectionButton.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
+                ((RegisterClickListener) target).form.btnSection.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
                 return;
             case 25:
                 dialogInterface.dismiss();
@@ -89,41 +89,41 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     dialogBuilder.show();
                     return;
                 }
-                form.roadButton.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
+                form.btnRoad.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
                 return;
             case 24:
                 final RegisterClickListener listener2 = (RegisterClickListener) ((DialogClickHandler2) target).target;
                 dialogInterface.dismiss();
                 final String roadName = ((EditText) data).getText().toString().replaceAll("\\(", "").replaceAll("\\)", "");
                 if (roadName.endsWith("\u8def") || roadName.endsWith("\u8857") || roadName.endsWith("\u5927\u9053")) {
-                    listener2.form.roadButton.setText(((EditText) data).getText().toString());
+                    listener2.form.btnRoad.setText(((EditText) data).getText().toString());
                     return;
                 }
-                listener2.form.roadButton.setText("");
+                listener2.form.btnRoad.setText("");
                 Toast.makeText(listener2.form.activity, "\u8def\u540d\u8f38\u5165\u932f\u8aa4\uff0c\u8acb\u91cd\u65b0\u64cd\u4f5c\u3002", 0).show();
                 return;
             case 23:
                 dialogInterface.dismiss();
                 final String town = (String) ((ArrayAdapter) data).getItem(n);
                 final RegisterPersonalFragment form2 = ((RegisterClickListener) target).form;
-                form2.townButton.setText(town);
-                form2.roadButton.setText("");
+                form2.btnTown.setText(town);
+                form2.btnRoad.setText("");
                 return;
             case 22:
                 dialogInterface.dismiss();
                 final RegisterPersonalFragment form3 = ((RegisterClickListener) target).form;
-                form3.countyButton.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
-                final SQLiteDatabase database = form3.database;
+                form3.btnCounty.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
+                final SQLiteDatabase database = form3.db;
                 if (database == null || !database.isOpen()) {
-                    form3.database = SQLiteDatabase.openOrCreateDatabase(form3.localDbFile, null);
+                    form3.db = SQLiteDatabase.openOrCreateDatabase(form3.localDBFile, null);
                 }
-                form3.townList = RegisterPersonalFragment.queryList(form3.database, "SELECT DISTINCT Town FROM Town WHERE County="
-                        + DatabaseUtils.sqlEscapeString(form3.countyButton.getText().toString()) + " ORDER BY ID");
-                form3.townButton.setText((CharSequence) form3.townList.get(0));
-                form3.roadButton.setText("");
+                form3.townList = RegisterPersonalFragment.getData(form3.db, "SELECT DISTINCT Town FROM Town WHERE County="
+                        + DatabaseUtils.sqlEscapeString(form3.btnCounty.getText().toString()) + " ORDER BY ID");
+                form3.btnTown.setText((CharSequence) form3.townList.get(0));
+                form3.btnRoad.setText("");
                 return;
             case 21:
-                ((RegisterClickListener) target).form.educationButton.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
+                ((RegisterClickListener) target).form.btnEducation.setText((CharSequence) ((ArrayAdapter) data).getItem(n));
                 return;
             case 20:
                 final PayQRCodeActivity activity = ((PayQrClickListener) target).activity;
@@ -421,7 +421,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 final BusterBluetoothSearch busterBluetoothSearch = (BusterBluetoothSearch) ((ItemClickDispatcher) target).target;
                 final String address = (String) data;
                 final Handler searchHandler = BusterBluetoothSearch.mainHandler;
-                busterBluetoothSearch.selectDevice(address);
+                busterBluetoothSearch.saveMacAddress(address);
                 return;
             case 3:
                 final AppSetup appSetup = ((SetupClickListener) target).setup;
@@ -483,7 +483,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             case 0:
                 final String selection = (String) ((ArrayList) data).get(n);
-                ((SetupClickListener) target).setup.selectedText.setText((CharSequence) selection);
+                ((SetupClickListener) target).setup.callMinsButton.setText((CharSequence) selection);
         }
     }
 

@@ -145,7 +145,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 6: {
                 ColorSetup colorSetup = ((ColorSetupClickListener) this.obj).setup;
-                int mode = ColorSetup.selectedMode;
+                int mode = ColorSetup.DEFAULT_VALUE;
                 // Listeners are removed before applyColor and restored after it, so seek bar
                 // changes made during apply are not delivered to them. Item 0 picks the first
                 // color and any other item the second.
@@ -163,7 +163,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 7: {
                 ColorSetup colorSetup = ((ColorSetupClickListener) this.obj).setup;
-                int mode = ColorSetup.selectedMode;
+                int mode = ColorSetup.DEFAULT_VALUE;
                 colorSetup.clearSeekBarListeners();
                 if (i == 0) {
                     colorSetup.applyColor(colorSetup.nightTextColor1, true);
@@ -220,15 +220,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Checked labels are joined with ";" and no separator at either end. For example,
                 // checks [true, false, true] over A, B, C give "A;C", and no checks give an empty
                 // string. labels must be at least as long as checkedStates.
-                for (int index = 0; index < registerPersonalFragment.checkedStates.length; index++) {
-                    if (registerPersonalFragment.checkedStates[index]) {
+                for (int index = 0; index < registerPersonalFragment.lanChecked.length; index++) {
+                    if (registerPersonalFragment.lanChecked[index]) {
                         if (!joined.isEmpty()) {
                             joined = joined.concat(";");
                         }
-                        joined = new StringBuilder(joined).append(registerPersonalFragment.labels[index]).toString();
+                        joined = new StringBuilder(joined).append(registerPersonalFragment.lanList[index]).toString();
                     }
                 }
-                registerPersonalFragment.languageText.setText(joined);
+                registerPersonalFragment.txtLanguage.setText(joined);
                 return;
             }
             case 14: {
@@ -278,32 +278,32 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (!joined.isEmpty()) {
                             joined = joined.concat(";");
                         }
-                        joined = new StringBuilder(joined).append(taxiRegister.languageNames[index]).toString();
+                        joined = new StringBuilder(joined).append(taxiRegister.languages[index]).toString();
                     }
                 }
-                taxiRegister.languageText.setText(joined);
+                taxiRegister.txtRegisterLanguage.setText(joined);
                 return;
             }
             case 19: {
                 UserInputPayInfo userInputPayInfo = ((PayInfoHolder) this.obj).payInfo;
-                Bundle bundle = (Bundle) userInputPayInfo.companyTaxInfos.get(i);
+                Bundle bundle = (Bundle) userInputPayInfo.CompanyTaxInfos.get(i);
                 // The tax ID field is filled only when the key exists, but address visibility is
                 // updated in every case.
                 if (bundle.containsKey("CompanyTaxIDNumber")) {
-                    userInputPayInfo.taxIdEdit.setText(bundle.getString("CompanyTaxIDNumber"));
+                    userInputPayInfo.editTextCompanyTaxID.setText(bundle.getString("CompanyTaxIDNumber"));
                 }
                 userInputPayInfo.updateAddressVisibility(bundle);
                 return;
             }
             default: {
                 UserInputPayInfo userInputPayInfo = ((PayInfoHolder) this.obj).payInfo;
-                String reason = (String) userInputPayInfo.payReasons.get(i);
+                String reason = (String) userInputPayInfo.PayReasons.get(i);
                 // The voice input entry starts speech recognition instead of filling in its label
                 // text.
-                if (reason.equals(userInputPayInfo.voiceInputLabel)) {
-                    userInputPayInfo.startSpeechRecognition(userInputPayInfo.reasonRequestCode);
+                if (reason.equals(userInputPayInfo.STR_VOICETEXT)) {
+                    userInputPayInfo.startSpeechRecognition(userInputPayInfo.PAYREASON_SOUND);
                 } else {
-                    userInputPayInfo.payReasonEdit.setText(reason);
+                    userInputPayInfo.editTextPayReson.setText(reason);
                 }
                 return;
             }

@@ -114,7 +114,7 @@ public final class DispatchRunnable implements Runnable {
                     boolean accepted = str4.equals("0");
                     TaxiRegister register = (TaxiRegister) target;
                     if (accepted) {
-                        register.enterButton.setVisibility(4);
+                        register.btNewRegisterEnter.setVisibility(4);
                     } else {
                         DialogBuilder builder = new DialogBuilder(register.context);
                         AlertParams params = (AlertParams) builder.params;
@@ -327,7 +327,7 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         // Any format other than QR gets a retry hint and a failure dialog.
                         qrCodeScanActivity.runOnUiThread(new MessageRunnable(qrCodeScanActivity, "請對準QR Code再掃描一次", null, (byte) 0));
-                        qrCodeScanActivity.showResultDialog(R.drawable.tab_0, "掃描失敗\n請對準QR Code再掃描一次", "掃描時請避免反光\n若多次失敗請司機拍照或截圖QR CODE回報車隊", "", "確定", null, new QRCodeClickListener(qrCodeScanActivity, (byte) 1));
+                        qrCodeScanActivity.startSession(R.drawable.tab_0, "掃描失敗\n請對準QR Code再掃描一次", "掃描時請避免反光\n若多次失敗請司機拍照或截圖QR CODE回報車隊", "", "確定", null, new QRCodeClickListener(qrCodeScanActivity, (byte) 1));
                         Tcpservice.logError("Result", str2);
                     }
                 }

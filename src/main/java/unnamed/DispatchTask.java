@@ -24,6 +24,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.activity.RegisterImg;
@@ -69,7 +71,7 @@ public final class DispatchTask implements Runnable {
 		switch(mode) {
 		case 0: {
 			RegisterImg img = (RegisterImg) source;
-			img.prepare();
+			img.updateUi();
 			Bitmap selected = img.selectedBitmap;
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -120,7 +122,7 @@ public final class DispatchTask implements Runnable {
 				}
 			}
 
-			img.refreshView();
+			img.refreshUi();
 			return;
 		}
 
@@ -401,7 +403,7 @@ public final class DispatchTask implements Runnable {
 		case 9: {
 			TaxiNewRegister register = (TaxiNewRegister) source;
 			try {
-				register.prepare();
+				register.updateUi();
 				Bitmap bitmap = register.documentPage.selectedBitmap;
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -416,7 +418,7 @@ public final class DispatchTask implements Runnable {
 				// Any failure while encoding or storing is logged under "selectPicType" and the
 				// page stays as it was.
 				register.processPhoto(register.documentPage.index);
-				register.refreshView();
+				register.refreshUi();
 			} catch(Exception e) {
 				Tcpservice.logError("selectPicType", e.getMessage());
 			}
@@ -427,7 +429,7 @@ public final class DispatchTask implements Runnable {
 			TaxiRegister register = (TaxiRegister) source;
 			HashMap imageCache = register.imageCache;
 			try {
-				register.prepare();
+				register.updateUi();
 				Bitmap bitmap = register.pendingBitmap;
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
@@ -439,7 +441,7 @@ public final class DispatchTask implements Runnable {
 
 				imageCache.put(name, bytes);
 				register.stampDocumentImage(register.currentIndex);
-				register.refreshView();
+				register.refreshUi();
 			} catch(Exception e) {
 				Tcpservice.logError("selectPicType", e.getMessage());
 			}
@@ -515,7 +517,7 @@ public final class DispatchTask implements Runnable {
 			return;
 		}
 		case 16:
-			((UserPayDetail) ((WorkerThread) source).target).enterButton.setVisibility(4);
+			((UserPayDetail) ((WorkerThread) source).target).enterBtn.setVisibility(4);
 			return;
 		case 17:
 			((ProgressCallback) source).setProgress(0);
@@ -524,8 +526,8 @@ public final class DispatchTask implements Runnable {
 			((ClientCallbacks) source).dispatch();
 			return;
 		case 19: {
-			com.google.android.gms.common.internal.a client = ((ClientCallbacks) ((Dispatcher) source).target).client;
-			client.c(client.getClass().getName().concat(" disconnecting because it was signed out."));
+			BaseGmsClient client = ((ClientCallbacks) ((Dispatcher) source).target).client;
+			client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
 			return;
 		}
 		case 20: {

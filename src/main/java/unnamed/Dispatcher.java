@@ -10,9 +10,9 @@ import android.view.View;
 import androidx.core.os.CancellationSignal;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.ListenerHolder;
-import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.dynamic.LifecycleDelegate;
 import com.google.android.gms.location.LocationCallback;
@@ -30,7 +30,7 @@ import java.util.WeakHashMap;
  * it. Every method casts target to the type it expects, so a Dispatcher must only be handed to the
  * callback that matches its target.
  */
-public final class Dispatcher implements ResultCallback2, RemoteCall, AccessibilityActionCallback, ViewCallback, EventCallback, CancellationSignal.OnCancelListener {
+public final class Dispatcher implements ResultCallback2, TaskCallback, AccessibilityActionCallback, ViewCallback, EventCallback, CancellationSignal.OnCancelListener {
     public final byte kind;
     public Object target;
     public static Dispatcher instance=null;
@@ -40,7 +40,7 @@ public final class Dispatcher implements ResultCallback2, RemoteCall, Accessibil
      */
     public Dispatcher() {
         this.kind=16;
-        Object defaultValue = ApkVersionChecker.defaultValue;
+        Object defaultValue = GoogleApiAvailability.getInstance();
         this.target=new SparseIntArray();
     }
 
@@ -478,7 +478,7 @@ public final class Dispatcher implements ResultCallback2, RemoteCall, Accessibil
                 }
             }
             if (result == -1) {
-                result = ApkVersionChecker.instance.checkAvailability(context, key);
+                result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, key);
             }
             sparseIntArray2.put(key, result);
             return result;

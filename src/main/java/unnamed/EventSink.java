@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.common.api.internal.ListenerHolders;
 
 /**
  * Holds a registered listener with its key; active stays true until the listener is released.
@@ -19,6 +20,6 @@ public final class EventSink {
     public EventSink(Looper looper, Object listener, String type) {
         this.looper = looper;
         this.payload = listener;
-        this.key = new ListenerHolder.ListenerKey(listener, type);
+        this.key = ListenerHolders.createListenerKey(listener, type);
     }
 }

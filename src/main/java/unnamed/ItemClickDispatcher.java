@@ -36,7 +36,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
             case 1: {
                 BusterBluetoothSearch busterBluetoothSearch = (BusterBluetoothSearch) this.target;
-                String entry = (String) busterBluetoothSearch.deviceEntries.get(position);
+                String entry = (String) busterBluetoothSearch.deviceNames.get(position);
                 // Entries hold a name line, then a MAC line; an entry without a second line is
                 // ignored.
                 String[] parts = entry.split("\n");
@@ -45,7 +45,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                     // With no MAC stored yet it is saved directly; otherwise the user confirms the
                     // replacement.
                     if (busterBluetoothSearch.getSharedPreferences("TaxiMeter", 0).getString("MACAddress", "").isEmpty()) {
-                        busterBluetoothSearch.setMacAddress(macAddress);
+                        busterBluetoothSearch.saveMacAddress(macAddress);
                         return;
                     }
                     DialogBuilder builder = new DialogBuilder(busterBluetoothSearch.context);
@@ -119,7 +119,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 DialogBuilder builder2 = new DialogBuilder(paymentBluetoothSearch.context);
                 ArrayAdapter arrayAdapter = new ArrayAdapter(paymentBluetoothSearch.context, android.R.layout.simple_dropdown_item_1line, options);
                 ((AlertParams) builder2.params).title = "請選擇";
-                builder2.setAdapter(arrayAdapter, new SpinnerDialogPopup(this, options, deviceAddress, deviceName, (byte) 4));
+                builder2.setAdapter(arrayAdapter, new SpinnerDialogPopup(this, options, deviceName, deviceAddress, (byte) 4));
                 builder2.setNegativeButton("返回", null);
                 builder2.show();
                 return;

@@ -56,7 +56,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             // An empty OrderID, or one already in PrepareOrder, returns false without writing. A
             // failed lookup also comes back empty and reads as not present.
             if (!string.isEmpty()
-                    && query(context, "ID", "PrepareOrder", "OrderID = '" + escapeSql(string) + "'", "").isEmpty()) {
+                    && queryRows(context, "ID", "PrepareOrder", "OrderID = '" + escapeSql(string) + "'", "").isEmpty()) {
                 // Only OrderIDs starting with 3 or 4 get a date from JsonParser.parseOrderDate.
                 // Any other prefix, or a null result, falls through to the OrderID-based time
                 // below.
@@ -102,7 +102,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             String string3 = bundle.containsKey("LatLng") ? bundle.getString("LatLng") : "";
             // An empty OrderID, or one already in Reservation, returns false without writing.
             if (!string.isEmpty()
-                    && query(context, "ID", "Reservation", "OrderID = '" + escapeSql(string) + "'", "").size() == 0) {
+                    && queryRows(context, "ID", "Reservation", "OrderID = '" + escapeSql(string) + "'", "").size() == 0) {
                 if (string.startsWith("3") || string.startsWith("4")) {
                     Date date = JsonParser.parseOrderDate(string, string2);
                     if (date != null) {
@@ -269,7 +269,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
      * escapeSql. An empty where or suffix is left out. On an error, the statement is logged and an
      * empty list is returned, which callers read as no match.
      */
-    public static synchronized ArrayList query(Context context, String columns, String table, String where,
+    public static synchronized ArrayList queryRows(Context context, String columns, String table, String where,
             String suffix) {
         ArrayList arrayList = new ArrayList<>();
         String sql = "";
@@ -448,7 +448,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             if (!arrayList2.isEmpty()) {
                 // CreateTime is stored zero-padded as yyyy/MM/dd HH:mm:ss.SSS, so sorting the text
                 // sorts by time. The first row kept per OrderID is therefore the newest.
-                ArrayList historyRows = query(tcpservice, "*", "HistoryOrder", "", " ORDER BY CreateTime DESC");
+                ArrayList historyRows = queryRows(tcpservice, "*", "HistoryOrder", "", " ORDER BY CreateTime DESC");
                 // Only the keys of these maps are used, as existence checks before inserting. They
                 // are filled once before the loop and not updated by it, so two files with the
                 // same OrderID are both inserted.
@@ -463,7 +463,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                         }
                     }
                 }
-                ArrayList acceptRows = query(tcpservice, "*", "AcceptDriverGT", "", " ORDER BY CreateTime DESC");
+                ArrayList acceptRows = queryRows(tcpservice, "*", "AcceptDriverGT", "", " ORDER BY CreateTime DESC");
                 HashMap hashMap3 = new HashMap<>();
                 int size2 = acceptRows.size();
                 for (int i2 = 0; i2 < size2; i2++) {
@@ -775,7 +775,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                 }
                 String where = "OrderID = '" + escapeSql(string) + "'";
                 // An order already in HistoryOrder is only logged, not inserted again.
-                if (!query(context, "ID", "HistoryOrder", where, "").isEmpty()) {
+                if (!queryRows(context, "ID", "HistoryOrder", where, "").isEmpty()) {
                     Tcpservice.logAsync("addHistoryOrder ex : \u6d3e\u9063\u8cc7\u8a0a\u5df2\u5b58\u5728".concat(string));
                 } else {
                     String createTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(new Date());
@@ -813,7 +813,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                 // The PrepareOrder row is deleted before the history check. It is removed even
                 // when the order is already in HistoryOrder or the parsing below fails.
                 execSql(context, "DELETE FROM PrepareOrder WHERE ".concat(where));
-                if (!query(context, "ID", "HistoryOrder", where, "").isEmpty()) {
+                if (!queryRows(context, "ID", "HistoryOrder", where, "").isEmpty()) {
                     Tcpservice.logError("addHistoryOrder ex", "\u6d3e\u9063\u8cc7\u8a0a\u5df2\u5b58\u5728");
                     return;
                 }
@@ -903,10 +903,10 @@ public final class JobDatabase extends SQLiteOpenHelper {
                 // characters because of the digit read at 19.
                 String substring = str.substring(4, 19);
                 String where = "OrderID = '" + escapeSql(substring) + "'";
-                if (!query(context, "ID", "PrepareOrder", where, "").isEmpty()) {
+                if (!queryRows(context, "ID", "PrepareOrder", where, "").isEmpty()) {
                     execSql(context, "DELETE FROM PrepareOrder WHERE ".concat(where));
                 }
-                if (!query(context, "ID", "HistoryOrder", where, "").isEmpty()) {
+                if (!queryRows(context, "ID", "HistoryOrder", where, "").isEmpty()) {
                     Tcpservice.logError("addHistoryOrder ex", "\u6d3e\u9063\u8cc7\u8a0a\u5df2\u5b58\u5728");
                     return;
                 }
@@ -1081,7 +1081,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                         Bundle bundle = new Bundle();
                         for (int i = 0; i < rawQuery.getColumnCount(); i++) {
                             String columnName = rawQuery.getColumnName(i);
-                            bundle.putString(columnName, SipBaseActivity.getCursorValue(rawQuery, columnName, i));
+                            bundle.putString(columnName, SipBaseActivity.getColumnString(rawQuery, columnName, i));
                         }
                         arrayList.add(bundle);
                         rawQuery.moveToNext();
@@ -1106,7 +1106,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             String str4 = Tcpservice.lastLngCode;
             String str5 = !str3.isEmpty() && !str4.isEmpty() ? str3 + "," + str4 : "";
             String where = "OrderID = '" + escapeSql(orderId) + "'";
-            if (!query(context, "ID", "HistoryOrder", where, "").isEmpty()) {
+            if (!queryRows(context, "ID", "HistoryOrder", where, "").isEmpty()) {
                 execSql(context, "UPDATE HistoryOrder SET OrderText = '" + escapeSql(str2) + "',LatLng = '"
                         + escapeSql(str5) + "' WHERE " + where);
             }
@@ -1122,7 +1122,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             String where = "OrderID = '" + escapeSql(string) + "'";
             // Returns true when the row existed, even if the UPDATE then fails, since execSql only
             // logs errors.
-            if (!query(context, "ID", "PrepareOrder", where, "").isEmpty()) {
+            if (!queryRows(context, "ID", "PrepareOrder", where, "").isEmpty()) {
                 execSql(context, "UPDATE PrepareOrder SET OrderText = '" + escapeSql(str2) + "' WHERE " + where);
                 return true;
             }
@@ -1138,7 +1138,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             String string2 = bundle.containsKey("OrderText") ? bundle.getString("OrderText") : "";
             String str2 = bundle.containsKey("LatLng") ? bundle.getString("LatLng") : "";
             // Returns true when the row existed, even if the UPDATE then fails.
-            if (!query(context, "ID", "Reservation", "OrderID = '" + escapeSql(string) + "'", "").isEmpty()) {
+            if (!queryRows(context, "ID", "Reservation", "OrderID = '" + escapeSql(string) + "'", "").isEmpty()) {
                 execSql(context, "UPDATE Reservation SET OrderText = '" + escapeSql(string2) + "',LatLng = '"
                         + escapeSql(str2) + "' WHERE OrderID = '" + escapeSql(string) + "'");
                 return true;

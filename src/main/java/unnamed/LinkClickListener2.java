@@ -17,21 +17,21 @@ public final class LinkClickListener2 implements View.OnClickListener {
 
     /**
      * A nonzero id ticks the agree box itself and opens the link. Id 0 opens the link only if the
-     * box is already ticked; otherwise it disables linkView.
+     * box is already ticked; otherwise it disables enterButton.
      */
     @Override
     public final void onClick(View view) {
         if (this.id != 0) {
-            this.owner.linkView.setEnabled(true);
-            new ViewHideTimer(this.owner.linkView).start();
-            this.owner.agreeCheck.setChecked(true);
-            this.owner.openIntent(new Intent("android.intent.action.VIEW", Uri.parse(this.linkUrl)));
-        } else if (this.owner.agreeCheck.isChecked()) {
-            this.owner.linkView.setEnabled(true);
-            new ViewHideTimer(this.owner.linkView).start();
-            this.owner.openIntent(new Intent("android.intent.action.VIEW", Uri.parse(this.linkUrl)));
+            this.owner.enterButton.setEnabled(true);
+            new ViewHideTimer(this.owner.enterButton).start();
+            this.owner.readmeCheckBox.setChecked(true);
+            this.owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.linkUrl)));
+        } else if (this.owner.readmeCheckBox.isChecked()) {
+            this.owner.enterButton.setEnabled(true);
+            new ViewHideTimer(this.owner.enterButton).start();
+            this.owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.linkUrl)));
         } else {
-            this.owner.linkView.setEnabled(false);
+            this.owner.enterButton.setEnabled(false);
         }
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.R;
 import androidx.appcompat.app.AppCompatDialog;
@@ -36,8 +36,9 @@ public class LoadingDialog extends AppCompatDialog {
         this.controller.setMessage(message);
     }
 
-    public void setButton(int which, CharSequence text, DialogInterface.OnClickListener listener) {
-        this.controller.setButton(which, text, listener);
+    /** Before the dialog is first shown: the view in its custom panel. */
+    public void setView(View view) {
+        this.controller.customView = view;
     }
 
     /** The dialog's own key handling. */

@@ -7,8 +7,12 @@ import android.os.Looper;
 
 import androidx.collection.SimpleArrayMap;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+
 public final class LocationClient
-  extends com.google.android.gms.common.internal.a
+  extends GmsClient
 {
   /**
    * All three are emptied in o(), each under its own lock.
@@ -17,49 +21,50 @@ public final class LocationClient
   public final SimpleArrayMap requestListeners = new SimpleArrayMap(0);
   public final SimpleArrayMap pendingIntents = new SimpleArrayMap(0);
   
-  public LocationClient(Context context, Looper looper, WalletPayment settings, ClientCallbacks callbacks, ClientCallbacks failureCallbacks)
+  public LocationClient(Context context, Looper looper, ClientSettings settings, ClientCallbacks callbacks, ClientCallbacks failureCallbacks)
   {
     super(context, looper, 23, settings, callbacks, failureCallbacks);
   }
   
 
   @Override
-  public final gk[] d() {
-    return l.l;
+  public final Feature[] getApiFeatures() {
+    // No feature list of the location service is kept.
+    return new Feature[0];
   }
   
   @Override
-  public final int g() {
+  public final int getMinApkVersion() {
     return 11717000;
   }
   
   @Override
-  public final String j() {
+  public final String getServiceDescriptor() {
     return "com.google.android.gms.location.internal.IGoogleLocationManagerService";
   }
   
   @Override
-  public final String k() {
+  public final String getStartServiceAction() {
     return "com.google.android.location.internal.GoogleLocationManagerService.START";
   }
   
   @Override
-  public final IInterface a(IBinder iBinder) {
+  public final IInterface createServiceInterface(IBinder iBinder) {
     // A null binder gives null. A same-process binder returns its local proxy, and otherwise a new
     // proxy wraps it.
     if (iBinder == null) {
       return null;
     }
     IInterface localIInterface = iBinder.queryLocalInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-    if ((localIInterface instanceof GoogleLocationManagerProxy)) {
-      return (GoogleLocationManagerProxy)localIInterface;
+    if ((localIInterface instanceof LocationServiceProxy)) {
+      return (LocationServiceProxy)localIInterface;
     }
-    return new GoogleLocationManagerProxy(iBinder, "com.google.android.gms.location.internal.IGoogleLocationManagerService", (byte)2);
+    return new LocationServiceProxy(iBinder, "com.google.android.gms.location.internal.IGoogleLocationManagerService", (byte)2);
   }
 
   @Override
-  public final void o() {
-    System.currentTimeMillis();
+  public final void onConnectionSuspended(int cause) {
+    super.onConnectionSuspended(cause);
     // Each collection is locked separately, so the three clears are not one atomic step.
     synchronized (locationListeners) {
       locationListeners.clear();

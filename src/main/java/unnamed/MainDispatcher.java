@@ -2,20 +2,23 @@ package unnamed;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
+
 public final class MainDispatcher {
     /**
      * Shared instance created once at class load; only the executor is kept.
      */
     public static final MainDispatcher MAIN;
-    public final TaskExecutor dispatcher;
+    public final StatusExceptionMapper dispatcher;
 
     static {
-        TaskExecutor taskExecutor = new TaskExecutor((byte) 3);
+        StatusExceptionMapper taskExecutor = new ApiExceptionMapper();
         Looper mainLooper = Looper.getMainLooper();
         MAIN = new MainDispatcher(taskExecutor, mainLooper);
     }
 
-    public MainDispatcher(TaskExecutor taskExecutor, Looper looper) {
+    public MainDispatcher(StatusExceptionMapper taskExecutor, Looper looper) {
         this.dispatcher = taskExecutor;
     }
 }

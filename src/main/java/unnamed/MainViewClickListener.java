@@ -88,7 +88,7 @@ public final class MainViewClickListener implements View.OnClickListener {
         } else if (dutyStatus.equals("消班")) {
             statusContent = CommonUtils.concatenate(statusContent, "AO", secStr, "0");
         } else if (dutyStatus.startsWith("取消")) {
-            statusContent = statusContent + (Tcpservice.isPaymentOn ? "JZ" : "JB");
+            statusContent = statusContent + (Tcpservice.isRejectBack ? "JZ" : "JB");
             statusContent = statusContent + secStr;
             statusContent = statusContent + Tcpservice.orderTypeCode;
             statusContent = statusContent + Tcpservice.orderSerial;
@@ -395,7 +395,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 systemParams.title = "系統設定";
                 LayoutInflater inflater = LayoutInflater.from(mv.activity);
                 View loginForm = inflater.inflate(R.layout.systemdialog, null);
-                systemParams.view = loginForm;
+                systemParams.customView = loginForm;
 
                 final CheckBox chkSystemVersion = (CheckBox) loginForm.findViewById(R.id.chkSystemOldVersionIntentAPP);
                 chkSystemVersion.setChecked(hasOldVersionIntentApp);

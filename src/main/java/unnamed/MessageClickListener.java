@@ -58,7 +58,7 @@ public final class MessageClickListener implements View.OnClickListener {
             return;
          case 1:
             if (receiver.orderId.length() == 15) {
-               receiver.sender.sendPacket(receiver.orderId);
+               receiver.showLpSearch(receiver.orderId);
             }
 
             return;

@@ -406,7 +406,7 @@ public final class MeterScanThread extends Thread
     	            if (Tcpservice.orderStatus.equals("4")) {
     	               Thread sound;
     	               if (Tcpservice.sendOnStart) {
-    	                  String root = AppUtils2.getStoragePath(context);
+    	                  String root = Utils.getStorageRoot(context);
     	                  File soundFile = new File(AppUtils2.appendAndBuild(AppUtils2.newBuilder(root), Tcpservice.appFolderName, "/Sound/free.wav"));
     	                  sound = new SoundPlayerThread(context, R.raw.free, soundFile);
     	               } else {
@@ -516,7 +516,7 @@ public final class MeterScanThread extends Thread
                 File soundFile;
                 Thread sound;
                 if (Tcpservice.sendOnStart) {
-                    String root = AppUtils2.getStoragePath(context);
+                    String root = Utils.getStorageRoot(context);
                     soundFile = new File(AppUtils2.appendAndBuild(AppUtils2.newBuilder(root), Tcpservice.appFolderName, "/Sound/pickup.wav"));
                     sound = new SoundPlayerThread(context, R.raw.pickup, soundFile);
                 } else {

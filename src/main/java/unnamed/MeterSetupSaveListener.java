@@ -65,7 +65,7 @@ implements View.OnClickListener {
                 // The file is written only when external storage is mounted. Otherwise the new
                 // values stay in memory only.
                 if (Environment.getExternalStorageState().equals("mounted")) {
-                    String storagePath = AppUtils2.getStoragePath(setup.context);
+                    String storagePath = Utils.getStorageRoot(setup.context);
                     String folderName = Tcpservice.appFolderName;
                     File folder = new File(storagePath + folderName + "/");
                     try {

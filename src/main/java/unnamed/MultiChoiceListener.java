@@ -19,7 +19,7 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
         switch (this.mode) {
             case 0:
-                ((RegisterClickListener) this.owner).form.checkedStates[which] = isChecked;
+                ((RegisterClickListener) this.owner).form.lanChecked[which] = isChecked;
                 return;
             default:
                 ((RegisterClickListener2) this.owner).activity.languageChecked[which] = isChecked;

@@ -119,7 +119,7 @@ public final class MultiTargetHandler extends Handler {
                         alertDialogBuilder.setTitle("錯誤");
                         alertDialogBuilder.setMessage(text);
                         ((MainView) this.target).edtFleetCode.setText("");
-                        alertDialogBuilder.setButton("確定", new ConfirmListener(this, (byte) 10));
+                        alertDialogBuilder.setPositiveButton("確定", new ConfirmListener(this, (byte) 10));
                         Dialog dialog = alertDialogBuilder.show();
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setOnKeyListener(new KeyPressListener((byte) 19));
@@ -135,7 +135,7 @@ public final class MultiTargetHandler extends Handler {
                         DialogBuilder alertDialogBuilder = new DialogBuilder(((MainView) this.target).context);
                         alertDialogBuilder.setTitle("通知");
                         alertDialogBuilder.setMessage("車況統計已中斷,請重新啟動裝置。");
-                        alertDialogBuilder.setButton("關閉", null);
+                        alertDialogBuilder.setPositiveButton("關閉", null);
                         alertDialogBuilder.setOnKeyListener(new KeyPressListener((byte) 18));
                         // Any notice dialog already showing is dismissed first, so at most one is
                         // kept in noticeDialog.
@@ -582,12 +582,12 @@ public final class MultiTargetHandler extends Handler {
                         // update is skipped if the list uses another adapter.
                         if (obj instanceof HashMap && ((HashMap) obj).containsKey("ReadedList")) {
                             List list = (List) ((HashMap) obj).get("ReadedList");
-                            ListAdapter adapter = sipActivity.listMessages.getAdapter();
+                            ListAdapter adapter = sipActivity.messageListView.getAdapter();
                             if (!(adapter instanceof MessageAdapter)) {
                                 return;
                             }
                             ((MessageAdapter) adapter).readedList = list;
-                            sipActivity.listMessages.invalidateViews();
+                            sipActivity.messageListView.invalidateViews();
                             return;
                         }
                         return;
@@ -596,36 +596,36 @@ public final class MultiTargetHandler extends Handler {
                         Object obj = message.obj;
                         // The loading dialog is closed before the reconnect choice appears, so the
                         // two never show together.
-                        if (sipActivity.loadingDialog != null) {
-                            sipActivity.loadingDialog.close();
-                            sipActivity.loadingDialog = null;
+                        if (sipActivity.pendingDialog != null) {
+                            sipActivity.pendingDialog.dismiss();
+                            sipActivity.pendingDialog = null;
                         }
-                        sipActivity.showChoiceDialog(2131230938, "", String.valueOf(obj), "重新連線", "結束並離開", new SipDialogListener(sipActivity, (byte) 1), new SipDialogListener(sipActivity, (byte) 2));
+                        sipActivity.startSession(2131230938, "", String.valueOf(obj), "重新連線", "結束並離開", new SipDialogListener(sipActivity, (byte) 1), new SipDialogListener(sipActivity, (byte) 2));
                         return;
                     }
                     case 6: {
-                        sipActivity.showStatusMessage(String.valueOf(message.obj));
+                        sipActivity.showMessage(String.valueOf(message.obj));
                         return;
                     }
                     case 5: {
                         // -256 is the ARGB int 0xFFFFFF00, which is Color.YELLOW.
-                        sipActivity.showColoredMessage(-256, String.valueOf(message.obj));
+                        sipActivity.showToast(-256, String.valueOf(message.obj));
                         return;
                     }
                     case 4: {
-                        sipActivity.showStatusMessage(String.valueOf(message.obj));
+                        sipActivity.showMessage(String.valueOf(message.obj));
                         return;
                     }
                     case 3: {
-                        sipActivity.updateCallStatus(message);
+                        sipActivity.handleUiMessage(message);
                         return;
                     }
                     case 2: {
-                        sipActivity.updateCallStatus(message);
+                        sipActivity.handleUiMessage(message);
                         return;
                     }
                     case 1: {
-                        sipActivity.refreshCallState();
+                        sipActivity.refreshAudioAndTheme();
                     }
                 }
                 return;
@@ -634,8 +634,8 @@ public final class MultiTargetHandler extends Handler {
                 ReceiveMessage receiveMessage = (ReceiveMessage) this.target;
                 // In "D3" mode the first message only clears the mode, and a later message
                 // finishes the screen.
-                if (receiveMessage.messageMode.equals("D3")) {
-                    receiveMessage.messageMode = "";
+                if (receiveMessage.mode.equals("D3")) {
+                    receiveMessage.mode = "";
                 } else {
                     receiveMessage.finish();
                 }
@@ -650,7 +650,7 @@ public final class MultiTargetHandler extends Handler {
                         if (bundle.containsKey("PayConfirmNo")) {
                             // The screen closes only when the confirmation number matches its own.
                             // A null value there throws and is swallowed by the catch below.
-                            if (!bundle.getString("PayConfirmNo").equals(activity.payConfirmNo)) return;
+                            if (!bundle.getString("PayConfirmNo").equals(activity.confirmNo)) return;
                             activity.finish();
                             return;
                         }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -262,6 +263,8 @@ public final class ObdSession {
     public String auxText;
     public String auxNote;
     public String atsp0Response;
+    /** The paired adapter that the scan found and the connect task opens. */
+    public String deviceAddress;
 
     public SimpleDateFormat timestampFormat;
     public Long startMillis;
@@ -711,7 +714,7 @@ public final class ObdSession {
     public final String buildRequest() {
         final SimpleDateFormat formatObd = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
 
-        final String nowDateStamp = ObdUtils.formatNow(this.timestampFormat);
+        final String nowDateStamp = StringUtils.formatNow(this.timestampFormat);
 
         if (this.initializedFlag) {
             try {
@@ -874,6 +877,9 @@ public final class ObdSession {
             this.payloadHex = new String(hex.substring(4));
             System.out.println("arrte2:" + this.payloadHex);
 
+            // The report is the gzip of the payload in Base64, one line; the hex text stands in
+            // only if compressing fails.
+            String encoded = this.payloadHex;
             try {
                 final ByteArrayOutputStream gzipBytes = new ByteArrayOutputStream();
                 final GZIPOutputStream gzipOut = new GZIPOutputStream(gzipBytes);
@@ -882,12 +888,12 @@ public final class ObdSession {
                 final byte[] compressed = gzipBytes.toByteArray();
                 System.out.println("gz:" + compressed);
                 System.out.println("out1:" + gzipBytes);
+                encoded = Base64.encodeToString(compressed, Base64.NO_WRAP);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            Preconditions.throwRuntime("Stub!");
-            return null;
+            return encoded;
 
         }
         else
@@ -957,7 +963,7 @@ public final class ObdSession {
             // lastTimestamp is taken only on the first pass. Later time differences are measured
             // from that first call, not from the latest one.
             if (!this.initializedFlag) {
-                this.lastTimestamp = ObdUtils.formatNow(this.timestampFormat);
+                this.lastTimestamp = StringUtils.formatNow(this.timestampFormat);
             }
             this.initializedFlag = true;
 
@@ -1271,7 +1277,7 @@ public final class ObdSession {
                     byte current = buffer[k];
                 }
                 // For example, "410690" gives "90" = 144, shown as 12.5.
-                int index = ObdUtils.logAndFind("STFT1 :", s, System.out, "4106");
+                int index = StringUtils.printAndIndexOf("STFT1 :", s, System.out, "4106");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -1325,7 +1331,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("TAA :", s, System.out, "410E");
+                int index = StringUtils.printAndIndexOf("TAA :", s, System.out, "410E");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -1376,7 +1382,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("TES :", s, System.out, "411F");
+                int index = StringUtils.printAndIndexOf("TES :", s, System.out, "411F");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -1439,7 +1445,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("TPN: ", s, System.out, "4111");
+                int index = StringUtils.printAndIndexOf("TPN: ", s, System.out, "4111");
                 byte value = -1;
                 if (index != -1) {
                     // For example, "411180" gives 128, stored as byte -128 and shown as 50.2.
@@ -1501,7 +1507,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("VSS: ", s, System.out, "410D");
+                int index = StringUtils.printAndIndexOf("VSS: ", s, System.out, "410D");
                 byte value = -1;
                 if (index != -1) {
                     // For example, "410D3C" gives 60, shown as 60.
@@ -1645,7 +1651,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("ALV :", s, System.out, "4143");
+                int index = StringUtils.printAndIndexOf("ALV :", s, System.out, "4143");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -1702,7 +1708,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("APPD :", s, System.out, "4149");
+                int index = StringUtils.printAndIndexOf("APPD :", s, System.out, "4149");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -1752,7 +1758,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("APPE :", s, System.out, "414A");
+                int index = StringUtils.printAndIndexOf("APPE :", s, System.out, "414A");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -1802,7 +1808,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("ART :", s, System.out, "4146");
+                int index = StringUtils.printAndIndexOf("ART :", s, System.out, "4146");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -1852,7 +1858,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("ATPB :", s, System.out, "4147");
+                int index = StringUtils.printAndIndexOf("ATPB :", s, System.out, "4147");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -1902,7 +1908,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("BPP :", s, System.out, "4133");
+                int index = StringUtils.printAndIndexOf("BPP :", s, System.out, "4133");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -1952,7 +1958,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("CEP :", s, System.out, "412E");
+                int index = StringUtils.printAndIndexOf("CEP :", s, System.out, "412E");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -2003,7 +2009,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("CER :", s, System.out, "4144");
+                int index = StringUtils.printAndIndexOf("CER :", s, System.out, "4144");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -2061,7 +2067,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("CMV :", s, System.out, "4142");
+                int index = StringUtils.printAndIndexOf("CMV :", s, System.out, "4142");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -2118,7 +2124,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("CTA :", s, System.out, "414C");
+                int index = StringUtils.printAndIndexOf("CTA :", s, System.out, "414C");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -2169,7 +2175,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("CTT :", s, System.out, "413C");
+                int index = StringUtils.printAndIndexOf("CTT :", s, System.out, "413C");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -2226,7 +2232,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("CTT2 :", s, System.out, "413E");
+                int index = StringUtils.printAndIndexOf("CTT2 :", s, System.out, "413E");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -2283,7 +2289,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("ECT :", s, System.out, "4105");
+                int index = StringUtils.printAndIndexOf("ECT :", s, System.out, "4105");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -2333,7 +2339,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("ELV :", s, System.out, "4104");
+                int index = StringUtils.printAndIndexOf("ELV :", s, System.out, "4104");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -2384,7 +2390,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("FIT :", s, System.out, "415D");
+                int index = StringUtils.printAndIndexOf("FIT :", s, System.out, "415D");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -2442,7 +2448,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("FRP_RTMV :", s, System.out, "4122");
+                int index = StringUtils.printAndIndexOf("FRP_RTMV :", s, System.out, "4122");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -2499,7 +2505,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("IAT :", s, System.out, "410F");
+                int index = StringUtils.printAndIndexOf("IAT :", s, System.out, "410F");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -2549,7 +2555,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("LTFT1 :", s, System.out, "4107");
+                int index = StringUtils.printAndIndexOf("LTFT1 :", s, System.out, "4107");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));
@@ -2601,7 +2607,7 @@ public final class ObdSession {
                 String s = new String(buffer, 0, length);
                 mafResponse = s;
                 // For example, "411001F4" gives high 1, low 244 and mafValue 500, shown as 5.
-                int index = ObdUtils.logAndFind("MAF: ", s, System.out, "4110");
+                int index = StringUtils.printAndIndexOf("MAF: ", s, System.out, "4110");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -2675,7 +2681,7 @@ public final class ObdSession {
                 // The returned index is where the prefix starts, or -1 if it is absent, and the
                 // data begins four characters later. For example, "410C1AF8" gives high "1A" = 26
                 // and low "F8" = 248, so rpmValue is 0x1AF8 = 6904.
-                int index = ObdUtils.logAndFind("RPM: ", s, System.out, "410C");
+                int index = StringUtils.printAndIndexOf("RPM: ", s, System.out, "410C");
                 byte high = -1;
                 byte low;
                 if (index != -1) {
@@ -2745,7 +2751,7 @@ public final class ObdSession {
                 for (int k = 0; k < s.length(); k++) {
                     byte current = buffer[k];
                 }
-                int index = ObdUtils.logAndFind("RTP :", s, System.out, "4145");
+                int index = StringUtils.printAndIndexOf("RTP :", s, System.out, "4145");
                 byte value = -1;
                 if (index != -1) {
                     String hex = new String(s.substring(index + 4, index + 6));

@@ -28,7 +28,7 @@ public final class ObdTask extends AsyncTask {
 
 
     /**
-     * Always returns null. Every failure path ends in resetValues or a rescheduled taskP4 instead
+     * Always returns null. Every failure path ends in resetValues or a rescheduled pollRunnable instead
      * of an exception, except the parseInt overflow noted below.
      */
     @Override
@@ -37,37 +37,37 @@ public final class ObdTask extends AsyncTask {
             case 0: {
                 Void[] voids = (Void[]) voidParams;
                 SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-                owner.textH1 = TimeStamps.now(owner.timestampFormat);
+                owner.auxText = StringUtils.formatNow(owner.timestampFormat);
                 if (owner.outputStream != null) {
                     // The write and the read run under the owner lock, so other code synchronized
                     // on owner cannot put its bytes between this query and its reply. A failed
                     // write still goes on to the read.
                     synchronized (owner) {
                         try {
-                            owner.outputStream.write(owner.cmdBufferLowerA.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer11.toString().getBytes());
                         } catch (Exception e) {
                             owner.resetValues();
                         }
                         try {
-                            owner.readThrottle(owner.inputStream);
+                            owner.readTaa(owner.inputStream);
                         } catch (Exception e) {
                             owner.resetValues();
                         }
                     }
                     try {
                         // "readclose" in the reply leads to resetValues. A "BUS" reply, or
-                        // responseIndex at 40, hands control to taskP4 instead of polling again.
+                        // responseIndex at 40, hands control to pollRunnable instead of polling again.
                         if (owner.taaResponse.indexOf("readclose") == -1) {
                             if (owner.taaResponse.indexOf("BUS") == -1 && owner.responseIndex != 40) {
-                                owner.textI1 = owner.timestampFormat.format(new Date());
+                                owner.auxNote = owner.timestampFormat.format(new Date());
                                 try {
                                     // Both stamps are parsed with the local pattern, so
                                     // timestampFormat has to produce text this pattern accepts. On
                                     // a ParseException the dates keep their earlier values; if
                                     // those are still null, getTime below throws and the outer
                                     // handler calls resetValues.
-                                    owner.pendingDate = format.parse(owner.textH1);
-                                    owner.lastDate = format.parse(owner.textI1);
+                                    owner.pendingDate = format.parse(owner.auxText);
+                                    owner.lastDate = format.parse(owner.auxNote);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -87,14 +87,14 @@ public final class ObdTask extends AsyncTask {
                                 if (delay < 150) {
                                     delay = 150;
                                 }
-                                // Removing first keeps at most one pollRunnableP4 queued on
-                                // handlerJ, so overlapping tasks do not stack polls.
-                                owner.handlerJ.removeCallbacks(owner.pollRunnableP4);
-                                owner.handlerJ.postDelayed(owner.pollRunnableP4, delay);
+                                // Removing first keeps at most one queryRunnable1 queued on
+                                // queryHandler1, so overlapping tasks do not stack polls.
+                                owner.queryHandler1.removeCallbacks(owner.queryRunnable1);
+                                owner.queryHandler1.postDelayed(owner.queryRunnable1, delay);
                             } else {
                                 owner.stateCode = "3";
-                                owner.handlerLowerM0.removeCallbacks(owner.taskP4);
-                                owner.handlerLowerM0.postDelayed(owner.taskP4, 200);
+                                owner.pollHandler.removeCallbacks(owner.pollRunnable);
+                                owner.pollHandler.postDelayed(owner.pollRunnable, 200);
                                 if (owner.responseIndex == 40) {
                                     owner.responseIndex = 0;
                                 }
@@ -115,11 +115,11 @@ public final class ObdTask extends AsyncTask {
             case 1: {
                 Void[] voids = (Void[]) voidParams;
                 SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-                owner.textH1 = TimeStamps.now(owner.timestampFormat);
+                owner.auxText = StringUtils.formatNow(owner.timestampFormat);
                 if (owner.outputStream != null) {
                     synchronized (owner) {
                         try {
-                            owner.outputStream.write(owner.cmdBufferLowerA.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer15.toString().getBytes());
                         } catch (Exception e) {
                             owner.resetValues();
                         }
@@ -132,10 +132,10 @@ public final class ObdTask extends AsyncTask {
                     try {
                         if (owner.tesResponse.indexOf("readclose") == -1) {
                             if (owner.tesResponse.indexOf("BUS") == -1 && owner.responseIndex != 40) {
-                                owner.textI1 = owner.timestampFormat.format(new Date());
+                                owner.auxNote = owner.timestampFormat.format(new Date());
                                 try {
-                                    owner.pendingDate = format.parse(owner.textH1);
-                                    owner.lastDate = format.parse(owner.textI1);
+                                    owner.pendingDate = format.parse(owner.auxText);
+                                    owner.lastDate = format.parse(owner.auxNote);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -147,12 +147,12 @@ public final class ObdTask extends AsyncTask {
                                 if (delay < 150) {
                                     delay = 150;
                                 }
-                                owner.handlerJ.removeCallbacks(owner.pollRunnableP4);
-                                owner.handlerJ.postDelayed(owner.pollRunnableP4, delay);
+                                owner.queryHandler1.removeCallbacks(owner.queryRunnable1);
+                                owner.queryHandler1.postDelayed(owner.queryRunnable1, delay);
                             } else {
                                 owner.stateCode = "3";
-                                owner.handlerLowerM0.removeCallbacks(owner.taskP4);
-                                owner.handlerLowerM0.postDelayed(owner.taskP4, 200);
+                                owner.pollHandler.removeCallbacks(owner.pollRunnable);
+                                owner.pollHandler.postDelayed(owner.pollRunnable, 200);
                                 if (owner.responseIndex == 40) {
                                     owner.responseIndex = 0;
                                 }
@@ -173,7 +173,7 @@ public final class ObdTask extends AsyncTask {
             case 3: {
                 Void[] voids = (Void[]) voidParams;
                 // Pairing is attempted only while no adapter address has been chosen.
-                if (owner.textA0 == null) {
+                if (owner.deviceAddress == null) {
                     // Tries to pair with the adapter twice using its fixed PIN
                     BluetoothDevice remoteDevice = owner.bluetoothAdapter.getRemoteDevice("88:18:56:68:98:EB");
                     // Each hidden BluetoothDevice method is reached by reflection, in the order
@@ -198,41 +198,41 @@ public final class ObdTask extends AsyncTask {
                         e.printStackTrace();
                     }
                 }
-                // A connect attempt starts only when textA0 holds an address and connectedFlag is
+                // A connect attempt starts only when deviceAddress holds an address and connectedFlag is
                 // false. Mode 5 falls through to the default case.
-                if (!owner.connectedFlag && owner.textA0 != null) {
-                    AsyncTask task = owner.pendingAsyncI3;
+                if (!owner.connectedFlag && owner.deviceAddress != null) {
+                    AsyncTask task = owner.pendingTask4;
                     // A new task is created only when none exists or the last one is cancelled or
                     // finished. An AsyncTask instance can run only once, and this check keeps two
                     // connect attempts from overlapping.
                     if (task == null) {
-                        owner.pendingAsyncI3 = new ObdTask(owner, (byte) 5);//createTask
-                        owner.pendingAsyncI3.execute(new Void[0]);
-                    } else if (task.isCancelled() || owner.pendingAsyncI3.getStatus().equals(AsyncTask.Status.FINISHED)) {
-                        owner.pendingAsyncI3 = new ObdTask(owner, (byte) 5);//createTask
-                        owner.pendingAsyncI3.execute(new Void[0]);
+                        owner.pendingTask4 = new ObdTask(owner, (byte) 5);//createTask
+                        owner.pendingTask4.execute(new Void[0]);
+                    } else if (task.isCancelled() || owner.pendingTask4.getStatus().equals(AsyncTask.Status.FINISHED)) {
+                        owner.pendingTask4 = new ObdTask(owner, (byte) 5);//createTask
+                        owner.pendingTask4.execute(new Void[0]);
                     }
                 } else {
                     System.out.println("sppConnected: " + owner.connectedFlag);
                 }
                 break;
             }
-            // This mode sends cmdBufferLowerC and counts "NO" or "STOP" replies toward the limit
+            // This mode sends the VSS query and counts "NO" or "STOP" replies toward the limit
             // of 40. A "CAN" reply also leads to the fallback branch, and success reschedules
-            // runnableR4 on handlerM.
+            // queryRunnable3 on queryHandler3.
             case 4: {
                 Void[] voids = (Void[]) voidParams;
                 SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-                owner.textH1 = TimeStamps.now(owner.timestampFormat);
+                owner.auxText = StringUtils.formatNow(owner.timestampFormat);
                 if (owner.outputStream != null) {
                     synchronized (owner) {
                         try {
-                            owner.outputStream.write(owner.cmdBufferLowerC.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer1.toString().getBytes());
                         } catch (Exception e) {
                             owner.resetValues();
                         }
                         try {
-                            owner.readVehicleSpeed(owner.inputStream);
+                            owner.readVss(owner.inputStream);
                         } catch (Exception e) {
                             owner.resetValues();
                         }
@@ -246,10 +246,10 @@ public final class ObdTask extends AsyncTask {
                             }
                             if (owner.vssResponse.indexOf("CAN") == -1 && owner.vssResponse.indexOf("BUS") == -1
                                     && owner.responseIndex != 40) {
-                                owner.textI1 = owner.timestampFormat.format(new Date());
+                                owner.auxNote = owner.timestampFormat.format(new Date());
                                 try {
-                                    owner.pendingDate = format.parse(owner.textH1);
-                                    owner.lastDate = format.parse(owner.textI1);
+                                    owner.pendingDate = format.parse(owner.auxText);
+                                    owner.lastDate = format.parse(owner.auxNote);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -261,12 +261,12 @@ public final class ObdTask extends AsyncTask {
                                 if (delay < 150) {
                                     delay = 150;
                                 }
-                                owner.handlerM.removeCallbacks(owner.runnableR4);
-                                owner.handlerM.postDelayed(owner.runnableR4, delay);
+                                owner.queryHandler3.removeCallbacks(owner.queryRunnable3);
+                                owner.queryHandler3.postDelayed(owner.queryRunnable3, delay);
                             } else {
                                 owner.stateCode = "3";
-                                owner.handlerLowerM0.removeCallbacks(owner.taskP4);
-                                owner.handlerLowerM0.postDelayed(owner.taskP4, 200);
+                                owner.pollHandler.removeCallbacks(owner.pollRunnable);
+                                owner.pollHandler.postDelayed(owner.pollRunnable, 200);
                                 if (owner.responseIndex == 40) {
                                     owner.responseIndex = 0;
                                 }
@@ -286,19 +286,19 @@ public final class ObdTask extends AsyncTask {
                 // Opens the RFCOMM connection to the selected adapter
                 Void[] voids = (Void[]) voidParams;
                 try {
-                    System.out.println("bta2: " + owner.textA0);
+                    System.out.println("bta2: " + owner.deviceAddress);
                     // connect() blocks this background thread until the socket opens or throws
                     // IOException.
-                    owner.bluetoothSocket = owner.bluetoothAdapter.getRemoteDevice(owner.textA0).createInsecureRfcommSocketToServiceRecord(ObdSession.sppUuid);
+                    owner.bluetoothSocket = owner.bluetoothAdapter.getRemoteDevice(owner.deviceAddress).createInsecureRfcommSocketToServiceRecord(ObdSession.SPP_UUID);
                     System.out.println("btSocket: " + owner.bluetoothSocket);
                     owner.bluetoothSocket.connect();
-                    // taskW4 and taskP4 are posted only after connect has returned without an
+                    // spareRunnable2 and pollRunnable are posted only after connect has returned without an
                     // exception.
-                    owner.handlerI.removeCallbacks(owner.taskW4);
-                    owner.handlerI.postDelayed(owner.taskW4, 0);
+                    owner.spareHandler2.removeCallbacks(owner.spareRunnable2);
+                    owner.spareHandler2.postDelayed(owner.spareRunnable2, 0);
                     System.out.println("isConnected(): " + owner.bluetoothSocket.isConnected());
                     System.out.println("run obd");
-                    owner.handlerLowerM0.postDelayed(owner.taskP4, 0);
+                    owner.pollHandler.postDelayed(owner.pollRunnable, 0);
                 } catch (IOException e) {
                     e.printStackTrace();
                     owner.stateCode = "2";
@@ -306,13 +306,13 @@ public final class ObdTask extends AsyncTask {
                     try {
                         if (owner.bluetoothSocket != null) {
                             owner.bluetoothSocket.close();
-                            System.out.println("SK close : " + owner.pendingCounterP2);
+                            System.out.println("SK close : " + owner.auxCount);
                             // This counts failed attempts whose socket was closed. The fifth one
                             // disables the Bluetooth adapter and restarts the count, so between
                             // failures the counter stays in 0..4.
-                            if (++owner.pendingCounterP2 == 5) {
+                            if (++owner.auxCount == 5) {
                                 owner.bluetoothAdapter.disable();
-                                owner.pendingCounterP2 = 0;
+                                owner.auxCount = 0;
                             }
                         }
                     } catch (IOException e2) {
@@ -342,83 +342,83 @@ public final class ObdTask extends AsyncTask {
     private final Object runObdCycle(Object[] voidParams) {
         Void[] voids = (Void[]) voidParams;
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-        owner.textH1 = TimeStamps.now(owner.timestampFormat);
+        owner.auxText = StringUtils.formatNow(owner.timestampFormat);
         // Advances the 22-step query cycle
-        owner.counterV1++;
-        // When outputStream is null, nothing is sent and resetValues runs, but counterV1 has still
+        owner.auxCounter++;
+        // When outputStream is null, nothing is sent and resetValues runs, but auxCounter has still
         // advanced one step.
         if (owner.outputStream != null) {
             synchronized (owner) {
                 try {
-                    // counterV1 has already been incremented, so a cycle starting from 0 sends
-                    // cmdBufferLowerE first. Remainder 0, reached at 22, sends cmdBufferLowerZ
+                    // auxCounter has already been incremented, so a cycle starting from 0 sends
+                    // commandBuffer5 first. Remainder 0, reached at 22, sends commandBuffer26
                     // last.
-                    switch (owner.counterV1 % 22) {
+                    switch (owner.auxCounter % 22) {
                         case 1:
-                            owner.outputStream.write(owner.cmdBufferLowerE.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer5.toString().getBytes());
                             break;
                         case 2:
-                            owner.outputStream.write(owner.cmdBufferLowerF.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer6.toString().getBytes());
                             break;
                         case 3:
-                            owner.outputStream.write(owner.cmdBufferLowerG.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer7.toString().getBytes());
                             break;
                         case 4:
-                            owner.outputStream.write(owner.cmdBufferLowerH.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer8.toString().getBytes());
                             break;
                         case 5:
-                            owner.outputStream.write(owner.cmdBufferLowerI.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer9.toString().getBytes());
                             break;
                         case 6:
-                            owner.outputStream.write(owner.cmdBufferLowerJ.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer10.toString().getBytes());
                             break;
                         case 7:
-                            owner.outputStream.write(owner.cmdBufferLowerK.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer11.toString().getBytes());
                             break;
                         case 8:
-                            owner.outputStream.write(owner.cmdBufferLowerL.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer12.toString().getBytes());
                             break;
                         case 9:
-                            owner.outputStream.write(owner.cmdBufferLowerM.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer13.toString().getBytes());
                             break;
                         case 10:
-                            owner.outputStream.write(owner.cmdBufferLowerN.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer14.toString().getBytes());
                             break;
                         case 11:
-                            owner.outputStream.write(owner.cmdBufferLowerO.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer15.toString().getBytes());
                             break;
                         case 12:
-                            owner.outputStream.write(owner.cmdBufferLowerP.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer16.toString().getBytes());
                             break;
                         case 13:
-                            owner.outputStream.write(owner.cmdBufferLowerQ.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer17.toString().getBytes());
                             break;
                         case 14:
-                            owner.outputStream.write(owner.cmdBufferLowerR.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer18.toString().getBytes());
                             break;
                         case 15:
-                            owner.outputStream.write(owner.cmdBufferLowerS.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer19.toString().getBytes());
                             break;
                         case 16:
-                            owner.outputStream.write(owner.cmdBufferLowerT.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer20.toString().getBytes());
                             break;
                         case 17:
-                            owner.outputStream.write(owner.cmdBufferLowerU.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer21.toString().getBytes());
                             break;
                         case 18:
-                            owner.outputStream.write(owner.cmdBufferLowerV.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer22.toString().getBytes());
                             break;
                         case 19:
-                            owner.outputStream.write(owner.cmdBufferLowerW.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer23.toString().getBytes());
                             break;
                         case 20:
-                            owner.outputStream.write(owner.cmdBufferLowerX.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer24.toString().getBytes());
                             break;
                         case 21:
-                            owner.outputStream.write(owner.cmdBufferLowerY.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer25.toString().getBytes());
                             break;
                         default:
-                            owner.outputStream.write(owner.cmdBufferLowerZ.toString().getBytes());
+                            owner.outputStream.write(owner.commandBuffer26.toString().getBytes());
                             break;
                     }
                 } catch (Exception e1) {
@@ -439,10 +439,10 @@ public final class ObdTask extends AsyncTask {
                     }
                     if (owner.tpnResponse.indexOf("CAN") == -1 && owner.tpnResponse.indexOf("BUS") == -1
                             && owner.responseIndex != 40 && owner.tpnResponse.indexOf("STOP") == -1) {
-                        owner.textI1 = owner.timestampFormat.format(new Date());
+                        owner.auxNote = owner.timestampFormat.format(new Date());
                         try {
-                            owner.pendingDate = format.parse(owner.textH1);
-                            owner.lastDate = format.parse(owner.textI1);
+                            owner.pendingDate = format.parse(owner.auxText);
+                            owner.lastDate = format.parse(owner.auxNote);
                         } catch (ParseException e3) {
                             e3.printStackTrace();
                         }
@@ -457,153 +457,153 @@ public final class ObdTask extends AsyncTask {
                         // This switch and the next must keep the same remainder-to-handler pairing
                         // as the write switch, so each step's reply reschedules only that step's
                         // runnable. Removing first keeps at most one copy queued per handler.
-                        switch (owner.counterV1 % 22) {
+                        switch (owner.auxCounter % 22) {
                             case 1:
-                                owner.handlerO.removeCallbacks(owner.runnableT4);
+                                owner.queryHandler5.removeCallbacks(owner.queryRunnable5);
                                 break;
                             case 2:
-                                owner.handlerP.removeCallbacks(owner.runnableU4);
+                                owner.queryHandler6.removeCallbacks(owner.queryRunnable6);
                                 break;
                             case 3:
-                                owner.handlerQ.removeCallbacks(owner.runnableV4);
+                                owner.queryHandler7.removeCallbacks(owner.queryRunnable7);
                                 break;
                             case 4:
-                                owner.handlerR.removeCallbacks(owner.runnableW4);
+                                owner.queryHandler8.removeCallbacks(owner.queryRunnable8);
                                 break;
                             case 5:
-                                owner.handlerS.removeCallbacks(owner.runnableX4);
+                                owner.queryHandler9.removeCallbacks(owner.queryRunnable9);
                                 break;
                             case 6:
-                                owner.handlerT.removeCallbacks(owner.runnableY4);
+                                owner.queryHandler10.removeCallbacks(owner.queryRunnable10);
                                 break;
                             case 7:
-                                owner.handlerU.removeCallbacks(owner.runnableZ4);
+                                owner.queryHandler11.removeCallbacks(owner.queryRunnable11);
                                 break;
                             case 8:
-                                owner.handlerV.removeCallbacks(owner.taskA4);
+                                owner.queryHandler12.removeCallbacks(owner.queryRunnable12);
                                 break;
                             case 9:
-                                owner.handlerW.removeCallbacks(owner.taskB4);
+                                owner.queryHandler13.removeCallbacks(owner.queryRunnable13);
                                 break;
                             case 10:
-                                owner.handlerX.removeCallbacks(owner.taskC4);
+                                owner.queryHandler14.removeCallbacks(owner.queryRunnable14);
                                 break;
                             case 11:
-                                owner.handlerY.removeCallbacks(owner.taskD4);
+                                owner.queryHandler15.removeCallbacks(owner.queryRunnable15);
                                 break;
                             case 12:
-                                owner.handlerZ.removeCallbacks(owner.taskE4);
+                                owner.queryHandler16.removeCallbacks(owner.queryRunnable16);
                                 break;
                             case 13:
-                                owner.handlerLowerA0.removeCallbacks(owner.taskF4);
+                                owner.queryHandler17.removeCallbacks(owner.queryRunnable17);
                                 break;
                             case 14:
-                                owner.handlerLowerB0.removeCallbacks(owner.taskG4);
+                                owner.queryHandler18.removeCallbacks(owner.queryRunnable18);
                                 break;
                             case 15:
-                                owner.handlerLowerC0.removeCallbacks(owner.taskH4);
+                                owner.queryHandler19.removeCallbacks(owner.queryRunnable19);
                                 break;
                             case 16:
-                                owner.handlerLowerD0.removeCallbacks(owner.taskI4);
+                                owner.queryHandler20.removeCallbacks(owner.queryRunnable20);
                                 break;
                             case 17:
-                                owner.handlerLowerE0.removeCallbacks(owner.taskJ4);
+                                owner.queryHandler21.removeCallbacks(owner.queryRunnable21);
                                 break;
                             case 18:
-                                owner.handlerLowerF0.removeCallbacks(owner.taskK4);
+                                owner.queryHandler22.removeCallbacks(owner.queryRunnable22);
                                 break;
                             case 19:
-                                owner.handlerLowerG0.removeCallbacks(owner.taskL4);
+                                owner.queryHandler23.removeCallbacks(owner.queryRunnable23);
                                 break;
                             case 20:
-                                owner.handlerLowerH0.removeCallbacks(owner.taskM4);
+                                owner.queryHandler24.removeCallbacks(owner.queryRunnable24);
                                 break;
                             case 21:
-                                owner.handlerLowerI0.removeCallbacks(owner.pollRunnable);
+                                owner.queryHandler25.removeCallbacks(owner.queryRunnable25);
                                 break;
                             default:
-                                owner.handlerLowerJ0.removeCallbacks(owner.timeoutRunnable);
+                                owner.queryHandler26.removeCallbacks(owner.queryRunnable26);
                                 break;
                         }
-                        switch (owner.counterV1 % 22) {
+                        switch (owner.auxCounter % 22) {
                             case 1:
-                                owner.handlerO.postDelayed(owner.runnableT4, delay);
+                                owner.queryHandler5.postDelayed(owner.queryRunnable5, delay);
                                 break;
                             case 2:
-                                owner.handlerP.postDelayed(owner.runnableU4, delay);
+                                owner.queryHandler6.postDelayed(owner.queryRunnable6, delay);
                                 break;
                             case 3:
-                                owner.handlerQ.postDelayed(owner.runnableV4, delay);
+                                owner.queryHandler7.postDelayed(owner.queryRunnable7, delay);
                                 break;
                             case 4:
-                                owner.handlerR.postDelayed(owner.runnableW4, delay);
+                                owner.queryHandler8.postDelayed(owner.queryRunnable8, delay);
                                 break;
                             case 5:
-                                owner.handlerS.postDelayed(owner.runnableX4, delay);
+                                owner.queryHandler9.postDelayed(owner.queryRunnable9, delay);
                                 break;
                             case 6:
-                                owner.handlerT.postDelayed(owner.runnableY4, delay);
+                                owner.queryHandler10.postDelayed(owner.queryRunnable10, delay);
                                 break;
                             case 7:
-                                owner.handlerU.postDelayed(owner.runnableZ4, delay);
+                                owner.queryHandler11.postDelayed(owner.queryRunnable11, delay);
                                 break;
                             case 8:
-                                owner.handlerV.postDelayed(owner.taskA4, delay);
+                                owner.queryHandler12.postDelayed(owner.queryRunnable12, delay);
                                 break;
                             case 9:
-                                owner.handlerW.postDelayed(owner.taskB4, delay);
+                                owner.queryHandler13.postDelayed(owner.queryRunnable13, delay);
                                 break;
                             case 10:
-                                owner.handlerX.postDelayed(owner.taskC4, delay);
+                                owner.queryHandler14.postDelayed(owner.queryRunnable14, delay);
                                 break;
                             case 11:
-                                owner.handlerY.postDelayed(owner.taskD4, delay);
+                                owner.queryHandler15.postDelayed(owner.queryRunnable15, delay);
                                 break;
                             case 12:
-                                owner.handlerZ.postDelayed(owner.taskE4, delay);
+                                owner.queryHandler16.postDelayed(owner.queryRunnable16, delay);
                                 break;
                             case 13:
-                                owner.handlerLowerA0.postDelayed(owner.taskF4, delay);
+                                owner.queryHandler17.postDelayed(owner.queryRunnable17, delay);
                                 break;
                             case 14:
-                                owner.handlerLowerB0.postDelayed(owner.taskG4, delay);
+                                owner.queryHandler18.postDelayed(owner.queryRunnable18, delay);
                                 break;
                             case 15:
-                                owner.handlerLowerC0.postDelayed(owner.taskH4, delay);
+                                owner.queryHandler19.postDelayed(owner.queryRunnable19, delay);
                                 break;
                             case 16:
-                                owner.handlerLowerD0.postDelayed(owner.taskI4, delay);
+                                owner.queryHandler20.postDelayed(owner.queryRunnable20, delay);
                                 break;
                             case 17:
-                                owner.handlerLowerE0.postDelayed(owner.taskJ4, delay);
+                                owner.queryHandler21.postDelayed(owner.queryRunnable21, delay);
                                 break;
                             case 18:
-                                owner.handlerLowerF0.postDelayed(owner.taskK4, delay);
+                                owner.queryHandler22.postDelayed(owner.queryRunnable22, delay);
                                 break;
                             case 19:
-                                owner.handlerLowerG0.postDelayed(owner.taskL4, delay);
+                                owner.queryHandler23.postDelayed(owner.queryRunnable23, delay);
                                 break;
                             case 20:
-                                owner.handlerLowerH0.postDelayed(owner.taskM4, delay);
+                                owner.queryHandler24.postDelayed(owner.queryRunnable24, delay);
                                 break;
                             case 21:
-                                owner.handlerLowerI0.postDelayed(owner.pollRunnable, delay);
+                                owner.queryHandler25.postDelayed(owner.queryRunnable25, delay);
                                 break;
                             default:
-                                owner.handlerLowerJ0.postDelayed(owner.timeoutRunnable, delay);
-                                // counterV1 is reset only on this step and only on this success
+                                owner.queryHandler26.postDelayed(owner.queryRunnable26, delay);
+                                // auxCounter is reset only on this step and only on this success
                                 // path. On the other paths the counter keeps growing and the
                                 // modulo still wraps, so 23 % 22 selects step 1 again.
-                                owner.counterV1 = 0;
+                                owner.auxCounter = 0;
                                 break;
                         }
                     } else {
                         // This is the fallback shared by every polling mode: stateCode "3" and
-                        // taskP4 after 200 ms. responseIndex goes back to 0 only when reaching the
+                        // pollRunnable after 200 ms. responseIndex goes back to 0 only when reaching the
                         // limit caused the fallback.
                         owner.stateCode = "3";
-                        owner.handlerLowerM0.removeCallbacks(owner.taskP4);
-                        owner.handlerLowerM0.postDelayed(owner.taskP4, 200);
+                        owner.pollHandler.removeCallbacks(owner.pollRunnable);
+                        owner.pollHandler.postDelayed(owner.pollRunnable, 200);
                         if (owner.responseIndex == 40) {
                             owner.responseIndex = 0;
                         }

@@ -97,7 +97,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
 								return;
 							}
 
-							activity.showStatus(
+							activity.showToast(
 								Color.YELLOW,
 								activity.printerManager.statusMessage
 							);
@@ -107,7 +107,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
 					}
 
 					if (activity.printerManager == null) {
-						activity.showStatus(Color.YELLOW, "無法列印,未安裝列印APP");
+						activity.showToast(Color.YELLOW, "無法列印,未安裝列印APP");
 					}
 				}
 

@@ -113,7 +113,7 @@ public final class OrderDigitClickListener implements View.OnClickListener {
                 // PrepareOrder row for the same order.
                 int historyCount = JobDatabase.queryRows(tcpservice, "ID", "HistoryOrder", orderId, "").size();
                 if (historyCount == 0) {
-                    JobDatabase.importOrderText(tcpservice, note, null);
+                    JobDatabase.addHistoryOrderFromText(tcpservice, note, null);
 
                     boolean isPrepareOrderExist = !JobDatabase.queryRows(tcpservice, "ID", "PrepareOrder", orderId, "").isEmpty();
                     if (isPrepareOrderExist) {

@@ -17,6 +17,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.EdgeEffect;
 
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -698,12 +700,12 @@ public abstract class ParcelWriter {
 
     public abstract void onToggle(boolean z);
 
-    public com.google.android.gms.common.internal.a buildClient(Context context, Looper looper, t4 settings, Object options, no callbacks, oo listener)
+    public BaseGmsClient buildClient(Context context, Looper looper, ClientSettings settings, Object options, no callbacks, oo listener)
     {
         return buildClientWithCallbacks(context, looper, settings, options, (bh0) callbacks, (bh0) listener);
     }
 
-    public com.google.android.gms.common.internal.a buildClientWithCallbacks(Context context, Looper looper, t4 settings, Object options, bh0 callbacks, bh0 listener)
+    public BaseGmsClient buildClientWithCallbacks(Context context, Looper looper, ClientSettings settings, Object options, bh0 callbacks, bh0 listener)
     {
         throw new UnsupportedOperationException("buildClient must be implemented");
     }

@@ -20,7 +20,7 @@ public final class PayInfoFocusListener implements View.OnFocusChangeListener {
         // trimmed.
         if (!hasFocus) {
         	UserInputPayInfo payInfo = this.payInfo;
-            String taxId = payInfo.taxIdEdit.getText().toString().trim();
+            String taxId = payInfo.editTextCompanyTaxID.getText().toString().trim();
             Bundle company = payInfo.findCompanyByTaxId(taxId);
             if (company != null) {
             	payInfo.updateAddressVisibility(company);
@@ -28,12 +28,12 @@ public final class PayInfoFocusListener implements View.OnFocusChangeListener {
             }
         	// When no company matches the ID, both address sections are hidden and an error dialog
         	// names the ID that failed.
-        	payInfo.pickupAddressLabel.setVisibility(View.GONE);
-            payInfo.pickupSoundButton.setVisibility(View.GONE);
-        	payInfo.pickupAddressEdit.setVisibility(View.GONE);
-        	payInfo.destAddressLabel.setVisibility(View.GONE);
-            payInfo.destSoundButton.setVisibility(View.GONE);
-        	payInfo.destAddressEdit.setVisibility(View.GONE);
+        	payInfo.layoutPickupAddress.setVisibility(View.GONE);
+            payInfo.buttonPickupAddressSound.setVisibility(View.GONE);
+        	payInfo.editTextPickupAddress.setVisibility(View.GONE);
+        	payInfo.layoutDestAddress.setVisibility(View.GONE);
+            payInfo.buttonDestAddressSound.setVisibility(View.GONE);
+        	payInfo.editTextDestAddress.setVisibility(View.GONE);
         	DialogBuilder dialog = new DialogBuilder(payInfo.context);
         	AlertParams params = (AlertParams) dialog.params;
             params.title = "錯誤";

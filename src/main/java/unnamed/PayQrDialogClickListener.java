@@ -19,11 +19,11 @@ public final class PayQrDialogClickListener implements DialogInterface.OnClickLi
         // animation plays.
         switch (this.mode) {
             case 0:
-                this.activity.hostActivity.finish();
+                this.activity.activity.finish();
                 this.activity.overridePendingTransition(0, 0);
                 break;
             default:
-                this.activity.hostActivity.finish();
+                this.activity.activity.finish();
                 this.activity.overridePendingTransition(0, 0);
         }
     }

@@ -18,8 +18,8 @@ import java.util.Calendar;
  * bound, the last state code and a status text for the user.
  */
 public final class PrinterConnection {
-    public RunnableTask pendingDialog;
-    public Thread connectThread;
+    public RunnableTask statusChecker;
+    public Thread statusThread;
     public boolean bound;
     public String callAppName;
     public final OrderDetail activity;

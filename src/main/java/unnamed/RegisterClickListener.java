@@ -6,21 +6,40 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.lanrovo.driver.activity.RegisterImg;
+
 /**
  * One listener per button. Action picks which picker or command runs, and each cancel button gets
  * its own ClickActionListener3 code.
  */
 public final class RegisterClickListener implements View.OnClickListener {
     public final RegisterPersonalFragment form;
+    public final RegisterImg screen;
     public final byte action;
 
     public RegisterClickListener(RegisterPersonalFragment form, byte action) {
         this.action = action;
         this.form = form;
+        this.screen = null;
+    }
+
+    /** RegisterImg's buttons: action 0 uploads the photos (TaskThread), any other closes the screen. */
+    public RegisterClickListener(RegisterImg screen, byte action) {
+        this.action = action;
+        this.form = null;
+        this.screen = screen;
     }
 
     @Override
     public final void onClick(final View v) {
+        if (this.screen != null) {
+            if (action == 0) {
+                new TaskThread(this.screen, (byte) 2).start();
+            } else {
+                this.screen.finish();
+            }
+            return;
+        }
         switch (action) {
             case 0: {
                 // Offers 4 to 9; ItemPickListener writes the chosen value into the clicked button.
@@ -65,7 +84,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             }
             case 4: {
                 final DialogBuilder helper = new DialogBuilder(form.activity);
-                final ArrayAdapter adapter = new ArrayAdapter(form.activity, android.R.layout.simple_dropdown_item_1line, form.countyList);
+                final ArrayAdapter adapter = new ArrayAdapter(form.activity, android.R.layout.simple_dropdown_item_1line, form.initialCountyList);
                 ((AlertParams) helper.params).title = "縣/市";
                 helper.setAdapter(adapter, new DialogClickHandler2(this, adapter, (byte)22));
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)23));
@@ -75,14 +94,14 @@ public final class RegisterClickListener implements View.OnClickListener {
             case 5: {
                 // The database is opened on first use and kept across clicks. It is reopened only
                 // when it is null or closed.
-                if (form.database == null || !form.database.isOpen()) {
-                    form.database = SQLiteDatabase.openOrCreateDatabase(form.localDbFile, null);
+                if (form.db == null || !form.db.isOpen()) {
+                    form.db = SQLiteDatabase.openOrCreateDatabase(form.localDBFile, null);
                 }
 
                 // Single quotes are doubled so the county text stays inside the SQL string
                 // literal. The result replaces townList.
-                String query = "SELECT DISTINCT Town FROM Town WHERE County='" + form.countyButton.getText().toString().replace("'", "''") + "' ORDER BY ID";
-                form.townList = RegisterPersonalFragment.queryShortStrings(form.database, query);
+                String query = "SELECT DISTINCT Town FROM Town WHERE County='" + form.btnCounty.getText().toString().replace("'", "''") + "' ORDER BY ID";
+                form.townList = RegisterPersonalFragment.getData(form.db, query);
                 final DialogBuilder helper = new DialogBuilder(form.activity);
                 final ArrayAdapter adapter = new ArrayAdapter(form.activity, android.R.layout.simple_dropdown_item_1line, form.townList);
                 ((AlertParams) helper.params).title = "區/鄉/鎮";
@@ -92,16 +111,16 @@ public final class RegisterClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                if (form.database == null || !form.database.isOpen()) {
-                    form.database = SQLiteDatabase.openOrCreateDatabase(form.localDbFile, null);
+                if (form.db == null || !form.db.isOpen()) {
+                    form.db = SQLiteDatabase.openOrCreateDatabase(form.localDBFile, null);
                 }
 
                 final String query;
                 // Streets depend on the text both buttons show at click time, so the county and
                 // town picks feed this query.
-                query = "SELECT DISTINCT Street FROM Address WHERE County='" + form.countyButton.getText().toString().replace("'", "''") + "' AND Town='" + form.townButton.getText().toString().replace("'", "''") + "' ORDER BY ID";
+                query = "SELECT DISTINCT Street FROM Address WHERE County='" + form.btnCounty.getText().toString().replace("'", "''") + "' AND Town='" + form.btnTown.getText().toString().replace("'", "''") + "' ORDER BY ID";
 
-                form.roadList = RegisterPersonalFragment.queryShortStrings(form.database, query);
+                form.roadList = RegisterPersonalFragment.getData(form.db, query);
                 // The manual-entry option goes in at position 0, which shifts every street down by
                 // one.
                 form.roadList.add(0, "自行輸入");
@@ -125,20 +144,20 @@ public final class RegisterClickListener implements View.OnClickListener {
             }
             case 8: {
                 final DialogBuilder helper = new DialogBuilder(form.activity);
-                final String languages = form.languageText.getText().toString();
-                final String[] labels = form.labels;
+                final String languages = form.txtLanguage.getText().toString();
+                final String[] labels = form.lanList;
                 // Checked states are rebuilt from languageText each time the dialog opens. A label
                 // counts as checked if it appears anywhere in that text as a substring.
-                form.checkedStates = new boolean[labels.length];
+                form.lanChecked = new boolean[labels.length];
                 int i;
                 for (i = 0; i < labels.length; ++i) {
                     if (languages.indexOf(labels[i]) != -1) {
-                        form.checkedStates[i] = true;
+                        form.lanChecked[i] = true;
                     } else {
-                        form.checkedStates[i] = false;
+                        form.lanChecked[i] = false;
                     }
                 }
-                final boolean[] checked = form.checkedStates;
+                final boolean[] checked = form.lanChecked;
                 final MultiChoiceListener listener = new MultiChoiceListener(this, (byte)0);
                 final AlertParams params = (AlertParams) helper.params;
                 params.items = labels;
@@ -156,7 +175,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 final DialogBuilder helper = new DialogBuilder(form.activity);
                 // Uses the same county list as case 4, but ItemPickerListener writes the choice
                 // straight into the clicked button.
-                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(form.activity, android.R.layout.simple_dropdown_item_1line, this.form.countyList);
+                final ArrayAdapter<String> adapter = new ArrayAdapter<String>(form.activity, android.R.layout.simple_dropdown_item_1line, this.form.initialCountyList);
                 ((AlertParams) helper.params).title = "縣/市";
                 helper.setAdapter(adapter, new ItemPickerListener((Button) v, adapter, (byte)0));
                 helper.setNegativeButton("取消", new ClickActionListener3((byte)29));

@@ -58,40 +58,40 @@ public final class RegisterClickListener2 implements View.OnClickListener {
             case 3: {
                 StringUtils.hideKeyboard(v);
                 HashMap imageMap = activity.imageCache;
-                String driverName = activity.driverNameEdit.getText().toString();
-                String driverMobile = activity.driverPhoneEdit.getText().toString();
-                String driverID = activity.driverIdEdit.getText().toString();
-                String introducer = activity.introducerEdit.getText().toString();
-                String gender = activity.maleRadio.isChecked()
-                        ? activity.maleRadio.getText().toString()
-                        : activity.femaleRadio.getText().toString();
-                String language = activity.languageText.getText().toString();
-                String password = activity.passwordEdit.getText().toString();
-                String confirmPassword = activity.checkPasswordEdit.getText().toString();
-                String carNo = activity.carNoEdit.getText().toString();
-                String carCompany = activity.carCompanyEdit.getText().toString();
-                String carBrand = activity.carBrandEdit.getText().toString();
-                String carModel = activity.carModelEdit.getText().toString();
-                String carColor = activity.carColorEdit.getText().toString();
-                String exhaust = activity.exhaustEdit.getText().toString();
+                String driverName = activity.editRegisterDriverName.getText().toString();
+                String driverMobile = activity.editRegisterDriverPhoneNum.getText().toString();
+                String driverID = activity.editRegisterDriverID.getText().toString();
+                String introducer = activity.editRegisterIntroducer.getText().toString();
+                String gender = activity.rbMale.isChecked()
+                        ? activity.rbMale.getText().toString()
+                        : activity.rbFemale.getText().toString();
+                String language = activity.txtRegisterLanguage.getText().toString();
+                String password = activity.editRegisterPws.getText().toString();
+                String confirmPassword = activity.editRegisterChkPws.getText().toString();
+                String carNo = activity.editRegisterCarNo.getText().toString();
+                String carCompany = activity.editRegisterCarCompany.getText().toString();
+                String carBrand = activity.editRegisterCarBrand.getText().toString();
+                String carModel = activity.editRegisterCarModel.getText().toString();
+                String carColor = activity.editRegisterCarColor.getText().toString();
+                String exhaust = activity.editRegisterExhaust.getText().toString();
                 try {
                     Integer.parseInt(exhaust);
                 } catch (Exception e) {
                     exhaust = "";
                 }
-                String manufactureYear = activity.manufactureYearButton.getText().toString();
-                String manufactureMonth = activity.manufactureMonthButton.getText().toString();
-                String passengerSeats = activity.passengerSeatsButton.getText().toString();
+                String manufactureYear = activity.btnRegisterManufactureYear.getText().toString();
+                String manufactureMonth = activity.btnRegisterManufactureMonth.getText().toString();
+                String passengerSeats = activity.btnRegisterPassengerSeats.getText().toString();
                 try {
                     Integer.parseInt(passengerSeats);
                 } catch (Exception e) {
                     passengerSeats = "";
                 }
-                String licenseID = activity.licenseIdEdit.getText().toString();
-                String carType = activity.carTypeButton.getText().toString();
-                String governmentZone = activity.governmentZoneButton.getText().toString();
+                String licenseID = activity.editRegisterLicenseID.getText().toString();
+                String carType = activity.btnRegisterCarType.getText().toString();
+                String governmentZone = activity.btnRegisterGovernmentZone.getText().toString();
                 String error;
-                if (!activity.readmeCheck.isChecked()) {
+                if (!activity.chkRegisterReadme.isChecked()) {
                     error = "請閱讀使用者規範";
                 } else {
                     error = "";
@@ -277,7 +277,7 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                 }
 
                 String sql = "SELECT DISTINCT Town FROM Town WHERE County='"
-                        + activity.countyButton.getText().toString().replace("'", "''")
+                        + activity.btnRegisterCounty.getText().toString().replace("'", "''")
                         + "' ORDER BY ID";
                 activity.pendingList = TaxiRegister.queryValues(activity.database, sql);
                 DialogBuilder builder = new DialogBuilder(activity.context);
@@ -295,8 +295,8 @@ public final class RegisterClickListener2 implements View.OnClickListener {
                 }
 
                 String column = "SELECT DISTINCT Street FROM Address WHERE County='"
-                        + activity.countyButton.getText().toString().replace("'", "''")
-                        + "' AND Town='" + activity.townButton.getText().toString().replace("'", "''")
+                        + activity.btnRegisterCounty.getText().toString().replace("'", "''")
+                        + "' AND Town='" + activity.btnRegisterTown.getText().toString().replace("'", "''")
                         + "' ORDER BY ID";
                 activity.tempList = TaxiRegister.queryValues(activity.database, column);
                 activity.tempList.add(0, "自行輸入");
@@ -319,8 +319,8 @@ public final class RegisterClickListener2 implements View.OnClickListener {
             }
             default: {
                 DialogBuilder builder = new DialogBuilder(activity.context);
-                String current = activity.languageText.getText().toString();
-                String[] langs = activity.languageNames;
+                String current = activity.txtRegisterLanguage.getText().toString();
+                String[] langs = activity.languages;
                 activity.languageChecked = new boolean[langs.length];
 
                 // Pre-check the languages already listed in the text field

@@ -76,7 +76,7 @@ public final class RegisterPersonalFragment extends Fragment {
     public ArrayList<String> roadList;
     public ArrayList<String> initialCountyList;
     public ArrayList<String> townList;
-    public String[] lanList;
+    public String[] lanList = {"英語", "日語", "台語", "客語"};
     public boolean[] lanChecked;
     public boolean flagSave;
     public View localView;

@@ -22,7 +22,7 @@ public final class RemoteHandle {
         }
         try {
             Parcel requestParcel = ((CallbackBinder) this.handle).newRequestParcel();
-            ParcelWriter.writeInterface(requestParcel, ((RemoteHandle) obj).handle);
+            ParcelHelper.writeStrongInterface(requestParcel, ((RemoteHandle) obj).handle);
             Parcel transactSafe = ((CallbackBinder) this.handle).transactSafe(requestParcel, 19);
             // Any non-zero reply means the two handles are equal.
             boolean result = transactSafe.readInt() != 0;

@@ -68,7 +68,7 @@ public final class RoutePointClickListener implements View.OnClickListener {
                     builder2.setNegativeButton("取消", null);
                     
                     // Stored so that the next click can dismiss it.
-                    activity.secondaryHelper = builder2.create();
+                    activity.secondaryHelper = builder2.show();
                 }
                 break;
             }
@@ -94,7 +94,7 @@ public final class RoutePointClickListener implements View.OnClickListener {
                     ((AlertParams) builder2.params).title = "請選擇訖點";
                     builder2.setNegativeButton("取消", null);
                     
-                    activity.secondaryHelper = builder2.create();
+                    activity.secondaryHelper = builder2.show();
                 }
             }
         }

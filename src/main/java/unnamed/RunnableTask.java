@@ -221,7 +221,7 @@ public final class RunnableTask implements Runnable {
     */
    private final void queryHistoryOrders() {
       OrderDetail order = (OrderDetail)this.target;
-      SQLiteDatabase database = JobDatabase.db;
+      SQLiteDatabase database = JobDatabase.database;
       List rows = JobDatabase.queryRows(order.context, "*", "HistoryOrder", (String)this.payload, "");
       if (!rows.isEmpty()) {
          order.runOnUiThread(new RunnableTask(this, rows, (byte)17));
@@ -713,7 +713,7 @@ public final class RunnableTask implements Runnable {
                // The target here is the type 18 task, whose own target is the OrderDetail.
                OrderDetail order = (OrderDetail)((RunnableTask)this.target).target;
                order.contentBitmap = bitmap;
-               order.applySignature(bitmap, false);
+               order.onSignatureFinished(bitmap, false);
             }
          }
       } else if (type == 18) {
@@ -765,20 +765,20 @@ public final class RunnableTask implements Runnable {
             }
 
             if (act.equals("driverWantToJoin")) {
-               // A result of "0" hides the car page container (4). Any other result builds a
-               // notice dialog carrying the reason and leaves the container visible.
+               // A result of "0" hides the upload page's enter button (4). Any other result builds a
+               // notice dialog carrying the reason and leaves the button visible.
                if (result.equals("0")) {
-                  register.carPage.container.setVisibility(4);
+                  register.carPage.enterButton.setVisibility(4);
                } else {
                   DialogBuilder builder = new DialogBuilder(register.context);
                   AlertParams params = (AlertParams)builder.params;
                   params.title = "通知";
                   params.message = reason;
                   builder.setPositiveButton("確定", new DialogCancelListener((byte)0));
-                  Dialog dialog = builder.create();
+                  Dialog dialog = builder.show();
                   dialog.setCanceledOnTouchOutside(false);
                   dialog.setOnKeyListener(new KeyPressListener((byte)26));
-                  register.carPage.container.setVisibility(0);
+                  register.carPage.enterButton.setVisibility(0);
                }
             }
 

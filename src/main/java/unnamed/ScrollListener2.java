@@ -137,21 +137,21 @@ public final class ScrollListener2
                             .get(middleIndex);
                     if (bundleLoaded.containsKey("CreateTime"))
                     {
-                        activity.cachedText = AppUtils2
+                        activity.cachedMessage = AppUtils2
                                 .valueOrDefault(bundleLoaded
                                                 .getString("CreateTime"),
                                         "");
                         // Keep at most one pending CallEndTask. The earlier one is removed before
                         // a new one is posted.
-                        CallEndTask task = activity.sipCallback;
+                        CallEndTask task = activity.callEndTask;
                         if (task != null)
                         {
                             SipActivity.uiHandler.removeCallbacks(task);
-                            activity.sipCallback = null;
+                            activity.callEndTask = null;
                         }
 
                         task = new CallEndTask(activity, (byte) 1);
-                        activity.sipCallback = task;
+                        activity.callEndTask = task;
 
                         SipActivity.uiHandler.post(task);
                     }
@@ -170,19 +170,19 @@ public final class ScrollListener2
                         .get(firstVisibleItem);
                 if (bundleLoaded.containsKey("CreateTime"))
                 {
-                    activity.cachedText = AppUtils2
+                    activity.cachedMessage = AppUtils2
                             .valueOrDefault(bundleLoaded
                                             .getString("CreateTime"),
                                     "");
-                    CallEndTask task = activity.sipCallback;
+                    CallEndTask task = activity.callEndTask;
                     if (task != null)
                     {
                         SipActivity.uiHandler.removeCallbacks(task);
-                        activity.sipCallback = null;
+                        activity.callEndTask = null;
                     }
 
                     task = new CallEndTask(activity, (byte) 1);
-                    activity.sipCallback = task;
+                    activity.callEndTask = task;
 
                     SipActivity.uiHandler.post(task);
                 }

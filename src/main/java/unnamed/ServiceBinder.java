@@ -71,7 +71,7 @@ public final class ServiceBinder implements ServiceConnection {
                 // so it fires only if neither arrives within host.delay.
                 Message message = host.handler.obtainMessage(1, r);
                 host.handler.sendMessageDelayed(message, host.delay);
-                return ConnectionResult.SUCCESS;
+                return ConnectionResult.RESULT_SUCCESS;
             } else {
                 this.state = 2;
                 // A false bindService can still leave a registration behind, so it is unbound

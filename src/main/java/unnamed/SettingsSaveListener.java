@@ -55,27 +55,27 @@ public final class SettingsSaveListener implements View.OnClickListener {
                 // which shows a toast and returns before the socket is closed.
                 try {
                     // 讀值
-                    int zoneHeight = Integer.parseInt(activity.zoneHeightEdit.getText().toString());
-                    int zoneWidth = Integer.parseInt(activity.zoneWidthEdit.getText().toString());
-                    int maxRetryCount = Integer.parseInt(activity.maxRetryCountEdit.getText().toString());
-                    int minRetryCount = Integer.parseInt(activity.minRetryCountEdit.getText().toString());
-                    int displayModeB = Integer.parseInt(activity.displayModeBEdit.getText().toString());
-                    int displayModeOne = Integer.parseInt(activity.displayModeOneEdit.getText().toString());
-                    int displayModeTwo = Integer.parseInt(activity.displayModeTwoEdit.getText().toString());
-                    int displayModeA = Integer.parseInt(activity.displayModeAEdit.getText().toString());
+                    int zoneHeight = Integer.parseInt(activity.jobSizeEdit.getText().toString());
+                    int zoneWidth = Integer.parseInt(activity.msgSizeEdit.getText().toString());
+                    int maxRetryCount = Integer.parseInt(activity.resendSecEdit.getText().toString());
+                    int minRetryCount = Integer.parseInt(activity.resendTimesEdit.getText().toString());
+                    int displayModeB = Integer.parseInt(activity.cancelMinEdit.getText().toString());
+                    int displayModeOne = Integer.parseInt(activity.noSeeMinEdit.getText().toString());
+                    int displayModeTwo = Integer.parseInt(activity.noSeeMinPlusEdit.getText().toString());
+                    int displayModeA = Integer.parseInt(activity.stationMinEdit.getText().toString());
 
-                    int connectCheckMS = Integer.parseInt(activity.backOffMinutesEdit.getText().toString());
+                    int connectCheckMS = Integer.parseInt(activity.connectCheckSecEdit.getText().toString());
 
-                    changeActivitySleepMillis = Integer.parseInt(activity.changeActivitySleepEdit.getText().toString());
-                    callEnableMillis = Integer.parseInt(activity.delayMsEdit.getText().toString());
+                    changeActivitySleepMillis = Integer.parseInt(activity.changeActivityEnableMillisEdit.getText().toString());
+                    callEnableMillis = Integer.parseInt(activity.callMinsEnableMillisEdit.getText().toString());
 
-                    int obdRetryCount = Integer.parseInt(activity.obdRetryCountEdit.getText().toString());
-                    int operationInterval = Integer.parseInt(activity.operationIntervalEdit.getText().toString());
+                    int obdRetryCount = Integer.parseInt(activity.stationCancelSecsEdit.getText().toString());
+                    int operationInterval = Integer.parseInt(activity.waitDispatchSecsEdit.getText().toString());
                     // String.split drops trailing empty pieces, so "1;2;3;4;5" passes the
                     // five-part check but "1;2;3;4;" yields 4 parts and is rejected.
-                    String timeoutSchedule = activity.timeoutScheduleEdit.getText().toString();
+                    String timeoutSchedule = activity.missionSecEdit.getText().toString();
 
-                    int maxRetryPerSend = Integer.parseInt(activity.maxRetryPerSendEdit.getText().toString());
+                    int maxRetryPerSend = Integer.parseInt(activity.altSecEdit.getText().toString());
 
                     // 參數檢查：時段設定需為 5 段以 ; 分隔
                     if (activity.isOk && (zoneHeight < 0 || zoneWidth < 0 || maxRetryCount <= 0 || minRetryCount < 0
@@ -90,14 +90,14 @@ public final class SettingsSaveListener implements View.OnClickListener {
                     }
                     if (!Tcpservice.supportsGps) {
                         // 伺服器 IP（12 碼）與 PORT（5 碼）需同時填寫或同時留空
-                        String obd1 = activity.server1IpEdit.getText().toString();
-                        String obd2 = activity.server2IpEdit.getText().toString();
-                        String obd3 = activity.server3IpEdit.getText().toString();
-                        String obd4 = activity.server4IpEdit.getText().toString();
-                        String p1o = activity.server1PortEdit.getText().toString();
-                        String p2o = activity.server2PortEdit.getText().toString();
-                        String p3o = activity.server3PortEdit.getText().toString();
-                        String p4o = activity.server4PortEdit.getText().toString();
+                        String obd1 = activity.ip1Edit.getText().toString();
+                        String obd2 = activity.ip2Edit.getText().toString();
+                        String obd3 = activity.ip3Edit.getText().toString();
+                        String obd4 = activity.ip4Edit.getText().toString();
+                        String p1o = activity.port1Edit.getText().toString();
+                        String p2o = activity.port2Edit.getText().toString();
+                        String p3o = activity.port3Edit.getText().toString();
+                        String p4o = activity.port4Edit.getText().toString();
 
                         // An entry passes only when IP and port are both empty or exactly 12 and 5
                         // characters long; one filled and one blank fails. Each pair is stored
@@ -137,23 +137,23 @@ public final class SettingsSaveListener implements View.OnClickListener {
                     // Tcpservice is updated and saved before availMemoryPercent is parsed. If that
                     // parse fails, these changes stay in effect while the SharedPreferences edits
                     // below are skipped.
-                    Tcpservice.isObdOn = activity.obdOnSwitch.isChecked();
-                    Tcpservice.gpsRequested = activity.gpsRequestedSwitch.isChecked();
-                    Tcpservice.isTaskRunning = activity.taskRunningSwitch.isChecked();
-                    Tcpservice.sendOnStart = activity.sendOnStartSwitch.isChecked();
-                    Tcpservice.isNotifyEnabled = activity.notifySwitch.isChecked();
-                    Tcpservice.obdReportEnabled = activity.obdReportSwitch.isChecked();
-                    Tcpservice.isCallEnabled = activity.callEnabledSwitch.isChecked();
-                    Tcpservice.isAutoStart = activity.autoStartSwitch.isChecked();
-                    Tcpservice.isDeviceBound = activity.deviceBoundSwitch.isChecked();
-                    Tcpservice.isAlarmOn = activity.alarmSwitch.isChecked();
+                    Tcpservice.isObdOn = activity.otherFunctionCheck.isChecked();
+                    Tcpservice.gpsRequested = activity.inputOrderCheck.isChecked();
+                    Tcpservice.isTaskRunning = activity.inputActualFeeCheck.isChecked();
+                    Tcpservice.sendOnStart = activity.playSoundCheck.isChecked();
+                    Tcpservice.isNotifyEnabled = activity.playSoundLoopCheck.isChecked();
+                    Tcpservice.obdReportEnabled = activity.obdReportCheck.isChecked();
+                    Tcpservice.isCallEnabled = activity.forwardCancelCheck.isChecked();
+                    Tcpservice.isAutoStart = activity.wifiSwitchCheck.isChecked();
+                    Tcpservice.isDeviceBound = activity.closeGsmCheck.isChecked();
+                    Tcpservice.isAlarmOn = activity.reconnectCloseGsmCheck.isChecked();
                     Tcpservice.delayMs = callEnableMillis;
                     Tcpservice.obdRetryCount = obdRetryCount;
                     Tcpservice.operationIntervalSeconds = operationInterval;
                     ParcelWriter.saveSettingsToStorage(activity.context);
 
-                    boolean animPref = activity.changeActivityAnimSwitch.isChecked();
-                    boolean logPref = activity.showLogSwitch.isChecked();
+                    boolean animPref = activity.changeActivityAnimCheck.isChecked();
+                    boolean logPref = activity.logViewCheck.isChecked();
                     percent = Long.parseLong(activity.availMemoryPercentEdit.getText().toString());
                     // Out-of-range input falls back to the stored value, or 0 if none is stored.
                     // For example, 150 keeps the previous percent.
@@ -166,12 +166,12 @@ public final class SettingsSaveListener implements View.OnClickListener {
                     // Written only when the result differs from the construction-time value.
                     if (oldPercent != percent) editor.putLong("AvailMemoryPercent", percent);
                     editor.putString("ConnectSequence", activity.connectSequenceEdit.getText().toString());
-                    editor.putBoolean("ChangeFontSize", activity.changeFontSizeSwitch.isChecked());
+                    editor.putBoolean("ChangeFontSize", activity.changeFontSizeCheck.isChecked());
                     editor.putBoolean("OBDReport", Tcpservice.obdReportEnabled);
                     editor.putInt("ChangeActivitySleep", changeActivitySleepMillis);
                     editor.putBoolean("ChangeActivityAnim", animPref);
-                    editor.putBoolean("AGPSSwitch", activity.agpsSwitch.isChecked());
-                    editor.putBoolean("GoogleGPSSwitch", activity.googleGpsSwitch.isChecked());
+                    editor.putBoolean("AGPSSwitch", activity.agpsSwitchCheck.isChecked());
+                    editor.putBoolean("GoogleGPSSwitch", activity.googleGpsSwitchCheck.isChecked());
                     editor.putString("AGPSUpdateMins", activity.agpsUpdateMinsEdit.getText().toString());
                     editor.putString("AGPSOutOfRangeMeter", activity.agpsOutOfRangeMeterEdit.getText().toString());
                     // commit writes synchronously on the UI thread, and its boolean result is
@@ -186,24 +186,24 @@ public final class SettingsSaveListener implements View.OnClickListener {
                         // edits, and here the error is swallowed silently.
                         SharedPreferences npioPrefs = activity.getSharedPreferences("NPIO", 0);
                         SharedPreferences.Editor npioEditor = npioPrefs.edit();
-                        String str = activity.npioSecsEdit.getText().toString();
+                        String str = activity.npioReportSecsEdit.getText().toString();
                         if (str.length() > 0) npioEditor.putInt("Secs", Integer.parseInt(str));
-                        str = activity.heartbeatSecsEdit.getText().toString();
+                        str = activity.npioHeartbeatSecsEdit.getText().toString();
                         if (str.length() > 0) {
                             int v = Integer.parseInt(str);
                             if (v > 0) npioEditor.putInt("HeartbeatSecs", v);
                         }
-                        str = activity.timeoutSecsEdit.getText().toString();
+                        str = activity.npioTimeoutSecsEdit.getText().toString();
                         if (str.length() > 0) {
                             int v = Integer.parseInt(str);
                             if (v > 0) npioEditor.putInt("TimeoutSecs", v);
                         }
-                        str = activity.restartWaitSecsEdit.getText().toString();
+                        str = activity.npioRestartSecsEdit.getText().toString();
                         if (str.length() > 0) {
                             int v = Integer.parseInt(str);
                             if (v > 0) npioEditor.putInt("RestartWaitSecs", v);
                         }
-                        str = activity.notFindUsbToastSecsEdit.getText().toString();
+                        str = activity.npioNotFindUsbToastSecsEdit.getText().toString();
                         if (str.length() > 0) {
                             int v = Integer.parseInt(str);
                             if (v > 0) npioEditor.putInt("NotFindUSBToastSecs", v);
@@ -244,33 +244,33 @@ public final class SettingsSaveListener implements View.OnClickListener {
                 SystemSetupFragment f1 = activity.generalFragment;
                 // If either fragment is null, reading its fields throws NullPointerException
                 // outside the try, so no toast is shown.
-                EditText zoneHeightEdit = f1.zoneHeightEdit, zoneWidthEdit = f1.zoneWidthEdit,
-                        maxRetryCountEdit = f1.maxRetryCountEdit, minRetryCountEdit = f1.minRetryCountEdit;
-                EditText displayModeBEdit = f1.displayModeBEdit, displayModeOneEdit = f1.displayModeOneEdit,
-                        displayModeTwoEdit = f1.displayModeTwoEdit, displayModeAEdit = f1.displayModeAEdit;
-                EditText backOffMinutesEdit = f1.backOffMinutesEdit, changeActivitySleepEdit = f1.changeActivitySleepEdit,
-                        delayMsEdit = f1.delayMsEdit, obdRetryCountEdit = f1.obdRetryCountEdit,
-                        operationIntervalEdit = f1.operationIntervalEdit, timeoutScheduleEdit = f1.timeoutScheduleEdit,
-                        maxRetryPerSendEdit = f1.maxRetryPerSendEdit;
-                EditText server1IpEdit = f1.server1IpEdit, server2IpEdit = f1.server2IpEdit,
-                        server3IpEdit = f1.server3IpEdit, server4IpEdit = f1.server4IpEdit;
-                EditText server1PortEdit = f1.server1PortEdit, server2PortEdit = f1.server2PortEdit,
-                        server3PortEdit = f1.server3PortEdit, server4PortEdit = f1.server4PortEdit;
+                EditText zoneHeightEdit = f1.jobSizeEdit, zoneWidthEdit = f1.msgSizeEdit,
+                        maxRetryCountEdit = f1.resendSecEdit, minRetryCountEdit = f1.resendTimesEdit;
+                EditText displayModeBEdit = f1.cancelMinEdit, displayModeOneEdit = f1.noSeeMinEdit,
+                        displayModeTwoEdit = f1.noSeeMinPlusEdit, displayModeAEdit = f1.stationMinEdit;
+                EditText backOffMinutesEdit = f1.connectCheckSecEdit, changeActivitySleepEdit = f1.changeActivityMillisEdit,
+                        delayMsEdit = f1.callMinsMillisEdit, obdRetryCountEdit = f1.stationCancelSecsEdit,
+                        operationIntervalEdit = f1.waitDispatchSecsEdit, timeoutScheduleEdit = f1.missionSecEdit,
+                        maxRetryPerSendEdit = f1.altSecEdit;
+                EditText server1IpEdit = f1.ip1Edit, server2IpEdit = f1.ip2Edit,
+                        server3IpEdit = f1.ip3Edit, server4IpEdit = f1.ip4Edit;
+                EditText server1PortEdit = f1.port1Edit, server2PortEdit = f1.port2Edit,
+                        server3PortEdit = f1.port3Edit, server4PortEdit = f1.port4Edit;
                 EditText availMemoryPercentEdit = f1.availMemoryPercentEdit, connectSequenceEdit = f1.connectSequenceEdit;
-                EditText npioSecsEdit = f1.npioSecsEdit, heartbeatSecsEdit = f1.heartbeatSecsEdit,
-                        timeoutSecsEdit = f1.timeoutSecsEdit, restartWaitSecsEdit = f1.restartWaitSecsEdit,
-                        notFindUsbToastSecsEdit = f1.notFindUsbToastSecsEdit;
+                EditText npioSecsEdit = f1.npioReportSecsEdit, heartbeatSecsEdit = f1.npioHeartbeatSecsEdit,
+                        timeoutSecsEdit = f1.npioTimeoutSecsEdit, restartWaitSecsEdit = f1.npioRestartSecsEdit,
+                        notFindUsbToastSecsEdit = f1.npioNotFindUsbToastSecsEdit;
                 // fragment 2 View 引用
                 SystemSetupPage2Fragment f2 = activity.tabFragment;
-                CompoundButton changeActivityAnimSwitch = f2.changeActivityAnimSwitch, obdOnSwitch = f2.obdOnSwitch,
-                        taskRunningSwitch = f2.taskRunningSwitch, gpsRequestedSwitch = f2.gpsRequestedSwitch,
-                        sendOnStartSwitch = f2.sendOnStartSwitch, notifySwitch = f2.notifySwitch,
-                        obdReportSwitch = f2.obdReportSwitch, callEnabledSwitch = f2.callEnabledSwitch,
-                        changeFontSizeSwitch = f2.changeFontSizeSwitch, autoStartSwitch = f2.autoStartSwitch,
-                        deviceBoundSwitch = f2.deviceBoundSwitch, alarmSwitch = f2.alarmSwitch,
-                        showLogSwitch = f2.showLogSwitch, agpsSwitch = f2.agpsSwitch, googleGpsSwitch = f2.googleGpsSwitch;
+                CompoundButton changeActivityAnimSwitch = f2.changeActivityAnimBox, obdOnSwitch = f2.otherFunctionBox,
+                        taskRunningSwitch = f2.actualFeeBox, gpsRequestedSwitch = f2.orderBox,
+                        sendOnStartSwitch = f2.playSoundBox, notifySwitch = f2.playSoundLoopBox,
+                        obdReportSwitch = f2.obdReportBox, callEnabledSwitch = f2.forwardCancelBox,
+                        changeFontSizeSwitch = f2.fontSizeBox, autoStartSwitch = f2.wifiSwitchBox,
+                        deviceBoundSwitch = f2.closeGsmBox, alarmSwitch = f2.reconnectCloseGsmBox,
+                        showLogSwitch = f2.logViewBox, agpsSwitch = f2.agpsSwitchBox, googleGpsSwitch = f2.googleGpsSwitchBox;
                 EditText agpsUpdateMins = f2.agpsUpdateMinsEdit;
-                EditText agpsOutMeter = f2.agpsOutOfRangeMeterEdit;
+                EditText agpsOutMeter = f2.agpsOutOfRangeEdit;
                 try {
                     // These parses only reject non-numeric text by jumping to the catch. Their
                     // results are discarded, and the zone, retry, display and back-off values are

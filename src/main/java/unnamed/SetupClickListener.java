@@ -59,13 +59,13 @@ public final class SetupClickListener implements View.OnClickListener {
 				SelectItemAdapter selectItemAdapter = new SelectItemAdapter(setup.context, numArray);
 				builder.setAdapter(selectItemAdapter, new DialogClickHandler2(this, numArray, (byte) 1));
 				((AlertParams) builder.params).title = "\u8ACB\u9078\u64C7";
-				builder.setButton("\u53D6\u6D88", new ClickActionListener3((byte) 2));
+				builder.setPositiveButton("\u53D6\u6D88", new ClickActionListener3((byte) 2));
 				LoadingDialog loadingDialog = setup.pendingDialog;
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 					setup.pendingDialog = null;
 				}
-				setup.pendingDialog = builder.build();
+				setup.pendingDialog = builder.show();
 				break;
 			// Does nothing when the service's UI handler is null.
 			case 1:
@@ -119,13 +119,13 @@ public final class SetupClickListener implements View.OnClickListener {
 				selectItemAdapter = new SelectItemAdapter(setup.context, setup.sortLabels);
 				builder.setAdapter(selectItemAdapter, new DialogClickListener2(this, (byte) 1));
 				((AlertParams) builder.params).title = "\u8ACB\u9078\u64C7";
-				builder.setButton("\u53D6\u6D88", new ClickActionListener3((byte) 3));
+				builder.setPositiveButton("\u53D6\u6D88", new ClickActionListener3((byte) 3));
 				loadingDialog = setup.pendingDialog;
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 					setup.pendingDialog = null;
 				}
-				setup.pendingDialog = builder.build();
+				setup.pendingDialog = builder.show();
 				break;
 			case 3:
 				// FLAG_ACTIVITY_CLEAR_TOP, so an existing ColorSetup instance is reused instead of
@@ -185,7 +185,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				}
 				break;
 			case 7:
-				int defaultMode = AppSetup.defaultMode;
+				int defaultMode = AppSetup.MODE_DEFAULT;
 				// spareDialog is tracked separately from pendingDialog; the old one is closed
 				// before a new one is built.
 				loadingDialog = setup.spareDialog;
@@ -202,7 +202,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				selectItemAdapter = new SelectItemAdapter(setup.context, arrayList2);
 				((AlertParams) builder.params).title = "\u8ACB\u9078\u64C7";
 				builder.setAdapter(selectItemAdapter, new DialogClickHandler2(setup, arrayList2, (byte) 2));
-				setup.spareDialog = builder.build();
+				setup.spareDialog = builder.show();
 				break;
 			// Modes 8, 10 and 11 build the same field sequence into Tcpservice.lastDriverId, then
 			// ask the main handler (message 8) to send it. They differ only in the code after the
@@ -252,7 +252,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				((AlertParams) builder.params).title = "\u8ACB\u9078\u64C7\u79D2\u6578";
 				builder.setAdapter(adapter, new DialogClickHandler2(this, arrayList, (byte) 0));
 				// This dialog is not stored in pendingDialog, so later modes do not dismiss it.
-				builder.build();
+				builder.show();
 				break;
 			case 10:
 				Date date2 = new Date();
@@ -279,7 +279,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				setup.finish();
 				break;
 			case 11:
-				defaultMode = AppSetup.defaultMode;
+				defaultMode = AppSetup.MODE_DEFAULT;
 				Date date3 = new Date();
 				String missionTimeout = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.statusCode).toString();
@@ -360,8 +360,8 @@ public final class SetupClickListener implements View.OnClickListener {
 				Tcpservice.isGpsLocked = setup.autoNaviCheck.isChecked();
 				Tcpservice.isOrderPending = setup.vibratorCheck.isChecked();
 				Tcpservice.obdMode = (Integer) setup.setupColorButton.getTag();
-				Tcpservice.isPaymentOn = setup.paymentCheck.isChecked();
-				Tcpservice.isMissionOn = setup.missionCheck.isChecked();
+				Tcpservice.isRejectBack = setup.rejectBackCheck.isChecked();
+				Tcpservice.isShowCallDistance = setup.callDistanceCheck.isChecked();
 				Tcpservice.sendOnStart = setup.playDefSoundCheck.isChecked();
 				Tcpservice.isAutoSend = setup.gonePwsCheck.isChecked();
 				Tcpservice.delayMs = delaySeconds;
@@ -389,7 +389,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				Tcpservice.isManualMode = setup.screenOffLockCheck.isChecked();
 				Tcpservice.isSoundOn = setup.doubleClickLockCheck.isChecked();
 				Tcpservice.isUnlockSlide = setup.slideLockCheck.isChecked();
-				Tcpservice.isVibrateOn = setup.vibrateOnCheck.isChecked();
+				Tcpservice.isMiniAddrAddService = setup.addrAddServiceCheck.isChecked();
 				Tcpservice.isDriverLocked = setup.callMissionDoubleCheck.isChecked();
 				Tcpservice.isNewLayout = setup.newMissionLayoutCheck.isChecked();
 				Tcpservice.isNotifyEnabled = setup.setupSoundLoopCheck.isChecked();
@@ -429,7 +429,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				DialogBuilder blacklistBuilder = new DialogBuilder(setup.context);
 				((AlertParams) blacklistBuilder.params).title = "\u8ACB\u9078\u64C7";
 				blacklistBuilder.setAdapter(blacklistAdapter, new DialogClickListener2(this, (byte) 2));
-				blacklistBuilder.build();
+				blacklistBuilder.show();
 				break;
 			case 15:
 				boolean isChecked = setup.autoBrightnessCheck.isChecked();
@@ -503,13 +503,13 @@ public final class SetupClickListener implements View.OnClickListener {
 				selectItemAdapter = new SelectItemAdapter(setup.context, driverFeeOptions);
 				builder.setAdapter(selectItemAdapter, new DialogClickHandler2(this, driverFeeOptions, (byte) 3));
 				((AlertParams) builder.params).title = "\u8ACB\u9078\u64C7";
-				builder.setButton("\u53D6\u6D88", new ClickActionListener3((byte) 4));
+				builder.setPositiveButton("\u53D6\u6D88", new ClickActionListener3((byte) 4));
 				loadingDialog = setup.pendingDialog;
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 					setup.pendingDialog = null;
 				}
-				setup.pendingDialog = builder.build();
+				setup.pendingDialog = builder.show();
 				break;
 			case 19:
 				// Queues a fixed request for the main view to send (message 8), then closes the
@@ -526,15 +526,15 @@ public final class SetupClickListener implements View.OnClickListener {
 				AlertParams params = (AlertParams) textDownloadBuilder.params;
 				params.title = "\u8B66\u544A";
 				params.message = "\u4E0B\u8F09\u97F3\u6548\u5C07\u6703\u589E\u52A0\u984D\u5916\u6D41\u91CF\uFF0C\u662F\u5426\u7E7C\u7E8C\u57F7\u884C?";
-				textDownloadBuilder.setButton("\u662F", new DialogClickListener2(this, (byte) 4));
+				textDownloadBuilder.setPositiveButton("\u662F", new DialogClickListener2(this, (byte) 4));
 				// The other button has no listener and only closes the dialog.
-				textDownloadBuilder.setOtherButton("\u5426", null);
+				textDownloadBuilder.setNegativeButton("\u5426", null);
 				LoadingDialog pendingDialog = setup.pendingDialog;
 				if (pendingDialog != null) {
 					pendingDialog.dismiss();
 					setup.pendingDialog = null;
 				}
-				setup.pendingDialog = textDownloadBuilder.build();
+				setup.pendingDialog = textDownloadBuilder.show();
 				break;
 			case 21:
 				intent = new Intent("com.android.settings.TTS_SETTINGS");

@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -117,6 +118,15 @@ public abstract class SipBaseActivity extends ActivityBase {
    }
 
    public void onSipError(String tag, Exception error) {
+   }
+
+   /**
+    * Back on API 36 and later, where the system sends no back key: a screen overrides this to do
+    * what its back key does. By default the back key goes through dispatchKeyEvent as before.
+    */
+   public void handleBack() {
+      this.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      this.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
    }
 
    public final void applyActivitySettings() {
@@ -454,7 +464,7 @@ public abstract class SipBaseActivity extends ActivityBase {
       DialogBuilder builder = new DialogBuilder(this.activity);
       ((AlertParams)builder.params).title = "\u8acb\u9078\u64c7";
       builder.setAdapter(adapter, new DialogClickHandler(this, adapter, jobId, (byte)0));
-      this.listDialog = builder.create();
+      this.listDialog = builder.show();
    }
 
    public final void launchIntent(Intent intent, int requestCode) {
@@ -486,7 +496,7 @@ public abstract class SipBaseActivity extends ActivityBase {
       passengerButton.setTag(passengerCounts[0]);
       enterButton.setOnClickListener(new ClickActionListener(this, feeEdit, passengerButton, jobId, orderPreferences, (byte)0));
       ((AlertParams)builder.params).customView = view;
-      this.lpDialog = builder.create();
+      this.lpDialog = builder.show();
    }
 
    public final void startPaymentService() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.content.DialogInterface;
+import android.view.View;
 
 import com.lanrovo.driver.activity.SipActivity;
 import com.lanrovo.driver.service.LinphoneService;
@@ -8,7 +8,7 @@ import com.lanrovo.driver.service.LinphoneService;
 /**
  * The choice shown when the chat channel dropped: mode 1 connects again, mode 2 leaves the chat.
  */
-public final class SipDialogListener implements DialogInterface.OnClickListener {
+public final class SipDialogListener extends TaggedClickListener {
     public final SipActivity activity;
     public final byte mode;
 
@@ -18,8 +18,8 @@ public final class SipDialogListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+    public final void onClick(View view) {
+        super.onClick(view);
         if (this.mode == 1) {
             LinphoneService service = LinphoneService.instance;
             if (service != null) {

@@ -295,14 +295,14 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 				final String paymentMac = (String)this.prompt;
 
 				// Same flow as mode 1 for the payment device, without a tire size entry.
-				PaymentBluetoothSearch payment = (PaymentBluetoothSearch) ((PaymentDeviceClickListener)this.owner).activity;
+				PaymentBluetoothSearch payment = (PaymentBluetoothSearch) ((ItemClickDispatcher)this.owner).target;
 
 				if (BTargetMac.equals("儲存")) {
 					if (BPairState.equals("已配對")) {
 						try {
-							Tcpservice.paymentDeviceMac = paymentMac;
+							Tcpservice.obdStatusText = paymentMac;
 							ParcelWriter.saveSettingsToStorage(payment.context);
-							payment.updateDeviceSetting();
+							payment.startPaymentService();
 							Toast.makeText(payment.context, "儲存完成。", Toast.LENGTH_LONG).show();
 							payment.finish();
 						} catch (Exception e) {
@@ -325,10 +325,10 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 							binder.invoke(hide, (Object[]) null);
 						} catch (Exception e) {
 						}
-						if (Tcpservice.paymentDeviceMac.equals(paymentMac)) {
-							Tcpservice.paymentDeviceMac = "";
+						if (Tcpservice.obdStatusText.equals(paymentMac)) {
+							Tcpservice.obdStatusText = "";
 							ParcelWriter.saveSettingsToStorage(payment.context);
-							payment.addressText.setText("目前設定為:" + '\n' + Tcpservice.paymentDeviceMac);
+							payment.addressText.setText("目前設定為:" + '\n' + Tcpservice.obdStatusText);
 						}
 						// When scan permission is missing it is requested with code 93001 instead
 						// of starting discovery.
@@ -337,8 +337,8 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 						} else {
 							payment.bluetoothAdapter.startDiscovery();
 							payment.searchButton.setEnabled(false);
-							payment.devices.clear();
-							payment.deviceItems.clear();
+							payment.foundDevices.clear();
+							payment.deviceLabels.clear();
 							payment.deviceList.invalidateViews();
 						}
 					} else {

@@ -262,6 +262,6 @@ public final class SystemSetupFragment extends Fragment {
         // With rootView null, the next onCreateView inflates and refills every field from current
         // values.
         this.rootView = null;
-        this.called = true;
+        super.onDestroyView();
     }
 }

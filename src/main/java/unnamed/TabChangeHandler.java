@@ -65,11 +65,11 @@ public final class TabChangeHandler implements TabHost.OnTabChangeListener {
                 try {
                     // The loop count comes from the content view's children, not the tab widget.
                     // Any exception stops recoloring partway through and is ignored.
-                    int childCount = taxiRegister.tabHost.getTabContentView().getChildCount();
+                    int childCount = taxiRegister.mainHost.getTabContentView().getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        TextView textView3 = (TextView) taxiRegister.tabHost.getTabWidget().getChildTabViewAt(i)
+                        TextView textView3 = (TextView) taxiRegister.mainHost.getTabWidget().getChildTabViewAt(i)
                                 .findViewById(R.id.txtlabel);
-                        if (i == taxiRegister.tabHost.getCurrentTab()) {
+                        if (i == taxiRegister.mainHost.getCurrentTab()) {
                             textView3.setTextColor(-16777216);
                         } else {
                             textView3.setTextColor(-1);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
@@ -7,9 +8,9 @@ import java.util.concurrent.Executor;
 public final class TaskCompletionDispatcher implements TaskCompleteListener {
     public final Executor executor;
     public final Object lock = new Object();
-    public final CompletionCallback listener;
+    public final OnCompleteListener listener;
 
-    public TaskCompletionDispatcher(Executor executor, CompletionCallback listener) {
+    public TaskCompletionDispatcher(Executor executor, OnCompleteListener listener) {
         this.executor = executor;
         this.listener = listener;
     }

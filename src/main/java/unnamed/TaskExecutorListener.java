@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
@@ -8,7 +9,7 @@ public final class TaskExecutorListener implements TaskCompleteListener {
     public final Executor executor;
     public final Object lock = new Object();
 
-    public TaskExecutorListener(Executor executor, TaskExecutor listener) {
+    public TaskExecutorListener(Executor executor, OnSuccessListener listener) {
         this.executor = executor;
     }
 

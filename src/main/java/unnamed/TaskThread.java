@@ -31,7 +31,7 @@ extends Thread {
         this.type = 1;
         this.target = session;
         try {
-            session.serverSocket = session.bluetoothAdapter.listenUsingRfcommWithServiceRecord("SSP", ObdSession.sppUuid);
+            session.serverSocket = session.bluetoothAdapter.listenUsingRfcommWithServiceRecord("SSP", ObdSession.SPP_UUID);
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ extends Thread {
                             if (!session.connectedFlag) {
                                 session.inputStream = bluetoothSocket.getInputStream();
                                 session.outputStream = bluetoothSocket.getOutputStream();
-                                session.linkState = "con";
+                                session.socketState = "con";
                                 session.connectionState = "con";
                                 session.connectedFlag = true;
                                 session.obdConnectionHolder = null;
@@ -107,7 +107,7 @@ extends Thread {
                 String uploadTls = registerImg.extras.containsKey("uploadTLS") ? registerImg.extras.getString("uploadTLS") : "";
                 String userName = AppUtils2.decode(uploadName);
                 String password = AppUtils2.decode(uploadPass);
-                registerImg.showProgress();
+                registerImg.updateUi();
                 FTPSClient ftpClient = new FTPSClient();
                 String result = null;
                 Exception error = null;
@@ -237,7 +237,7 @@ extends Thread {
                     registerImg.runOnUiThread(new UploadRunnable(this, result, (byte) 1));
                 }
                 // Reached on every path, after the result has been posted to the UI thread.
-                registerImg.hideProgress();
+                registerImg.refreshUi();
                 return;
             }
         }

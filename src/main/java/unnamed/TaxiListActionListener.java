@@ -53,7 +53,7 @@ public final class TaxiListActionListener implements View.OnClickListener {
                 }
                 // Only the first 15 characters are used; an 18-character entry is cut to 15.
                 // Entries shorter than 15 characters do nothing.
-                String caller = (String) selectItemAdapter.pending.get(position);
+                String caller = (String) selectItemAdapter.items.get(position);
                 if (caller.length() >= 15) {
                     caller = caller.substring(0, 15);
                 }
@@ -76,7 +76,7 @@ public final class TaxiListActionListener implements View.OnClickListener {
                     // 刪除列表
                     final OrderMessageAdapter listAdapter = ((TaxiList) owner).listAdapter;
                     final int p = position;
-                    final List<Object> items = listAdapter.items;
+                    final List<Object> items = listAdapter.orderKeyList;
                     // The position is bounds-checked. If the list has shrunk, no item is removed
                     // here, but the order id has already been taken out of orderIds.
                     if (items.size() > p) {
@@ -124,7 +124,7 @@ public final class TaxiListActionListener implements View.OnClickListener {
                     // 刪除列表
                     final OrderMessageAdapter listAdapter = ((TaxiList) owner).listAdapter;
                     final int p = position;
-                    final List<Object> items = listAdapter.items;
+                    final List<Object> items = listAdapter.orderKeyList;
                     if (items.size() > p) {
                         items.remove(p);
                     }

@@ -21,10 +21,10 @@ public final class TaxiListItemClickListener implements AdapterView.OnItemClickL
         // here.
         switch (this.kind) {
             case 0:
-                activity.showItemDialog(position);
+                activity.showOrderDialog(position);
                 return;
             default:
-                activity.showItemDialog(position);
+                activity.showOrderDialog(position);
                 return;
         }
     }

@@ -97,9 +97,9 @@ public final class TaxiPayClickListener implements View.OnClickListener
 
                     OrderMessageAdapter adapter = new OrderMessageAdapter(activity.context, orderIds, orders);
                     adapter.buildItemTexts();
-                    adapter.showIndex = false;
+                    adapter.showOrderIndex = false;
                     builder.setAdapter(adapter, new DialogClickHandler(activity, orderIds, orders, (byte) 3));
-                    builder.setButton("取消", new DialogCancelListener((byte)1));
+                    builder.setPositiveButton("取消", new DialogCancelListener((byte)1));
                     ListView listView = builder.show().controller.listView;
                     // -16777216 is 0xFF000000, opaque black.
                     listView.setDivider(new ColorDrawable(-16777216));
@@ -109,7 +109,7 @@ public final class TaxiPayClickListener implements View.OnClickListener
                     AlertParams alertParams = (AlertParams)builder.params;
                     alertParams.title = "警告";
                     alertParams.message = "沒有任何派遣紀錄";
-                    builder.setButton("確定", null);
+                    builder.setPositiveButton("確定", null);
                     builder.show();
                 }
                 // Whether or not the dialog opens, the selected-order panel is hidden and its

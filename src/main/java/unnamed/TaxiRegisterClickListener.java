@@ -30,20 +30,20 @@ public final class TaxiRegisterClickListener implements View.OnClickListener {
             case 0:
                 // The click has already toggled the box, so isChecked is the new state. Unchecking
                 // disables registration without opening the link.
-                if (this.register.readMeCheckBox.isChecked()) {
-                    this.register.registerButton.setEnabled(true);
-                    new ViewHideTimer(this.register.registerButton).start();
+                if (this.register.chkRegisterReadme.isChecked()) {
+                    this.register.btNewRegisterEnter.setEnabled(true);
+                    new ViewHideTimer(this.register.btNewRegisterEnter).start();
                     this.register.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.target)));
                 } else {
-                    this.register.registerButton.setEnabled(false);
+                    this.register.btNewRegisterEnter.setEnabled(false);
                 }
                 break;
             // 등록 버튼을 켜고 동의 체크박스를 체크한 뒤 링크를 연다.
             case 1:
-                this.register.registerButton.setEnabled(true);
-                new ViewHideTimer(this.register.registerButton).start();
+                this.register.btNewRegisterEnter.setEnabled(true);
+                new ViewHideTimer(this.register.btNewRegisterEnter).start();
                 // Checks the box as well, so the box agrees with the enabled button.
-                this.register.readMeCheckBox.setChecked(true);
+                this.register.chkRegisterReadme.setChecked(true);
                 this.register.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.target)));
                 break;
             // dial 인텐트로 다이얼 열기.

@@ -95,7 +95,7 @@ public final class TcpserviceReceiver extends BroadcastReceiver {
                             // runs.
                             ObdThread reader = Tcpservice.obdThread;
                             if (reader != null) {
-                                reader.stop();
+                                reader.close();
                                 Tcpservice.obdThread = null;
                             }
                             Tcpservice.obdThread = new ObdThread(context);
@@ -103,7 +103,7 @@ public final class TcpserviceReceiver extends BroadcastReceiver {
                         } else if (action.equals(Tcpservice.actionOdbStop)) {
                             ObdThread reader = Tcpservice.obdThread;
                             if (reader != null) {
-                                reader.stop();
+                                reader.close();
                                 Tcpservice.obdThread = null;
                             }
                         } else if (action.equals(Tcpservice.actionOdbClear) && Tcpservice.obdThread != null) {

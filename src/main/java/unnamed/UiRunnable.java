@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.ProgressDialog;
+
 /**
  * Progress shown while a SipBaseActivity waits on a server exchange: mode 1 (updateUi) shows it,
  * mode 0 (the activity's uiRunnable) and mode 2 (refreshUi) close it.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.ProgressDialog;
+
 import com.lanrovo.driver.payment.UserPayDetail;
 
 /**

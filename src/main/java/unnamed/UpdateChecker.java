@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -27,7 +26,7 @@ public final class UpdateChecker extends Thread {
 	public boolean loggedIn = false;
 	public byte intervalMinutes = 0;
 	public final ArrayList addresses = new ArrayList();
-	public ProgressDialog pendingTask = null;
+	public LoadingDialog dialog = null;
 	public final Object lock = new Object();
 	
 	public static String readFileText(String path) {

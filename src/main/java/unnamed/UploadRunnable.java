@@ -23,7 +23,7 @@ public final class UploadRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 RegisterImg registerImg = (RegisterImg) this.task.target;
-                DialogBuilder dialogBuilder = new DialogBuilder(registerImg.dialogContext);
+                DialogBuilder dialogBuilder = new DialogBuilder(registerImg.context);
                 ((AlertParams) dialogBuilder.params).title = "錯誤";
                 ((AlertParams) dialogBuilder.params).message = this.message;
                 dialogBuilder.setPositiveButton("確定", null);

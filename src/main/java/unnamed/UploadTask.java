@@ -234,7 +234,7 @@ public final class UploadTask extends Thread {
                             if(dbTempFile.exists()) {
                                 dbTempFile.delete();
                             }
-                            JobDatabase.backupDatabase(this.activity,
+                            JobDatabase.exportDatabase(this.activity,
                                     dbTempFile.getAbsolutePath());
                             uploads.add(dbTempFile.getAbsolutePath());
                         }

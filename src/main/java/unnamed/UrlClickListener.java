@@ -30,21 +30,21 @@ public final class UrlClickListener implements View.OnClickListener {
 
         switch (actionType) {
             case 0:
-                adapter.context.showLpSearch(url);
+                adapter.activity.showLpSearch(url);
                 return;
             case 1:
                 // Any failure, such as no app handling the URI, is logged with the url and the
                 // message instead of being thrown.
                 try {
                     Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    adapter.context.startActivity(i);
+                    adapter.activity.startActivity(i);
                 } catch (Exception e) {
                     Tcpservice.logError("URL Error", url);
                     Tcpservice.logError("URL Error", e.getMessage());
                 }
                 return;
             default:
-                HistoryDatabase.deleteMessages(adapter.context, url);
+                HistoryDatabase.deleteMessages(adapter.activity, url);
                 return;
         }
     }

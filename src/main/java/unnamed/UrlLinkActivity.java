@@ -77,6 +77,6 @@ public final class UrlLinkActivity extends Fragment {
     public final void onDestroyView() {
         // Dropping the view makes the next onCreateView inflate and wire a fresh one.
         rootView = null;
-        called = true;
+        super.onDestroyView();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface.OnKeyListener;
 import android.content.SharedPreferences;
@@ -67,13 +68,14 @@ public final class ViewActionTask implements Runnable {
 		ActivityManager am = (ActivityManager) activity.context.getSystemService(Context.ACTIVITY_SERVICE);
 
 		// 顯示執行中Activity
-		TopActivityLabel cn = new TopActivityLabel((byte) 8);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 		List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
 		if (!runningProcesses.isEmpty()) {
 			ActivityManager.RunningAppProcessInfo topActivity = runningProcesses.get(0);
 		}
 
-		String RunningActivityName = cn.toString();
+		String RunningActivityName = String.valueOf(cn);
 		String RunningPackageName = AppUtils2.getRunningPackageName(activity.context);
 		String RunningClassName = AppUtils2.getRunningClassName(activity.context);
 
@@ -105,7 +107,7 @@ public final class ViewActionTask implements Runnable {
 			}
 			maxTimeout = maxTimeout + 15;
 			while (true) {
-				List<Bundle> orders = JobDatabase.query(activity.context, "*", "PrepareOrder", "", "");
+				List<Bundle> orders = JobDatabase.queryRows(activity.context, "*", "PrepareOrder", "", "");
 				if (orders.size() == 0) {
 					break;
 				}
@@ -590,7 +592,7 @@ public final class ViewActionTask implements Runnable {
 			break;
 		case 16:
 			if (Tcpservice.orderStatus.equals("0")) {
-				List<Bundle> orders = JobDatabase.query(view.context, "*", "PrepareOrder", "", "");
+				List<Bundle> orders = JobDatabase.queryRows(view.context, "*", "PrepareOrder", "", "");
 				if (!orders.isEmpty()) {
 					String OrderID = "000000000000000";
 					Bundle order = orders.get(0);

@@ -137,7 +137,7 @@ public final class ViewClickAction implements View.OnClickListener {
                 localDialogBuilder.setAdapter(localEntryItemAdapter, localClickAdapter);
                 ((AlertParams)localDialogBuilder.params).message = "請選擇國道";
                 localDialogBuilder.setNegativeButton("取消", null);
-                highwayCal.secondaryHelper = localDialogBuilder.create();
+                highwayCal.secondaryHelper = localDialogBuilder.show();
                 return;
             }
             case 2: {

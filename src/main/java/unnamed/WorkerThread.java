@@ -64,7 +64,7 @@ public final class WorkerThread extends Thread {
                 super.run();
                 RegisterImg screen = (RegisterImg) this.target;
 
-                screen.prepareUi();
+                screen.updateUi();
                 Bundle payload = (Bundle) this.arg;
                 if (payload != null) {
                     for (String key : payload.keySet()) {
@@ -100,8 +100,8 @@ public final class WorkerThread extends Thread {
 
                 // Runs only after every key has been processed, so the UI task sees the complete
                 // labelMap.
-                screen.runOnUiThread(new RunnableTask(this, (byte) 1));
-                screen.finishLoading();
+                screen.runOnUiThread(new DispatchTask(this, (byte) 1));
+                screen.refreshUi();
                 break;
             case 2:
                 try {
@@ -120,7 +120,7 @@ public final class WorkerThread extends Thread {
 
                 // UiUpdateTask 0 is posted before the work. UiUpdateTask 1 is posted at the end,
                 // after the catch, so it runs even when drawing throws.
-                detailView.handler8.post(new UiUpdateTask(detailView, (byte) 0));
+                detailView.handler.post(new UiUpdateTask(detailView, (byte) 0));
                 try {
                     Thread.sleep(1000L);
                 } catch (Exception ignored) {
@@ -273,10 +273,10 @@ public final class WorkerThread extends Thread {
                     Tcpservice.logError("Size end", detailView.PayBitmap.getWidth() + "," + detailView.PayBitmap.getHeight());
 
                     Thread.sleep(1000L);
-                    detailView.handler8.post(new DispatchRunnable(this, scaled, (byte) 10));
+                    detailView.handler.post(new DispatchRunnable(this, scaled, (byte) 10));
 
                     if (isRemote) {
-                        detailView.handler8.post(new RunnableTask(this, (byte) 16));
+                        detailView.handler.post(new DispatchTask(this, (byte) 16));
                         Thread.sleep(1000L);
                         // Any earlier query thread is told to stop through its running flag before
                         // it is replaced and a new one is started.
@@ -289,7 +289,7 @@ public final class WorkerThread extends Thread {
                 } catch (Exception drawError) {
                     Tcpservice.logAsync("draw text exception " + drawError.getMessage());
                 }
-                detailView.handler8.post(new UiUpdateTask(detailView, (byte) 1));
+                detailView.handler.post(new UiUpdateTask(detailView, (byte) 1));
         }
     }
 }

@@ -22,7 +22,7 @@ public class BackgroundSetupActivity extends SipBaseActivity {
 	@Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loaded = false;
+        applyOrientation = false;
         this.setContentView(R.layout.background_setup_layout);
         backgroundImage1 = (ImageView) this.findViewById(R.id.imgbackground_setup1);
         backgroundImage2 = (ImageView) this.findViewById(R.id.imgbackground_setup2);

@@ -44,7 +44,7 @@ public class DualMsg extends SipBaseActivity {
 	public boolean active = false;
 
 	@Override
-	public final void f() {
+	public final void handleBack() {
 
 	}
 

@@ -114,23 +114,23 @@ public class HighwayCal extends SipBaseActivity {
 		// 2 sp converted to pixels and truncated; at a scaled density of 2.0 this gives 4 px.
 		final int dividerThickness = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, getResources()
 				.getDisplayMetrics());
-		final ColorDrawable dividerDrawable = new ColorDrawable(lightTextColors
+		final ColorDrawable dividerDrawable = new ColorDrawable(textBlack
 				.getDefaultColor());
 		highwayList.setDivider(dividerDrawable);
 		highwayList.setDividerHeight(dividerThickness);
 
 		addButton.setBackgroundResource(R.drawable.view_light);
-		addButton.setTextColor(lightTextColors);
+		addButton.setTextColor(textBlack);
 		backButton.setBackgroundResource(R.drawable.view_light);
-		backButton.setTextColor(lightTextColors);
+		backButton.setTextColor(textBlack);
 		clearButton.setBackgroundResource(R.drawable.view_light);
-		clearButton.setTextColor(lightTextColors);
+		clearButton.setTextColor(textBlack);
 
-		totalDistanceTitle.setTextColor(lightTextColors);
-		totalMoneyTitle.setTextColor(lightTextColors);
-		totalDistance.setTextColor(lightTextColors);
-		totalMoney.setTextColor(lightTextColors);
-		highwayLayout.setBackgroundResource(lightBackgroundResId);
+		totalDistanceTitle.setTextColor(textBlack);
+		totalMoneyTitle.setTextColor(textBlack);
+		totalDistance.setTextColor(textBlack);
+		totalMoney.setTextColor(textBlack);
+		highwayLayout.setBackgroundResource(carNumBackPicId);
 	}
 
 	/**
@@ -139,23 +139,23 @@ public class HighwayCal extends SipBaseActivity {
 	public final void applyDarkTheme() {
 		final int dividerThickness = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, getResources()
 				.getDisplayMetrics());
-		final ColorDrawable dividerDrawable = new ColorDrawable(darkTextColors
+		final ColorDrawable dividerDrawable = new ColorDrawable(textLightGray
 				.getDefaultColor());
 		highwayList.setDivider(dividerDrawable);
 		highwayList.setDividerHeight(dividerThickness);
 
 		addButton.setBackgroundResource(R.drawable.view_dark);
-		addButton.setTextColor(darkTextColors);
+		addButton.setTextColor(textLightGray);
 		backButton.setBackgroundResource(R.drawable.view_dark);
-		backButton.setTextColor(darkTextColors);
+		backButton.setTextColor(textLightGray);
 		clearButton.setBackgroundResource(R.drawable.view_dark);
-		clearButton.setTextColor(darkTextColors);
+		clearButton.setTextColor(textLightGray);
 
-		totalDistanceTitle.setTextColor(darkTextColors);
-		totalMoneyTitle.setTextColor(darkTextColors);
-		totalDistance.setTextColor(darkTextColors);
-		totalMoney.setTextColor(darkTextColors);
-		highwayLayout.setBackgroundColor(darkBackgroundColor);
+		totalDistanceTitle.setTextColor(textLightGray);
+		totalMoneyTitle.setTextColor(textLightGray);
+		totalDistance.setTextColor(textLightGray);
+		totalMoney.setTextColor(textLightGray);
+		highwayLayout.setBackgroundColor(backgroundColor);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class HighwayCal extends SipBaseActivity {
 		if (highwayList != null) {
 			// A new adapter over the shared Tcpservice.eventLog is built on every refresh, so the
 			// list shows that log's current contents.
-			HighwayAdapter adapter = new HighwayAdapter(this, appContext, Tcpservice.eventLog);
+			HighwayAdapter adapter = new HighwayAdapter(this, context, Tcpservice.eventLog);
 			highwayList.setAdapter(adapter);
 			highwayList.invalidateViews();
 		}

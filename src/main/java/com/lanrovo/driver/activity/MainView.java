@@ -1,7 +1,6 @@
 package com.lanrovo.driver.activity;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,8 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.PowerManager;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -38,6 +39,7 @@ import com.lanrovo.driver.R;
 import com.lanrovo.driver.payment.PayQRCodeActivity;
 import com.lanrovo.driver.service.Tcpservice;
 
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +55,6 @@ import unnamed.ActionClickListener4;
 import unnamed.AppBroadcastReceiver;
 import unnamed.AppUtils2;
 import unnamed.BundleListHolder;
-import unnamed.ByteAccumulator;
 import unnamed.ClickActionListener2;
 import unnamed.ConnectionThread;
 import unnamed.DeferredLaunch;
@@ -87,7 +88,9 @@ import unnamed.StatusPostTask;
 import unnamed.TaskThread;
 import unnamed.TouchHoldListener;
 import unnamed.UpdateChecker;
+import unnamed.Utils;
 import unnamed.ViewActionTask;
+import unnamed.ViewHideTimer;
 
 /**
  * The main screen. Before login it shows the login form (fleet code, login ID and password); after
@@ -223,6 +226,9 @@ public class MainView extends SipBaseActivity {
 	public Calendar noShowUntil = null;
 	public String lastNotice = "";
 	public boolean settingsOpened = false;
+	public boolean lockPending = false;
+	public float appliedFontScale = 0;
+	public String lastStatus = "";
 	public boolean permissionAsked = false;
 
 	// store dispatch (店家出車)
@@ -235,7 +241,7 @@ public class MainView extends SipBaseActivity {
 	public final String npioReadAction = "com.lanrovo.serial.read";
 	public String npioSuffix = "";
 	public int npioSeconds = 0;
-	public final ByteAccumulator npioBuffer = new ByteAccumulator((byte) 10);
+	public final ByteArrayOutputStream npioBuffer = new ByteArrayOutputStream();
 	public NpioWatchdog npioWatchdog = null;
 	public AppBroadcastReceiver npioReceiver = null;
 
@@ -279,7 +285,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** Looks up the views of R.layout.mainlayout and wires them to MainViewClickListener. */
-	public final void bindViews() {
+	private void bindViews() {
 		this.rootLayout = findViewById(R.id.mainRootLayout);
 		this.drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
 		this.menuListView = (ListView) findViewById(R.id.listMenu);
@@ -361,15 +367,15 @@ public class MainView extends SipBaseActivity {
 		super.onResume();
 		isPaused = false;
 		obdEnabled = Tcpservice.obdReportEnabled;
-		try {
-			((android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-		} catch (Exception ignored) {
-		}
 		this.checkPermissions();
-		if (screenLocked && Tcpservice.isManualMode && this.loggedIn) {
+		if (this.lockPending && Tcpservice.isManualMode && this.loggedIn) {
 			this.lockScreen();
 		}
+		this.lockPending = false;
 		mainHandler.post(new ViewActionTask(this, (byte) 0));
+		if (this.loginLayout.getVisibility() == View.VISIBLE) {
+			this.refreshAll();
+		}
 		this.refreshButtons();
 	}
 
@@ -380,8 +386,17 @@ public class MainView extends SipBaseActivity {
 	}
 
 	@Override
+	public void onStop() {
+		super.onStop();
+		// the screen went off while this screen was in front: ScreenOffLock locks it on return
+		PowerManager power = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		if (power != null && !power.isInteractive()) {
+			this.lockPending = true;
+		}
+	}
+
+	@Override
 	public void onDestroy() {
-		isActive = false;
 		try {
 			mainHandler.removeCallbacks(this.statusTicker);
 		} catch (Exception ignored) {
@@ -396,6 +411,8 @@ public class MainView extends SipBaseActivity {
 		this.serviceConnection = null;
 		if (instance == this) {
 			instance = null;
+			isActive = false;
+			mainHandler = null;
 		}
 		super.onDestroy();
 	}
@@ -430,7 +447,9 @@ public class MainView extends SipBaseActivity {
 	public final void refreshAll() {
 		SharedPreferences prefs = getSharedPreferences("TaxiKing", 0);
 		String fleetCode = prefs.getString("FleetCode", "");
-		this.edtFleetCode.setText(fleetCode);
+		if (!fleetCode.isEmpty()) {
+			this.edtFleetCode.setText(fleetCode);
+		}
 		this.newServerButton.setVisibility(fleetCode.isEmpty() ? View.GONE : View.VISIBLE);
 		if (!fleetCode.isEmpty()) {
 			String fleetName = prefs.getString("fleet", "");
@@ -454,9 +473,11 @@ public class MainView extends SipBaseActivity {
 			this.registerButton.setVisibility(View.GONE);
 		}
 		this.chkChangeFontSize.setChecked(prefs.getBoolean("ChangeFontSize", false));
-		this.fontSizeText.setText(prefs.getString("FontSize", "0"));
+		this.fontSizeText.setText(prefs.getString("FontSize", "x1.0"));
 		this.paddingText.setText(String.valueOf(prefs.getInt("ScreenPadding", 0)));
 		this.carNumberText.setText(Tcpservice.vehicleNo);
+		this.fleetCodeButton.setEnabled(true);
+		this.setActionsEnabled(!fleetCode.isEmpty());
 	}
 
 	/** The fleet's upload settings are complete: registration (網路註冊) can send its photos. */
@@ -481,13 +502,13 @@ public class MainView extends SipBaseActivity {
 			showMessage("請輸入車隊代碼");
 			return;
 		}
+		this.fleetCodeButton.setEnabled(false);
 		this.setActionsEnabled(false);
 		new ConnectionThread(this, code).start();
 	}
 
-	/** Enables or disables the login form's buttons while the fleet-code server is asked. */
+	/** Enables or disables the login form's buttons that need a checked fleet code. */
 	public final void setActionsEnabled(boolean enabled) {
-		this.fleetCodeButton.setEnabled(enabled);
 		this.newServerButton.setEnabled(enabled);
 		this.loginButton.setEnabled(enabled);
 		this.fleetListButton.setEnabled(enabled && !this.fleetList.isEmpty());
@@ -522,7 +543,7 @@ public class MainView extends SipBaseActivity {
 		Tcpservice.logError("FleetCode Reply", line);
 		BaseBundle sent = AppUtils2.parseBundle(request);
 		BaseBundle reply = AppUtils2.parseBundle(line);
-		if (!reply.containsKey("act")) {
+		if (!reply.containsKey("result")) {
 			return;
 		}
 		String result = reply.containsKey("result") ? reply.getString("result") : "";
@@ -544,6 +565,7 @@ public class MainView extends SipBaseActivity {
 			}
 		}
 		this.runOnUiThread(() -> {
+			this.fleetCodeButton.setEnabled(true);
 			this.fleetList.clear();
 			this.fleetList.addAll(fleets);
 			this.fleetListLoaded = true;
@@ -563,6 +585,7 @@ public class MainView extends SipBaseActivity {
 	public final void onRequestFailed(String request, Exception error) {
 		Tcpservice.logError("FleetCode", request.trim() + " " + error.getMessage());
 		boolean newAddress = request.indexOf("getNewSvrIP") != -1;
+		this.runOnUiThread(() -> this.fleetCodeButton.setEnabled(true));
 		this.runOnUiThread(new ViewActionTask(this, newAddress ? (byte) 9 : (byte) 8));
 	}
 
@@ -579,7 +602,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** Binds Tcpservice so that its binder is at hand; the login button starts it first. */
-	public final void bindService() {
+	private void bindService() {
 		if (this.serviceConnection != null) {
 			return;
 		}
@@ -597,7 +620,7 @@ public class MainView extends SipBaseActivity {
 		}
 	}
 
-	public final void stopDispatchService() {
+	private void stopDispatchService() {
 		try {
 			if (this.serviceConnection != null) {
 				unbindService(this.serviceConnection);
@@ -748,12 +771,17 @@ public class MainView extends SipBaseActivity {
 				this.meterPanel.setVisibility(View.GONE);
 			}
 			this.queuedItems.clear();
-			this.queuedItems.addAll(JobDatabase.query(this, "*", "PrepareOrder", "", ""));
+			this.queuedItems.addAll(JobDatabase.queryRows(this, "*", "PrepareOrder", "", ""));
 			mainHandler.post(new ViewActionTask(this, (byte) 6));
-			if (status.equals("0") && !this.queuedItems.isEmpty()) {
-				new Thread(new ViewActionTask(this, (byte) 16)).start();
-			}
 			this.refreshButtons();
+			if (status.equals("0") && !this.lastStatus.equals("0")) {
+				// back to empty: a prepared order is taken, a station countdown continues
+				if (!this.queuedItems.isEmpty()) {
+					new Thread(new ViewActionTask(this, (byte) 16)).start();
+				}
+				mainHandler.post(this.stationCountdownTask);
+			}
+			this.lastStatus = status;
 		} finally {
 			Tcpservice.isReloading = false;
 		}
@@ -765,29 +793,27 @@ public class MainView extends SipBaseActivity {
 		this.refreshStatus();
 	}
 
-	/** Padding and font size of the settings of the login form. */
+	/**
+	 * Padding (ScreenPadding) and font size (FontSize while ChangeFontSize is on) of the screen.
+	 * The font size scales all text (SipBaseActivity.getResources), so a new one recreates the
+	 * screen.
+	 */
 	public final void refreshLayout() {
 		SharedPreferences prefs = getSharedPreferences("TaxiKing", 0);
 		int padding = prefs.getInt("ScreenPadding", 0);
 		if (this.rootLayout != null) {
 			this.rootLayout.setPadding(padding, padding, padding, padding);
 		}
-		float size = 0;
-		try {
-			size = Float.parseFloat(prefs.getString("FontSize", "0"));
-		} catch (Exception ignored) {
-		}
-		if (prefs.getBoolean("ChangeFontSize", false) && size > 0) {
-			Button[] buttons = {this.btnAction, this.btnCancel, this.btnReport, this.btnOption, this.btnExtra, this.btnMore, this.btnMap};
-			for (Button button : buttons) {
-				if (button != null) {
-					button.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
-				}
-			}
-		}
 		if (this.paddingText != null) {
 			this.paddingText.setText(String.valueOf(padding));
-			this.fontSizeText.setText(prefs.getString("FontSize", "0"));
+			this.fontSizeText.setText(prefs.getString("FontSize", "x1.0"));
+		}
+		float fontScale = Utils.getFontScale(this);
+		if (this.appliedFontScale == 0) {
+			this.appliedFontScale = fontScale;
+		} else if (fontScale != this.appliedFontScale) {
+			this.appliedFontScale = fontScale;
+			recreate();
 		}
 	}
 
@@ -858,7 +884,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** Once a second (statusTicker). */
-	public final void tick() {
+	private void tick() {
 		Calendar now = Calendar.getInstance();
 		if (this.addressErrorUntil != null && !now.before(this.addressErrorUntil)) {
 			this.addressErrorUntil = null;
@@ -905,7 +931,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** The server's answer "%" + the sequence digit of the command that waits. */
-	public final void onAcknowledge(String line) {
+	private void onAcknowledge(String line) {
 		if (line.length() < 2 || !Tcpservice.isSending) {
 			return;
 		}
@@ -919,7 +945,7 @@ public class MainView extends SipBaseActivity {
 		}
 	}
 
-	public final void handleDispatchLine(String line) {
+	private void handleDispatchLine(String line) {
 		String code = line.substring(2, 4);
 		Tcpservice service = Tcpservice.instance;
 		if (code.equals("D1") || code.equals("D2")) {
@@ -941,7 +967,7 @@ public class MainView extends SipBaseActivity {
 			}
 			this.saveMessage(orderId, code, text);
 			this.openMessage(code, text, orderId);
-		} else if (line.charAt(2) == 'S') {
+		} else if (line.charAt(2) == 'S' && Character.isDigit(line.charAt(3))) {
 			Tcpservice.orderStatus = line.substring(3, 4);
 			if (!orderId.isEmpty() && !orderId.startsWith("0")) {
 				Tcpservice.orderTypeCode = orderId.substring(0, 1);
@@ -962,7 +988,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** Closes the offer overlay when it shows the given order (all offers for an empty id). */
-	public final void removeMission(String orderId) {
+	private void removeMission(String orderId) {
 		MultiTargetHandler handler = Tcpservice.uiHandler;
 		if (handler != null) {
 			if (orderId.isEmpty()) {
@@ -973,7 +999,7 @@ public class MainView extends SipBaseActivity {
 		}
 	}
 
-	public final void openMessage(String mode, String text, String orderId) {
+	private void openMessage(String mode, String text, String orderId) {
 		Intent intent = new Intent();
 		intent.setClass(this, ReceiveMessage.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -986,7 +1012,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** Keeps a received message in HistoryMessage (查看訊息). */
-	public final void saveMessage(String orderId, String type, String text) {
+	private void saveMessage(String orderId, String type, String text) {
 		Date now = new Date();
 		Bundle row = new Bundle();
 		row.putString("OrderID", orderId.isEmpty() ? new SimpleDateFormat("yyMMddHHmmssSSS").format(now) : orderId);
@@ -997,18 +1023,20 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** An answer "act=name^key=value^..."; its keys pick the screen that takes it. */
-	public final void handleReply(String line) {
+	private void handleReply(String line) {
 		Bundle reply = (Bundle) AppUtils2.parseBundle(line);
 		String act = reply.containsKey("act") ? reply.getString("act") : "";
 		String result = reply.containsKey("result") ? reply.getString("result") : "0";
 		String reason = reply.containsKey("reason") ? reply.getString("reason") : "";
 		if (act.equals("login")) {
+			// the reason of a refused login is shown once, to the login that waits for it
+			boolean waiting = this.loginDialog != null;
 			mainHandler.sendEmptyMessage(18);
 			if (result.equals("0")) {
 				this.loggedIn = true;
 				this.showLogin(false);
 				mainHandler.sendEmptyMessage(19);
-			} else if (!reason.isEmpty()) {
+			} else if (waiting && !reason.isEmpty()) {
 				this.showMessage(reason);
 			}
 			return;
@@ -1079,7 +1107,7 @@ public class MainView extends SipBaseActivity {
 		}
 	}
 
-	public final void openScreen(Class screen, Bundle extras) {
+	private void openScreen(Class screen, Bundle extras) {
 		Intent intent = new Intent();
 		intent.setClass(this, screen);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1088,7 +1116,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** JSON objects of an array as bundles of strings. */
-	public static ArrayList readBundles(String json) {
+	private static ArrayList readBundles(String json) {
 		ArrayList list = new ArrayList();
 		try {
 			JSONArray array = new JSONArray(json);
@@ -1154,7 +1182,7 @@ public class MainView extends SipBaseActivity {
 	 * A status line: login ID, sequence digit, GPS state, date, time, position codes, then the
 	 * last seconds digit, order status, seconds digit, command, seconds digit, payload and CRLF.
 	 */
-	public static String buildPacket(String command, String payload) {
+	private static String buildPacket(String command, String payload) {
 		Date now = new Date();
 		String second = new SimpleDateFormat("ss").format(now).substring(1);
 		return Tcpservice.terminalId + Tcpservice.busyCount + Tcpservice.statusCode
@@ -1244,7 +1272,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** A position code (degrees x 10^6 + minutes x 10^4) in degrees, e.g. 25031077 = 25.051795. */
-	public static double codeToDegrees(String code) {
+	private static double codeToDegrees(String code) {
 		long value = Long.parseLong(code.trim());
 		return value / 1000000 + (value % 1000000) / 10000.0 / 60.0;
 	}
@@ -1260,7 +1288,7 @@ public class MainView extends SipBaseActivity {
 	/** The in-app map with the current position. */
 	public final void openMapView(View view) {
 		if (view != null) {
-			new unnamed.ViewHideTimer(view).start();
+			new ViewHideTimer(view).start();
 		}
 		Intent intent = new Intent();
 		intent.setClass(this, StationAreaActivity.class);
@@ -1334,7 +1362,7 @@ public class MainView extends SipBaseActivity {
 	// ---------------------------------------------------------------- meters
 
 	/** The meters that are set up: the Bluetooth time meter, the BLE fare meter and the NPIO link. */
-	public final void startMeters() {
+	private void startMeters() {
 		if (meter == null && !Tcpservice.obdLastResult.trim().isEmpty()) {
 			meter = new MeterController(this);
 		}
@@ -1349,7 +1377,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** The serial meter of the NPIO app: its broadcasts fill npioBuffer (AppBroadcastReceiver 4). */
-	public final void startNpio() {
+	private void startNpio() {
 		this.npioSeconds = getSharedPreferences("NPIO", 0).getInt("Secs", 0);
 		this.npioReceiver = new AppBroadcastReceiver(this, (byte) 4);
 		IntentFilter filter = new IntentFilter();
@@ -1364,7 +1392,7 @@ public class MainView extends SipBaseActivity {
 		}
 	}
 
-	public final void stopNpio() {
+	private void stopNpio() {
 		try {
 			if (this.npioReceiver != null) {
 				unregisterReceiver(this.npioReceiver);
@@ -1432,7 +1460,7 @@ public class MainView extends SipBaseActivity {
 		}
 		fareButton.setText(fare + "  元");
 		EditText amountInput = new EditText(this);
-		amountInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+		amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		amountInput.setHint("請輸入金額");
 		layout.addView(group);
 		layout.addView(fareButton);
@@ -1475,7 +1503,7 @@ public class MainView extends SipBaseActivity {
 	// ---------------------------------------------------------------- locks and permissions
 
 	/** The screen was off with ScreenOffLock set: a dialog covers the panel until it is unlocked. */
-	public final void lockScreen() {
+	private void lockScreen() {
 		synchronized (this.dialogLock) {
 			if (this.activeDialog != null && this.activeDialog.isShowing()) {
 				return;
@@ -1514,7 +1542,7 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** The location permission the service needs; when it was refused the app settings open. */
-	public final void checkPermissions() {
+	private void checkPermissions() {
 		if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			return;
 		}

@@ -17,11 +17,13 @@ import unnamed.AppUtils2;
 import unnamed.MeterSetupSaveListener;
 import unnamed.SipBaseActivity;
 import unnamed.StringUtils;
+import unnamed.Utils;
 
 /**
  * 跳表設定頁面
  */
 public class MeterSetup extends SipBaseActivity {
+	public static final int DEFAULT_MODE = 0;
 
 	/*
 	 * 跳表設定值
@@ -61,7 +63,7 @@ public class MeterSetup extends SipBaseActivity {
 
 		// 讀取外部跳表設定檔
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			String storageRoot = AppUtils2.getStorageRoot(appContext);
+			String storageRoot = Utils.getStorageRoot(this);
 			// The path is the storage root, then Tcpservice.appFolderName, then
 			// "/MeterConfig.txt".
 			File meterConfig = new File(StringUtils.appendTwo(StringUtils.newBuilderWith(storageRoot), Tcpservice.appFolderName, "/MeterConfig.txt"));

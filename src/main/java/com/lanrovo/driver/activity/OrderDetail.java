@@ -193,7 +193,7 @@ public class OrderDetail extends SipBaseActivity
                 printerManager.statusThread = null;
             }
             // Closed only after the status thread has been told to stop.
-            printerManager.close(true);
+            printerManager.disconnect(true);
             printerManager = null;
         }
         instance = null;

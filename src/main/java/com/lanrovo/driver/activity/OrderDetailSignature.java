@@ -28,7 +28,7 @@ public class OrderDetailSignature extends SipBaseActivity
     {
         super.onCreate(savedInstanceState);
         // Cleared before the orientation is requested below.
-        autoOrientation = false;
+        applyOrientation = false;
         setContentView(R.layout.user_signature);
         // In multi-window mode no orientation is requested.
         if (!isInMultiWindowMode())

@@ -149,7 +149,7 @@ public class PaymentBluetoothSearch extends SipBaseActivity
         }
         if (blocked)
         {
-            showPermissionDialog(R.drawable.permissions2, "請允許使用【鄰近裝置】權限",
+            startSession(R.drawable.permissions2, "請允許使用【鄰近裝置】權限",
                         "連線需要此權限", "手動允許", "不用了，謝謝",
                         new SettingsClickListener(this, (byte) 0), new SettingsClickListener(this, (byte) 1));
         }

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.DispatchTask;
 import unnamed.SipBaseActivity;
 import unnamed.StringUtils;
@@ -39,8 +40,8 @@ public class RegisterImg extends SipBaseActivity
 {
 	public static final int DEFAULT_FLAG = 0;
 	
-	public Button galleryButton = null;
-	public Button cameraButton = null;
+	public Button updateButton = null;
+	public Button undoButton = null;
 	public final HashMap pathMap = new HashMap();
 	public final HashMap nameMap = new HashMap();
 	public final ArrayList pendingPaths = new ArrayList();
@@ -154,7 +155,7 @@ public class RegisterImg extends SipBaseActivity
 			        	stream.close();
 			        stream = null;
 			        
-			        options.inSampleSize = AppUtils2.calculateSampleSize(options);
+			        options.inSampleSize = AppUtils2.calculateInSampleSize(options);
 			        options.inJustDecodeBounds = false;
 			        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			        
@@ -186,7 +187,7 @@ public class RegisterImg extends SipBaseActivity
 			        	stream.close();
 			        stream = null;
 			        
-			        options.inSampleSize = AppUtils2.calculateSampleSize(options);
+			        options.inSampleSize = AppUtils2.calculateInSampleSize(options);
 			        options.inJustDecodeBounds = false;
 			        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			        
@@ -238,7 +239,7 @@ public class RegisterImg extends SipBaseActivity
     	String tempPath = StringUtils.concatTwo(noMedia, "/TaxiRegister/");
     	File dir = new File(tempPath);
     	if(dir.exists())
-    		AppUtils2.deleteRecursive(dir);
+    		Utils.deleteRecursively(dir);
     	
 		super.onDestroy();
     }

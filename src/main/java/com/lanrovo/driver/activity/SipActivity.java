@@ -266,8 +266,8 @@ public class SipActivity extends SipBaseActivity {
         try {
             if (darkTheme) {
                 sipTitleText.setTextColor(textLightGray);
-                sipTitleText.setBackgroundColor(darkBackgroundColor);
-                sipLayout.setBackgroundColor(darkBackgroundColor);
+                sipTitleText.setBackgroundColor(backgroundColor);
+                sipLayout.setBackgroundColor(backgroundColor);
 
                 sipCallButton.setBackgroundResource(R.drawable.view_dark);
                 sipCallButton.setTextColor(Color.LTGRAY);

@@ -64,12 +64,12 @@ public class SuspendActivity extends SipBaseActivity {
 			}
 		}
 
-		// The adapter's inflater, context and items are all set from the host activity.
-		SipBaseActivity context = this.hostActivity;
+		// The adapter's inflater, extra (its context) and items are all set from the host activity.
+		SipBaseActivity context = this.activity;
 		OrderListAdapter orderList = new OrderListAdapter(
 				R.layout.suspenditemlayout, context, alist);
 		orderList.inflater = LayoutInflater.from(context);
-		orderList.context = context;
+		orderList.extra = context;
 		orderList.items = alist;
 		listView.setAdapter(orderList);
 

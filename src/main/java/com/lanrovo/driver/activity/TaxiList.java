@@ -163,9 +163,9 @@ public class TaxiList extends SipBaseActivity {
 			
 		} else if (this.listType.equals("預約任務")) {
 			
-			// orderTypeCode 1 sorts reservations by appointment time; any other value sorts by
+			// reservationSort 1 sorts reservations by appointment time; any other value sorts by
 			// order ID.
-			String orderSortString = (Tcpservice.orderTypeCode == 1) ? "ORDER BY AppointTime ASC" : "ORDER BY OrderID ASC ";
+			String orderSortString = (Tcpservice.reservationSort == 1) ? "ORDER BY AppointTime ASC" : "ORDER BY OrderID ASC ";
 			
 			ArrayList<Bundle> queryResults = JobDatabase.queryRows(this.context, "*", "Reservation", "", orderSortString);
 			
@@ -233,9 +233,9 @@ public class TaxiList extends SipBaseActivity {
 			showPage();
 		} else {
 			this.listAdapter = new OrderMessageAdapter(context, this.orderIds, this.ordersById);
-			this.listAdapter.mode = this.listType;
-			if (this.listAdapter.mode.equals("派遣明細") || this.listAdapter.mode.equals("預約任務")) {
-				this.listAdapter.detailMode = true;
+			this.listAdapter.strMsg = this.listType;
+			if (this.listAdapter.strMsg.equals("派遣明細") || this.listAdapter.strMsg.equals("預約任務")) {
+				this.listAdapter.blPhoneCall = true;
 			}
 			this.listAdapter.buildItemTexts();
 			this.listView.setAdapter(this.listAdapter);
@@ -285,13 +285,13 @@ public class TaxiList extends SipBaseActivity {
 				return;
 			}
 			this.listAdapter = new OrderMessageAdapter(context, pageIDS, this.ordersById);
-			this.listAdapter.mode = this.listType;
-			if (this.listAdapter.mode.equals("派遣明細") || this.listAdapter.mode.equals("預約任務")) {
-				this.listAdapter.detailMode = true;
+			this.listAdapter.strMsg = this.listType;
+			if (this.listAdapter.strMsg.equals("派遣明細") || this.listAdapter.strMsg.equals("預約任務")) {
+				this.listAdapter.blPhoneCall = true;
 			}
 			this.listAdapter.buildItemTexts();
 			// This is set only after buildItemTexts has run on the page IDs.
-			this.listAdapter.indexOffset = this.pageStart;
+			this.listAdapter.orderIndex = this.pageStart;
 			this.listView.setAdapter(this.listAdapter);
 			
 			this.listView.setOnItemClickListener(new TaxiListItemClickListener(this, (byte) 0));
@@ -310,10 +310,10 @@ public class TaxiList extends SipBaseActivity {
 			this.mainDialog = null;
 		}
 		
-		// position indexes the current adapter's itemIds, which hold only the current page's IDs
+		// position indexes the current adapter's orderKeyList, which hold only the current page's IDs
 		// when paging is on, not the full orderIds list. An unknown ID falls back to an empty
 		// Bundle, so every lookup below finds nothing.
-		String orderID = (String) this.listAdapter.itemIds.get(position);
+		String orderID = (String) this.listAdapter.orderKeyList.get(position);
 		Bundle rowData = new Bundle();
 		if (this.ordersById.containsKey(orderID)) {
 			rowData = this.ordersById.get(orderID);
@@ -471,7 +471,7 @@ public class TaxiList extends SipBaseActivity {
 		if (rowData.containsKey("AcceptDriverGTJson")) {
 			String gtJson = rowData.getString("AcceptDriverGTJson");
 			if (!gtJson.isEmpty()) {
-				gtTimes = JobDatabase.jsonToMap(gtJson);
+				gtTimes = JobDatabase.parseTimeJson(gtJson);
 			}
 		}
 		if (gtTimes.containsKey("ForwardTime")) {
@@ -861,7 +861,7 @@ public class TaxiList extends SipBaseActivity {
 		    orderinput = factory.inflate(R.layout.actualtaxifee, null);
 		    orderinput.setMinimumWidth(dialogWidth);
 
-			ap.view = orderinput;
+			ap.customView = orderinput;
 
 			actualTaxiFeeLinearLayout = (LinearLayout) orderinput.findViewById(R.id.actualTaxiFeeLinearLayout);
 			actualServiceLinearlayoutGroup = (ScrollView) orderinput.findViewById(R.id.actualServiceLinearlayoutGroup);
@@ -1060,7 +1060,7 @@ public class TaxiList extends SipBaseActivity {
 	}
 	
 	@Override
-	public final void onBack() {
+	public final void handleBack() {
 		// The software back action and the Back key both go through handler5 with message 0.
 		this.handler5.sendEmptyMessage(0);
 	}

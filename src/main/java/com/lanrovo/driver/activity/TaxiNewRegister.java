@@ -36,6 +36,7 @@ import java.util.ArrayList;
 
 import unnamed.AlertParams;
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.DialogBuilder;
 import unnamed.DispatchRunnable;
 import unnamed.DispatchTask;
@@ -81,7 +82,7 @@ public class TaxiNewRegister extends SipBaseActivity {
                 return;
             }
 
-            photo = drawPhotoLabel(AppUtils2.resizeBitmap(context, photo, 512, 384), photoIndex);
+            photo = drawPhotoLabel(AppUtils2.scaleBitmap(context, photo, 512, 384), photoIndex);
 
             if (documentPage.photoCache.containsKey(photoName)) {
                 documentPage.photoCache.remove(photoName);
@@ -93,7 +94,7 @@ public class TaxiNewRegister extends SipBaseActivity {
 
             documentPage.photoCache.put(photoName, photoData);
 
-            final Bitmap innerPhoto = AppUtils2.resizeBitmap(context, photo, -1, -1);
+            final Bitmap innerPhoto = AppUtils2.scaleBitmap(context, photo, -1, -1);
             runOnUiThread(new RunnableTask(this, innerPhoto, (byte) 28));
 
             // Save ByteArray to SharedPreferences for persistence
@@ -114,24 +115,24 @@ public class TaxiNewRegister extends SipBaseActivity {
         String fleet = taxiPrefs.getString("fleet", "");
         String fleetCode = taxiPrefs.getString("FleetCode", "");
 
-        String driverName = personalPage.driverNameInput.getText().toString();
-        String driverMobile = personalPage.driverMobileInput.getText().toString();
+        String driverName = personalPage.editDriverNo.getText().toString();
+        String driverMobile = personalPage.editDriverPhoneNum.getText().toString();
 
-        String driverId = personalPage.driverIdInput.getText().toString();
-        String introducer = personalPage.introducerInput.getText().toString();
+        String driverId = personalPage.editDriverId.getText().toString();
+        String introducer = personalPage.editIntroducer.getText().toString();
 
-        String genderText = personalPage.firstGenderOption.isChecked()
-                ? personalPage.firstGenderOption.getText().toString()
-                : personalPage.secondGenderOption.getText().toString();
-        String languageText = personalPage.languageInput.getText().toString();
-        String password = personalPage.passwordInput.getText().toString();
-        personalPage.confirmPasswordInput.getText().toString();
-        String plateNumberText = personalPage.carNoInput.getText().toString();
-        String carCompanyText = personalPage.carCompanyInput.getText().toString();
-        String brandText = personalPage.carBrandInput.getText().toString();
-        String modelText = personalPage.carModelInput.getText().toString();
-        String colorText = personalPage.carColorInput.getText().toString();
-        String exhaustText = personalPage.exhaustInput.getText().toString();
+        String genderText = personalPage.rbMale.isChecked()
+                ? personalPage.rbMale.getText().toString()
+                : personalPage.rbFemale.getText().toString();
+        String languageText = personalPage.txtLanguage.getText().toString();
+        String password = personalPage.passwd.getText().toString();
+        personalPage.chkpasswd.getText().toString();
+        String plateNumberText = personalPage.editCarNo.getText().toString();
+        String carCompanyText = personalPage.editCarCompany.getText().toString();
+        String brandText = personalPage.editCarBrand.getText().toString();
+        String modelText = personalPage.editCarModel.getText().toString();
+        String colorText = personalPage.editCarColor.getText().toString();
+        String exhaustText = personalPage.editExhaust.getText().toString();
         String manufactureYear, manufactureMonth, passengerCount, licenseId, carType, serviceZone;
 
         try {
@@ -140,9 +141,9 @@ public class TaxiNewRegister extends SipBaseActivity {
             exhaustText = "";
         }
 
-        manufactureYear = personalPage.manufactureYearInput.getText().toString();
-        manufactureMonth = personalPage.manufactureMonthInput.getText().toString();
-        passengerCount = personalPage.passengerSeatsInput.getText().toString();
+        manufactureYear = personalPage.btnManufactureYear.getText().toString();
+        manufactureMonth = personalPage.btnManufactureMonth.getText().toString();
+        passengerCount = personalPage.btnPassengerSeats.getText().toString();
 
         try {
             Integer.parseInt(passengerCount);
@@ -150,9 +151,9 @@ public class TaxiNewRegister extends SipBaseActivity {
             passengerCount = "";
         }
 
-        licenseId = personalPage.licenseIdInput.getText().toString();
-        carType = personalPage.carTypeInput.getText().toString();
-        serviceZone = personalPage.governmentZoneInput.getText().toString();
+        licenseId = personalPage.editLicenseID.getText().toString();
+        carType = personalPage.btnCarType.getText().toString();
+        serviceZone = personalPage.btnGovernmentZone.getText().toString();
 
         StringBuilder builder = new StringBuilder();
 
@@ -291,7 +292,7 @@ public class TaxiNewRegister extends SipBaseActivity {
     }
 
     @Override
-    public final void showLeaveDialog() {
+    public final void handleBack() {
         DialogBuilder dialog = new DialogBuilder(context);
         AlertParams params = (AlertParams) dialog.params;
         params.title = "通知";
@@ -327,7 +328,7 @@ public class TaxiNewRegister extends SipBaseActivity {
                             inputStream.close();
                         }
 
-                        options.inSampleSize = AppUtils2.computeSampleSize(options);
+                        options.inSampleSize = AppUtils2.calculateInSampleSize(options);
                         options.inJustDecodeBounds = false;
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
@@ -354,7 +355,7 @@ public class TaxiNewRegister extends SipBaseActivity {
                             inputStream.close();
                         }
 
-                        options.inSampleSize = AppUtils2.computeSampleSize(options);
+                        options.inSampleSize = AppUtils2.calculateInSampleSize(options);
                         options.inJustDecodeBounds = false;
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
@@ -403,7 +404,7 @@ public class TaxiNewRegister extends SipBaseActivity {
         documentPage = new DocumentPageFragment();
         documentPage.activity = this;
         carPage = new UrlLinkActivity();
-        carPage.activity = this;
+        carPage.registerActivity = this;
 
         ArrayList fragmentList = pagerAdapter.fragments;
         fragmentList.add(personalPage);
@@ -429,7 +430,7 @@ public class TaxiNewRegister extends SipBaseActivity {
 
         File cache = new File(cachePath);
         if (cache.exists()) {
-            AppUtils2.deleteRecursively(cache);
+            Utils.deleteRecursively(cache);
         }
 
         super.onDestroy();
@@ -457,8 +458,8 @@ public class TaxiNewRegister extends SipBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == clearRequestCode) {
-                personalPage.resetInput.setText("");
-                personalPage.resetInput.setSelection(0);
+                personalPage.editEmail.setText("");
+                personalPage.editEmail.setSelection(0);
             } else if (requestCode == cameraRequestCode) {
                 final String baseDir = getExternalFilesDir(null).getAbsolutePath();
 

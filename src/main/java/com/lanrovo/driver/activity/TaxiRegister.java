@@ -143,20 +143,20 @@ public class TaxiRegister extends SipBaseActivity {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setLayout(R.layout.register_layout);		
+		setContentViewRaw(R.layout.register_layout);		
 		mainHost = (TabHost) findViewById(R.id.mainHost);		
 		mainHost.setup();
 		TabSpec tspec1 = mainHost.newTabSpec("tab_1");
 		tspec1.setContent(R.id.layout1);
-		tspec1.setIndicator(createTabIndicator("個人資料", false));
+		tspec1.setIndicator(createTabView("個人資料", false));
 		mainHost.addTab(tspec1);		
 		TabSpec tspec2 = mainHost.newTabSpec("tab_2");
 		tspec2.setContent(R.id.layout2);
-		tspec2.setIndicator(createTabIndicator("相關證件", true));
+		tspec2.setIndicator(createTabView("相關證件", true));
 		mainHost.addTab(tspec2);
 		TabSpec tspec3 = mainHost.newTabSpec("tab_3");
 		tspec3.setContent(R.id.layout3);
-		tspec3.setIndicator(createTabIndicator("車籍上傳", true));
+		tspec3.setIndicator(createTabView("車籍上傳", true));
 		mainHost.addTab(tspec3);		
 		mainHost.getTabWidget().setDividerDrawable(android.R.color.transparent);		
 		mainHost.setOnTabChangedListener(new TabChangeHandler(this,(byte)1));
@@ -189,8 +189,8 @@ public class TaxiRegister extends SipBaseActivity {
 		txtRegisterFleetTEL = (TextView)findViewById(R.id.txtRegisterFleetTEL);
 		txtRegisterInstructionURL = (TextView)findViewById(R.id.txtRegisterInstructionURL);
 		try {
-			if (PermissionCompat.checkSelfPermission(this.myContext, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {			
-				PermissionCompat.requestPermissions(this.myContext, new String[]{Manifest.permission.READ_CONTACTS},this.contactsRequestCode);
+			if (PermissionCompat.checkSelfPermission(this.context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {			
+				PermissionCompat.requestPermissions(this.context, new String[]{Manifest.permission.READ_CONTACTS},this.contactsRequestCode);
 			}			
 		} catch (Exception e) {
 			Tcpservice.logError("Email exception", e.getMessage());
@@ -199,7 +199,7 @@ public class TaxiRegister extends SipBaseActivity {
 		localDbFile = new File(StringUtils.concatTwo(dbPath, "/local.sqlite"));
 		if (!localDbFile.exists()) {
 			try	{
-			    InputStream ins = this.myContext.getResources().openRawResource(R.raw.location);
+			    InputStream ins = this.context.getResources().openRawResource(R.raw.location);
 			    FileOutputStream fos = new FileOutputStream(localDbFile.getAbsoluteFile());
 			    byte[] buffer = new byte[8192];
 	    		int read;
@@ -277,7 +277,7 @@ public class TaxiRegister extends SipBaseActivity {
 				notDone += ", ";
 			}
 			notDone = StringUtils.concatTwo(notDone, docName);
-			LayoutInflater inflater = LayoutInflater.from(this.myContext);
+			LayoutInflater inflater = LayoutInflater.from(this.context);
 			View documentView = inflater.inflate(R.layout.documents_layout, null);
 			documentView.setLayoutParams(imageViewLayoutParams);
 			ImageView imgDocument = (ImageView) documentView.findViewById(R.id.imgDocuments);
@@ -285,9 +285,9 @@ public class TaxiRegister extends SipBaseActivity {
 			Button btnRotateImage = (Button) documentView.findViewById(R.id.btnRotateImage);
 			Button btnAddImage = (Button) documentView.findViewById(R.id.btnAddImage);
 			if (documentNames.contains(docName)) {
-				imgDocument.setBackground(this.myContext.getDrawable(R.drawable.view_transparent));
+				imgDocument.setBackground(this.context.getDrawable(R.drawable.view_transparent));
 			} else {
-				imgDocument.setBackground(this.myContext.getDrawable(R.drawable.view_red_transparent));
+				imgDocument.setBackground(this.context.getDrawable(R.drawable.view_red_transparent));
 			}
 			btnDelImage.setVisibility(View.GONE);
 			btnRotateImage.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class TaxiRegister extends SipBaseActivity {
 			try {
 				Bitmap newBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);				
 				if (newBitmap!=null) {
-					newBitmap = drawDocumentLabel(AppUtils2.scaleBitmap(myContext, newBitmap, 512, 384),pageId);						
+					newBitmap = drawDocumentLabel(AppUtils2.scaleBitmap(context, newBitmap, 512, 384),pageId);						
 					if (imageCache.containsKey(doc)) {
 						imageCache.remove(doc);
 					}                					 
@@ -455,7 +455,7 @@ public class TaxiRegister extends SipBaseActivity {
         			newBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         			bytes = baos.toByteArray();
         			imageCache.put(doc, bytes);
-        			Bitmap bitmap = AppUtils2.scaleBitmap(myContext, newBitmap, -1, -1);
+        			Bitmap bitmap = AppUtils2.scaleBitmap(context, newBitmap, -1, -1);
         			runOnUiThread(new DispatchRunnable(this,bitmap,(byte)1));
 				}
             } catch (Exception ex) {				
@@ -564,7 +564,7 @@ public class TaxiRegister extends SipBaseActivity {
 		            pendingBitmap = p;
 			 	}
 			} catch (Exception ex) {
-		 		Toast.makeText(this.myContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+		 		Toast.makeText(this.context, ex.getMessage(), Toast.LENGTH_LONG).show();
 			}      	
 	   
 	    }	    
@@ -599,7 +599,7 @@ public class TaxiRegister extends SipBaseActivity {
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {		
 		if (event.getRepeatCount() == 0) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				DialogBuilder builder = new DialogBuilder(this.myContext);
+				DialogBuilder builder = new DialogBuilder(this.context);
 				AlertParams alert = (AlertParams)builder.params;
 				alert.title = "通知";
 				alert.message = "是否離開註冊頁面?";
@@ -695,8 +695,8 @@ public class TaxiRegister extends SipBaseActivity {
 		}	
 	}	
 	@Override
-	public final void showLeaveDialog() {
-		DialogBuilder builder = new DialogBuilder(this.myContext);
+	public final void handleBack() {
+		DialogBuilder builder = new DialogBuilder(this.context);
 		AlertParams alert = (AlertParams)builder.params;
 		alert.title = "通知";
 		alert.message = "是否離開註冊頁面?";

@@ -16,15 +16,15 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         // Only started after boot on the DMSST05 device model
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED") && Build.MODEL.trim().contains("DMSST05-MX6DQ")) {
             if (this.worker != null) {
-                this.worker.isRunning = false;
+                this.worker.running = false;
             }
             ServiceWorker serviceWorker = new ServiceWorker();
-            serviceWorker.handler = null;
-            serviceWorker.isRunning = false;
-            serviceWorker.context = context;
+            serviceWorker.payload = null;
+            serviceWorker.running = false;
+            serviceWorker.service = context;
             // The Handler binds to the thread running onReceive, which is the main thread for this
             // receiver.
-            serviceWorker.handler = new Handler();
+            serviceWorker.payload = new Handler();
             this.worker = serviceWorker;
             serviceWorker.start();
         }

@@ -89,7 +89,7 @@ public class BusterBluetoothSearch extends SipBaseActivity {
         // Taken for any failure above, so the list, buttons and receiver are never set up on this
         // path.
         if (error != null) {
-            Toast.makeText(this.activityContext, "請手動開啟藍牙", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.context, "請手動開啟藍牙", Toast.LENGTH_LONG).show();
             Intent m = new Intent();
             m.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
             startActivity(m);
@@ -101,7 +101,7 @@ public class BusterBluetoothSearch extends SipBaseActivity {
         this.deviceNames = new ArrayList();
         // The adapter is bound to this deviceNames instance. Assigning a new list to the field
         // later would leave the adapter showing the old one.
-        ArrayAdapter listAdapter = new ArrayAdapter(this.activityContext, android.R.layout.simple_list_item_1, this.deviceNames);
+        ArrayAdapter listAdapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, this.deviceNames);
         this.deviceList.setAdapter(listAdapter);
         this.cancelButton.setText("取消設定");
         this.addressText.setText("目前設定為:\n" + Tcpservice.obdLastResult);
@@ -139,7 +139,7 @@ public class BusterBluetoothSearch extends SipBaseActivity {
         }
         ArrayList needed = new ArrayList();
         for (String perm : this.requiredPermissions) {
-            if (!(PermissionCompat.checkSelfPermission(this.activityContext, perm) == 0)) {
+            if (!(PermissionCompat.checkSelfPermission(this.context, perm) == 0)) {
                 // Below API 31 nothing is added, so the list stays empty and setup runs without a
                 // request.
                 if (Build.VERSION.SDK_INT >= 31) {
@@ -155,7 +155,7 @@ public class BusterBluetoothSearch extends SipBaseActivity {
             }
             // Request code 100 brings the result back through onRequestPermissionsResult, which
             // calls this method again.
-            PermissionCompat.requestPermissions(this.activityContext, permArray, 100);
+            PermissionCompat.requestPermissions(this.context, permArray, 100);
             return;
         }
         setupBluetooth();

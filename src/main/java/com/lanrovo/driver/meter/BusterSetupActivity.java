@@ -44,7 +44,7 @@ public class BusterSetupActivity extends SipBaseActivity {
      * cleared because it refers to the previous UUID.
      */
     public final void saveUuid(String uuid) {
-        SharedPreferences prefs = this.activityContext.getSharedPreferences("TaxiMeter", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("TaxiMeter", 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("UUID", uuid);
         editor.commit();
@@ -70,7 +70,7 @@ public class BusterSetupActivity extends SipBaseActivity {
         this.backButton = (Button) findViewById(R.id.btnBusterSetupBack);
         this.searchButton.setOnClickListener(new SetupClickListener2(this, (byte) 0));
         this.backButton.setOnClickListener(new SetupClickListener2(this, (byte) 1));
-        SharedPreferences prefs = this.activityContext.getSharedPreferences("TaxiMeter", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("TaxiMeter", 0);
         // Falls back to Tcpservice.lastPlaceAddress when no UUID is saved. The same value is shown
         // as the default.
         String str = prefs.getString("UUID", Tcpservice.lastPlaceAddress);
@@ -85,7 +85,7 @@ public class BusterSetupActivity extends SipBaseActivity {
                 uuids.add(uuid);
             }
         }
-        SelectItemAdapter listAdapter = new SelectItemAdapter(this.activityContext, uuids);
+        SelectItemAdapter listAdapter = new SelectItemAdapter(this.context, uuids);
         this.uuidList.setAdapter(listAdapter);
         this.uuidList.setOnItemClickListener(new ListItemClickHandler(this, prefs, uuids, (byte) 1));
         instance = this;

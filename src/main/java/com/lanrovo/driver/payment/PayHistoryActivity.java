@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityHolder;
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ClickDispatcher;
 import unnamed.Logger;
 import unnamed.SipBaseActivity;
@@ -39,24 +40,24 @@ public class PayHistoryActivity extends SipBaseActivity {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, giving a 2sp divider. At a scaled density of 3.0
         // that is 6px, and the int cast truncates fractions.
         float px = TypedValue.applyDimension(2, 2.0f, getResources().getDisplayMetrics());
-        ColorDrawable cd = new ColorDrawable(lightTextColor.getDefaultColor());
+        ColorDrawable cd = new ColorDrawable(textBlack.getDefaultColor());
         this.historyList.setDivider(cd);
         this.historyList.setDividerHeight((int) px);
         this.backButton.setBackgroundResource(R.drawable.view_light);
         Button button = this.backButton;
-        button.setTextColor(lightTextColor);
+        button.setTextColor(textBlack);
         this.rootLayout.setBackgroundResource(R.drawable.dialogpic);
     }
 
     public final void applyDarkTheme() {
         float px = TypedValue.applyDimension(2, 2.0f, getResources().getDisplayMetrics());
-        ColorDrawable cd = new ColorDrawable(darkTextColor.getDefaultColor());
+        ColorDrawable cd = new ColorDrawable(textLightGray.getDefaultColor());
         this.historyList.setDivider(cd);
         this.historyList.setDividerHeight((int) px);
         this.backButton.setBackgroundResource(R.drawable.view_dark);
         Button button = this.backButton;
-        button.setTextColor(darkTextColor);
-        this.rootLayout.setBackgroundColor(darkBackgroundColor);
+        button.setTextColor(textLightGray);
+        this.rootLayout.setBackgroundColor(backgroundColor);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class PayHistoryActivity extends SipBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Tcpservice.logError("Pay History ResultCode", String.valueOf(requestCode) + "," + String.valueOf(resultCode));
         // -1 is Activity.RESULT_OK. Any other result is only logged by the line above.
-        if (requestCode == paymentRequestCode && resultCode == -1) {
+        if (requestCode == payRequestCode && resultCode == -1) {
             String jsonStr = "";
             if (data != null) {
                 Bundle bundle = data.getExtras();
@@ -178,7 +179,7 @@ public class PayHistoryActivity extends SipBaseActivity {
         // The theme runs after the list setup, so it applies even when parsing failed. Any error
         // here leaves the layout's default look.
         try {
-            if (AppUtils2.isDarkMode()) {
+            if (Utils.isNightMode()) {
                 applyDarkTheme();
             } else {
                 applyLightTheme();

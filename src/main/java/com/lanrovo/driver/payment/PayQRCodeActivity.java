@@ -40,6 +40,7 @@ import unnamed.TaskRunnable;
 import unnamed.DialogBuilder;
 import unnamed.PayQrLongClickListener;
 import unnamed.AppUtils2;
+import unnamed.Utils;
 
 public class PayQRCodeActivity extends SipBaseActivity {
 
@@ -181,7 +182,7 @@ public class PayQRCodeActivity extends SipBaseActivity {
 
     /* 詢問是否離開付款畫面 */
     @Override
-    public final void updateWhenPaySuccess() {
+    public final void handleBack() {
         DialogBuilder builder = new DialogBuilder(this);
         AlertParams params = (AlertParams) builder.params;
         params.title = "通知";
@@ -271,7 +272,7 @@ public class PayQRCodeActivity extends SipBaseActivity {
             if (that.connection != null) {
                 this.rePostButton.setVisibility(View.VISIBLE);
                 this.rePostButton.setOnClickListener(new ClickActionListener2(this, (byte) 2));
-                isRetryLink = that.connection.isRetryLink;
+                isRetryLink = that.connection.Connected;
             }
         this.inputInfoButton.setOnClickListener(new PayQrClickListener(this, (byte) 3));
         PayQRCodeActivity.this.runOnUiThread(new DownloadCompleteRunnable(this, isRetryLink, (byte) 1));
@@ -358,7 +359,7 @@ public class PayQRCodeActivity extends SipBaseActivity {
         // A failure while theming is ignored, so the screen still opens with the layout's default
         // look.
         try {
-            if (AppUtils2.isDarkMode()) {
+            if (Utils.isNightMode()) {
                 applyDarkTheme();
             } else {
                 applyLightTheme();

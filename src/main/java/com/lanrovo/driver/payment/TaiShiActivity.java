@@ -23,6 +23,7 @@ import com.lanrovo.driver.service.Tcpservice;
 import java.util.Calendar;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.AlertParams;
 import unnamed.CipherUtil;
 import unnamed.DialogBuilder;
@@ -204,7 +205,7 @@ public class TaiShiActivity extends SipBaseActivity {
             p.title = "通知";
             p.message = "請先檢查更新";
             builder.setPositiveButton("檢查更新", new DialogClickListener(this, (byte) 14));
-            LoadingDialog dialog = builder.create();
+            LoadingDialog dialog = builder.show();
             dialog.setCanceledOnTouchOutside(false);
             result = true;
         }
@@ -327,7 +328,7 @@ public class TaiShiActivity extends SipBaseActivity {
         // Any exception while theming is ignored and the layout defaults remain. The fields below
         // are still filled and wired.
         try {
-            if (AppUtils2.isDarkTheme()) {
+            if (Utils.isNightMode()) {
                 setupEnterButton.setBackgroundResource(R.drawable.view_dark);
                 setupEnterButton.setTextColor(textLightGray);
                 setupCancelButton.setBackgroundResource(R.drawable.view_dark);
@@ -361,7 +362,7 @@ public class TaiShiActivity extends SipBaseActivity {
         // The three edit fields are handed to the confirm handler together with this activity.
         setupEnterButton.setOnClickListener(new ViewClickAction(this, userNameEdit, passwordEdit, storeIdEdit, (byte) 2));
         setupCancelButton.setOnClickListener(new PaymentKeyClickListener(this, (byte) 1));
-        dialog = builder.create();
+        dialog = builder.show();
 
     }
 
@@ -476,7 +477,7 @@ public class TaiShiActivity extends SipBaseActivity {
         // Theming runs last, after the view lookups. Exceptions are ignored, so a failure leaves
         // the layout defaults.
         try {
-            if (AppUtils2.isDarkTheme()) {
+            if (Utils.isNightMode()) {
                 applyDarkTheme();
             } else {
                 applyLightTheme();

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import unnamed.CipherUtil;
 import unnamed.ClickDispatcher;
 import unnamed.Utils;
-import unnamed.RunnableTask;
+import unnamed.DispatchTask;
 import unnamed.SipBaseActivity;
 import unnamed.ViewHideTimer;
 
@@ -110,7 +110,7 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
 	    	
 	    	if(!KSN.isEmpty()&&!cipherText.isEmpty()){
 	    		// working key: fixed prefix + KSN + last 5 chars of the device key
-	    		String txtKey = "SYSTEX mPOS ECR Connection Local Key Test"+KSN+TaiShiActivity.taishiKey.substring(TaiShiActivity.taishiKey.length()-5, TaiShiActivity.taishiKey.length());
+	    		String txtKey = "SYSTEX mPOS ECR Connection Local Key Test"+KSN+TaiShiActivity.secretKey.substring(TaiShiActivity.secretKey.length()-5, TaiShiActivity.secretKey.length());
 	    		
 		        String decrypted = CipherUtil.decrypt(txtKey, cipherText);
 		        
@@ -126,16 +126,16 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
 				transType = "登入";
 				if(!initKSN.isEmpty()&&!deviceID.isEmpty()){
 					TaiShiActivity.transactionCount = Integer.parseInt(initKSN);
-					TaiShiActivity.taishiKey = deviceID;
-					TaiShiActivity.refreshTime = Calendar.getInstance();
+					TaiShiActivity.secretKey = deviceID;
+					TaiShiActivity.lastCheckTime = Calendar.getInstance();
 					finish();
 					Intent intent = new Intent(Intent.ACTION_MAIN);
-					intent.setComponent(new ComponentName(appContext, SipBaseActivity.mainViewClass));
+					intent.setComponent(new ComponentName(context, SipBaseActivity.mainViewClass));
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					startActivity(intent);
-					new Handler().postDelayed(new RunnableTask(this, (byte) 7), 100);
+					new Handler().postDelayed(new DispatchTask(this, (byte) 7), 100);
 				}
 				break;
 			case "01":
@@ -586,8 +586,8 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
 				else if(responseCode.endsWith("0012")){
 					message = "KSN錯誤";
 					TaiShiActivity.transactionCount = -1;
-					TaiShiActivity.taishiKey = "";
-					TaiShiActivity.refreshTime = null;
+					TaiShiActivity.secretKey = "";
+					TaiShiActivity.lastCheckTime = null;
 				}
 				else if(responseCode.endsWith("0013"))
 					message = "解密錯誤";
@@ -672,13 +672,13 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
         try{
 		if (Utils.isNightMode()) {
         	exitButton.setBackgroundResource(R.drawable.view_dark);
-			exitButton.setTextColor(darkTextColor);
-			messageView.setTextColor(darkTextColor);
-			messageLayout.setBackgroundColor(darkBackgroundColor);
+			exitButton.setTextColor(textLightGray);
+			messageView.setTextColor(textLightGray);
+			messageLayout.setBackgroundColor(backgroundColor);
 	    } else {
 	    	exitButton.setBackgroundResource(R.drawable.view_light);
-			exitButton.setTextColor(lightTextColor);
-			messageView.setTextColor(lightTextColor);
+			exitButton.setTextColor(textBlack);
+			messageView.setTextColor(textBlack);
 			messageLayout.setBackgroundResource(R.drawable.dialogpic);
 	    }
         }catch (Exception e){ };

@@ -17,6 +17,7 @@ import java.util.List;
 
 import unnamed.AlertParams;
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ActivityBase;
 import unnamed.DeferredLaunch;
 import unnamed.DialogBuilder;
@@ -407,7 +408,7 @@ public class TaxiPayActivity extends SipBaseActivity {
             // The ID is quoted with sqlEscapeString before it goes into the WHERE clause, so a
             // quote inside it cannot end the literal.
             String conditionBase = "OrderID = " + DatabaseUtils.sqlEscapeString(orderId);
-            List historyRows = JobDatabase.query(this.activity, "*", "HistoryOrder", conditionBase, "");
+            List historyRows = JobDatabase.queryRows(this.activity, "*", "HistoryOrder", conditionBase, "");
             // Only the first matching row is used. A missing column reads as an empty string, so a
             // partial row still fills the panel.
             if (!historyRows.isEmpty()) {
@@ -428,7 +429,7 @@ public class TaxiPayActivity extends SipBaseActivity {
         // partway, and the exception is swallowed here, leaving the earlier views restyled and the
         // rest unchanged.
         try {
-            if (AppUtils2.isDarkMode()) {
+            if (Utils.isNightMode()) {
                 this.applyDarkTheme();
             } else {
                 this.applyLightTheme();

@@ -21,6 +21,7 @@ import unnamed.PayInfoFocusListener;
 import unnamed.PayInfoHolder;
 import unnamed.SipBaseActivity;
 import unnamed.AppUtils2;
+import unnamed.Utils;
 
 /**
  * Screen where the driver enters company billing details for a fare: tax ID, user, password, pay
@@ -377,7 +378,7 @@ public class UserInputPayInfo extends SipBaseActivity {
 
         // A theme failure is swallowed so the screen still opens with layout defaults.
         try {
-            if (AppUtils2.isDarkMode()) {
+            if (Utils.isNightMode()) {
                 applyDarkTheme();
             } else {
                 applyLightTheme();

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -21,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ClickDispatcher;
-import unnamed.MessageHandler;
 import unnamed.SipBaseActivity;
 import unnamed.SocketReader;
 import unnamed.WorkerThread;
@@ -41,7 +42,7 @@ public class UserPayDetail extends SipBaseActivity {
     public Bitmap PayBitmap = null;
     public WorkerThread workerThread = null;
     public SocketReader socketReader = null;
-    public MessageHandler handler = null;
+    public Handler handler = null;
     public final Object lock = new Object();
     public ProgressDialog progressDialog = null;
 
@@ -212,7 +213,7 @@ public class UserPayDetail extends SipBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_pay_detail);
 
-        this.handler = new MessageHandler(getMainLooper(), (byte) 1, false);
+        this.handler = new Handler(getMainLooper());
         this.rootLayout = (LinearLayout) findViewById(R.id.linearlayoutUserPayDetail);
         this.payImageView = (ImageView) findViewById(R.id.imgPayDetail);
         this.enterBtn = (Button) findViewById(R.id.btUserPayDetailEnter);
@@ -227,7 +228,7 @@ public class UserPayDetail extends SipBaseActivity {
         this.enterBtn.setOnClickListener(new ClickDispatcher(this, (byte) 13));
 
         try {
-            boolean isDark = AppUtils2.isDarkMode();
+            boolean isDark = Utils.isNightMode();
             if (isDark) {
                 this.rootLayout.setBackgroundResource(R.drawable.view_dark);
                 this.enterBtn.setBackgroundResource(R.drawable.view_dark);

@@ -2,6 +2,7 @@ package com.lanrovo.driver.payment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,7 +13,7 @@ import com.lanrovo.driver.service.Tcpservice;
 import com.lanrovo.signature.SignatureView;
 
 import unnamed.AppUtils2;
-import unnamed.MessageHandler;
+import unnamed.Utils;
 import unnamed.SignatureClickListener;
 import unnamed.SipBaseActivity;
 
@@ -40,7 +41,7 @@ public class UserSignature extends SipBaseActivity {
     @Override // android.app.Activity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.autoRestore = false;
+        this.applyOrientation = false;
         setContentView(R.layout.user_signature);
         // Orientation is forced only outside multi-window mode. 0 is landscape and 8 is reverse
         // landscape, chosen by the flag.
@@ -51,7 +52,7 @@ public class UserSignature extends SipBaseActivity {
                 setRequestedOrientation(8);
             }
         }
-        new MessageHandler(getMainLooper(), (byte) 2, false);
+        new Handler(getMainLooper());
         this.extras = getIntent().getExtras();
         this.rootLayout = (LinearLayout) findViewById(R.id.linearlayoutUserSignature);
         TextView notice = (TextView) findViewById(R.id.txtSignatureNotice);
@@ -63,7 +64,7 @@ public class UserSignature extends SipBaseActivity {
         setTextSize(this.clearBtn);
         setTextSize(this.enterBtn);
         try {
-            boolean isDark = AppUtils2.isDarkMode();
+            boolean isDark = Utils.isNightMode();
             if (isDark) {
                 this.rootLayout.setBackgroundResource(R.drawable.view_dark);
                 this.clearBtn.setBackgroundResource(R.drawable.view_dark);

@@ -48,7 +48,7 @@ public class PaymentService extends Service
         {
             try
             {
-                BluetoothSocket serialPort = connection.socket;
+                BluetoothSocket serialPort = connection.bluetoothSocket;
 
                 if (serialPort != null)
                 {
@@ -80,12 +80,12 @@ public class PaymentService extends Service
         {
             this.connection.running = false;
 
-            if (this.connection.socket != null)
+            if (this.connection.bluetoothSocket != null)
             {
                 try
                 {
-                    this.connection.socket.close();
-                    this.connection.socket = null;
+                    this.connection.bluetoothSocket.close();
+                    this.connection.bluetoothSocket = null;
                 }
                 catch (Exception exx)
                 {
@@ -93,7 +93,7 @@ public class PaymentService extends Service
                 }
             }
 
-            PaymentService service = this.connection.service;
+            PaymentService service = this.connection.paymentService;
 
             if (service.notificationManager == null)
                 service.notificationManager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE);
@@ -136,12 +136,12 @@ public class PaymentService extends Service
         {
             this.connection.running = false;
 
-            if (this.connection.socket != null)
+            if (this.connection.bluetoothSocket != null)
             {
                 try
                 {
-                    this.connection.socket.close();
-                    this.connection.socket = null;
+                    this.connection.bluetoothSocket.close();
+                    this.connection.bluetoothSocket = null;
                 }
                 catch (Exception exx)
                 {
@@ -149,7 +149,7 @@ public class PaymentService extends Service
                 }
             }
 
-            PaymentService service = this.connection.service;
+            PaymentService service = this.connection.paymentService;
 
             if (service.notificationManager == null)
                 service.notificationManager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE);

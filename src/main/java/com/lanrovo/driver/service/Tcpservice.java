@@ -308,7 +308,7 @@ public class Tcpservice extends Service {
     public static String lastMissionPhone = "";
     public static String missionCountCode = "0";
     public static String lastMissionDetail = "";
-    public static ArrayList missionList = new ArrayList();
+    public static ArrayList<Bundle> missionList = new ArrayList<>();
     public static String lastPlaceText = "";
     public static String placeCountCode = "0";
     public static String placeStatusCode = "0";
@@ -697,7 +697,7 @@ public class Tcpservice extends Service {
             currentSpeed = 0.0f;
             if (obdThread != null && MainView.obdEnabled && obdReportEnabled) {
                 synchronized (odbLock) {
-                    String strC = obdThread.readData();
+                    String strC = obdThread.getStatus();
                     if (!strC.isEmpty()) {
                         String separator = Character.toString('\u0002');
                         strTrim = strTrim + separator + strC + separator;
@@ -1349,7 +1349,7 @@ public class Tcpservice extends Service {
                     levels = distanceLevelsB;
                 }
                 if (levels != null) {
-                    int color = new ThemeColors(this, false).getColor(kind);
+                    int color = new ThemeColors(this, false).getTextColor(kind);
                     timeButton1.setTextColor(color);
                     timeButton2.setTextColor(color);
                     timeButton3.setTextColor(color);
@@ -1360,11 +1360,11 @@ public class Tcpservice extends Service {
                     timeButton8.setTextColor(color);
                     this.minuteOptions = levels.split(",");
                     if (!distanceLevels.isEmpty()) {
-                        this.minuteOptions = ((CommaValues) distanceLevels.get(distanceLevels.size() - 1)).values;
+                        this.minuteOptions = ((CommaValues) distanceLevels.get(distanceLevels.size() - 1)).fields;
                         for (Object item : distanceLevels) {
                             CommaValues level = (CommaValues) item;
-                            if (this.missionDistance / 1000.0d < level.distanceKm) {
-                                this.minuteOptions = level.values;
+                            if (this.missionDistance / 1000.0d < level.value) {
+                                this.minuteOptions = level.fields;
                                 break;
                             }
                         }
@@ -1452,7 +1452,7 @@ public class Tcpservice extends Service {
                     }
                 } else if (idle) {
                     try {
-                        JobDatabase.saveOrder(this, missionText);
+                        JobDatabase.addHistoryOrder(this, missionText);
                     } catch (Exception ignored) {
                     }
                 } else {
@@ -1461,7 +1461,7 @@ public class Tcpservice extends Service {
                         Bundle bundle = new Bundle();
                         bundle.putString("OrderID", orderId);
                         bundle.putString("OrderText", missionText);
-                        if (!JobDatabase.addQueuedOrder(this, bundle)) {
+                        if (!JobDatabase.addPrepareOrder(this, bundle)) {
                             String text = typeView.getText().toString();
                             typeView.setText(text);
                             logAsync(shortId.concat(" \u80cc\u5a03\u5a03\u4efb\u52d9\u65b0\u589e\u5931\u6557.\u5df2\u5b58\u5728"));
@@ -1564,11 +1564,11 @@ public class Tcpservice extends Service {
                         OrderDigitClickListener orderDigitClickListener = new OrderDigitClickListener(this, slideUnlockView, lockRequired, doubleClickView, orderId, missionText, typeView, messageView, statusAtShow, calendar, type);
                         this.minuteOptions = distanceLevelsA.split(",");
                         if (!distanceLevels.isEmpty()) {
-                            this.minuteOptions = ((CommaValues) distanceLevels.get(distanceLevels.size() - 1)).values;
+                            this.minuteOptions = ((CommaValues) distanceLevels.get(distanceLevels.size() - 1)).fields;
                             for (Object item : distanceLevels) {
                                 CommaValues level = (CommaValues) item;
-                                if (this.missionDistance / 1000.0d < level.distanceKm) {
-                                    this.minuteOptions = level.values;
+                                if (this.missionDistance / 1000.0d < level.value) {
+                                    this.minuteOptions = level.fields;
                                     break;
                                 }
                             }
@@ -1629,7 +1629,7 @@ public class Tcpservice extends Service {
                 soundFile = null;
             }
             SoundPlayerThread soundPlayer = new SoundPlayerThread(this, R.raw.getjob, soundFile);
-            soundPlayer.enabled = isNotifyEnabled;
+            soundPlayer.looping = isNotifyEnabled;
             soundPlayer.start();
             speakText(this, (!typeView.getText().toString().isEmpty() ? typeView.getText().toString() + "," : "") + messageView.getText().toString());
             try {
@@ -1862,7 +1862,7 @@ public class Tcpservice extends Service {
                 }
                 ViewHideTimer timer = this.viewHideTimer;
                 if (timer != null) {
-                    timer.running = false;
+                    timer.active = false;
                     this.viewHideTimer = null;
                 }
                 try {
@@ -2154,7 +2154,7 @@ public class Tcpservice extends Service {
             if (view != null) {
                 ViewHideTimer timer = this.viewHideTimer;
                 if (timer != null) {
-                    timer.running = false;
+                    timer.active = false;
                     this.viewHideTimer = null;
                 }
                 try {
