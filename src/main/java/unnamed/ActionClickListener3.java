@@ -388,7 +388,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 intent.setClass(finishOrderActivity2.context, EditOrder.class);
                 intent.setFlags(67108864);
                 intent.putExtras((Bundle) this.data);
-                finishOrderActivity2.startForResult(intent, 0);
+                finishOrderActivity2.launchIntent(intent, 0);
                 finishOrderActivity2.handler5.sendEmptyMessage(0);
                 return;
             }

@@ -30,7 +30,7 @@ public final class BluetoothSearchClickListener implements View.OnClickListener 
                 alertParams.title = "通知";
                 alertParams.message = "您未選擇任何藍牙裝置，是否取消連動裝置?";
                 dialogBuilder.setPositiveButton("是", new DialogClickListener(this, (byte) 5));
-                dialogBuilder.setNegativeButton("否", new DialogButtonListener((byte) 5));
+                dialogBuilder.setNegativeButton("否", new DialogCancelListener((byte) 5));
                 dialogBuilder.show();
                 return;
             }

@@ -54,8 +54,8 @@ implements DialogInterface.OnClickListener {
                     // This is true when no storage permission is needed or it is already granted,
                     // so on API 33 and later only the camera permission is checked.
                     boolean storageGranted = !(!string.isEmpty()
-                            && (string.isEmpty() || CompatUtils.checkPermission(registerImg.activity, string) != 0));
-                    if (CompatUtils.checkPermission(registerImg.activity, "android.permission.CAMERA") == 0 && storageGranted) {
+                            && (string.isEmpty() || PermissionCompat.checkSelfPermission(registerImg.activity, string) != 0));
+                    if (PermissionCompat.checkSelfPermission(registerImg.activity, "android.permission.CAMERA") == 0 && storageGranted) {
                         String path = registerImg.getExternalFilesDir(null).getAbsolutePath();
                         File file = new File(StringUtils.concatTwo(path, "/TaxiRegister/"));
                         if (!file.exists()) {
@@ -95,11 +95,11 @@ implements DialogInterface.OnClickListener {
                         // below, only the camera permission is missing, so only it is requested.
                         String[] arrstring = new String[]{"android.permission.CAMERA", string};
                         int defaultFlag = RegisterImg.DEFAULT_FLAG;
-                        CompatUtils.requestPermissions(registerImg.activity, arrstring, 101);
+                        PermissionCompat.requestPermissions(registerImg.activity, arrstring, 101);
                     } else {
                         String[] arrstring = new String[]{"android.permission.CAMERA"};
                         int defaultFlag = RegisterImg.DEFAULT_FLAG;
-                        CompatUtils.requestPermissions(registerImg.activity, arrstring, 101);
+                        PermissionCompat.requestPermissions(registerImg.activity, arrstring, 101);
                     }
                 } else if (n == 1) {
                     Intent intent = new Intent();
@@ -118,8 +118,8 @@ implements DialogInterface.OnClickListener {
                         string = "android.permission.WRITE_EXTERNAL_STORAGE";
                     }
                     boolean storageGranted = !(!string.isEmpty()
-                            && (string.isEmpty() || CompatUtils.checkPermission(contextHolder.activity, string) != 0));
-                    if (CompatUtils.checkPermission(contextHolder.activity, "android.permission.CAMERA") == 0 && storageGranted) {
+                            && (string.isEmpty() || PermissionCompat.checkSelfPermission(contextHolder.activity, string) != 0));
+                    if (PermissionCompat.checkSelfPermission(contextHolder.activity, "android.permission.CAMERA") == 0 && storageGranted) {
                         String path = contextHolder.activity.getExternalFilesDir(null).getAbsolutePath();
                         File file = new File(StringUtils.concatTwo(path, "/TaxiRegister/"));
                         // Unlike mode 0, files already in the folder are kept.
@@ -137,10 +137,10 @@ implements DialogInterface.OnClickListener {
                         }
                     } else if (!storageGranted) {
                         TaxiNewRegister taxiNewRegister = contextHolder.activity;
-                        CompatUtils.requestPermissions(taxiNewRegister, new String[]{"android.permission.CAMERA", string}, taxiNewRegister.cameraRequestCode);
+                        PermissionCompat.requestPermissions(taxiNewRegister, new String[]{"android.permission.CAMERA", string}, taxiNewRegister.cameraRequestCode);
                     } else {
                         TaxiNewRegister taxiNewRegister = contextHolder.activity;
-                        CompatUtils.requestPermissions(taxiNewRegister, new String[]{"android.permission.CAMERA"}, taxiNewRegister.cameraRequestCode);
+                        PermissionCompat.requestPermissions(taxiNewRegister, new String[]{"android.permission.CAMERA"}, taxiNewRegister.cameraRequestCode);
                     }
                 } else if (n == 1) {
                     Intent intent = new Intent();
@@ -159,8 +159,8 @@ implements DialogInterface.OnClickListener {
                         string = "android.permission.WRITE_EXTERNAL_STORAGE";
                     }
                     boolean storageGranted = !(!string.isEmpty()
-                            && (string.isEmpty() || CompatUtils.checkPermission(taxiRegister.activity, string) != 0));
-                    if (CompatUtils.checkPermission(taxiRegister.activity, "android.permission.CAMERA") == 0 && storageGranted) {
+                            && (string.isEmpty() || PermissionCompat.checkSelfPermission(taxiRegister.activity, string) != 0));
+                    if (PermissionCompat.checkSelfPermission(taxiRegister.activity, "android.permission.CAMERA") == 0 && storageGranted) {
                         String path = taxiRegister.getExternalFilesDir(null).getAbsolutePath();
                         File file = new File(StringUtils.concatTwo(path, "/TaxiRegister/"));
                         if (!file.exists()) {
@@ -176,9 +176,9 @@ implements DialogInterface.OnClickListener {
                             taxiRegister.launchIntent(intent, 8066);
                         }
                     } else if (!storageGranted) {
-                        CompatUtils.requestPermissions(taxiRegister.activity, new String[]{"android.permission.CAMERA", string}, taxiRegister.cameraRequestCode);
+                        PermissionCompat.requestPermissions(taxiRegister.activity, new String[]{"android.permission.CAMERA", string}, taxiRegister.cameraRequestCode);
                     } else {
-                        CompatUtils.requestPermissions(taxiRegister.activity, new String[]{"android.permission.CAMERA"}, taxiRegister.cameraRequestCode);
+                        PermissionCompat.requestPermissions(taxiRegister.activity, new String[]{"android.permission.CAMERA"}, taxiRegister.cameraRequestCode);
                     }
                 } else if (n == 1) {
                     Intent intent = new Intent();

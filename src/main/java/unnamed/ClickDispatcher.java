@@ -248,7 +248,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 sb.append(governmentZone);
                 String request = sb.toString();
                 for (String photoKey : (Set<String>) photos.keySet()) {
-                    request = photoKey.equals("大頭照") ? CommonUtils.concat(request, "^dPhotoName=", driverId, "_DH.jpg") : photoKey.equals("身分證照") ? CommonUtils.concat(request, "^idPhotoName=", driverId, "_ID.jpg") : photoKey.equals("職業駕照") ? CommonUtils.concat(request, "^dlPhotoName=", driverId, "_DL.jpg") : photoKey.equals("保險卡照") ? CommonUtils.concat(request, "^inPhotoName=", carNo, "_IN.jpg") : photoKey.equals("車輛照") ? CommonUtils.concat(request, "^cPhotoName=", carNo, "_CR.jpg") : photoKey.equals("執業登記證照") ? CommonUtils.concat(request, "^lPhotoName=", driverId, "_LI.jpg") : photoKey.equals("行照") ? CommonUtils.concat(request, "^vlPhotoName=", carNo, "_VL.jpg") : request;
+                    request = photoKey.equals("大頭照") ? CommonUtils.concatenate(request, "^dPhotoName=", driverId, "_DH.jpg") : photoKey.equals("身分證照") ? CommonUtils.concatenate(request, "^idPhotoName=", driverId, "_ID.jpg") : photoKey.equals("職業駕照") ? CommonUtils.concatenate(request, "^dlPhotoName=", driverId, "_DL.jpg") : photoKey.equals("保險卡照") ? CommonUtils.concatenate(request, "^inPhotoName=", carNo, "_IN.jpg") : photoKey.equals("車輛照") ? CommonUtils.concatenate(request, "^cPhotoName=", carNo, "_CR.jpg") : photoKey.equals("執業登記證照") ? CommonUtils.concatenate(request, "^lPhotoName=", driverId, "_LI.jpg") : photoKey.equals("行照") ? CommonUtils.concatenate(request, "^vlPhotoName=", carNo, "_VL.jpg") : request;
                 }
                 if (!errors.isEmpty()) {
                     DialogBuilder dialogBuilder = new DialogBuilder(register);

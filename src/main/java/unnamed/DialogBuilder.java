@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -12,7 +13,9 @@ public class DialogBuilder {
     public final AlertParams params;
 
     public DialogBuilder(Context context) {
-        this.params = new AlertParams(context);
+        // The params keep the context in the alert-dialog theme, which the list rows use too.
+        int theme = LoadingDialog.resolveTheme(context);
+        this.params = new AlertParams(theme != 0 ? new ContextThemeWrapper(context, theme) : context);
     }
 
     public DialogBuilder setTitle(CharSequence title) {

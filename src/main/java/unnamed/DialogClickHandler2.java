@@ -469,7 +469,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 }
                 final String withRange = rangeCommand.concat(fieldFormat2);
                 final String withType = new StringBuilder(withRange).append(Tcpservice.orderTypeCode).toString();
-                Tcpservice.lastDriverId = StringHelper.appendPair(new StringBuilder(withType), Tcpservice.packetEndCode, "\r\n");
+                Tcpservice.lastDriverId = StringHelper.appendPair(new StringBuilder(withType), Tcpservice.orderSerial, "\r\n");
                 final Handler mainHandler = MainView.mainHandler;
                 if (mainHandler != null) {
                     mainHandler.sendEmptyMessage(8);

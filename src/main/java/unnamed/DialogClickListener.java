@@ -45,23 +45,23 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // One Date feeds the date, time and seconds fields, so all three describe the same
                 // instant.
                 Date date = new Date();
-                String header = StringHelper.newBuilder(Tcpservice.packetHeader).append(Tcpservice.busyCount).toString();
+                String header = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                 String withStatus = new StringBuilder(header).append(Tcpservice.statusCode).toString();
                 String withDate = StringHelper.appendDate("ddMMyy", date, new StringBuilder(withStatus));
                 String withTime = StringHelper.appendDate("HHmmss", date, new StringBuilder(withDate));
-                String withLocation = new StringBuilder(withTime).append(Tcpservice.locationPart).toString();
-                String withState = new StringBuilder(withLocation).append(Tcpservice.statePart).toString();
-                String withMeter = new StringBuilder(withState).append(Tcpservice.meterPart).toString();
-                String withExtra = new StringBuilder(withMeter).append(Tcpservice.extraPart).toString();
+                String withLocation = new StringBuilder(withTime).append(Tcpservice.latitudeCode).toString();
+                String withState = new StringBuilder(withLocation).append(Tcpservice.longitudeCode).toString();
+                String withMeter = new StringBuilder(withState).append(Tcpservice.gpsBearingCode).toString();
+                String withExtra = new StringBuilder(withMeter).append(Tcpservice.gpsSpeedCode).toString();
                 // The seconds text is formatted once and used three times in the packet.
                 String seconds = StringHelper.formatDate("ss", date, 1);
                 String withSeconds = withExtra.concat(seconds);
-                // Packet order: header, busy count, status, ddMMyy, HHmmss, location, state,
-                // meter, extra, seconds, then command head, seconds, "SA", seconds, body, tail,
-                // "!", the chosen entry and CRLF.
-                String command = StringHelper.appendAll(new StringBuilder(withSeconds), Tcpservice.commandHead, seconds, "SA", seconds);
-                String withBody = new StringBuilder(command).append(Tcpservice.commandBody).toString();
-                String withTail = StringHelper.appendPair(new StringBuilder(withBody), Tcpservice.commandTail, "!");
+                // Packet order: terminal, busy count, status, ddMMyy, HHmmss, latitude, longitude,
+                // bearing, speed, seconds, then order status, seconds, "SA", seconds, order type,
+                // serial, "!", the chosen entry and CRLF.
+                String command = StringHelper.appendAll(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, "SA", seconds);
+                String withBody = new StringBuilder(command).append(Tcpservice.orderTypeCode).toString();
+                String withTail = StringHelper.appendPair(new StringBuilder(withBody), Tcpservice.orderSerial, "!");
                 Tcpservice.lastDriverId = StringHelper.appendPair(new StringBuilder(withTail), (String) list.get(i), "\r\n");
                 MainView.mainHandler.sendEmptyMessage(8);
                 return;
@@ -84,19 +84,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 if (!replyCode.isEmpty() && MainView.mainHandler != null) {
                     Date date = new Date();
-                    String header = StringHelper.newBuilder(Tcpservice.packetHeader).append(Tcpservice.busyCount).toString();
+                    String header = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                     String withStatus = new StringBuilder(header).append(Tcpservice.statusCode).toString();
                     String withDate = StringHelper.appendDate("ddMMyy", date, new StringBuilder(withStatus));
                     String withTime = StringHelper.appendDate("HHmmss", date, new StringBuilder(withDate));
-                    String withLocation = new StringBuilder(withTime).append(Tcpservice.locationPart).toString();
-                    String withState = new StringBuilder(withLocation).append(Tcpservice.statePart).toString();
-                    String withMeter = new StringBuilder(withState).append(Tcpservice.meterPart).toString();
-                    String withExtra = new StringBuilder(withMeter).append(Tcpservice.extraPart).toString();
+                    String withLocation = new StringBuilder(withTime).append(Tcpservice.latitudeCode).toString();
+                    String withState = new StringBuilder(withLocation).append(Tcpservice.longitudeCode).toString();
+                    String withMeter = new StringBuilder(withState).append(Tcpservice.gpsBearingCode).toString();
+                    String withExtra = new StringBuilder(withMeter).append(Tcpservice.gpsSpeedCode).toString();
                     String seconds = StringHelper.formatDate("ss", date, 1);
                     String withSeconds = withExtra.concat(seconds);
-                    // Unlike the "SA" packet, this one ends with "0" and CRLF instead of body and
-                    // tail.
-                    Tcpservice.lastDriverId = StringHelper.appendAll(new StringBuilder(withSeconds), Tcpservice.commandHead, seconds, replyCode, seconds).concat("0").concat("\r\n");
+                    // Unlike the "SA" packet, this one ends with "0" and CRLF instead of the order
+                    // type and serial.
+                    Tcpservice.lastDriverId = StringHelper.appendAll(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, replyCode, seconds).concat("0").concat("\r\n");
                     MainView.mainHandler.sendEmptyMessage(8);
                     ((SetupClickListener) this.obj).setup.finish();
                 }
@@ -144,7 +144,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 6: {
-                ColorSetup colorSetup = ((ColorSetupClickListener) this.obj).setup;
+                ColorSetup colorSetup = ((ColorSetupClickListener) this.obj).colorSetup;
                 int mode = ColorSetup.DEFAULT_VALUE;
                 // Listeners are removed before applyColor and restored after it, so seek bar
                 // changes made during apply are not delivered to them. Item 0 picks the first
@@ -162,7 +162,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 7: {
-                ColorSetup colorSetup = ((ColorSetupClickListener) this.obj).setup;
+                ColorSetup colorSetup = ((ColorSetupClickListener) this.obj).colorSetup;
                 int mode = ColorSetup.DEFAULT_VALUE;
                 colorSetup.clearSeekBarListeners();
                 if (i == 0) {
@@ -233,7 +233,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 14: {
                 TaiShiActivity activity = (TaiShiActivity) this.obj;
-                TrickButtonInputCorrection handler = TaiShiActivity.handler7;
+                MultiTargetHandler handler = TaiShiActivity.handler7;
                 activity.launchPaymentApp();
                 return;
             }

@@ -5,9 +5,9 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Guards a dispatch-server IP or port field that the technician may not see: whatever is put in
- * the field is replaced by the stored value masked with '*'. An IP keeps its first three digits;
- * a port (setPortMode) is masked whole.
+ * Shows a dispatch-server field that may only be read: whatever is put in the field is replaced
+ * by the stored value in readable form. A 12-digit IP "211021159055" reads "211.21.159.55"; a
+ * 5-digit port (setPortMode) "05106" reads "5106". Any other value shows as stored.
  */
 public final class IpTextWatcher implements TextWatcher {
     public final EditText field;
@@ -23,13 +23,26 @@ public final class IpTextWatcher implements TextWatcher {
         this.portMode = true;
     }
 
-    public final String masked() {
-        int keep = this.portMode ? 0 : Math.min(3, this.originalValue.length());
-        StringBuilder text = new StringBuilder(this.originalValue.substring(0, keep));
-        while (text.length() < this.originalValue.length()) {
-            text.append('*');
+    public final String display() {
+        String value = this.originalValue;
+        try {
+            if (this.portMode) {
+                return value.length() == 5 ? String.valueOf(Integer.parseInt(value)) : value;
+            }
+            if (value.length() != 12) {
+                return value;
+            }
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < 12; i += 3) {
+                if (i > 0) {
+                    text.append('.');
+                }
+                text.append(Integer.parseInt(value.substring(i, i + 3)));
+            }
+            return text.toString();
+        } catch (NumberFormatException e) {
+            return value;
         }
-        return text.toString();
     }
 
     @Override
@@ -42,9 +55,9 @@ public final class IpTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String masked = masked();
-        if (!s.toString().equals(masked)) {
-            s.replace(0, s.length(), masked);
+        String display = display();
+        if (!s.toString().equals(display)) {
+            s.replace(0, s.length(), display);
         }
     }
 }

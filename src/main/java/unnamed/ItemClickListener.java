@@ -16,8 +16,8 @@ import java.util.Date;
 /**
  * Two roles. On SelectItemActivity (the sub-fleet RS or reject RR list): mode 0 sends the ticked
  * items to the server as the list's command with the items joined by ',', mode 1 closes, and
- * mode 2 is each box, kept in selectedItems. As a list pick (modes 0 start and 1 end of a
- * highway segment): the picked entry goes into the button.
+ * mode 2 is each box, kept in selectedItems. As a list pick (the start and end of a highway
+ * segment, the registration's years): the picked entry goes into the button.
  */
 public final class ItemClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
     public final byte mode;

@@ -434,7 +434,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                 return;
             }
             String storagePath = Utils.getStorageRoot(tcpservice);
-            File file2 = new File(storagePath + Tcpservice.storageFolder + "/History_Order/");
+            File file2 = new File(storagePath + Tcpservice.appFolderName + "/History_Order/");
             ArrayList arrayList2 = new ArrayList<>();
             // FileEntry must be Comparable for Collections.sort, and the sort sets the order in
             // which files are imported.
@@ -570,7 +570,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                             }
                             // The parts are joined as they are, so folder names carry their own
                             // leading and trailing slashes, as "/History_Order/" does.
-                            File file4 = new File(storagePath + Tcpservice.storageFolder + str15 + name);
+                            File file4 = new File(storagePath + Tcpservice.appFolderName + str15 + name);
                             if (!file4.exists()) {
                                 continue;
                             }
@@ -617,7 +617,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                         }
                         String str17 = jSONObject3.keys().hasNext() ? jSONObject3.toString() : "";
                         String str18 = "";
-                        File file5 = new File(storagePath + Tcpservice.storageFolder + "/History_PassengerScore/" + name);
+                        File file5 = new File(storagePath + Tcpservice.appFolderName + "/History_PassengerScore/" + name);
                         if (file5.exists()) {
                             ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream(0);
                             try {
@@ -744,7 +744,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             int size4 = arrayList4.size();
             for (int i = 0; i < size4; i++) {
                 String folderName = (String) arrayList4.get(i);
-                Utils.deleteRecursively(new File(storagePath + Tcpservice.storageFolder + folderName));
+                Utils.deleteRecursively(new File(storagePath + Tcpservice.appFolderName + folderName));
             }
         } catch (Exception e) {
             Logger.error("Line 598 ex: ", e.getMessage());

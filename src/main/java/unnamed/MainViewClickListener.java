@@ -281,7 +281,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                         // Removing the pending reset before posting keeps a single reset task, so
                         // the timeout always counts from the latest arming click.
                         MainView.mainHandler.removeCallbacks(mv.clickResetTask);
-                        MainView.mainHandler.postDelayed(mv.clickResetTask, Tcpservice.confirmClickTimeout);
+                        MainView.mainHandler.postDelayed(mv.clickResetTask, Tcpservice.gpsIntervalMs);
                         try {
                             mv.hintText.setText("請再點一次");
                         } catch (Exception ignored) {

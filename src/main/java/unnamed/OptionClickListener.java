@@ -46,14 +46,14 @@ public final class OptionClickListener implements View.OnClickListener {
                 for (int i2 = 0; i2 < 50; i2++) {
                     arrayList2.add(String.valueOf(mMemberCount - i2));
                 }
-                // The clicked view must be a Button. It is given to ButtonListSelectListener
+                // The clicked view must be a Button. It is given to ItemClickListener
                 // together with the list of years.
                 Button button = (Button) view;
                 DialogBuilder dialogBuilder = new DialogBuilder(taxiNewRegister);
                 ArrayAdapter arrayAdapter = new ArrayAdapter(taxiNewRegister, android.R.layout.simple_dropdown_item_1line, arrayList2);
                 AlertParams alertParams = (AlertParams) dialogBuilder.params;
                 alertParams.title = "年";
-                dialogBuilder.setAdapter(arrayAdapter, new ButtonListSelectListener(button, arrayList2, (byte) 2));
+                dialogBuilder.setAdapter(arrayAdapter, new ItemClickListener(arrayList2, button, (byte) 2));
                 dialogBuilder.setNegativeButton("取消", new ClickActionListener3((byte) 21));
                 dialogBuilder.show();
                 return;
@@ -68,7 +68,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ArrayAdapter arrayAdapter2 = new ArrayAdapter(taxiRegister.context, android.R.layout.simple_dropdown_item_1line, arrayList3);
                 AlertParams alertParams3 = (AlertParams) dialogBuilder2.params;
                 alertParams3.title = "年";
-                dialogBuilder2.setAdapter(arrayAdapter2, new ButtonListSelectListener(button2, arrayList3, (byte) 3));
+                dialogBuilder2.setAdapter(arrayAdapter2, new ItemClickListener(arrayList3, button2, (byte) 3));
                 // The negative button here uses DialogCancelListener, not the ClickActionListener3
                 // used in action 1.
                 dialogBuilder2.setNegativeButton("取消", new DialogCancelListener((byte) 5));

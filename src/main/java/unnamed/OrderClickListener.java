@@ -6,9 +6,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lanrovo.driver.activity.EditOrder;
 import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.service.Tcpservice;
 import com.lanrovo.obj.SlideUnlockView;
+
+import org.json.JSONObject;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -30,6 +33,18 @@ public final class OrderClickListener implements View.OnClickListener {
     public final String shiftState;
     public final String orderData;
     public final Tcpservice service;
+    public EditOrder editOrder;
+    public byte mode = -1;
+
+    /**
+     * The order memo screen's buttons: mode 0 closes it, mode 1 first stores the three fields as
+     * the HistoryOrder row's OrderMemoJson.
+     */
+    public OrderClickListener(EditOrder editOrder, byte mode) {
+        this(null, null, false, null, "", false, null, null, "", "", null, "");
+        this.editOrder = editOrder;
+        this.mode = mode;
+    }
 
     public OrderClickListener(Tcpservice service, SlideUnlockView slideUnlockView, boolean slideEnabled, TextView hintView, String orderId,
                        boolean historyOrder, TextView statusView, TextView messageView, String shiftState, String orderData, Calendar startTime, String title) {
@@ -49,6 +64,37 @@ public final class OrderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        EditOrder edit = this.editOrder;
+        if (edit != null) {
+            if (this.mode == 1) {
+                try {
+                    // Empty fields are left out, as when the memo is imported; the keys are the
+                    // ones EditOrder reads back.
+                    JSONObject memo = new JSONObject();
+                    String orderNo = edit.orderNoInput.getText().toString().trim();
+                    String jumpMoney = edit.jumpMoneyInput.getText().toString().trim();
+                    String finalMoney = edit.finalMoneyInput.getText().toString().trim();
+                    if (!orderNo.isEmpty()) memo.put("簽單", orderNo);
+                    if (!jumpMoney.isEmpty()) memo.put("跳錶", jumpMoney);
+                    if (!finalMoney.isEmpty()) memo.put("議價", finalMoney);
+                    String memoJson = memo.keys().hasNext() ? memo.toString() : "";
+                    JobDatabase.ensureTables(edit.context);
+                    synchronized (JobDatabase.lock) {
+                        try {
+                            JobDatabase.getDatabase(edit.context).execSQL("UPDATE HistoryOrder SET OrderMemoJson = ? WHERE OrderID = ?",
+                                    new Object[]{memoJson, edit.orderId});
+                        } finally {
+                            JobDatabase.closeDatabase();
+                        }
+                    }
+                    edit.setResult(-1);
+                } catch (Exception e) {
+                    Tcpservice.logError("EditOrder save", e.getMessage());
+                }
+            }
+            edit.finish();
+            return;
+        }
         boolean jobFlag = false;
 
         // Only Button clicks go through the slide and double-click checks. Other views go straight

@@ -40,10 +40,11 @@ public final class ServiceWorker extends Thread {
             super.run();
             this.running = true;
             SipBaseActivity activity = (SipBaseActivity)this.service;
-            activity.refreshUi();
+            // The progress shows until refreshUi at the end of the exchange.
+            activity.updateUi();
 
             try {
-               // Waits 2 s after posting the UI refresh before connecting.
+               // Waits 2 s after posting the progress before connecting.
                Thread.sleep(2000L);
                String carMachineType = Tcpservice.platformName + "_" + String.valueOf(Build.VERSION.SDK_INT);
                String brandName = Build.MODEL;

@@ -117,7 +117,7 @@ public final class SetupClickListener implements View.OnClickListener {
 			case 2:
 				builder = new DialogBuilder(setup.context);
 				selectItemAdapter = new SelectItemAdapter(setup.context, setup.sortLabels);
-				builder.setAdapter(selectItemAdapter, new DialogClickListener2(this, (byte) 1));
+				builder.setAdapter(selectItemAdapter, new DialogClickListener(this, (byte) 1));
 				((AlertParams) builder.params).title = "\u8ACB\u9078\u64C7";
 				builder.setPositiveButton("\u53D6\u6D88", new ClickActionListener3((byte) 3));
 				loadingDialog = setup.pendingDialog;
@@ -428,7 +428,7 @@ public final class SetupClickListener implements View.OnClickListener {
 					= new SelectItemAdapter(setup.context, blacklistOptions);
 				DialogBuilder blacklistBuilder = new DialogBuilder(setup.context);
 				((AlertParams) blacklistBuilder.params).title = "\u8ACB\u9078\u64C7";
-				blacklistBuilder.setAdapter(blacklistAdapter, new DialogClickListener2(this, (byte) 2));
+				blacklistBuilder.setAdapter(blacklistAdapter, new DialogClickListener(this, (byte) 2));
 				blacklistBuilder.show();
 				break;
 			case 15:
@@ -526,7 +526,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				AlertParams params = (AlertParams) textDownloadBuilder.params;
 				params.title = "\u8B66\u544A";
 				params.message = "\u4E0B\u8F09\u97F3\u6548\u5C07\u6703\u589E\u52A0\u984D\u5916\u6D41\u91CF\uFF0C\u662F\u5426\u7E7C\u7E8C\u57F7\u884C?";
-				textDownloadBuilder.setPositiveButton("\u662F", new DialogClickListener2(this, (byte) 4));
+				textDownloadBuilder.setPositiveButton("\u662F", new DialogClickListener(this, (byte) 4));
 				// The other button has no listener and only closes the dialog.
 				textDownloadBuilder.setNegativeButton("\u5426", null);
 				LoadingDialog pendingDialog = setup.pendingDialog;

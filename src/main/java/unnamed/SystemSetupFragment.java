@@ -237,7 +237,7 @@ public final class SystemSetupFragment extends Fragment {
             }
             // 0 is View.VISIBLE. The NPIO section is shown only when that package is installed;
             // otherwise it keeps its layout visibility.
-            if (PackageUtils.isAppInstalled(sipBaseActivity, "com.lanrovo.npio")) {
+            if (Utils.isAppInstalled(sipBaseActivity, "com.lanrovo.npio")) {
                 this.npioLayout.setVisibility(0);
             }
             // This block has no try. AvailMemoryPercent must be stored as a long and

@@ -104,6 +104,6 @@ public final class SystemSetupPage2Fragment extends Fragment {
     public final void onDestroyView() {
         // Clearing rootView makes the next onCreateView inflate the view and reload the settings.
         this.rootView = null;
-        this.viewDestroyed = true;
+        super.onDestroyView();
     }
 }

@@ -179,7 +179,7 @@ public class OrderDetail extends SipBaseActivity
             {
                 // The running flag is cleared first; the interrupt below only wakes a thread that
                 // is blocked or sleeping.
-                printerManager.statusChecker.running = Boolean.FALSE;
+                printerManager.statusChecker.payload = Boolean.FALSE;
                 printerManager.statusChecker = null;
             }
             if (printerManager.statusThread != null)
