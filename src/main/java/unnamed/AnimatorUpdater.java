@@ -27,7 +27,7 @@ public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListen
                 float elevation = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 AnimatedTarget materialShapeDrawable = ((BottomSheetBehavior) target).materialShapeDrawable;
                 if (materialShapeDrawable != null) {
-                    ShapeState state = materialShapeDrawable.state;
+                    ShapeState state = materialShapeDrawable.drawableState;
                     // Redraws only when the value changes; marking the path and stroke dirty makes
                     // the next draw rebuild them.
                     if (state.interpolation != elevation) {

@@ -49,7 +49,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
    public final void onReceive(Context context, Intent intent) {
       switch(this.kind) {
          case 0:
-            ((ReceiverHelper)this.target).handleBroadcast();
+            ((ReceiverHelper)this.target).onUpdate();
             return;
          case 1: {
             BluetoothSearch search = (BluetoothSearch)this.target;

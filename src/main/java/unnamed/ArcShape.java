@@ -21,10 +21,10 @@ public final class ArcShape extends BaseShape {
     }
 
     @Override
-    public final void applyTo(Matrix localMatrix, Path dst) {
+    public final void applyToPath(Matrix localMatrix, Path dst) {
         // Maps the path into arc space by the inverse of localMatrix, appends the arc there, then
         // maps everything back.
-        Matrix effectiveMatrix = cachedMatrix;
+        Matrix effectiveMatrix = this.localMatrix;
         localMatrix.invert(effectiveMatrix);
         dst.transform(effectiveMatrix);
         scratchRect.set(left, top, right, bottom);

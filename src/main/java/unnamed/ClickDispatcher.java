@@ -45,7 +45,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((ToolbarWrapper2) target).handleClick();
+                ((ToolbarWrapper2) target).reset();
                 return;
             case 1:
                 DialogHolder dialogHolder = (DialogHolder) target;

@@ -88,7 +88,7 @@ public final class CompoundButtonTintHelper {
     public void loadFromAttributes(AttributeSet attributeSet, int defStyleAttr) {
         CompoundButton button = (CompoundButton) this.view;
         Context context = button.getContext();
-        int[] attrs = StyleableAttrs2.compoundButtonAttrs;
+        int[] attrs = StyleableAttrs2.ActionBar_CompoundButton;
         DigitHelper helper = DigitHelper.obtain(context, attributeSet, attrs, defStyleAttr);
         TypedArray typedArray = (TypedArray) helper.value;
         ViewAttrs.saveAttributeData(button, button.getContext(), attrs, attributeSet, (TypedArray) helper.value, defStyleAttr);

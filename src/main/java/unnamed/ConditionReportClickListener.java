@@ -46,7 +46,7 @@ public final class ConditionReportClickListener implements View.OnClickListener 
                 String str9 = str8 + Tcpservice.orderTypeCode;
                 // The command is stored even when MainView.mainHandler is null; message 8 is sent only
                 // if a handler exists.
-                Tcpservice.pendingCommand = StringUtils.appendTwo(new StringBuilder(str9), Tcpservice.orderSerial, "\r\n");
+                Tcpservice.lastDriverId = StringUtils.appendTwo(new StringBuilder(str9), Tcpservice.orderSerial, "\r\n");
                 Handler handler = MainView.mainHandler;
                 if (handler != null) {
                     handler.sendEmptyMessage(8);

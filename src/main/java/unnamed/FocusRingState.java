@@ -73,17 +73,17 @@ public final class FocusRingState extends Drawable.ConstantState {
                 // Deep-copies the state specs and per-state shapes of the source list
                 StateListShapeAppearance stateList = (StateListShapeAppearance) state.shapeAppearance;
                 ShapeStateData data = new ShapeStateData((byte) 4);
-                int count = data.count = stateList.stateCount;
-                data.defaultShape = stateList.defaultShape;
+                int count = data.count = stateList.count;
+                data.defaultValue = stateList.defaultValue;
                 int[][] specs = stateList.stateSpecs;
                 int[][] specsCopy = (int[][]) (data.stateSpecs = new int[specs.length][]);
-                ColorSpecResult[] shapes = stateList.shapes;
-                data.shapes = new ColorSpecResult[shapes.length];
+                ColorSpecResult[] shapes = stateList.values;
+                data.values = new ColorSpecResult[shapes.length];
                 // Only the first count entries are copied into arrays sized to the full source
                 // length, so any later slots stay null. The inner int[] specs and the shape
                 // objects are still shared with the source.
                 System.arraycopy(specs, 0, specsCopy, 0, count);
-                System.arraycopy(shapes, 0, (ColorSpecResult[]) data.shapes, 0, data.count);
+                System.arraycopy(shapes, 0, (ColorSpecResult[]) data.values, 0, data.count);
                 // A list with no states becomes null instead of an empty StateListShapeAppearance.
                 shapeAppearance = data.count != 0 ? new StateListShapeAppearance(data) : null;
             } else {

@@ -36,11 +36,11 @@ public final class IndexedValueHandler extends AppUtils {
                         size = (values[3] + values[2] - values[1] - values[0]) / 2.0f;
                     } else {
                         RectF bounds = animatedTarget.getBoundsF();
-                        ColorSpecResult spec = animatedTarget.drawableState.shapeModel.getSpec();
-                        float topLeft = spec.topLeftSize.resolve(bounds);
-                        size = (animatedTarget.drawableState.shapeModel.getSpec().bottomLeftSize.resolve(bounds) + topLeft
-                                - animatedTarget.drawableState.shapeModel.getSpec().bottomRightSize.resolve(bounds)
-                                - animatedTarget.drawableState.shapeModel.getSpec().topRightSize.resolve(bounds)) / 2.0f;
+                        ColorSpecResult spec = animatedTarget.drawableState.shapeModel.build();
+                        float topLeft = spec.topLeftSize.getCornerSize(bounds);
+                        size = (animatedTarget.drawableState.shapeModel.build().bottomLeftSize.getCornerSize(bounds) + topLeft
+                                - animatedTarget.drawableState.shapeModel.build().bottomRightSize.getCornerSize(bounds)
+                                - animatedTarget.drawableState.shapeModel.build().topRightSize.getCornerSize(bounds)) / 2.0f;
                     }
                     // The dispatcher's target must be a ProgressImpl, or the cast throws.
                     ProgressImpl progressImpl = (ProgressImpl) multiCallbackDispatcher.target;

@@ -221,7 +221,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
             // A table created here is not added to tableNames, so the next call scans again and
             // finds it. IF NOT EXISTS keeps a stale cache from causing a failure.
             if (!tableNames.contains("HistoryOrder")) {
-                createTable(context, "CREATE TABLE IF NOT EXISTS HistoryOrder (ID INTEGER PRIMARY KEY, OrderID VARCHAR, OrderText VARCHAR, OrderStatus VARCHAR, OrderMemoJson VARCHAR, AppointTime VARCHAR,LatLng VARCHAR, ActualTaxiFee VARCHAR, BillTaxiFee VARCHAR, AddService VARCHAR, MeterInfo VARCHAR,PassengerScoreJson VARCHAR, AcceptDriverGTJson VARCHAR, SignatureBase64 VARCHAR, CreateTime VARCHAR)");
+                createTable(context, "CREATE TABLE IF NOT EXISTS HistoryOrder (ID INTEGER PRIMARY KEY, OrderID VARCHAR, OrderText VARCHAR, OrderStatus VARCHAR, OrderMemoJson VARCHAR, AppointTime VARCHAR,LatLng VARCHAR, ActualTaxiFee VARCHAR, BillTaxiFee VARCHAR, AddService VARCHAR, MeterInfo VARCHAR,PassengerScoreJson VARCHAR, AcceptDriverGTJson VARCHAR, Signature VARCHAR, CreateTime VARCHAR)");
             }
             if (!tableNames.contains("AcceptDriverGT")) {
                 createTable(context, "CREATE TABLE IF NOT EXISTS AcceptDriverGT (ID INTEGER PRIMARY KEY, OrderID VARCHAR, AcceptDriverGTJson VARCHAR, CreateTime VARCHAR)");
@@ -355,7 +355,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                 execSql(context, "INSERT INTO HistoryOrder" + columnList + " Values " + valueList);
                 // Runs after every insert attempt, since execSql does not report whether the
                 // insert succeeded.
-                JsonParser.notifyZoneChanged(context, Tcpservice.currentZone);
+                JsonParser.notifyZoneChanged(context, Tcpservice.zoneHeight);
             }
         } catch (Exception e) {
             Logger.error("Line 1181 ex: ", e.getMessage());

@@ -710,13 +710,13 @@ public abstract class ParcelWriter {
         throw new UnsupportedOperationException("buildClient must be implemented");
     }
 
-    public void buildCornerPath(f50 path, float scale, float size)
+    public void buildCornerPath(MapCamera path, float scale, float size)
     {
         float radius = size * scale;
-        path.d(radius, 180.0F, 90.0F);
+        path.setArcBounds(radius, 180.0F, 90.0F);
         double sin = Math.sin(Math.toRadians(90.0));
         double d = radius;
-        path.c((float) (sin * d), (float) (Math.sin(Math.toRadians(0.0)) * d));
+        path.lineTo((float) (sin * d), (float) (Math.sin(Math.toRadians(0.0)) * d));
     }
 
     public static void writeDexData(ByteArrayOutputStream byteArrayOutputStream, vf dexProfileData) throws IOException
@@ -1643,7 +1643,7 @@ public abstract class ParcelWriter {
     }
     public static void checkMaterialTheme(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.themeEnforcement, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeEnforcement, defStyleAttr, defStyleRes);
         boolean isMaterialTheme = a.getBoolean(1, false);
         a.recycle();
         if (isMaterialTheme)
@@ -1670,7 +1670,7 @@ public abstract class ParcelWriter {
 
     public static void checkTextAppearance(Context context, AttributeSet attrs, int[] styleableAttrs, int defStyleAttr, int defStyleRes, int... relevantStyleableAttributeIndices)
     {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.themeEnforcement, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeEnforcement, defStyleAttr, defStyleRes);
         boolean isMaterialTheme = a.getBoolean(2, false);
         if (!isMaterialTheme)
         {

@@ -30,7 +30,7 @@ public final class SeekBarDrawHelper extends FetchKey {
         super.loadFromAttributes(attributeSet, R.attr.seekBarStyle);
         AppCompatSeekBar seekBarView = this.seekBar;
         Context context = seekBarView.getContext();
-        int[] attrs = StyleableAttrs2.attrsGroupG;
+        int[] attrs = StyleableAttrs2.ActionBar_NavViewB;
         DigitHelper digitHelper = DigitHelper.obtain(context, attributeSet, attrs, R.attr.seekBarStyle);
         TypedArray typedArray = (TypedArray) digitHelper.typedArray;
         ViewStyleHelper.saveAttributeData(seekBarView, seekBarView.getContext(), attrs, attributeSet, (TypedArray) digitHelper.typedArray, R.attr.seekBarStyle);

@@ -26,8 +26,8 @@ public final class SpringMotion {
         this.property.setCurrentValue(this.target, value);
         for (int i = 0; i < this.updateListeners.size(); i++) {
             if (this.updateListeners.get(i) != null) {
-                // A non-null entry is rejected
-                RuntimeChecks.fail();
+                // A non-null entry is rejected: no listener type is implemented, so it cannot be cast
+                Preconditions.throwClassCast();
                 return;
             }
         }

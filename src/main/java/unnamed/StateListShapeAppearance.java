@@ -48,7 +48,7 @@ public final class StateListShapeAppearance implements ColorSpec {
                 }
                 if (next == 2 && depth <= itemDepth && parser.getName().equals("item")) {
                     Resources resources = context.getResources();
-                    int[] itemAttrs = StyleableAttrs.shapeAppearanceItemAttrs;
+                    int[] itemAttrs = R.styleable.MaterialShape;
                     TypedArray attributes = theme == null ? resources.obtainAttributes(attrs, itemAttrs) : theme.obtainStyledAttributes(attrs, itemAttrs, 0, 0);
                     int resourceId = attributes.getResourceId(0, 0);
                     int overlayResourceId = attributes.getResourceId(1, 0);
@@ -59,7 +59,7 @@ public final class StateListShapeAppearance implements ColorSpec {
                     if (overlayResourceId != 0) {
                         themedContext.getTheme().applyStyle(overlayResourceId, true);
                     }
-                    ColorSpecResult value = ColorSpecResult.fromAttributes(themedContext.obtainStyledAttributes(StyleableAttrs.shapeAppearanceAttrs), cornerSize).build();
+                    ColorSpecResult value = ColorSpecResult.fromAttributes(themedContext.obtainStyledAttributes(R.styleable.ShapeAppearance), cornerSize).build();
                     // Both resource ids have already been read, so the array can be recycled
                     // before the states are collected.
                     attributes.recycle();

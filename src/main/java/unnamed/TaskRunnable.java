@@ -84,12 +84,12 @@ public final class TaskRunnable implements Runnable {
             case 1: {
                 EdgeAutoScrollListener edgeAutoScrollListener = (EdgeAutoScrollListener) this.target;
                 PopupListView listView = edgeAutoScrollListener.listView;
-                AlphaCurve scrollState = edgeAutoScrollListener.scrollState;
-                if (edgeAutoScrollListener.scrolling) {
-                    if (edgeAutoScrollListener.pendingScroll) {
+                AlphaCurve scrollState = edgeAutoScrollListener.curve;
+                if (edgeAutoScrollListener.isScrolling) {
+                    if (edgeAutoScrollListener.isPending) {
                         // The first frame after a start resets the timing, so elapsed time is
                         // measured from this frame and not from an earlier run.
-                        edgeAutoScrollListener.pendingScroll = false;
+                        edgeAutoScrollListener.isPending = false;
                         scrollState.startTime = AnimationUtils.currentAnimationTimeMillis();
                         scrollState.fadeStartTime = -1;
                         scrollState.holdDuration = scrollState.startTime;
@@ -99,11 +99,11 @@ public final class TaskRunnable implements Runnable {
                     // further. A fadeStartTime of -1 or 0 means no fade has begun.
                     if (scrollState.fadeStartTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scrollState.fadeStartTime + scrollState.fadeOutSpan
                             || !edgeAutoScrollListener.canScrollFurther()) {
-                        edgeAutoScrollListener.scrolling = false;
+                        edgeAutoScrollListener.isScrolling = false;
                         break;
                     }
-                    if (edgeAutoScrollListener.touching) {
-                        edgeAutoScrollListener.touching = false;
+                    if (edgeAutoScrollListener.isTouching) {
+                        edgeAutoScrollListener.isTouching = false;
                         long time = SystemClock.uptimeMillis();
                         // Action 3 is ACTION_CANCEL. It is sent once so the list drops its own
                         // touch handling while it is scrolled from code.

@@ -29,7 +29,7 @@ public final class ViewAnimatorListener2 extends AnimatorListenerAdapter2 {
                 animatedPopup.popupView.setVisibility(0);
                 if (animatedPopup.popupView.getParent() instanceof View) {
                     View parent = (View) animatedPopup.popupView.getParent();
-                    WeakHashMap viewCache = ViewUtils.viewCache;
+                    WeakHashMap viewCache = ViewRegistry.views;
                     parent.requestApplyInsets();
                 }
                 return;
@@ -69,14 +69,14 @@ public final class ViewAnimatorListener2 extends AnimatorListenerAdapter2 {
                     popupWindow.dismiss();
                 } else if (animatedPopup.popupView.getParent() instanceof View) {
                     View parent = (View) animatedPopup.popupView.getParent();
-                    WeakHashMap viewCache = ViewUtils.viewCache;
+                    WeakHashMap viewCache = ViewRegistry.views;
                     parent.requestApplyInsets();
                 }
                 animatedPopup.popupView.killMode();
                 animatedPopup.animator.setListener(null);
                 animatedPopup.animator = null;
                 View anchorView = animatedPopup.subDecor;
-                WeakHashMap viewCache = ViewUtils.viewCache;
+                WeakHashMap viewCache = ViewRegistry.views;
                 // The anchor reapplies insets after every hide, with or without a window.
                 anchorView.requestApplyInsets();
                 return;

@@ -39,8 +39,10 @@ public class SystemSetup2 extends SipBaseActivity {
 		// Unselected tabs are grey and the selected tab is white.
 		tabLayout.setTabTextColors(0xff888888, 0xffffffff);
 		ItemList listAdapter = new ItemList(this);
-		generalFragment = new SystemSetupFragment(activity);
-		tabFragment = new SystemSetupPage2Fragment(activity);
+		generalFragment = new SystemSetupFragment();
+		generalFragment.host = activity;
+		tabFragment = new SystemSetupPage2Fragment();
+		tabFragment.host = activity;
 		// Fragments are added in page order before the adapter is set on the pager.
 		listAdapter.fragmentList.add(generalFragment);
 		listAdapter.fragmentList.add(tabFragment);

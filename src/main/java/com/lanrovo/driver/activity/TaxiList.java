@@ -310,7 +310,7 @@ public class TaxiList extends SipBaseActivity {
 			this.mainDialog = null;
 		}
 		
-		// position indexes the current adapter's orderKeyList, which hold only the current page's IDs
+		// position indexes the current adapter's orderKeyList, which holds only the current page's IDs
 		// when paging is on, not the full orderIds list. An unknown ID falls back to an empty
 		// Bundle, so every lookup below finds nothing.
 		String orderID = (String) this.listAdapter.orderKeyList.get(position);

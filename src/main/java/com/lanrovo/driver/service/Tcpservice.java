@@ -1769,14 +1769,14 @@ public class Tcpservice extends Service {
             }
             lastLocationTime = Calendar.getInstance();
             try {
-                Handler dualHandler = DualMsg.handler;
+                Handler dualHandler = DualMsg.handler3;
                 if (dualHandler != null) {
                     dualHandler.sendEmptyMessage(0);
                 }
             } catch (Exception ignored) {
             }
             try {
-                Handler receiveHandler = ReceiveMessage.handler;
+                Handler receiveHandler = ReceiveMessage.handler4;
                 if (receiveHandler != null) {
                     receiveHandler.sendEmptyMessage(0);
                 }
