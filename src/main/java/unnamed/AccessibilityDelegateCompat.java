@@ -72,27 +72,13 @@ public class AccessibilityDelegateCompat {
 
         boolean performed = false;
         for (int index = 0; index < actions.size(); index++) {
-            AccessibilityActionCompat actionCompat = (AccessibilityActionCompat) actions.get(index);
+            AccessibilityNodeInfoCompat.AccessibilityActionCompat actionCompat = (AccessibilityNodeInfoCompat.AccessibilityActionCompat) actions.get(index);
             if (actionCompat.getId() != action) {
                 continue;
             }
-            // Only the first action with a matching id is considered.
-            Class argumentClass = actionCompat.argumentClass;
-            AccessibilityActionCallback command = actionCompat.command;
-            if (command != null) {
-                if (argumentClass != null) {
-                    // The argument cannot be built; the failure is logged and the command still runs.
-                    try {
-                        if (argumentClass.getDeclaredConstructor((Class[]) null).newInstance((Object[]) null) == null) {
-                            throw null;
-                        }
-                        throw new ClassCastException();
-                    } catch (Exception e) {
-                        Log.e("A11yActionCompat", "Failed to execute command with argument class ViewCommandArgument: " + argumentClass.getName(), e);
-                    }
-                }
-                performed = command.performAction(host);
-            }
+            // Only the first action with a matching id is considered; the served action builds
+            // its command's argument and runs the command, if it has one.
+            performed = actionCompat.perform(host, bundle);
             // Stops at the first matching id even if it has no command, leaving the platform
             // delegate to try.
             break;

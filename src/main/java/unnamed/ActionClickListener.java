@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case (byte) 5:
-                ObjectsUtil.showOptions(ability.activity);
+                BaseHelper.openCardReaderApp(ability.activity);
                 return;
             case (byte) 6:
                 Logger.logClick(view);
@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } catch (Exception e2) {
                 }
                 ability.alertDialog = null;
-                ability.alertDialog = ObjectsUtil.createAlertDialog(ability);
+                ability.alertDialog = BaseHelper.showOtherDialog(ability);
                 return;
             case (byte) 7:
                 Logger.logClick(view);
@@ -110,19 +110,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 } catch (Exception e3) {
                 }
                 ability.stopDialog = null;
-                ability.stopDialog = ObjectsUtil.createInfoDialog(ability.activity);
+                ability.stopDialog = BaseHelper.showStationDialog(ability.activity);
                 return;
             case (byte) 8:
                 Logger.logClick(view);
-                ObjectsUtil.showHistoryOrders(ability.activity, ability.historyOrderButton);
+                BaseHelper.showDispatchDetails(ability.activity, ability.historyOrderButton);
                 return;
             case (byte) 9:
                 Logger.logClick(view);
-                ability.dialog = ObjectsUtil.replaceDialog(ability.activity, ability.dialog);
+                ability.dialog = BaseHelper.showDollDialog(ability.activity, ability.dialog);
                 return;
             case (byte) 10:
                 Logger.logClick(view);
-                ObjectsUtil.showHistoryMessages(ability.activity, ability.historyMessageButton);
+                BaseHelper.showMessages(ability.activity, ability.historyMessageButton);
                 return;
             default: {
                 Logger.logClick(view);

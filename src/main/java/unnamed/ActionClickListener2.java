@@ -34,7 +34,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         SipBaseActivity activity = this.activity;
         switch (action) {
             case 0:
-                ObjectsUtil.onClickView(view);
+                Logger.logClick(view);
                 // With no main handler, the click does nothing beyond onClickView.
                 if (MainView.mainHandler != null) {
                     // Builds a "GP" status message and hands it to the main handler for sending
@@ -69,11 +69,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 return;
             case 1:
-                ObjectsUtil.onClickView(view);
-                ObjectsUtil.runForActivity(activity);
+                Logger.logClick(view);
+                BaseHelper.openCardReaderApp(activity);
                 return;
             case 2:
-                ObjectsUtil.onClickView(view);
+                Logger.logClick(view);
 
                 try {
                     // 17 digits down to milliseconds. The whole string is the order id; its first
@@ -86,15 +86,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     json.put("Trans_Type", "01");
                     json.put("Trans_Wallet_Code", "NFC");
                     json.put("Trans_Wallet_Type", "03");
-                    Tcpservice.logValue("jsonStr", "");
+                    Tcpservice.logError("jsonStr", "");
                     request = json.toString();
                     // The hash is taken before Trans_Hmac is added, so it never covers its own
                     // value. It is sent as hex.
                     MessageDigest digest = MessageDigest.getInstance("SHA-256");
                     byte[] hash = digest.digest(("" + request).getBytes(StandardCharsets.UTF_8));
                     String hex = AppUtils2.bytesToHex(hash);
-                    Tcpservice.logValue("jsonStr", request);
-                    Tcpservice.logValue("Hex", hex);
+                    Tcpservice.logError("jsonStr", request);
+                    Tcpservice.logError("Hex", hex);
                     json.put("Trans_Hmac", hex);
                     request = "{" + request + ",\"Trans_Hmac\":\"" + hex + "\"}";
                     // The request actually sent is the JSON with Trans_Hmac included.
@@ -104,8 +104,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 // If building the request throws, request keeps its empty value and the launch
                 // below still happens with it.
-                Tcpservice.logMessage((new StringBuilder("setPackage:")).append(activity.getPackageName()).toString());
-                Tcpservice.logMessage((new StringBuilder("MCSS_REQUEST jsonStr:")).append(request).toString());
+                Tcpservice.logAsync((new StringBuilder("setPackage:")).append(activity.getPackageName()).toString());
+                Tcpservice.logAsync((new StringBuilder("MCSS_REQUEST jsonStr:")).append(request).toString());
                 Intent mcssIntent = new Intent();
                 mcssIntent.setPackage(activity.getPackageName());
                 mcssIntent.setClassName("com.tsb.mcss", "com.tsb.mcss.activity.LoginActivity");
@@ -115,13 +115,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 activity.launchIntent(mcssIntent, 200);
                 return;
             case 3:
-                ObjectsUtil.onClickView(view);
+                Logger.logClick(view);
                 Intent paymentIntent = new Intent();
                 paymentIntent.setClass(activity, TaiShiActivity.class);
                 activity.startActivity(paymentIntent);
                 return;
             case 4:
-                ObjectsUtil.onClickView(view);
+                Logger.logClick(view);
 
                 try {
                     String packageName = Tcpservice.ctPackageName;
@@ -147,7 +147,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 return;
             case 5:
-                ObjectsUtil.onClickView(view);
+                Logger.logClick(view);
                 // Mode 0 is MODE_PRIVATE. A missing key yields an empty string, which opens
                 // nothing.
                 SharedPreferences prefs = activity.getSharedPreferences("TaxiKing", 0);
@@ -160,7 +160,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 return;
             case 6:
-                ObjectsUtil.onClickView(view);
+                Logger.logClick(view);
                 if (MainView.mainHandler != null) {
                     // Builds an "SN" status message and hands it to the main handler for sending
                     Date now = new Date();

@@ -125,7 +125,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         }
                         // Any styling failure is ignored and the dialog is still shown.
                         try {
-                            if (AppUtils2.isDarkMode()) {
+                            if (Utils.isNightMode()) {
                                 btn1.setBackgroundResource(R.drawable.view_dark);
                                 btn1.setTextColor(report.textLightGray);
                                 btn2.setBackgroundResource(R.drawable.view_dark);

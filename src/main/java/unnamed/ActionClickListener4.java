@@ -47,7 +47,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // Adapter and item listener are cleared before the list is rebuilt.
                     mainView.menuListView.setAdapter(null);
                     mainView.menuListView.setOnItemClickListener(null);
-                    boolean isDarkTheme = AppUtils2.isDarkTheme();
+                    boolean isDarkTheme = Utils.isNightMode();
                     // Entries appear in the order added. Each conditional entry shifts the
                     // positions of all later ones.
                     ArrayList arrayList = new ArrayList();
@@ -61,7 +61,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         arrayList.add(new MenuItem2("支付"));
                     }
                     arrayList.add(new MenuItem2("罐頭簡訊"));
-                    if (AppUtils2.isEnabled(Tcpservice.paymentEasyCardName)) {
+                    if (AppUtils2.isPaymentEnabled(Tcpservice.paymentEasyCardName)) {
                         arrayList.add(new MenuItem2("讀卡機APP"));
                     }
                     if (!Tcpservice.mapEntries.isEmpty()) {
@@ -88,7 +88,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                                 }
                             }
                         }
-                        String str = i > 0 ? StringUtils.appendInt(i, new StringBuilder("  ("), ")") : "";
+                        String str = i > 0 ? StringUtils.appendIntAndConcat(i, new StringBuilder("  ("), ")") : "";
                         arrayList.add(new MenuItem2("線上客服".concat(str)));
                     }
                     if (!Tcpservice.lastSpeakVoice.isEmpty()) {

@@ -29,7 +29,7 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 	/**
 	 * 儲存狀態用的控制器。
 	 */
-	public ConfigSet savedStateController = null;
+	public SavedStateRegistryController savedStateController = null;
 	//endregion
 
 	//region 公開方法
@@ -105,10 +105,10 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 	 * @return 儲存狀態用的控制器。
 	 */
 	@Override
-	public final ConfigSet getSavedStateRegistry() {
+	public final SavedStateRegistry getSavedStateRegistry() {
 		ensureInitialized();
 
-		return (ConfigSet) (this.savedStateController.registry);
+		return this.savedStateController.registry;
 	}
 
 	/**
@@ -143,7 +143,7 @@ public final class ActivityOwnerDelegate implements ViewModelOwner, SavedStateOw
 
 			final SavedStateRegistryController controller = new SavedStateRegistryController(this);
 
-			this.savedStateController = new ConfigSet(controller, (byte) 3);
+			this.savedStateController = controller;
 
 			// attach runs after both fields are assigned and before registration, so both see a
 			// fully populated owner.

@@ -9,6 +9,9 @@ import android.view.Window;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import java.util.Collections;
+import java.util.Set;
+
 /**
  * Base of view animation listeners: each hook does nothing unless overridden. It also holds
  * shared static helpers.
@@ -31,6 +34,26 @@ public abstract class AnimatorListenerAdapter2 {
      */
     public static Drawable loadDrawable(Context context, int resId) {
         return AppCompatResources.getDrawable(context, resId);
+    }
+
+    /**
+     * The emoji sequences that the system draws as text, looked up by name below API level 34:
+     * an empty set when the call is missing or gives something else.
+     */
+    public static Set<int[]> createDefault() {
+        try {
+            Object result = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet").invoke(null);
+            if (result instanceof Set) {
+                for (Object item : (Set<?>) result) {
+                    if (!(item instanceof int[])) {
+                        return Collections.emptySet();
+                    }
+                }
+                return (Set<int[]>) result;
+            }
+        } catch (Throwable e) {
+        }
+        return Collections.emptySet();
     }
 
     /**

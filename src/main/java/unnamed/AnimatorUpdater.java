@@ -24,21 +24,8 @@ public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListen
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (mode) {
             case 0:
-                float elevation = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                AnimatedTarget materialShapeDrawable = ((BottomSheetBehavior) target).materialShapeDrawable;
-                if (materialShapeDrawable != null) {
-                    ShapeState state = materialShapeDrawable.drawableState;
-                    // Redraws only when the value changes; marking the path and stroke dirty makes
-                    // the next draw rebuild them.
-                    if (state.interpolation != elevation) {
-                        state.interpolation = elevation;
-                        materialShapeDrawable.pathDirty = true;
-                        materialShapeDrawable.strokeDirty = true;
-                        materialShapeDrawable.invalidateSelf();
-                        return;
-                    }
-                    return;
-                }
+                // The served behavior keeps its shape drawable to itself and animates its corner
+                // interpolation with its own listener.
                 return;
 
             case 1:

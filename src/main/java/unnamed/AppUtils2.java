@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.os.PowerManager;
 
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -176,6 +180,61 @@ public abstract class AppUtils2 {
             Tcpservice.logError("StaffList", String.valueOf(e.getMessage()));
             return false;
         }
+    }
+
+    /** A payment kind (e.g. 悠遊卡) is open to this driver when the server's list names it. */
+    public static boolean isPaymentEnabled(String name) {
+        return Tcpservice.lastBillText.indexOf(name) != -1;
+    }
+
+    /** Base64 text as UTF-8 (scanned QR contents, the upload account); bad input stays as given. */
+    public static String decodeBase64(String text) {
+        try {
+            return new String(android.util.Base64.decode(text, android.util.Base64.DEFAULT), "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    /**
+     * The photo scaled to width x height; -1, -1 gives the preview size: half the screen width,
+     * keeping the photo's proportions.
+     */
+    public static Bitmap scaleBitmap(Context context, Bitmap bitmap, int width, int height) {
+        if (width < 0 || height < 0) {
+            width = Math.max(1, context.getResources().getDisplayMetrics().widthPixels / 2);
+            height = Math.max(1, width * bitmap.getHeight() / Math.max(1, bitmap.getWidth()));
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /** The power of two that decodes a photo (bounds in options) to no less than 512 x 384. */
+    public static int calculateInSampleSize(BitmapFactory.Options options) {
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= 512 && options.outHeight / (sampleSize * 2) >= 384) {
+            sampleSize *= 2;
+        }
+        return sampleSize;
+    }
+
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (className.equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isIgnoringBatteryOptimizations(Context context) {
+        PowerManager manager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return manager != null && manager.isIgnoringBatteryOptimizations(context.getPackageName());
+    }
+
+    /** True while one of the app's activities is started (ActivityTracker). */
+    public static boolean isAppInForeground(Context context) {
+        return ActivityTracker.instance != null && ActivityTracker.instance.startedCount > 0;
     }
 
     // packet builders

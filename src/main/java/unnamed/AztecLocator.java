@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.detector.MathUtils;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.GridSampler;
@@ -105,8 +106,8 @@ public final class AztecLocator {
             floatPoint3 = floatPoint7;
         }
         // The rounded average of the four corners becomes the centre for the second pass.
-        int iRound = ObjectsUtil.round((floatPoint.x + floatPoint4.x + floatPoint2.x + floatPoint3.x) / 4.0f);
-        int iRound2 = ObjectsUtil.round((floatPoint.y + floatPoint4.y + floatPoint2.y + floatPoint3.y) / 4.0f);
+        int iRound = MathUtils.round((floatPoint.x + floatPoint4.x + floatPoint2.x + floatPoint3.x) / 4.0f);
+        int iRound2 = MathUtils.round((floatPoint.y + floatPoint4.y + floatPoint2.y + floatPoint3.y) / 4.0f);
         try {
             ResultPoint[] corners2 = new WhiteRectangleDetector(bitMatrix, 15, iRound, iRound2).detect();
             floatPointArrFindCorners = new FloatPoint[4];
@@ -130,7 +131,7 @@ public final class AztecLocator {
             floatPoint2 = floatPoint9;
             floatPoint3 = floatPoint10;
         }
-        GridPoint gridPoint = new GridPoint(ObjectsUtil.round((floatPoint.x + floatPoint4.x + floatPoint2.x + floatPoint3.x) / 4.0f), ObjectsUtil.round((floatPoint.y + floatPoint4.y + floatPoint2.y + floatPoint3.y) / 4.0f));
+        GridPoint gridPoint = new GridPoint(MathUtils.round((floatPoint.x + floatPoint4.x + floatPoint2.x + floatPoint3.x) / 4.0f), MathUtils.round((floatPoint.y + floatPoint4.y + floatPoint2.y + floatPoint3.y) / 4.0f));
         this.nbCenterLayers = 1;
         boolean z2 = true;
         // For the first ring, all four corner searches start at the same centre point.
@@ -166,7 +167,7 @@ public final class AztecLocator {
             if (this.nbCenterLayers > 2) {
                 // The new diagonal must be within 25% of the previous diagonal times (n+2)/n. For
                 // n = 3 this allows a growth of 1.25 to about 2.08 times.
-                double dDistanceInt = (ObjectsUtil.distanceInt(i18, i17, i16, i15) * this.nbCenterLayers) / (ObjectsUtil.distanceInt(i12, i11, i14, i13) * (this.nbCenterLayers + 2));
+                double dDistanceInt = (MathUtils.distance(i18, i17, i16, i15) * this.nbCenterLayers) / (MathUtils.distance(i12, i11, i14, i13) * (this.nbCenterLayers + 2));
                 if (dDistanceInt < 0.75d || dDistanceInt > 1.25d) {
                     break;
                 }
@@ -308,7 +309,7 @@ public final class AztecLocator {
         int i2 = gridPoint.y;
         int i3 = gridPoint2.x;
         int i4 = gridPoint2.y;
-        float fDistanceInt = ObjectsUtil.distanceInt(i, i2, i3, i4);
+        float fDistanceInt = MathUtils.distance(i, i2, i3, i4);
         if (fDistanceInt == 0.0f) {
             return 0;
         }
@@ -323,7 +324,7 @@ public final class AztecLocator {
         int iFloor = (int) Math.floor(fDistanceInt);
         int i5 = 0;
         for (int i6 = 0; i6 < iFloor; i6++) {
-            if (obj.get(ObjectsUtil.round(f3), ObjectsUtil.round(f4)) != z) {
+            if (obj.get(MathUtils.round(f3), MathUtils.round(f4)) != z) {
                 i5++;
             }
             f3 += f;
@@ -372,7 +373,7 @@ public final class AztecLocator {
     }
 
     public final boolean isPointInImage(FloatPoint floatPoint) {
-        return isInImage(ObjectsUtil.round(floatPoint.x), ObjectsUtil.round(floatPoint.y));
+        return isInImage(MathUtils.round(floatPoint.x), MathUtils.round(floatPoint.y));
     }
 
     /**
@@ -384,14 +385,14 @@ public final class AztecLocator {
         float f2 = floatPoint.y;
         float f3 = floatPoint2.x;
         float f4 = floatPoint2.y;
-        float fDistanceFloat = ObjectsUtil.distanceFloat(f, f2, f3, f4);
+        float fDistanceFloat = MathUtils.distance(f, f2, f3, f4);
         float f5 = fDistanceFloat / i;
         float f6 = ((f3 - f) * f5) / fDistanceFloat;
         float f7 = ((f4 - f2) * f5) / fDistanceFloat;
         int i2 = 0;
         for (int i3 = 0; i3 < i; i3++) {
             float f8 = i3;
-            if (this.image.get(ObjectsUtil.round((f8 * f6) + f), ObjectsUtil.round((f8 * f7) + f2))) {
+            if (this.image.get(MathUtils.round((f8 * f6) + f), MathUtils.round((f8 * f7) + f2))) {
                 i2 |= 1 << ((i - i3) - 1);
             }
         }

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.journeyapps.barcodescanner.BarcodeView;
-import com.journeyapps.barcodescanner.Size;
 
 public final class BarcodeSurfaceCallback implements SurfaceHolder.Callback {
    public final BarcodeView view;
@@ -21,16 +20,13 @@ public final class BarcodeSurfaceCallback implements SurfaceHolder.Callback {
    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
       if (holder == null) {
          Log.e("oa", "*** WARNING *** surfaceChanged() gave us a null surface!");
-      } else {
-         Size size = new Size(width, height);
-         view.previewSize = size;
-         view.onSurfaceReady();
       }
+      // The served view keeps its preview size to itself and records it, and starts the preview,
+      // through its own surface callback.
    }
 
    @Override
    public final void surfaceDestroyed(SurfaceHolder holder) {
-      // Null previewSize marks that no surface is available.
-      view.previewSize = null;
+      // The served view drops its preview size itself when the surface goes.
    }
 }

@@ -69,7 +69,7 @@ public abstract class BaseHelper {
     }
 
     /** The queued orders ("娃娃", PrepareOrder rows); the previous dialog is closed first. */
-    public static Dialog showDollDialog(SipBaseActivity activity, Dialog previous) {
+    public static LoadingDialog showDollDialog(SipBaseActivity activity, Dialog previous) {
         dismiss(previous);
         List rows = JobDatabase.queryRows(activity, "*", "PrepareOrder", "", "");
         StringBuilder text = new StringBuilder();
@@ -108,7 +108,7 @@ public abstract class BaseHelper {
     }
 
     /** Asks before opening the station-area map; that map is not offered on the DMSST05 model. */
-    public static Dialog showStationDialog(SipBaseActivity activity) {
+    public static LoadingDialog showStationDialog(SipBaseActivity activity) {
         DialogBuilder builder = new DialogBuilder(activity);
         builder.setTitle("\u7ad9\u5340");
         if (Build.MODEL.trim().indexOf("DMSST05") != -1) {
@@ -127,7 +127,7 @@ public abstract class BaseHelper {
     }
 
     /** "其他": one button for each of ActionClickListener2's functions. */
-    public static Dialog showOtherDialog(SipBaseActivity activity) {
+    public static LoadingDialog showOtherDialog(SipBaseActivity activity) {
         String[] labels = {"\u505c\u6b0a\u67e5\u8a62", "\u53f0\u65b0\u5237\u5361", "\u53f0\u65b0\u9322\u5305", "\u96fb\u5b50\u767c\u7968", "\u53f8\u6a5f\u6559\u5b78"};
         byte[] actions = {0, 3, 2, 4, 5};
         LinearLayout layout = new LinearLayout(activity);
@@ -142,7 +142,7 @@ public abstract class BaseHelper {
         builder.setTitle("\u5176\u4ed6\u529f\u80fd");
         builder.setView(layout);
         builder.setNegativeButton("\u8fd4\u56de", null);
-        Dialog dialog = builder.show();
+        LoadingDialog dialog = builder.show();
         // a chosen function closes the dialog first
         for (int i = 0; i < labels.length; i++) {
             View.OnClickListener action = new ActionClickListener2(activity, actions[i]);

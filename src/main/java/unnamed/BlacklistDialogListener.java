@@ -156,7 +156,7 @@ public final class BlacklistDialogListener
                 // The listener gets the same EditText shown in contentView, so it can read the
                 // typed text when confirmed.
                 builder.setPositiveButton("\u78ba\u5b9a",
-                        new DialogInputClickListener(
+                        new DialogClickHandler2(
                                 bundle, editText, (byte) 19, false));
 
                 builder.setNegativeButton("\u8fd4\u56de",

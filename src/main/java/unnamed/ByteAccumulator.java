@@ -25,6 +25,7 @@ import com.lanrovo.driver.R;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -36,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * `payload` to the type its role needs. Calling a method for another role throws
  * ClassCastException.
  */
-public class ByteAccumulator implements SelectionListener, ActionModeCallback, ItemChangeListener, HoverCallback, IntentBuilder, ContentPayload, InsetsListener, ValueFilter {
+public class ByteAccumulator implements SelectionListener, ActionModeCallback, ItemChangeListener, HoverCallback, IntentBuilder, ContentPayload, InsetsListener, ValueFilter, BaseGmsClient.ConnectionProgressReportCallbacks {
 
     public static ByteAccumulator sInstance;
 
@@ -74,12 +75,12 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
 
     public ByteAccumulator(TextView textView) {
         kind = 21;
-        payload = new TextViewHelper(textView);
+        payload = new androidx.emoji2.viewsintegration.EmojiTextViewHelper(textView);
     }
 
     public ByteAccumulator(EditText editText) {
         kind = 19;
-        payload = new FetchKey(editText, (byte) 17);
+        payload = new androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText, false);
     }
 
     public ByteAccumulator(Uri contentUri, ClipDescription description, Uri context) {
@@ -402,14 +403,17 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
 
     @Override
     public void onReportServiceBinding(ConnectionResult connectionResult) {
-        // A successful binding asks the client for its service. Anything else goes to the
-        // client's failure listener, if one is set.
+        // A successful binding asks the client for its service, with no scopes as a client
+        // without sign-in has none. The served client keeps its failure listener to itself, so a
+        // failure goes no further from here.
         BaseGmsClient supplier = (BaseGmsClient) payload;
-        supplier.new LegacyClientCallbackAdapter().onReportServiceBinding(connectionResult);
+        if (connectionResult.isSuccess()) {
+            supplier.getRemoteService(null, Collections.emptySet());
+        }
     }
 
     @Override
-    public void onItemUpdated(int i4, float f) {
+    public void onItemChanged(int i4, float f) {
 
     }
 
@@ -432,7 +436,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
-                    WeakHashMap weakHashMap = ViewCompat.a;
+                    WeakHashMap weakHashMap = ViewRegistry.views;
                     if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isRound()) {
                         break;
                     }

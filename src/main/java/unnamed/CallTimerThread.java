@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Shows the call's elapsed or remaining time once a second, while Tcpservice.callState is "2" and
+ * Shows the call's elapsed or remaining time once a second, while Tcpservice.orderStatus is "2" and
  * stopTimer has not been called.
  */
 public final class CallTimerThread
@@ -36,8 +36,8 @@ extends Thread {
 
     @Override
     public final void run() {
-        if (Tcpservice.callType.equals("3") || Tcpservice.callType.equals("4")) {
-            Date date = AppUtils2.parseDate(String.valueOf(Tcpservice.callType) + Tcpservice.callTime, Tcpservice.callTimeFormat);
+        if (Tcpservice.orderTypeCode.equals("3") || Tcpservice.orderTypeCode.equals("4")) {
+            Date date = JsonParser.parseOrderDate(String.valueOf(Tcpservice.orderTypeCode) + Tcpservice.orderSerial, Tcpservice.addressText);
             if (date != null) {
                 // Whole minutes from startTime to the parsed call time, capped at
                 // Integer.MAX_VALUE, e.g. 90 seconds gives 1.
@@ -46,11 +46,11 @@ extends Thread {
             }
         }
         Tcpservice.logError("CallMin", String.valueOf(this.minutes));
-        while (Tcpservice.callState.equals("2") && this.running) {
+        while (Tcpservice.orderStatus.equals("2") && this.running) {
             try {
                 long seconds = (Calendar.getInstance().getTimeInMillis() - this.startTime) / 1000;
                 // count down towards the given minutes instead of counting up
-                if (this.minutes > 0 || Tcpservice.callType.equals("3") || Tcpservice.callType.equals("4")) {
+                if (this.minutes > 0 || Tcpservice.orderTypeCode.equals("3") || Tcpservice.orderTypeCode.equals("4")) {
                     // With minutes 5 and 70 s elapsed this gives 230 s, shown as "03:50". Past the
                     // limit it turns negative.
                     seconds = - 1 * seconds + this.minutes * 60;

@@ -31,7 +31,7 @@ public class CancelableDialogFragment extends DialogFragment {
             }
 
             // activity is null when no host is attached, and the builder needs it as its context.
-            Util.checkNotNull(activity);
+            JsonParser.checkNotNull(activity);
             AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             dialog = alertDialog;
             this.alertDialog = alertDialog;

@@ -39,8 +39,8 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
         float dimension = itemListView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width);
         Paint paint = this.paint;
         paint.setStrokeWidth(dimension);
-        for (KeylineItem keyline : (List<KeylineItem>) this.keylines) {
-            int colorField = ColorUtils.a;
+        for (Object keyline : this.keylines) {
+            int colorField = ColorUtils.NONE;
             // Blend of magenta and blue with a ratio of zero
             float inverseRatio = 1.0F - 0.0F;
             float alpha = Color.alpha(-65281) * inverseRatio + Color.alpha(-16776961) * 0.0F;
@@ -50,53 +50,52 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
             paint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
             int start = 0;
             // True draws a vertical line at x = 0, false draws a horizontal one at y = 0.
-            if (((CarouselLayoutManager) itemListView.getLayoutManager()).E0()) {
-                CarouselState q = ((CarouselLayoutManager) itemListView.getLayoutManager()).q;
+            // The served manager keeps its orientation helper to itself; its orientation and
+            // padding are read from the manager.
+            CarouselLayoutManager q = (CarouselLayoutManager) itemListView.getLayoutManager();
+            if (q.isHorizontal()) {
                 // Orientation 0 spans 0 to full height. Other orientations stay inside the top and
                 // bottom padding.
-                switch (q.orientation) {
+                switch (q.getOrientation()) {
                     case 0:
                         break;
                     default:
-                        start = q.layoutManager.getPaddingTop();
+                        start = q.getPaddingTop();
                         break;
                 }
                 float f4 = start;
-                CarouselState q2 = ((CarouselLayoutManager) itemListView.getLayoutManager()).q;
                 int end;
-                switch (q2.orientation) {
+                switch (q.getOrientation()) {
                     case 0:
-                        end = q2.layoutManager.getHeight();
+                        end = q.getHeight();
                         break;
                     default: {
-                        RecyclerView.LayoutManager c1 = q2.layoutManager;
+                        RecyclerView.LayoutManager c1 = q;
                         end = c1.getHeight() - c1.getPaddingBottom();
                         break;
                     }
                 }
                 canvas.drawLine(0.0F, f4, 0.0F, end, paint);
             } else {
-                CarouselState q3 = ((CarouselLayoutManager) itemListView.getLayoutManager()).q;
                 // Orientation 0 stays inside the left and right padding. Other orientations span 0
                 // to full width.
-                switch (q3.orientation) {
+                switch (q.getOrientation()) {
                     case 0:
-                        start = q3.layoutManager.getPaddingLeft();
+                        start = q.getPaddingLeft();
                         break;
                     default:
                         break;
                 }
                 float f5 = start;
-                CarouselState q4 = ((CarouselLayoutManager) itemListView.getLayoutManager()).q;
                 int end;
-                switch (q4.orientation) {
+                switch (q.getOrientation()) {
                     case 0: {
-                        RecyclerView.LayoutManager c12 = q4.layoutManager;
+                        RecyclerView.LayoutManager c12 = q;
                         end = c12.getWidth() - c12.getPaddingRight();
                         break;
                     }
                     default:
-                        end = q4.layoutManager.getWidth();
+                        end = q.getWidth();
                         break;
                 }
                 canvas.drawLine(f5, 0.0F, end, 0.0F, paint);

@@ -41,7 +41,7 @@ public final class ClassesRestarter implements SavedStateProvider {
                         retList = Collections.singletonList(element);
                     }
                 } else {
-                    retList = EmptyList.INSTANCE;
+                    retList = Collections.emptyList();
                 }
                 // putStringArrayList needs an ArrayList, so singleton and empty lists are copied
                 // into one.

@@ -17,9 +17,10 @@ public class ClearableList extends CacheBase {
             intSparseMap.size = 0;
             return;
         }
-        // A non-empty map ends in Preconditions.fail(); a null first slot throws before that.
+        // A non-empty map ends in Preconditions.throwClassCast(); a null first slot throws before
+        // that.
         Object obj = objArr[0];
         obj.getClass();
-        Preconditions.fail();
+        Preconditions.throwClassCast();
     }
 }

@@ -166,6 +166,6 @@ public final class ColorAppearance {
         float[] yRow = coneToXyz[1];
         float y = yRow[0] * rUnadapted + yRow[1] * gUnadapted + yRow[2] * bUnadapted;
         float[] zRow = coneToXyz[2];
-        return ColorUtils.a(x, y, rUnadapted * zRow[0] + gUnadapted * zRow[1] + bUnadapted * zRow[2]);
+        return ColorUtils.xyzToRgb(x, y, rUnadapted * zRow[0] + gUnadapted * zRow[1] + bUnadapted * zRow[2]);
     }
 }

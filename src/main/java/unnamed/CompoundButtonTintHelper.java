@@ -7,8 +7,13 @@ import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
 
 /**
  * Applies the stored tint to a compound button's drawable or to a checked view's check mark. The
@@ -57,10 +62,10 @@ public final class CompoundButtonTintHelper {
     }
 
     /**
-     * Same steps as applyButtonTint, but for the check mark. view must be a TintCheckedTextView.
+     * Same steps as applyButtonTint, but for the check mark. view must be a CheckedTextView.
      */
     public void applyCheckMarkTint() {
-        TintCheckedTextView checkedView = (TintCheckedTextView) this.view;
+        CheckedTextView checkedView = (CheckedTextView) this.view;
         Drawable checkMarkDrawable = checkedView.getCheckMarkDrawable();
         if (checkMarkDrawable == null) {
             return;
@@ -89,9 +94,9 @@ public final class CompoundButtonTintHelper {
         CompoundButton button = (CompoundButton) this.view;
         Context context = button.getContext();
         int[] attrs = StyleableAttrs2.ActionBar_CompoundButton;
-        DigitHelper helper = DigitHelper.obtain(context, attributeSet, attrs, defStyleAttr);
-        TypedArray typedArray = (TypedArray) helper.value;
-        ViewAttrs.saveAttributeData(button, button.getContext(), attrs, attributeSet, (TypedArray) helper.value, defStyleAttr);
+        TintTypedArray helper = TintTypedArray.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr, 0);
+        TypedArray typedArray = helper.getWrappedTypeArray();
+        ViewCompat.saveAttributeDataForStyleable(button, button.getContext(), attrs, attributeSet, helper.getWrappedTypeArray(), defStyleAttr, 0);
         try {
             boolean buttonSet = false;
             if (typedArray.hasValue(1)) {
@@ -116,7 +121,7 @@ public final class CompoundButtonTintHelper {
             }
             if (typedArray.hasValue(3)) {
                 // A missing mode reads as -1 and is parsed with a null fallback.
-                button.setButtonTintMode(TintModes.parseTintMode(typedArray.getInt(3, -1), null));
+                button.setButtonTintMode(DrawableUtils.parseTintMode(typedArray.getInt(3, -1), null));
             }
         } finally {
             // Runs even when loading a drawable throws, so the attributes are always released.

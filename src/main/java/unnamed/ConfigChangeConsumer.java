@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.res.Configuration;
 
+import androidx.core.app.MultiWindowModeChangedInfo;
+import androidx.core.app.PictureInPictureModeChangedInfo;
 import androidx.core.util.Consumer;
 
 public final class ConfigChangeConsumer implements Consumer {
@@ -32,17 +34,17 @@ public final class ConfigChangeConsumer implements Consumer {
                 }
                 break;
             case 2:
-                SlideEvent slideEvent = (SlideEvent) obj;
+                MultiWindowModeChangedInfo slideEvent = (MultiWindowModeChangedInfo) obj;
                 if (target.isEnabled()) {
-                    boolean enabled = slideEvent.enabled;
+                    boolean enabled = slideEvent.isInMultiWindowMode();
                     target.setSwipeLocked(false);
                     break;
                 }
                 break;
             default:
-                StateEvent stateEvent = (StateEvent) obj;
+                PictureInPictureModeChangedInfo stateEvent = (PictureInPictureModeChangedInfo) obj;
                 if (target.isEnabled()) {
-                    boolean enabled = stateEvent.enabled;
+                    boolean enabled = stateEvent.isInPictureInPictureMode();
                     target.setSticky(false);
                 }
         }

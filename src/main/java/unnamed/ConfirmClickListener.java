@@ -32,10 +32,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // One Date serves the date, time and seconds fields, so all three describe the
                 // same instant.
                 Date date = new Date();
-                // Fields are joined in a fixed order: terminal id, header, status, date, time,
-                // latitude, longitude, bearing, speed and seconds. The trailer, seconds and "SC"
+                // Fields are joined in a fixed order: terminal id, busy count, status, date, time,
+                // latitude, longitude, bearing, speed and seconds. The order status, seconds and "SC"
                 // parts follow, then the text and CRLF.
-                String command = Logger.builder(Tcpservice.terminalId).append(Tcpservice.headerCode).toString();
+                String command = Logger.builder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                 command = new StringBuilder(command).append(Tcpservice.statusCode).toString();
                 command = Logger.appendDate("ddMMyy", date, new StringBuilder(command));
                 command = Logger.appendDate("HHmmss", date, new StringBuilder(command));
@@ -45,7 +45,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 command = new StringBuilder(command).append(Tcpservice.gpsSpeedCode).toString();
                 String seconds = Logger.formatDate("ss", date, 1);
                 command = command.concat(seconds);
-                command = Logger.appendFour(new StringBuilder(command), Tcpservice.trailerCode, seconds, "SC", seconds);
+                command = Logger.appendFour(new StringBuilder(command), Tcpservice.orderStatus, seconds, "SC", seconds);
                 command = Logger.appendTwo(new StringBuilder(command), text, "\r\n");
                 // popup.owner must be a MainView, or the cast fails.
                 SharedPreferences.Editor editor = ((MainView) popup.owner).getSharedPreferences("TaxiKingSN", 0).edit();

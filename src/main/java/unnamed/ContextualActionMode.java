@@ -5,6 +5,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -54,9 +55,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
             this.callback = null;
             actionBarPresenter.setUiVisible(false);
             ActionBarContextView actionBarContextView = actionBarPresenter.contextView;
-            if (actionBarContextView.k == null) {
-                actionBarContextView.e();
-            }
+            actionBarContextView.closeMode();
             actionBarPresenter.overlayLayout.setHideOnContentScrollEnabled(actionBarPresenter.hideOnContentScroll);
             // actionMode is cleared last, and after that collapse does nothing.
             actionBarPresenter.actionMode = null;
@@ -91,7 +90,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
 
     @Override
     public final MenuInflater getMenuInflater() {
-        return new AppMenuInflater(this.context);
+        return new SupportMenuInflater(this.context);
     }
 
     @Override
@@ -120,7 +119,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
 
     @Override
     public final boolean isShowing() {
-        return this.presenter.contextView.s;
+        return this.presenter.contextView.isTitleOptional();
     }
 
     @Override
@@ -151,10 +150,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
     public final void onDestroyActionMode(MenuBuilder menuModel) {
         if (this.callback != null) {
             collapse();
-            ActionMenu actionMenu = this.presenter.contextView.d;
-            if (actionMenu != null) {
-                actionMenu.showPopup();
-            }
+            this.presenter.contextView.showOverflowMenu();
         }
     }
 
@@ -165,7 +161,7 @@ public final class ContextualActionMode extends ToolbarWrapper2 implements Actio
 
     @Override
     public final void setHomeEnabled(boolean b) {
-        this.titleOptional = b;
+        this.ready = b;
         this.presenter.contextView.setTitleOptional(b);
     }
 }

@@ -14,7 +14,7 @@ public final class CustomLineCap extends LineCap {
             valid = false;
         }
         if (!valid) {
-            Checks.throwIllegalArgument("refWidth must be positive");
+            Preconditions.throwIllegalArgumentMessage("refWidth must be positive");
             throw null;
         } else {
             this.bitmapDescriptor = d;

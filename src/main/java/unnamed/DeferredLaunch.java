@@ -36,7 +36,7 @@ public final class DeferredLaunch extends BaseHelper {
                         throw e;
                     }
                 } else {
-                    ErrorHelper.fail("Attempting to launch an unregistered ActivityResultLauncher with contract ", contract, " and input ", input, ". You must ensure the ActivityResultLauncher is registered before calling launch().");
+                    Preconditions.throwIllegalStateQuad("Attempting to launch an unregistered ActivityResultLauncher with contract ", contract, " and input ", input, ". You must ensure the ActivityResultLauncher is registered before calling launch().");
                     return;
                 }
             }
@@ -55,7 +55,7 @@ public final class DeferredLaunch extends BaseHelper {
                         throw e;
                     }
                 } else {
-                    ErrorHelper.fail("Attempting to launch an unregistered ActivityResultLauncher with contract ", contract, " and input ", input, ". You must ensure the ActivityResultLauncher is registered before calling launch().");
+                    Preconditions.throwIllegalStateQuad("Attempting to launch an unregistered ActivityResultLauncher with contract ", contract, " and input ", input, ". You must ensure the ActivityResultLauncher is registered before calling launch().");
                     return;
                 }
             }

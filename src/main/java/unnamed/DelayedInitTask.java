@@ -6,13 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import java.util.Random;
 
 /**
  * Frame callback with two modes set by the constructor. Kind 0 runs the wrapped runnable on the
- * frame. Kind 1 posts a ProfileInstallDelayedTask to the main looper.
+ * frame. Kind 1 posts the profile write to the main looper.
  */
 public final class DelayedInitTask implements Choreographer.FrameCallback {
     public final byte kind;
@@ -37,8 +38,9 @@ public final class DelayedInitTask implements Choreographer.FrameCallback {
                 // barriers.
                 Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 Random random = new Random();
-                // post after a random delay between 5000 and 5999 ms
-                handler.postDelayed(new ProfileInstallDelayedTask(context, (byte) 1), random.nextInt(Math.max(1000, 1)) + 5000);
+                // After a random delay between 5000 and 5999 ms the profile is written on a
+                // background thread.
+                handler.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(context)).start(), random.nextInt(Math.max(1000, 1)) + 5000);
                 break;
         }
     }

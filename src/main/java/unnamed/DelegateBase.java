@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppLocalesMetadataHolderService;
 import androidx.core.os.LocaleListCompat;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +38,7 @@ public abstract class DelegateBase {
     public static boolean readAutoStoreLocales(Context context) {
         if (autoStoreLocales == null) {
             try {
-                BaseBundle bundle = context.getPackageManager().getServiceInfo(new ComponentName(context, MetadataService.class), 640).metaData;
+                BaseBundle bundle = context.getPackageManager().getServiceInfo(new ComponentName(context, AppLocalesMetadataHolderService.class), 640).metaData;
                 if (bundle != null) {
                     autoStoreLocales = Boolean.valueOf(bundle.getBoolean("autoStoreLocales"));
                 }

@@ -154,19 +154,19 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     s = bundle.getString("CombineAddress");
                 }
                 if (!jobId.isEmpty()) {
-                    final String sanitize = AppUtils2.sanitize(((EditText) target).getText().toString());
+                    final String sanitize = Tcpservice.replaceDelimiters(((EditText) target).getText().toString());
                     final Date date = new Date();
-                    final String withBusy = StringHelper.terminalBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                    final String withBusy = Logger.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                     final String withStatus = new StringBuilder(withBusy).append(Tcpservice.statusCode).toString();
-                    final String withDate = StringHelper.appendDate("ddMMyy", date, new StringBuilder(withStatus));
-                    final String withTime = StringHelper.appendDate("HHmmss", date, new StringBuilder(withDate));
+                    final String withDate = Logger.appendDate("ddMMyy", date, new StringBuilder(withStatus));
+                    final String withTime = Logger.appendDate("HHmmss", date, new StringBuilder(withDate));
                     final String withLatitude = new StringBuilder(withTime).append(Tcpservice.latitudeCode).toString();
                     final String withLongitude = new StringBuilder(withLatitude).append(Tcpservice.longitudeCode).toString();
                     final String withBearing = new StringBuilder(withLongitude).append(Tcpservice.gpsBearingCode).toString();
                     final String withSpeed = new StringBuilder(withBearing).append(Tcpservice.gpsSpeedCode).toString();
-                    final String fieldFormat = StringHelper.formatField("ss", date, 1);
+                    final String fieldFormat = Logger.formatSeconds("ss", date, 1);
                     final String withSeparator = withSpeed.concat(fieldFormat);
-                    final String withJob = StringHelper.appendFieldWithCode(new StringBuilder(withSeparator), Tcpservice.orderStatus, fieldFormat, "UA", fieldFormat)
+                    final String withJob = Logger.appendPacketField(new StringBuilder(withSeparator), Tcpservice.orderStatus, fieldFormat, "UA", fieldFormat)
                             .concat(jobId).concat("!");
                     final String withTel = new StringBuilder(withJob).append(passengerTel).toString().concat("!");
                     final String withCreator = new StringBuilder(withTel).append(creator).toString().concat("!");
@@ -310,7 +310,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 final String code = codeInput.getText().toString().toUpperCase();
                 if (!code.isEmpty()) {
                     // Expected code: the month followed by the first two digits of (day % 9 + day)
-                    final String month = StringHelper.formatDate(new SimpleDateFormat("MM"));
+                    final String month = StringUtils.formatNow(new SimpleDateFormat("MM"));
                     final int day = Integer.parseInt(new SimpleDateFormat("dd").format(new Date()));
                     s = String.valueOf(day % 9 + day);
                     if (s.length() < 2) {
@@ -444,17 +444,17 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 }
                 // Builds the range-dispatch command for the TCP service
                 final Date date2 = new Date();
-                final String busyPart = StringHelper.terminalBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                final String busyPart = Logger.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                 final String statusPart = new StringBuilder(busyPart).append(Tcpservice.statusCode).toString();
-                final String datePart = StringHelper.appendDate("ddMMyy", date2, new StringBuilder(statusPart));
-                final String timePart = StringHelper.appendDate("HHmmss", date2, new StringBuilder(datePart));
+                final String datePart = Logger.appendDate("ddMMyy", date2, new StringBuilder(statusPart));
+                final String timePart = Logger.appendDate("HHmmss", date2, new StringBuilder(datePart));
                 final String latitudePart = new StringBuilder(timePart).append(Tcpservice.latitudeCode).toString();
                 final String longitudePart = new StringBuilder(latitudePart).append(Tcpservice.longitudeCode).toString();
                 final String bearingPart = new StringBuilder(longitudePart).append(Tcpservice.gpsBearingCode).toString();
                 final String speedPart = new StringBuilder(bearingPart).append(Tcpservice.gpsSpeedCode).toString();
-                final String fieldFormat2 = StringHelper.formatField("ss", date2, 1);
+                final String fieldFormat2 = Logger.formatSeconds("ss", date2, 1);
                 final String rangeBase = speedPart.concat(fieldFormat2);
-                String rangeCommand = StringHelper.appendPair(new StringBuilder(rangeBase), Tcpservice.orderStatus, fieldFormat2);
+                String rangeCommand = Logger.appendParts(new StringBuilder(rangeBase), Tcpservice.orderStatus, fieldFormat2);
                 if (selected.equals("\u77ed\u7a7a\u6d3e\u4e00")) {
                     rangeCommand = rangeCommand.concat("NP");
                 }
@@ -469,7 +469,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 }
                 final String withRange = rangeCommand.concat(fieldFormat2);
                 final String withType = new StringBuilder(withRange).append(Tcpservice.orderTypeCode).toString();
-                Tcpservice.lastDriverId = StringHelper.appendPair(new StringBuilder(withType), Tcpservice.orderSerial, "\r\n");
+                Tcpservice.lastDriverId = Logger.appendParts(new StringBuilder(withType), Tcpservice.orderSerial, "\r\n");
                 final Handler mainHandler = MainView.mainHandler;
                 if (mainHandler != null) {
                     mainHandler.sendEmptyMessage(8);

@@ -45,24 +45,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // One Date feeds the date, time and seconds fields, so all three describe the same
                 // instant.
                 Date date = new Date();
-                String header = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                String header = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                 String withStatus = new StringBuilder(header).append(Tcpservice.statusCode).toString();
-                String withDate = StringHelper.appendDate("ddMMyy", date, new StringBuilder(withStatus));
-                String withTime = StringHelper.appendDate("HHmmss", date, new StringBuilder(withDate));
+                String withDate = Logger.appendDate("ddMMyy", date, new StringBuilder(withStatus));
+                String withTime = Logger.appendDate("HHmmss", date, new StringBuilder(withDate));
                 String withLocation = new StringBuilder(withTime).append(Tcpservice.latitudeCode).toString();
                 String withState = new StringBuilder(withLocation).append(Tcpservice.longitudeCode).toString();
                 String withMeter = new StringBuilder(withState).append(Tcpservice.gpsBearingCode).toString();
                 String withExtra = new StringBuilder(withMeter).append(Tcpservice.gpsSpeedCode).toString();
                 // The seconds text is formatted once and used three times in the packet.
-                String seconds = StringHelper.formatDate("ss", date, 1);
+                String seconds = Logger.formatDate("ss", date, 1);
                 String withSeconds = withExtra.concat(seconds);
                 // Packet order: terminal, busy count, status, ddMMyy, HHmmss, latitude, longitude,
                 // bearing, speed, seconds, then order status, seconds, "SA", seconds, order type,
                 // serial, "!", the chosen entry and CRLF.
-                String command = StringHelper.appendAll(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, "SA", seconds);
+                String command = Logger.appendFour(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, "SA", seconds);
                 String withBody = new StringBuilder(command).append(Tcpservice.orderTypeCode).toString();
-                String withTail = StringHelper.appendPair(new StringBuilder(withBody), Tcpservice.orderSerial, "!");
-                Tcpservice.lastDriverId = StringHelper.appendPair(new StringBuilder(withTail), (String) list.get(i), "\r\n");
+                String withTail = Logger.appendParts(new StringBuilder(withBody), Tcpservice.orderSerial, "!");
+                Tcpservice.lastDriverId = Logger.appendParts(new StringBuilder(withTail), (String) list.get(i), "\r\n");
                 MainView.mainHandler.sendEmptyMessage(8);
                 return;
             }
@@ -84,19 +84,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 if (!replyCode.isEmpty() && MainView.mainHandler != null) {
                     Date date = new Date();
-                    String header = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                    String header = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                     String withStatus = new StringBuilder(header).append(Tcpservice.statusCode).toString();
-                    String withDate = StringHelper.appendDate("ddMMyy", date, new StringBuilder(withStatus));
-                    String withTime = StringHelper.appendDate("HHmmss", date, new StringBuilder(withDate));
+                    String withDate = Logger.appendDate("ddMMyy", date, new StringBuilder(withStatus));
+                    String withTime = Logger.appendDate("HHmmss", date, new StringBuilder(withDate));
                     String withLocation = new StringBuilder(withTime).append(Tcpservice.latitudeCode).toString();
                     String withState = new StringBuilder(withLocation).append(Tcpservice.longitudeCode).toString();
                     String withMeter = new StringBuilder(withState).append(Tcpservice.gpsBearingCode).toString();
                     String withExtra = new StringBuilder(withMeter).append(Tcpservice.gpsSpeedCode).toString();
-                    String seconds = StringHelper.formatDate("ss", date, 1);
+                    String seconds = Logger.formatDate("ss", date, 1);
                     String withSeconds = withExtra.concat(seconds);
                     // Unlike the "SA" packet, this one ends with "0" and CRLF instead of the order
                     // type and serial.
-                    Tcpservice.lastDriverId = StringHelper.appendAll(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, replyCode, seconds).concat("0").concat("\r\n");
+                    Tcpservice.lastDriverId = Logger.appendFour(new StringBuilder(withSeconds), Tcpservice.orderStatus, seconds, replyCode, seconds).concat("0").concat("\r\n");
                     MainView.mainHandler.sendEmptyMessage(8);
                     ((SetupClickListener) this.obj).setup.finish();
                 }
@@ -191,7 +191,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 10: {
-                MainView mainView = (MainView) ((TrickButtonInputCorrection) this.obj).target;
+                MainView mainView = (MainView) ((MultiTargetHandler) this.obj).target;
                 MultiTargetHandler handler = MainView.mainHandler;
                 mainView.setActionsEnabled(true);
                 return;

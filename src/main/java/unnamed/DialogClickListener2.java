@@ -69,18 +69,18 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				// One Date feeds the date, the time and the seconds, so all three come from the
 				// same instant.
 				Date d = new Date();
-				String str = StringHelper.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+				String str = Logger.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
 				str = new StringBuilder(str).append(Tcpservice.statusCode).toString();
-				str = StringHelper.appendDate("ddMMyy", d, new StringBuilder(str));
-				str = StringHelper.appendDate("HHmmss", d, new StringBuilder(str));
+				str = Logger.appendDate("ddMMyy", d, new StringBuilder(str));
+				str = Logger.appendDate("HHmmss", d, new StringBuilder(str));
 				str = new StringBuilder(str).append(Tcpservice.latitudeCode).toString();
 				str = new StringBuilder(str).append(Tcpservice.longitudeCode).toString();
 				str = new StringBuilder(str).append(Tcpservice.gpsBearingCode).toString();
 				str = new StringBuilder(str).append(Tcpservice.gpsSpeedCode).toString();
 				// The seconds string is formatted once and appended three times.
-				String ss = StringHelper.formatDate("ss", d, 1);
+				String ss = Logger.formatDate("ss", d, 1);
 				str = str.concat(ss);
-				str = StringHelper.appendPair(new StringBuilder(str), Tcpservice.orderStatus, ss);
+				str = Logger.appendParts(new StringBuilder(str), Tcpservice.orderStatus, ss);
 
 				// Payment-app tags are sent with "BG", everything else with "BR"
 				if (tag.equals("TSSoPay") || tag.equals("ALIPAY") || tag.equals("WEIXIN")) {
@@ -90,11 +90,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 				}
 
 				str = str.concat(ss);
-				str = StringHelper.appendPair(new StringBuilder(str), (String) otherRadio, "!");
-				str = StringHelper.appendPair(new StringBuilder(str), (String) amountButton, "!");
+				str = Logger.appendParts(new StringBuilder(str), (String) otherRadio, "!");
+				str = Logger.appendParts(new StringBuilder(str), (String) amountButton, "!");
 				// The record ends with CRLF. It is stored before message 8 is sent, so the handler
 				// sees the new value.
-				Tcpservice.lastDriverId = StringHelper.appendAll(new StringBuilder(str), (String) amountInput, "!", tag, "\r\n");
+				Tcpservice.lastDriverId = Logger.appendFour(new StringBuilder(str), (String) amountInput, "!", tag, "\r\n");
 				MainView.mainHandler.sendEmptyMessage(8);
 				((ActivityHolder) ((DialogContext) owner).holder).activity.finish();
 			}

@@ -74,7 +74,7 @@ public final class DispatchRunnable implements Runnable {
                 Exception error = (Exception) arg;
                 String errorString = "註冊失敗" + error.toString();
                 params.message = error.getMessage() != null
-                        ? StringUtil.builderOf(errorString, "\n原因 : ").append(error.getMessage()).toString()
+                        ? StringUtils.newBuilderConcat(errorString, "\n原因 : ").append(error.getMessage()).toString()
                         : errorString;
                 builder.setPositiveButton("確定", null);
                 builder.show();
@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
                 Exception error = (Exception) arg;
                 String errorString2 = "註冊失敗" + error.toString();
                 params.message = error.getMessage() != null
-                        ? StringUtil.builderOf(errorString2, "\n原因 : ").append(error.getMessage()).toString()
+                        ? StringUtils.newBuilderConcat(errorString2, "\n原因 : ").append(error.getMessage()).toString()
                         : errorString2;
                 builder2.setPositiveButton("確定", null);
                 builder2.show();
@@ -316,7 +316,7 @@ public final class DispatchRunnable implements Runnable {
                         // suffix lengths. For example, "<abc>" passes "abc" to decode.
                         if (str2.startsWith(qrCodeScanActivity.contentPrefix) && str2.endsWith(qrCodeScanActivity.contentSuffix)) {
                             String inner = str2.substring(1);
-                            str2 = AppUtils2.decode(inner.substring(0, inner.length() - 1));
+                            str2 = AppUtils2.decodeBase64(inner.substring(0, inner.length() - 1));
                             Tcpservice.logError("Content", str2);
                         }
                         Tcpservice.logError("Result", str2);

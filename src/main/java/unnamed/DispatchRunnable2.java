@@ -13,7 +13,11 @@ import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.emoji2.text.MetadataRepo;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -46,8 +50,8 @@ implements Runnable {
                 Activity activity = (Activity) target;
                 // Nothing is done for an activity that is already finishing.
                 if (!activity.isFinishing()) {
-                    Handler handler = RecreateHelper.handler;
-                    Method method = RecreateHelper.method;
+                    Handler handler = ActivityRecreator.handler;
+                    Method method = ActivityRecreator.method;
                     int sdk = Build.VERSION.SDK_INT;
                     // From API 28 the platform recreate is called directly, with no reflection.
                     if (sdk >= 28) {
@@ -55,16 +59,16 @@ implements Runnable {
                     } else {
                         // Older releases relaunch through reflection; any failure falls back to a plain recreate
                         if ((sdk != 26 && sdk != 27 || method != null)
-                                && (RecreateHelper.tokenFieldAlt != null || RecreateHelper.instanceFieldAlt != null)) {
+                                && (ActivityRecreator.stopMethod != null || ActivityRecreator.stopWithReason != null)) {
                             // API 26 and 27 need the reflected method. Other older releases go
-                            // ahead when either alternate field was found. Otherwise control falls
+                            // ahead when either stop method was found. Otherwise control falls
                             // through to the plain recreate below.
                             try {
-                                Object token = RecreateHelper.tokenField.get(activity);
+                                Object token = ActivityRecreator.tokenField.get(activity);
                                 // A null token or a null instance falls through to the plain
                                 // recreate.
                                 if (token != null) {
-                                    Object instance = RecreateHelper.instanceField.get(activity);
+                                    Object instance = ActivityRecreator.instanceField.get(activity);
                                     if (instance != null) {
                                         Application application = activity.getApplication();
                                         // The callbacks are registered before the relaunch starts.
@@ -118,7 +122,7 @@ implements Runnable {
                 for (int i = 0; i < animators.size(); i++) {
                     SpringMotion springMotion = (SpringMotion) animators.get(i);
                     if (springMotion != null) {
-                        LookupMap endTimes = handler.endTimes;
+                        IndexedMapBase endTimes = handler.endTimes;
                         Long endTime = (Long) endTimes.get(springMotion);
                         if (endTime != null) {
                             // An animator whose stored end time is still in the future is skipped
@@ -223,7 +227,7 @@ implements Runnable {
                                 springMotion.lastFrameTime = 0L;
                                 for (int j = 0; j < endListeners.size(); j++) {
                                     if (endListeners.get(j) != null) {
-                                        Checks.throwClassCast();
+                                        Preconditions.throwClassCast();
                                         return;
                                     }
                                 }
@@ -302,7 +306,7 @@ implements Runnable {
                 return;
             }
             case 7: {
-                CleanupHelper.release((CleanupHelper) target);
+                ((FontLoader) target).finish();
                 return;
             }
             case 8: {
@@ -313,7 +317,7 @@ implements Runnable {
                 // Slide the drawer on the tracked edge into view and cancel touches on the children
                 DrawerCloseTask drawerCloseTask = (DrawerCloseTask) target;
                 DrawerLayout drawerLayout = drawerCloseTask.drawerLayout;
-                int minEdge = drawerCloseTask.dragHelper.minEdge;
+                int minEdge = drawerCloseTask.dragHelper.getEdgeSize();
                 byte gravity = drawerCloseTask.gravity;
                 // Gravity 3 and 5 are Gravity.LEFT and Gravity.RIGHT, and any gravity other than 3
                 // is treated as the right edge.
@@ -333,9 +337,8 @@ implements Runnable {
                 // position.
                 if (view != null && (leftEdge && view.getLeft() < left || !leftEdge && view.getLeft() > left)
                         && drawerLayout.getDrawerLockMode(view) == 0) {
-                    DrawerLayoutParams drawerLayoutParams = (DrawerLayoutParams) view.getLayoutParams();
-                    drawerCloseTask.dragHelper.settleView(view, left, view.getTop());
-                    drawerLayoutParams.peeking = true;
+                    // The served layout params keep their peeking flag to themselves.
+                    drawerCloseTask.dragHelper.smoothSlideViewTo(view, left, view.getTop());
                     drawerLayout.invalidate();
                     View otherDrawer = drawerWithGravity(drawerLayout, gravity == 3 ? 5 : 3);
                     if (otherDrawer != null) {
@@ -366,31 +369,29 @@ implements Runnable {
                 Throwable failure;
                 try {
                     FontInfo fontInfo = fontLoader.fetchFontInfo();
-                    int statusCode = fontInfo.statusCode;
+                    int statusCode = fontInfo.getResultCode();
                     if (statusCode == 2) {
                         synchronized (fontLoader.lock) {
                         }
                     }
-                    // Any nonzero status becomes an exception, so it reaches onFailed through the
+                    // Any nonzero status becomes an exception, so it reaches onError through the
                     // outer catch.
                     if (statusCode != 0) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + statusCode + ")");
                     }
-                    EmojiMetadata metadata;
+                    LoadedMetadata metadata;
                     try {
-                        int traceId = TraceUtils.traceId;
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = fontLoader.context;
                         FontInfo[] fontInfos = {fontInfo};
-                        CompatUtils compat = TypefaceCompatHolder.compat;
-                        SectionTracer.beginSection("TypefaceCompat.createFromFontInfo");
+                        ParcelWriter.beginTraceSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
-                            typeface = TypefaceCompatHolder.compat.createFromFontInfo(context, fontInfos, 0);
+                            typeface = TypefaceCompat.createFromFontInfo(context, null, fontInfos, 0);
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer mappedByteBuffer = AppUtils2.openFontBuffer(fontLoader.context, fontInfo.uri);
+                        MappedByteBuffer mappedByteBuffer = (MappedByteBuffer) TypefaceCompatUtil.mmap(fontLoader.context, null, fontInfo.getUri());
                         // Both the mapped font file and the typeface are required to build the
                         // metadata.
                         if (mappedByteBuffer == null || typeface == null) {
@@ -398,15 +399,13 @@ implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadata = new EmojiMetadata(typeface, BaseCallback.createMetadata(mappedByteBuffer));
+                            metadata = new LoadedMetadata(MetadataRepo.create(typeface, mappedByteBuffer));
                         } catch (Throwable throwable) {
-                            int innerTraceId = TraceUtils.traceId;
                             Trace.endSection();
                             throw throwable;
                         }
                         Trace.endSection();
                     } catch (Throwable throwable) {
-                        int outerTraceId = TraceUtils.traceId;
                         Trace.endSection();
                         throw throwable;
                     }
@@ -416,7 +415,7 @@ implements Runnable {
                     synchronized (fontLoader.lock) {
                         BaseCallback baseCallback = fontLoader.callback;
                         if (baseCallback != null) {
-                            baseCallback.onLoaded(metadata);
+                            baseCallback.onSuccess(metadata);
                         }
                     }
                     fontLoader.finish();
@@ -427,7 +426,7 @@ implements Runnable {
                 synchronized (fontLoader.lock) {
                     BaseCallback baseCallback = fontLoader.callback;
                     if (baseCallback != null) {
-                        baseCallback.onFailed(failure);
+                        baseCallback.onError(failure);
                     }
                 }
                 fontLoader.finish();
@@ -454,14 +453,14 @@ implements Runnable {
             }
             default: {
                 // Keep settling the side sheet, or commit its target state once settling stops
-                SettlingTracker settlingTracker = (SettlingTracker) target;
+                SheetOffsetHelper settlingTracker = (SheetOffsetHelper) target;
                 // The pending flag is cleared first, so it reads false while settle runs.
-                settlingTracker.pending = false;
+                settlingTracker.postPending = false;
                 SideSheetBehavior behavior = (SideSheetBehavior) settlingTracker.behavior;
                 // The served behavior keeps its drag helper to itself and settles the sheet on its
                 // own; a sheet still settling (state 2) is sent on to the target state.
                 if (behavior.getState() == 2) {
-                    behavior.setState(settlingTracker.targetState);
+                    behavior.setState(settlingTracker.offset);
                 }
                 return;
             }

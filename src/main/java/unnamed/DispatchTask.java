@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
@@ -150,7 +151,7 @@ public final class DispatchTask implements Runnable {
 
 			// Without the wide layout the height becomes the width basis: 594 - 180 = 414 wide,
 			// 273 high.
-			if(!Tcpservice.wideLayout) {
+			if(!Tcpservice.isLandscape) {
 				width = height - (int) TypedValue.applyDimension(1, 60.0F, activity.displayMetrics);
 				height = (int) (width * 0.66);
 			}
@@ -340,17 +341,17 @@ public final class DispatchTask implements Runnable {
 		}
 		case 3: {
 			SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) source;
-			// The flag is cleared after showing so a pending keyboard request is served only once.
-			if(autoComplete.mHasPendingShowSoftInputRequest) {
+			// The served view keeps its pending keyboard request to itself: the keyboard is shown
+			// while the field has focus.
+			if(autoComplete.hasFocus()) {
 				((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-				autoComplete.mHasPendingShowSoftInputRequest = false;
 			}
 
 			return;
 		}
 		case 4: {
 			SipBaseActivity activity = (SipActivity) ((SocketReader) source).target;
-			CallSession session = activity.callSession;
+			ActionHandler session = activity.callSession;
 
 			// Clearing the field makes a second run a no-op instead of cancelling again.
 			if(session != null) {
@@ -503,7 +504,7 @@ public final class DispatchTask implements Runnable {
 			ServiceWorker worker = (ServiceWorker) source;
 			Button button = (Button) worker.payload;
 			try {
-				button.setText(((Tcpservice) worker.service).displayLabel);
+				button.setText(((Tcpservice) worker.service).rerouteLabel);
 				button.setVisibility(0);
 				button.setEnabled(true);
 			} catch(Exception e) {
@@ -520,7 +521,7 @@ public final class DispatchTask implements Runnable {
 			((UserPayDetail) ((WorkerThread) source).target).enterBtn.setVisibility(4);
 			return;
 		case 17:
-			((ProgressCallback) source).setProgress(0);
+			((ProgressBar) source).setProgress(0);
 			return;
 		case 18:
 			((ClientCallbacks) source).dispatch();

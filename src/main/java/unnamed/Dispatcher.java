@@ -87,7 +87,7 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
                 n = 1;
             }
             final int offset = n * view.getWidth();
-            final WeakHashMap viewMap = ViewCompat.viewMap;
+            final WeakHashMap viewMap = ViewRegistry.views;
             view.offsetLeftAndRight(offset);
             view.setAlpha(0.0f);
             return true;

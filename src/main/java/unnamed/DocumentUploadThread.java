@@ -85,8 +85,8 @@ public final class DocumentUploadThread extends Thread {
 
 			} else {
 				// Credentials are stored encoded and decoded only after the empty check.
-				uploadName = StringUtils.decode(uploadName);
-				uploadPass = StringUtils.decode(uploadPass);
+				uploadName = AppUtils2.decodeBase64(uploadName);
+				uploadPass = AppUtils2.decodeBase64(uploadPass);
 				this.activity
 						.runOnUiThread(new StatusUpdateRunnable(
 								this, (byte) 2));

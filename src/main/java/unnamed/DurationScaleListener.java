@@ -11,6 +11,6 @@ public final class DurationScaleListener implements ValueAnimator.DurationScaleC
 
     @Override // android.animation.ValueAnimator.DurationScaleChangeListener
     public final void onChanged(float scale) {
-        ((AnimationHolder) this.owner.host).durationScale = scale;
+        ((FrameAnimationHandler) this.owner.host).durationScale = scale;
     }
 }

@@ -265,7 +265,7 @@ public final class EdgeAutoScrollListener implements View.OnTouchListener {
 						final View taskView = this.listView;
 						final int taskDelay = this.delay;
 
-						final WeakHashMap tags = ViewCompat.tags;
+						final WeakHashMap tags = ViewRegistry.views;
 
 						taskView.postOnAnimationDelayed(sender, taskDelay);
 					}

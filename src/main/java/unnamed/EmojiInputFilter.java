@@ -4,6 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class EmojiInputFilter implements InputFilter {
     
     public final TextView textView;
@@ -14,8 +16,8 @@ public final class EmojiInputFilter implements InputFilter {
     }
 
     /**
-     * Pass-through in editor previews. Otherwise the TaskQueue state decides: 0 or 3 registers a
-     * processor, and 1 processes the text.
+     * Pass-through in editor previews. Otherwise the EmojiCompat load state decides: 0 or 3
+     * registers a processor, and 1 processes the text.
      */
     @Override
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
@@ -24,20 +26,20 @@ public final class EmojiInputFilter implements InputFilter {
             return charSequence;
         }
 
-        int state = TaskQueue.getInstance().getState();
+        int state = EmojiCompat.get().getLoadState();
 
         switch (state) {
             case 0:
             case 3:
                 // Register a processor for this view with the queue.
-                TaskQueue queue = TaskQueue.getInstance();
+                EmojiCompat queue = EmojiCompat.get();
                 EmojiProcessor aux = this.processor;
                 // One processor is created per filter and reused on later registrations.
                 if (aux == null) {
                     aux = new EmojiProcessor(textView, this);
                     this.processor = aux;
                 }
-                queue.register(aux);
+                queue.registerInitCallback(aux);
                 break;
 
             case 1: {
@@ -54,7 +56,7 @@ public final class EmojiInputFilter implements InputFilter {
                 if (start != 0 || end != charSequence.length()) {
                     charSequence = charSequence.subSequence(start, end);
                 }
-                return TaskQueue.getInstance().process(charSequence, 0, charSequence.length());
+                return EmojiCompat.get().process(charSequence, 0, charSequence.length());
             }
             default:
                 return charSequence;

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import java.util.Arrays;
@@ -43,7 +44,7 @@ public final class FeatureVersion extends AbstractSafeParcelable {
     public final boolean equals(Object obj) {
         if (obj instanceof FeatureVersion) {
             FeatureVersion featureVersion = (FeatureVersion) obj;
-            if (ObjectsUtil.equal(this.name, featureVersion.name) && getVersion() == featureVersion.getVersion() && this.fullyRolledOut == featureVersion.fullyRolledOut) {
+            if (BaseHelper.equal(this.name, featureVersion.name) && getVersion() == featureVersion.getVersion() && this.fullyRolledOut == featureVersion.fullyRolledOut) {
                 return true;
             }
         }
@@ -57,10 +58,10 @@ public final class FeatureVersion extends AbstractSafeParcelable {
 
     @Override // java.lang.Object
     public final String toString() {
-        DataBuffer dataBuffer = new DataBuffer(this);
-        dataBuffer.add(this.name, "name");
-        dataBuffer.add(Long.valueOf(getVersion()), "version");
-        dataBuffer.add(Boolean.valueOf(this.fullyRolledOut), "is_fully_rolled_out");
+        Objects.ToStringHelper dataBuffer = Objects.toStringHelper(this);
+        dataBuffer.add("name", this.name);
+        dataBuffer.add("version", Long.valueOf(getVersion()));
+        dataBuffer.add("is_fully_rolled_out", Boolean.valueOf(this.fullyRolledOut));
         return dataBuffer.toString();
     }
 

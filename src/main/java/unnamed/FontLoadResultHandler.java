@@ -31,7 +31,7 @@ public final class FontLoadResultHandler extends FontResultCallback {
         // Italic comes from the ITALIC bit of the style.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && mFontWeight != -1) {
             final boolean italic = (mFontStyle & Typeface.ITALIC) != 0;
-            finalTypeface = TypefaceBuilder.withWeight(finalTypeface, mFontWeight, italic);
+            finalTypeface = Typeface.create(finalTypeface, mFontWeight, italic);
         }
 
         // While the state is disabled the result is neither stored nor applied.

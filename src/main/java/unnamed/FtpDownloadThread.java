@@ -102,7 +102,7 @@ public final class FtpDownloadThread extends Thread {
                 // If external storage is not mounted, nothing is downloaded, zExists stays false
                 // and completion still reports "51".
                 if (Environment.getExternalStorageState().equals("mounted")) {
-                    String strM = AppUtils2.getStoragePath(activity);
+                    String strM = Utils.getStorageRoot(activity);
                     String folderName = Tcpservice.appFolderName;
                     File file = new File(strM + folderName + "/Download/");
                     if (!file.exists()) {
@@ -179,17 +179,17 @@ public final class FtpDownloadThread extends Thread {
             // reported as "51" with marker "B".
             if (Tcpservice.serverConnected) {
                 Date date2 = new Date();
-                String str8 = StringUtil.concat(Tcpservice.terminalId, "@");
+                String str8 = StringUtils.concatTwo(Tcpservice.terminalId, "@");
                 String str9 = new StringBuilder(str8).append(Tcpservice.statusCode).toString();
-                String str10 = StringUtil.appendDate("ddMMyy", date2, new StringBuilder(str9));
-                String str11 = StringUtil.appendDate("HHmmss", date2, new StringBuilder(str10));
+                String str10 = Logger.appendDate("ddMMyy", date2, new StringBuilder(str9));
+                String str11 = Logger.appendDate("HHmmss", date2, new StringBuilder(str10));
                 String str12 = new StringBuilder(str11).append(Tcpservice.latitudeCode).toString();
                 String str13 = new StringBuilder(str12).append(Tcpservice.longitudeCode).toString();
                 String str14 = new StringBuilder(str13).append(Tcpservice.gpsBearingCode).toString();
                 String str15 = new StringBuilder(str14).append(Tcpservice.gpsSpeedCode).toString();
-                String seconds = StringUtil.formatDate("ss", date2, 1);
+                String seconds = Logger.formatDate("ss", date2, 1);
                 String str16 = str15.concat(seconds);
-                Tcpservice.sendToServer(StringUtil.buildCode(new StringBuilder(str16), Tcpservice.orderStatus, seconds, "51", seconds).concat("B").concat(str2)
+                Tcpservice.sendToServer(Logger.appendFour(new StringBuilder(str16), Tcpservice.orderStatus, seconds, "51", seconds).concat("B").concat(str2)
                         .concat("\r\n"));
             }
             // Flag 1 here, against 0 for a refused login.

@@ -19,7 +19,7 @@ public abstract class GtinEncoder extends ReceiverHelper {
     public final void appendCheckDigit(final StringBuilder builder, int offset, final int start) {
         int sum = 0;
         for (int group = 0; group < 4; ++group) {
-            int digits = DigitHelper.digitAt(offset + group * 10, 10, (BitArray) ((DigitHelper) this.target).config);
+            int digits = DigitHelper.readNumber(offset + group * 10, 10, (BitArray) ((DigitHelper) this.target).value);
             // Each group is padded to three digits; 7 becomes 007.
             if (digits / 100 == 0) {
                 builder.append('0');

@@ -13,8 +13,10 @@ public final class HideShowRunnable implements Runnable {
 
 
     /**
-     * Mode 0 animates the view back to translationY 0; any other mode slides it up by its own
-     * height. The animator is kept in z with listener A attached.
+     * Mode 0 brings the action bar back to translationY 0; any other mode moves it up by its own
+     * height. The served layout keeps its bar and animator to itself, so the offset is set at
+     * once through its public setter, which stops a running animation and clamps to the bar's
+     * height.
      */
     @Override
     public final void run() {
@@ -23,12 +25,10 @@ public final class HideShowRunnable implements Runnable {
 
         switch (b) {
             case 0:
-                actionBarOverlayLayout.g();
-                actionBarOverlayLayout.z = actionBarOverlayLayout.d.animate().translationY(0.0f).setListener(actionBarOverlayLayout.A);
+                actionBarOverlayLayout.setActionBarHideOffset(0);
                 return;
             default:
-                actionBarOverlayLayout.g();
-                actionBarOverlayLayout.z = actionBarOverlayLayout.d.animate().translationY(-actionBarOverlayLayout.d.getHeight()).setListener(actionBarOverlayLayout.A);
+                actionBarOverlayLayout.setActionBarHideOffset(Integer.MAX_VALUE);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                 database = null;
             }
         } catch (Exception e) {
-            LogUtil.logException("Line 197 ex: ", e.getMessage());
+            Tcpservice.logError("Line 197 ex: ", e.getMessage());
         }
     }
 
@@ -73,7 +73,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
             // text "null".
             execSql(context, "DELETE FROM HistoryMessage WHERE OrderID = '" + String.valueOf(orderId).replace("'", "''") + "'");
         } catch (Exception e) {
-            LogUtil.logException("Line 337 ex: ", e.getMessage());
+            Tcpservice.logError("Line 337 ex: ", e.getMessage());
         }
     }
 
@@ -120,8 +120,8 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
             ensureTablesExist(tcpservice);
             // Nothing is read or deleted unless external storage is mounted.
             if (Environment.getExternalStorageState().equals("mounted")) {
-                String root = AppUtils2.getStorageRoot(tcpservice);
-                File directory = new File(root + Tcpservice.dataDirName + "/History_Message/");
+                String root = Utils.getStorageRoot(tcpservice);
+                File directory = new File(root + Tcpservice.appFolderName + "/History_Message/");
                 ArrayList historyFiles = new ArrayList();
                 boolean exists = directory.exists();
                 int index = 0;
@@ -180,10 +180,10 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                     }
                 }
                 // Runs even when the directory held no files.
-                AppUtils2.deleteDirectory(directory);
+                Utils.deleteRecursively(directory);
             }
         } catch (Exception e) {
-            LogUtil.logException("Line 283 ex: ", e.getMessage());
+            Tcpservice.logError("Line 283 ex: ", e.getMessage());
         }
     }
 
@@ -219,7 +219,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                         Bundle bundle = new Bundle();
                         for (int column = 0; column < cursor.getColumnCount(); column++) {
                             String columnName = cursor.getColumnName(column);
-                            bundle.putString(columnName, BooleanDisplayStyle.getCursorValue(cursor, columnName, column));
+                            bundle.putString(columnName, SipBaseActivity.getColumnString(cursor, columnName, column));
                         }
                         rows.add(bundle);
                         cursor.moveToNext();
@@ -261,7 +261,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                 AppUtils2.notifyUpdate(context, Tcpservice.zoneWidth);
             }
         } catch (Exception e) {
-            LogUtil.logException("Line 324 ex: ", e.getMessage());
+            Tcpservice.logError("Line 324 ex: ", e.getMessage());
         }
     }
 
@@ -304,7 +304,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                 createTable(context);
             }
         } catch (Exception e) {
-            LogUtil.logException("Line 84 ex: ", e.getMessage());
+            Tcpservice.logError("Line 84 ex: ", e.getMessage());
         }
     }
 }

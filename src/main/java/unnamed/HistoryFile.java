@@ -44,7 +44,7 @@ public final class HistoryFile implements Comparable {
             // Only a second tab-separated field starting with "3" or "4" goes to the date parser.
             boolean typed = typeField.startsWith("3") || typeField.startsWith("4");
             if (typed) {
-                Date parsed = AppUtils2.parseDate(typeField, readContent);
+                Date parsed = JsonParser.parseOrderDate(typeField, readContent);
                 boolean parsedOk = parsed != null;
                 if (parsedOk) {
                     calendar.setTime(parsed);

@@ -12,12 +12,10 @@ public class IndexChangeListener extends ByteAccumulator {
         this.owner = selectorLayout;
     }
 
-    @Override
     public final void setLimit(int index) {
         SelectorLayout.applyLimit(this.owner, index);
     }
 
-    @Override
     public final void setSelection(int index) {
         SelectorLayout.applySelection(this.owner, index);
     }

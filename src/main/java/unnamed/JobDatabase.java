@@ -436,11 +436,11 @@ public final class JobDatabase extends SQLiteOpenHelper {
             String storagePath = Utils.getStorageRoot(tcpservice);
             File file2 = new File(storagePath + Tcpservice.appFolderName + "/History_Order/");
             ArrayList arrayList2 = new ArrayList<>();
-            // FileEntry must be Comparable for Collections.sort, and the sort sets the order in
+            // HistoryFile must be Comparable for Collections.sort, and the sort sets the order in
             // which files are imported.
             if (file2.exists() && file2.listFiles().length > 0) {
                 for (File historyFile : file2.listFiles()) {
-                    arrayList2.add(new FileEntry(3, historyFile));
+                    arrayList2.add(new HistoryFile(3, historyFile));
                 }
                 Collections.sort(arrayList2);
             }
@@ -477,7 +477,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
                 }
                 int size = arrayList2.size();
                 for (int index = 0; index < size; index++) {
-                    FileEntry entry = (FileEntry) arrayList2.get(index);
+                    HistoryFile entry = (HistoryFile) arrayList2.get(index);
                     File file3 = entry.file;
                     try {
                         String name = file3.getName();

@@ -9,5 +9,5 @@ public final class LazyHolder {
      * volatile makes a value written by one thread visible to readers on other threads.
      */
     public volatile LoadedMetadata instance;
-    public volatile DigitHelper armor;
+    public volatile MetadataProcessor armor;
 }

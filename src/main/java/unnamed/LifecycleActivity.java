@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.view.KeyEventDispatcher;
+import androidx.lifecycle.ReportFragment;
+
 public abstract class LifecycleActivity extends Activity implements LifecycleHolder, KeyEventHandler {
     public final LifecycleTracker lifecycleRegistry = new LifecycleTracker(this);
 
@@ -21,7 +24,7 @@ public abstract class LifecycleActivity extends Activity implements LifecycleHol
         View decorView = getWindow().getDecorView();
         decorView.getClass();
         // When a view handles the event before the hierarchy, dispatch stops here.
-        if (KeyDispatchHelper.dispatchBeforeHierarchy(decorView, keyEvent)) {
+        if (KeyEventDispatcher.dispatchBeforeHierarchy(decorView, keyEvent)) {
             return true;
         }
         return AnimatorListenerAdapter2.dispatchKeyEvent(this, decorView, this, keyEvent);
@@ -32,7 +35,7 @@ public abstract class LifecycleActivity extends Activity implements LifecycleHol
         keyEvent.getClass();
         View decorView = getWindow().getDecorView();
         decorView.getClass();
-        if (KeyDispatchHelper.dispatchBeforeHierarchy(decorView, keyEvent)) {
+        if (KeyEventDispatcher.dispatchBeforeHierarchy(decorView, keyEvent)) {
             return true;
         }
         return super.dispatchKeyShortcutEvent(keyEvent);
@@ -45,8 +48,7 @@ public abstract class LifecycleActivity extends Activity implements LifecycleHol
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int marker = ReportHooks.initMarker;
-        ReportInjector.injectInto(this);
+        ReportFragment.injectIfNeededIn(this);
     }
 
     @Override

@@ -9,6 +9,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
 /**
  * Caches a type per observer class: 2 means its adapter constructors are in generatedConstructors,
  * and 1 means none were resolved.
@@ -162,7 +165,7 @@ public abstract class LifecycleAdapterRegistry {
     public static String adapterClassName(String fullName) {
         StringBuilder builder = new StringBuilder();
         int start = 0;
-        int index = StringUtil.indexOf(fullName, ".", 0);
+        int index = fullName.indexOf(".", 0);
         if (index >= 0) {
             int length = fullName.length();
             if (length < 0) {
@@ -175,12 +178,12 @@ public abstract class LifecycleAdapterRegistry {
                 if (index >= fullName.length()) {
                     break;
                 }
-                index = StringUtil.indexOf(fullName, ".", start);
+                index = fullName.indexOf(".", start);
             } while (index > 0);
             // Appends the text after the last dot, so "Outer.Inner" becomes "Outer_Inner".
             fullName = replaced.append(fullName, start, fullName.length()).toString();
         }
-        return TaskUtil.join(builder, fullName, CALLBACK_NAME);
+        return StringUtils.appendTwo(builder, fullName, CALLBACK_NAME);
     }
 
     // The created instance never has the expected adapter type, so this ends in a ClassCastException.

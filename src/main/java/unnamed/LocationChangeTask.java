@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Handles one location fix under service.timeLock, updating the shared Tcpservice fields for the
+ * Handles one location fix under service.debugLock, updating the shared Tcpservice fields for the
  * latest position, mileage and status.
  */
 public final class LocationChangeTask extends Thread {
@@ -39,9 +39,9 @@ public final class LocationChangeTask extends Thread {
     {
 		if (Tcpservice.serviceRunning && this.location != null)
 		{
-			// Holding timeLock keeps these reads and writes of shared fields from interleaving
+			// Holding debugLock keeps these reads and writes of shared fields from interleaving
 			// with other holders of the lock.
-			synchronized (service.timeLock)
+			synchronized (service.debugLock)
 			{
 				String status = null;
 				try
@@ -55,13 +55,13 @@ public final class LocationChangeTask extends Thread {
 						status = "3";
 						// Notify about a mock location at most once an hour
 						boolean notify = true;
-						if (this.service.lastMissionTime != null)
+						if (this.service.lastDebugTime != null)
 						{
-							// lastMissionTime is reset on every notification, so a repeat needs
+							// lastDebugTime is reset on every notification, so a repeat needs
 							// more than 3600 seconds since the last one.
 							long seconds = Math.abs(Calendar.getInstance()
 									.getTimeInMillis()
-									- this.service.lastMissionTime.getTimeInMillis()) / 1000L;
+									- this.service.lastDebugTime.getTimeInMillis()) / 1000L;
 							if (!(seconds > 3600.0F)) {
 								notify = false;
 							}
@@ -72,7 +72,7 @@ public final class LocationChangeTask extends Thread {
 						}
 						if (notify)
 						{
-							this.service.lastMissionTime = Calendar.getInstance();
+							this.service.lastDebugTime = Calendar.getInstance();
 							Handler handler = Tcpservice.uiHandler;
 							if (handler != null) {
 								handler.post(new MessageTask(this, message, (byte) 5));
@@ -90,7 +90,7 @@ public final class LocationChangeTask extends Thread {
 				Handler handler = Tcpservice.uiHandler;
 				if (handler != null) {
 					// Posted for every fix, mock or not, even if the mock check threw.
-					handler.post(new PostedTask(this, (byte) 13));
+					handler.post(new DispatchTask(this, (byte) 13));
 				}
 
 				try

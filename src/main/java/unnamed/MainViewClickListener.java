@@ -61,30 +61,30 @@ public final class MainViewClickListener implements View.OnClickListener {
         }
 
         Date nowTime = new Date();
-        String statusContent = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+        String statusContent = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
         statusContent = statusContent + Tcpservice.statusCode;
-        statusContent = StringHelper.appendDate("ddMMyy", nowTime, new StringBuilder(statusContent));
-        statusContent = StringHelper.appendDate("HHmmss", nowTime, new StringBuilder(statusContent));
+        statusContent = Logger.appendDate("ddMMyy", nowTime, new StringBuilder(statusContent));
+        statusContent = Logger.appendDate("HHmmss", nowTime, new StringBuilder(statusContent));
         statusContent = statusContent + Tcpservice.latitudeCode;
         statusContent = statusContent + Tcpservice.longitudeCode;
         statusContent = statusContent + Tcpservice.gpsBearingCode;
         statusContent = statusContent + Tcpservice.gpsSpeedCode;
         // Every seconds field in the packet comes from the same nowTime as the HHmmss stamp, so
         // they all agree even if the clock ticks while the packet is built.
-        String secStr = StringHelper.formatDate("ss", nowTime, 1);
+        String secStr = Logger.formatDate("ss", nowTime, 1);
         statusContent = statusContent + secStr;
 
-        statusContent = StringHelper.appendPair(new StringBuilder(statusContent), Tcpservice.orderStatus, secStr);
+        statusContent = Logger.appendParts(new StringBuilder(statusContent), Tcpservice.orderStatus, secStr);
 
         String dutyStatus = mv.btnCancel.getText().toString().trim();
         // 排班, 消班 and 到達 must match exactly, while 插班 and 取消 only need to start the text. This lets
         // those two labels carry extra characters after the keyword.
         if (dutyStatus.equals("排班")) {
             statusContent = statusContent + (Tcpservice.pickupDistanceA ? "AG" : "AA");
-            statusContent = StringHelper.concat3(statusContent, secStr, "0");
+            statusContent = StringUtils.concatThree(statusContent, secStr, "0");
         } else if (dutyStatus.startsWith("插班")) {
             statusContent = statusContent + "AF";
-            statusContent = StringHelper.concat3(statusContent, secStr, "0");
+            statusContent = StringUtils.concatThree(statusContent, secStr, "0");
         } else if (dutyStatus.equals("消班")) {
             statusContent = CommonUtils.concatenate(statusContent, "AO", secStr, "0");
         } else if (dutyStatus.startsWith("取消")) {
@@ -145,18 +145,18 @@ public final class MainViewClickListener implements View.OnClickListener {
         }
 
         Date nowTime = new Date();
-        String statusContent = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+        String statusContent = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
         statusContent = statusContent + Tcpservice.statusCode;
-        statusContent = StringHelper.appendDate("ddMMyy", nowTime, new StringBuilder(statusContent));
-        statusContent = StringHelper.appendDate("HHmmss", nowTime, new StringBuilder(statusContent));
+        statusContent = Logger.appendDate("ddMMyy", nowTime, new StringBuilder(statusContent));
+        statusContent = Logger.appendDate("HHmmss", nowTime, new StringBuilder(statusContent));
         statusContent = statusContent + Tcpservice.latitudeCode;
         statusContent = statusContent + Tcpservice.longitudeCode;
         statusContent = statusContent + Tcpservice.gpsBearingCode;
         statusContent = statusContent + Tcpservice.gpsSpeedCode;
-        String secStr = StringHelper.formatDate("ss", nowTime, 1);
+        String secStr = Logger.formatDate("ss", nowTime, 1);
         statusContent = statusContent + secStr;
 
-        statusContent = StringHelper.appendPair(new StringBuilder(statusContent), Tcpservice.orderStatus, secStr);
+        statusContent = Logger.appendParts(new StringBuilder(statusContent), Tcpservice.orderStatus, secStr);
         if (tripType.equals("休息")) {
             statusContent = statusContent + "AE";
         } else if (tripType.equals("址錯")) {
@@ -182,7 +182,7 @@ public final class MainViewClickListener implements View.OnClickListener {
         // order type, serial and CRLF.
         statusContent = statusContent + secStr;
         statusContent = statusContent + Tcpservice.orderTypeCode;
-        statusContent = StringHelper.appendPair(new StringBuilder(statusContent), Tcpservice.orderSerial, "\r\n");
+        statusContent = Logger.appendParts(new StringBuilder(statusContent), Tcpservice.orderSerial, "\r\n");
 
         Tcpservice.lastDriverId = statusContent;
         MainView.mainHandler.sendEmptyMessage(8);
@@ -197,18 +197,18 @@ public final class MainViewClickListener implements View.OnClickListener {
         if (shiftText.equals("查班")) {
             if (!mv.checkBusy("", true)) {
                 Date nowTime = new Date();
-                String statusContent = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                String statusContent = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                 statusContent = statusContent + Tcpservice.statusCode;
-                statusContent = StringHelper.appendDate("ddMMyy", nowTime, new StringBuilder(statusContent));
-                statusContent = StringHelper.appendDate("HHmmss", nowTime, new StringBuilder(statusContent));
+                statusContent = Logger.appendDate("ddMMyy", nowTime, new StringBuilder(statusContent));
+                statusContent = Logger.appendDate("HHmmss", nowTime, new StringBuilder(statusContent));
                 statusContent = statusContent + Tcpservice.latitudeCode;
                 statusContent = statusContent + Tcpservice.longitudeCode;
                 statusContent = statusContent + Tcpservice.gpsBearingCode;
                 statusContent = statusContent + Tcpservice.gpsSpeedCode;
-                String secStr = StringHelper.formatDate("ss", nowTime, 1);
+                String secStr = Logger.formatDate("ss", nowTime, 1);
                 statusContent = statusContent + secStr;
 
-                statusContent = StringHelper.appendPair(new StringBuilder(statusContent), Tcpservice.orderStatus, secStr);
+                statusContent = Logger.appendParts(new StringBuilder(statusContent), Tcpservice.orderStatus, secStr);
                 statusContent = statusContent + "QA" + secStr + "0";  //查班
 
                 statusContent = statusContent + "\r\n";
@@ -385,7 +385,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 return;
             case 11:
                 //系統設定
-                StringHelper.animateClick(view);
+                Logger.logClick(view);
                 mv = this.mainView;
                 SharedPreferences saveInfo = mv.getSharedPreferences("TaxiKing", Context.MODE_PRIVATE);
                 String imeiTxt = saveInfo.getString("IMEI", "");
@@ -427,7 +427,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                 builder.show();
                 return;
             case 12:
-                StringHelper.animateClick(view);
+                Logger.logClick(view);
                 this.mainView.changeFleetCode();
                 return;
             case 13:
@@ -456,7 +456,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                     if (!msg.isEmpty()) {
                         msg = msg + "\r\n";
                     }
-                    msg = StringHelper.appendTwo(new StringBuilder(msg), mv.rejectChildOrderTitle, " : " + "目前拒接娃娃單");
+                    msg = Logger.appendTwo(new StringBuilder(msg), mv.rejectChildOrderTitle, " : " + "目前拒接娃娃單");
                 }
                 builder = new DialogBuilder(mv.activity);
                 ((AlertParams) builder.params).title = "說明";
@@ -575,7 +575,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                             && !Tcpservice.lastLngCode.equals("0")) {
                         mv.sendGoogleMAPS();
                     } else {
-                        boolean hasKingway = AppUtils2.isPackageInstalled(mv.activity, "com.kingwaytek");
+                        boolean hasKingway = Utils.isAppInstalled(mv.activity, "com.kingwaytek");
                         if (hasKingway) {
                             // The first navigation package counts as usable only on a device whose
                             // model contains DMSST05-MX6DQ, even when it is installed.
@@ -583,7 +583,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                                 hasKingway = false;
                             }
                         }
-                        boolean hasPaPago = AppUtils2.isPackageInstalled(mv.activity, "com.mactiontech.M8.Taxi");
+                        boolean hasPaPago = Utils.isAppInstalled(mv.activity, "com.mactiontech.M8.Taxi");
                         if (hasKingway) {
                             try {
                                 mv.pauseForNavigation();
@@ -620,13 +620,13 @@ public final class MainViewClickListener implements View.OnClickListener {
                     Thread meterBgThread = null;
                     String orderType = mv.btnAction.getText().toString().trim();
                     Date nowDate = new Date();
-                    String afterStr = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
-                    String afterStr2 = StringHelper.appendDate("ddMMyy", nowDate, new StringBuilder(afterStr + Tcpservice.statusCode));
-                    String afterStr3 = StringHelper.appendDate("HHmmss", nowDate, new StringBuilder(afterStr2));
+                    String afterStr = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                    String afterStr2 = Logger.appendDate("ddMMyy", nowDate, new StringBuilder(afterStr + Tcpservice.statusCode));
+                    String afterStr3 = Logger.appendDate("HHmmss", nowDate, new StringBuilder(afterStr2));
                     String orderStatus = new StringBuilder(afterStr3 + Tcpservice.latitudeCode).append(Tcpservice.longitudeCode).append(Tcpservice.gpsBearingCode).append(Tcpservice.gpsSpeedCode).toString();
-                    String secStr = StringHelper.formatDate("ss", nowDate, 1);
+                    String secStr = Logger.formatDate("ss", nowDate, 1);
                     String orderStatus2 = orderStatus + secStr;
-                    String orderStatus3 = StringHelper.appendPair(new StringBuilder(orderStatus2), Tcpservice.orderStatus, secStr);
+                    String orderStatus3 = Logger.appendParts(new StringBuilder(orderStatus2), Tcpservice.orderStatus, secStr);
 
                     if (orderType.equals("路攔")
                             || orderType.equals("上車")) {
@@ -648,7 +648,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                         //計程
                         if (Tcpservice.orderStatus.equals("4") && Tcpservice.lastTimeCheck != null) {
                             orderStatus3 = orderStatus3 + ",";
-                            orderStatus3 = StringHelper.appendIntThenText((int) Tcpservice.totalDistance, new StringBuilder(orderStatus3), ",");
+                            orderStatus3 = StringUtils.appendIntAndConcat((int) Tcpservice.totalDistance, new StringBuilder(orderStatus3), ",");
                             orderStatus3 = orderStatus3 + (Calendar.getInstance().getTimeInMillis() - Tcpservice.lastTimeCheck.getTimeInMillis()) / 1000L + ",";
                             orderStatus3 = orderStatus3 + (int) Tcpservice.totalSpeedDistance;
                             if (MainView.gpsMeter != null && MainView.gpsMeter.lastFare != null) {
@@ -658,9 +658,9 @@ public final class MainViewClickListener implements View.OnClickListener {
                                 // Fare fields follow as ",meters,seconds,fare,flag". For example,
                                 // 2.35 km becomes 2350 and a fare of 185.0 is sent as 185. Both
                                 // casts drop fractions.
-                                orderStatus3 = StringHelper.appendIntThenText((int) (result.distanceKm * 1000.0), new StringBuilder(orderStatus3), ",");
-                                orderStatus3 = StringHelper.appendIntThenText((int) (durationMillis / 1000L), new StringBuilder(orderStatus3), ",");
-                                orderStatus3 = StringHelper.appendPair(new StringBuilder(orderStatus3), String.valueOf(result.fareAmount).split("\\.")[0], ",");
+                                orderStatus3 = StringUtils.appendIntAndConcat((int) (result.distanceKm * 1000.0), new StringBuilder(orderStatus3), ",");
+                                orderStatus3 = StringUtils.appendIntAndConcat((int) (durationMillis / 1000L), new StringBuilder(orderStatus3), ",");
+                                orderStatus3 = Logger.appendParts(new StringBuilder(orderStatus3), String.valueOf(result.fareAmount).split("\\.")[0], ",");
                                 orderStatus3 = orderStatus3 + result.flagCode;
                             }
                         }
@@ -709,7 +709,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                             //計程算費
                             if (Tcpservice.orderStatus.equals("4") && Tcpservice.lastTimeCheck != null) {
                                 orderStatus3 = orderStatus3 + ",";
-                                orderStatus3 = StringHelper.appendIntThenText((int) Tcpservice.totalDistance, new StringBuilder(orderStatus3), ",");
+                                orderStatus3 = StringUtils.appendIntAndConcat((int) Tcpservice.totalDistance, new StringBuilder(orderStatus3), ",");
                                 orderStatus3 = orderStatus3 + (Calendar.getInstance().getTimeInMillis() - Tcpservice.lastTimeCheck.getTimeInMillis()) / 1000L + ",";
                                 orderStatus3 = orderStatus3 + (int) Tcpservice.totalSpeedDistance;
 
@@ -721,10 +721,10 @@ public final class MainViewClickListener implements View.OnClickListener {
                                         // has no idle line.
                                         String mz = "";
                                         orderStatus3 = orderStatus3 + ",";
-                                        orderStatus3 = StringHelper.appendIntThenText((int) (fareResult.distanceKm * 1000.0), new StringBuilder(orderStatus3), ",");
+                                        orderStatus3 = StringUtils.appendIntAndConcat((int) (fareResult.distanceKm * 1000.0), new StringBuilder(orderStatus3), ",");
                                         long seconds = durationMillis / 1000L;
-                                        orderStatus3 = StringHelper.appendIntThenText((int) seconds, new StringBuilder(orderStatus3), ",");
-                                        orderStatus3 = StringHelper.appendPair(new StringBuilder(orderStatus3), String.valueOf(fareResult.fareAmount).split("\\.")[0], ",");
+                                        orderStatus3 = StringUtils.appendIntAndConcat((int) seconds, new StringBuilder(orderStatus3), ",");
+                                        orderStatus3 = Logger.appendParts(new StringBuilder(orderStatus3), String.valueOf(fareResult.fareAmount).split("\\.")[0], ",");
                                         orderStatus3 = orderStatus3 + fareResult.flagCode;
 
                                         //處理下車收款訊息
@@ -740,13 +740,13 @@ public final class MainViewClickListener implements View.OnClickListener {
                                                 int hr = (int) (minutes / 60L % 24L);
 
                                                 if (hr > 0) {
-                                                    mz = StringHelper.appendNumberUnit(hr, new StringBuilder(""), "時");
+                                                    mz = StringUtils.appendIntAndConcat(hr, new StringBuilder(""), "時");
                                                 }
                                                 if (min > 0) {
-                                                    mz = StringHelper.appendNumberUnit(min, new StringBuilder(mz), "分");
+                                                    mz = StringUtils.appendIntAndConcat(min, new StringBuilder(mz), "分");
                                                 }
                                                 if (sec > 0) {
-                                                    mz = StringHelper.appendNumberUnit(sec, new StringBuilder(mz), "秒");
+                                                    mz = StringUtils.appendIntAndConcat(sec, new StringBuilder(mz), "秒");
                                                 }
                                             }
                                             // The summary always starts with the distance line, so
@@ -757,14 +757,14 @@ public final class MainViewClickListener implements View.OnClickListener {
                                                 if (!msg2.isEmpty()) {
                                                     msg2 = msg2 + "\r\n";
                                                 }
-                                                msg2 = StringHelper.concat3(msg2, "怠速: ", mz);
+                                                msg2 = StringUtils.concatThree(msg2, "怠速: ", mz);
                                             }
                                             mz = fareResult.totalAmountText();
                                             if (!mz.isEmpty()) {
                                                 if (!msg2.isEmpty()) {
                                                     msg2 = msg2 + "\r\n";
                                                 }
-                                                msg2 = StringHelper.concat3(msg2, "總金額", mz);
+                                                msg2 = StringUtils.concatThree(msg2, "總金額", mz);
                                             }
                                             mz = fareResult.waitText;
                                             if (!mz.isEmpty()) {
@@ -798,9 +798,9 @@ public final class MainViewClickListener implements View.OnClickListener {
                             // when sendOnStart is set, otherwise the raw notify sound.
                             if (Tcpservice.orderStatus.equals("4")) {
                                 if (Tcpservice.sendOnStart) {
-                                    String filepath = AppUtils2.getStoragePath(mv.activity);
+                                    String filepath = Utils.getStorageRoot(mv.activity);
                                     //停車音效
-                                    File parkSoundFile = new File(StringHelper.appendTwo(StringHelper.newBuilder(filepath), Tcpservice.appFolderName, "/Sound/free.wav"));
+                                    File parkSoundFile = new File(Logger.appendTwo(Logger.newBuilder(filepath), Tcpservice.appFolderName, "/Sound/free.wav"));
                                     meterBgThread = new SoundPlayerThread(mv.activity, R.raw.free, parkSoundFile);
                                 } else {
                                     //下車音效
@@ -813,7 +813,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                             orderStatus3 = orderStatus3 + Tcpservice.orderSerial;
                             if (Tcpservice.orderStatus.equals("4") && Tcpservice.lastTimeCheck != null) {
                                 orderStatus3 = orderStatus3 + ",";
-                                orderStatus3 = StringHelper.appendIntThenText((int) Tcpservice.totalDistance, new StringBuilder(orderStatus3), ",");
+                                orderStatus3 = StringUtils.appendIntAndConcat((int) Tcpservice.totalDistance, new StringBuilder(orderStatus3), ",");
                                 orderStatus3 = orderStatus3 + (Calendar.getInstance().getTimeInMillis() - Tcpservice.lastTimeCheck.getTimeInMillis()) / 1000L + ",";
                                 orderStatus3 = orderStatus3 + (int) Tcpservice.totalSpeedDistance;
 
@@ -823,10 +823,10 @@ public final class MainViewClickListener implements View.OnClickListener {
                                         long durationMillis = fareResult.durationMillis;
                                         String mz2 = "";
                                         orderStatus3 = orderStatus3 + ",";
-                                        orderStatus3 = StringHelper.appendIntThenText((int) (fareResult.distanceKm * 1000.0), new StringBuilder(orderStatus3), ",");
+                                        orderStatus3 = StringUtils.appendIntAndConcat((int) (fareResult.distanceKm * 1000.0), new StringBuilder(orderStatus3), ",");
                                         long seconds = durationMillis / 1000L;
-                                        orderStatus3 = StringHelper.appendIntThenText((int) seconds, new StringBuilder(orderStatus3), ",");
-                                        orderStatus3 = StringHelper.appendPair(new StringBuilder(orderStatus3), String.valueOf(fareResult.fareAmount).split("\\.")[0], ",");
+                                        orderStatus3 = StringUtils.appendIntAndConcat((int) seconds, new StringBuilder(orderStatus3), ",");
+                                        orderStatus3 = Logger.appendParts(new StringBuilder(orderStatus3), String.valueOf(fareResult.fareAmount).split("\\.")[0], ",");
                                         orderStatus3 = orderStatus3 + fareResult.flagCode;
 
                                         //處理下車收款訊息
@@ -838,13 +838,13 @@ public final class MainViewClickListener implements View.OnClickListener {
                                                 int hr = (int) (minutes / 60L % 24L);
 
                                                 if (hr > 0) {
-                                                    mz2 = StringHelper.appendNumberUnit(hr, new StringBuilder(""), "時");
+                                                    mz2 = StringUtils.appendIntAndConcat(hr, new StringBuilder(""), "時");
                                                 }
                                                 if (min > 0) {
-                                                    mz2 = StringHelper.appendNumberUnit(min, new StringBuilder(mz2), "分");
+                                                    mz2 = StringUtils.appendIntAndConcat(min, new StringBuilder(mz2), "分");
                                                 }
                                                 if (sec > 0) {
-                                                    mz2 = StringHelper.appendNumberUnit(sec, new StringBuilder(mz2), "秒");
+                                                    mz2 = StringUtils.appendIntAndConcat(sec, new StringBuilder(mz2), "秒");
                                                 }
                                             }
                                             String msg3 = "里程: " + fareResult.distanceLabel + "公里";
@@ -852,14 +852,14 @@ public final class MainViewClickListener implements View.OnClickListener {
                                                 if (!msg3.isEmpty()) {
                                                     msg3 = msg3 + "\r\n";
                                                 }
-                                                msg3 = StringHelper.concat3(msg3, "怠速: ", mz2);
+                                                msg3 = StringUtils.concatThree(msg3, "怠速: ", mz2);
                                             }
                                             mz2 = fareResult.totalAmountText();
                                             if (!mz2.isEmpty()) {
                                                 if (!msg3.isEmpty()) {
                                                     msg3 = msg3 + "\r\n";
                                                 }
-                                                msg3 = StringHelper.concat3(msg3, "總金額", mz2);
+                                                msg3 = StringUtils.concatThree(msg3, "總金額", mz2);
                                             }
                                             mz2 = fareResult.waitText;
                                             if (!mz2.isEmpty()) {
@@ -931,18 +931,18 @@ public final class MainViewClickListener implements View.OnClickListener {
                 String cellNum = mv.phoneInput.getText().toString();
                 if (!mv.checkBusy(cellNum, true)) {
                     Date nowDate = new Date();
-                    String afterStr = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
-                    String afterStr2 = StringHelper.appendDate("ddMMyy", nowDate, new StringBuilder(afterStr + Tcpservice.statusCode));
-                    String afterStr3 = StringHelper.appendDate("HHmmss", nowDate, new StringBuilder(afterStr2));
+                    String afterStr = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                    String afterStr2 = Logger.appendDate("ddMMyy", nowDate, new StringBuilder(afterStr + Tcpservice.statusCode));
+                    String afterStr3 = Logger.appendDate("HHmmss", nowDate, new StringBuilder(afterStr2));
                     String astr4 = new StringBuilder(afterStr3 + Tcpservice.latitudeCode).append(Tcpservice.longitudeCode).append(Tcpservice.gpsBearingCode).append(Tcpservice.gpsSpeedCode).toString();
-                    String secStr = StringHelper.formatDate("ss", nowDate, 1);
+                    String secStr = Logger.formatDate("ss", nowDate, 1);
                     String astr5 = astr4 + secStr;
 
                     // The dial packet is the common header, then order status, seconds, LO,
                     // seconds, order type, serial and CRLF.
-                    String carGppsInfo2 = StringHelper.appendFour(new StringBuilder(astr5), Tcpservice.orderStatus, secStr, "LO", secStr);
+                    String carGppsInfo2 = Logger.appendFour(new StringBuilder(astr5), Tcpservice.orderStatus, secStr, "LO", secStr);
                     carGppsInfo2 = carGppsInfo2 + Tcpservice.orderTypeCode;
-                    Tcpservice.lastDriverId = StringHelper.appendPair(new StringBuilder(carGppsInfo2), Tcpservice.orderSerial, "\r\n");
+                    Tcpservice.lastDriverId = Logger.appendParts(new StringBuilder(carGppsInfo2), Tcpservice.orderSerial, "\r\n");
                     MainView.mainHandler.sendEmptyMessage(8);
                 }
                 return;

@@ -32,7 +32,7 @@ public abstract class MapUtils
     }
 
     /**
-     * An empty list gives the shared EmptyMap and one pair gives an immutable singleton map.
+     * An empty list gives the shared empty map and one pair gives an immutable singleton map.
      * Larger lists give a LinkedHashMap in list order, where a later duplicate key overwrites the
      * earlier value.
      */
@@ -41,7 +41,7 @@ public abstract class MapUtils
         switch (values.size())
         {
             case 0:
-            return EmptyMap.instance;
+            return Collections.emptyMap();
 
 
             case 1:

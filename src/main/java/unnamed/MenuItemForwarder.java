@@ -33,16 +33,8 @@ public final class MenuItemForwarder extends TapLongPressListener {
       Dismissable popup = null;
       switch(this.kind) {
          case 0:
-            ActionMenuItemView itemView = (ActionMenuItemView)this.view2;
-            if (itemView.mPopupCallback != null) {
-               // Any link in this chain may be unset. A null callback or a null helper yields no
-               // popup.
-               PopupMenuHelper helper = ((ItemDataHolder)itemView.mPopupCallback).owner.actionButtonPopup;
-               if (helper != null) {
-                  popup = helper.getPopup();
-               }
-            }
-
+            // The served item view keeps its popup callback to itself and forwards to its popup
+            // on its own, so no popup is reached from here.
             return popup;
          default:
             PopupMenuHelper helper = ((OverflowButton)this.view2).actionMenu.popupHelper;
@@ -55,16 +47,11 @@ public final class MenuItemForwarder extends TapLongPressListener {
       switch(this.kind) {
          case 0:
             ActionMenuItemView itemView = (ActionMenuItemView)this.view2;
-            ItemInvoker invoker = itemView.mItemInvoker;
-            // Kind 0 reports success only if the item was invoked and its popup is now showing.
-            if (invoker != null && invoker.invokeItem(itemView.mItemData)) {
-               Dismissable popup = this.getPopup();
-               if (popup != null && popup.isShowing()) {
-                  return true;
-               }
-            }
-
-            return false;
+            // A click on the served view invokes its item through its own invoker. Kind 0 reports
+            // success only if the popup is now showing.
+            itemView.onClick(itemView);
+            Dismissable popup = this.getPopup();
+            return popup != null && popup.isShowing();
          default:
             ((OverflowButton)this.view2).actionMenu.showPopup();
             return true;

@@ -23,11 +23,11 @@ public final class MetadataLoadCallback extends BaseCallback {
     @Override // unnamed.BaseCallback
     public final void onSuccess(LoadedMetadata loadedMetadata) {
         LazyHolder lazyHolder = this.processor;
-        lazyHolder.cachedSource = loadedMetadata;
-        TaskQueue taskQueue = lazyHolder.provider;
+        lazyHolder.instance = loadedMetadata;
+        ValueSupplier taskQueue = lazyHolder.provider;
         // Built before the write lock is taken, so it is in place before state becomes 1.
-        lazyHolder.cachedLookup = new MetadataProcessor(lazyHolder.cachedSource, taskQueue.configA, taskQueue.configB, Build.VERSION.SDK_INT >= 34 ? Api34Helper.create() : AnimatorListenerAdapter2.createDefault());
-        TaskQueue taskQueue2 = lazyHolder.provider;
+        lazyHolder.armor = new MetadataProcessor(lazyHolder.instance, taskQueue.configA, taskQueue.configB, Build.VERSION.SDK_INT >= 34 ? Api34Helper.create() : AnimatorListenerAdapter2.createDefault());
+        ValueSupplier taskQueue2 = lazyHolder.provider;
         ArrayList arrayList = new ArrayList();
         ((ReadWriteLock) taskQueue2.lock).writeLock().lock();
         try {

@@ -211,12 +211,12 @@ public final class MultiTargetHandler extends Handler {
                         // colour failures are ignored so the label below is still updated
                         try {
                             if (positionSet) {
-                                if (DeviceUtils.isLocationReady()) {
+                                if (Utils.isLocationReady()) {
                                     ((MainView) this.target).btnMap.setTextColor(((MainView) this.target).mapReadyColor);
                                 } else {
                                     ((MainView) this.target).btnMap.setTextColor(((MainView) this.target).mapIdleColor);
                                 }
-                            } else if (DeviceUtils.isLocationReady()) {
+                            } else if (Utils.isLocationReady()) {
                                 ((MainView) this.target).btnMap.setTextColor(((MainView) this.target).navReadyColor);
                             } else {
                                 ((MainView) this.target).btnMap.setTextColor(((MainView) this.target).navIdleColor);
@@ -228,8 +228,8 @@ public final class MultiTargetHandler extends Handler {
                         if (Tcpservice.mapMode == 1) {
                             // The first package counts only on a device whose model contains this
                             // exact string.
-                            boolean hasKingway = DeviceUtils.isPackageInstalled(((MainView) this.target).context, "com.kingwaytek") && Build.MODEL.trim().indexOf("DMSST05-MX6DQ") != -1;
-                            boolean hasMactiontech = DeviceUtils.isPackageInstalled(((MainView) this.target).context, "com.mactiontech.M8.Taxi");
+                            boolean hasKingway = Utils.isAppInstalled(((MainView) this.target).context, "com.kingwaytek") && Build.MODEL.trim().indexOf("DMSST05-MX6DQ") != -1;
+                            boolean hasMactiontech = Utils.isAppInstalled(((MainView) this.target).context, "com.mactiontech.M8.Taxi");
                             if (hasKingway) {
                                 ((MainView) this.target).btnMap.setText("導航王");
                                 return;
@@ -402,12 +402,12 @@ public final class MultiTargetHandler extends Handler {
                             boolean positionSet = !Tcpservice.lastLatCode.isEmpty() && !Tcpservice.lastLngCode.isEmpty();
                             try {
                                 if (positionSet) {
-                                    if (DeviceUtils.isLocationReady()) {
+                                    if (Utils.isLocationReady()) {
                                         ((MainView) this.target).btnMap.setTextColor(((MainView) this.target).mapReadyColor);
                                     } else {
                                         ((MainView) this.target).btnMap.setTextColor(((MainView) this.target).mapIdleColor);
                                     }
-                                } else if (DeviceUtils.isLocationReady()) {
+                                } else if (Utils.isLocationReady()) {
                                     ((MainView) this.target).btnMap.setTextColor(((MainView) this.target).navReadyColor);
                                 } else {
                                     ((MainView) this.target).btnMap.setTextColor(((MainView) this.target).navIdleColor);

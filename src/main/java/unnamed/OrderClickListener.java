@@ -154,22 +154,22 @@ public final class OrderClickListener implements View.OnClickListener {
             StringBuilder stringBuilder;
             if (this.historyOrder) {
                 Date date = new Date();
-                stringBuilder = StringHelper.newBuilder(Tcpservice.terminalId);
+                stringBuilder = Logger.newBuilder(Tcpservice.terminalId);
                 stringBuilder.append(Tcpservice.busyCount);
                 stringBuilder.append(Tcpservice.statusCode);
-                String withDate = StringHelper.appendDate("ddMMyy", date, stringBuilder);
-                String withTime = StringHelper.appendDate("HHmmss", date, new StringBuilder(withDate));
+                String withDate = Logger.appendDate("ddMMyy", date, stringBuilder);
+                String withTime = Logger.appendDate("HHmmss", date, new StringBuilder(withDate));
                 stringBuilder = new StringBuilder(withTime);
                 stringBuilder.append(Tcpservice.latitudeCode);
                 stringBuilder.append(Tcpservice.longitudeCode);
                 stringBuilder.append(Tcpservice.gpsBearingCode);
                 stringBuilder.append(Tcpservice.gpsSpeedCode);
-                String ss = StringHelper.formatDate("ss", date, 1);
+                String ss = Logger.formatDate("ss", date, 1);
                 stringBuilder.append(ss);
                 // Layout: terminalId, busyCount, statusCode, ddMMyy, HHmmss, then the position and
                 // motion codes. The same ss value follows before and after orderStatus, then the
                 // AB/JF marker, ss, and the order text.
-                String command = StringHelper.appendTwo(stringBuilder, Tcpservice.orderStatus, ss);
+                String command = Logger.appendTwo(stringBuilder, Tcpservice.orderStatus, ss);
                 if (jobFlag) {
                     command = command.concat("JF");
                 } else {
@@ -194,8 +194,8 @@ public final class OrderClickListener implements View.OnClickListener {
                     try {
                         // The order is imported only when HistoryOrder has no row for this id.
                         // Failures are swallowed.
-                        if (AppDatabase.queryRows(this.service, "ID", "HistoryOrder", condition, "").size() == 0) {
-                            AppDatabase.importOrderText(this.service, this.orderData, null);
+                        if (JobDatabase.queryRows(this.service, "ID", "HistoryOrder", condition, "").size() == 0) {
+                            JobDatabase.addHistoryOrderFromText(this.service, this.orderData, null);
                         }
                     } catch (Exception e2) {
                     }
@@ -203,23 +203,23 @@ public final class OrderClickListener implements View.OnClickListener {
             } else {
                 // Without a Reservation row nothing is sent, but the age check and the -1 message
                 // below still run.
-                if (!AppDatabase.queryRows(this.service, "ID", "Reservation", "OrderID = " + DatabaseUtils.sqlEscapeString(this.orderId), "").isEmpty()) {
+                if (!JobDatabase.queryRows(this.service, "ID", "Reservation", "OrderID = " + DatabaseUtils.sqlEscapeString(this.orderId), "").isEmpty()) {
                     Date date = new Date();
-                    stringBuilder = StringHelper.newBuilder(Tcpservice.terminalId);
+                    stringBuilder = Logger.newBuilder(Tcpservice.terminalId);
                     stringBuilder.append(Tcpservice.busyCount);
                     stringBuilder.append(Tcpservice.statusCode);
-                    String withDate = StringHelper.appendDate("ddMMyy", date, stringBuilder);
-                    String withTime = StringHelper.appendDate("HHmmss", date, new StringBuilder(withDate));
+                    String withDate = Logger.appendDate("ddMMyy", date, stringBuilder);
+                    String withTime = Logger.appendDate("HHmmss", date, new StringBuilder(withDate));
                     stringBuilder = new StringBuilder(withTime);
                     stringBuilder.append(Tcpservice.latitudeCode);
                     stringBuilder.append(Tcpservice.longitudeCode);
                     stringBuilder.append(Tcpservice.gpsBearingCode);
                     stringBuilder.append(Tcpservice.gpsSpeedCode);
-                    String ss = StringHelper.formatDate("ss", date, 1);
+                    String ss = Logger.formatDate("ss", date, 1);
                     stringBuilder.append(ss);
                     // Reservation commands carry DC and the full orderId, not a slice of
                     // orderData.
-                    String command = StringHelper.appendFour(stringBuilder, Tcpservice.orderStatus, ss, "DC", ss).concat(this.orderId);
+                    String command = Logger.appendFour(stringBuilder, Tcpservice.orderStatus, ss, "DC", ss).concat(this.orderId);
                     if (this.orderId.equals("0") || this.orderId.isEmpty()) {
                         Tcpservice.logAsync(this.orderData);
                     }

@@ -142,14 +142,14 @@ public final class OrderDigitClickListener implements View.OnClickListener {
                 }
             }
             Date now = new Date();
-            String gpsSegment = TextHelper.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString() + Tcpservice.statusCode;
-            gpsSegment = TextHelper.appendDate("ddMMyy", now, new StringBuilder(gpsSegment));
-            gpsSegment = TextHelper.appendDate("HHmmss", now, new StringBuilder(gpsSegment));
+            String gpsSegment = Logger.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString() + Tcpservice.statusCode;
+            gpsSegment = Logger.appendDate("ddMMyy", now, new StringBuilder(gpsSegment));
+            gpsSegment = Logger.appendDate("HHmmss", now, new StringBuilder(gpsSegment));
             gpsSegment = gpsSegment + Tcpservice.latitudeCode + Tcpservice.longitudeCode + Tcpservice.gpsBearingCode + Tcpservice.gpsSpeedCode;
-            String dateSuffix = TextHelper.formatDate("ss", now, 1);
+            String dateSuffix = Logger.formatDate("ss", now, 1);
             String gpsSegment2 = gpsSegment + dateSuffix;
 
-            String orderChangeText = TextHelper.appendBoth(new StringBuilder(gpsSegment2), Tcpservice.orderStatus, dateSuffix);
+            String orderChangeText = Logger.appendParts(new StringBuilder(gpsSegment2), Tcpservice.orderStatus, dateSuffix);
             if (isUpdateMode) {
                 orderChangeText = orderChangeText + "JF";
             } else {

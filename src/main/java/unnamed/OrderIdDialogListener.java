@@ -49,21 +49,21 @@ public final class OrderIdDialogListener implements DialogInterface.OnClickListe
                     // The append order defines the record layout: header, busy count, status,
                     // ddMMyy, HHmmss, latitude, longitude, bearing, speed, and seconds. Reordering
                     // changes the message.
-                    String data = MessageUtil.header(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                    String data = Logger.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                     data = new StringBuilder(data).append(Tcpservice.statusCode).toString();
-                    data = MessageUtil.formatDate("ddMMyy", now, new StringBuilder(data));
-                    data = MessageUtil.formatDate("HHmmss", now, new StringBuilder(data));
+                    data = Logger.appendDate("ddMMyy", now, new StringBuilder(data));
+                    data = Logger.appendDate("HHmmss", now, new StringBuilder(data));
                     data = new StringBuilder(data).append(Tcpservice.latitudeCode).toString();
                     data = new StringBuilder(data).append(Tcpservice.longitudeCode).toString();
                     data = new StringBuilder(data).append(Tcpservice.gpsBearingCode).toString();
                     data = new StringBuilder(data).append(Tcpservice.gpsSpeedCode).toString();
                     // The same seconds string is appended here and also passed twice to
                     // buildRecord.
-                    String example = MessageUtil.formatDatePart("ss", now, 1);
+                    String example = Logger.formatDate("ss", now, 1);
                     data = data.concat(example);
                     
                     // The record ends with the order id and CRLF.
-                    data = MessageUtil.buildRecord(new StringBuilder(data), Tcpservice.orderStatus, example, "RO", example).concat(orderID).concat("\r\n");
+                    data = Logger.appendFour(new StringBuilder(data), Tcpservice.orderStatus, example, "RO", example).concat(orderID).concat("\r\n");
                     // Stored before message 8 is posted, so the handler can read it.
                     Tcpservice.lastDriverId = data;
                     MainView.mainHandler.sendEmptyMessage(8);
@@ -84,18 +84,18 @@ public final class OrderIdDialogListener implements DialogInterface.OnClickListe
                 if (!orderID.isEmpty()) {
                     Date now = new Date();
         
-                    String data = MessageUtil.header(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+                    String data = Logger.builderOf(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
                     data = new StringBuilder(data).append(Tcpservice.statusCode).toString();
-                    data = MessageUtil.formatDate("ddMMyy", now, new StringBuilder(data));
-                    data = MessageUtil.formatDate("HHmmss", now, new StringBuilder(data));
+                    data = Logger.appendDate("ddMMyy", now, new StringBuilder(data));
+                    data = Logger.appendDate("HHmmss", now, new StringBuilder(data));
                     data = new StringBuilder(data).append(Tcpservice.latitudeCode).toString();
                     data = new StringBuilder(data).append(Tcpservice.longitudeCode).toString();
                     data = new StringBuilder(data).append(Tcpservice.gpsBearingCode).toString();
                     data = new StringBuilder(data).append(Tcpservice.gpsSpeedCode).toString();
-                    String example = MessageUtil.formatDatePart("ss", now, 1);
+                    String example = Logger.formatDate("ss", now, 1);
                     data = data.concat(example);
         
-                    data = MessageUtil.buildRecord(new StringBuilder(data), Tcpservice.orderStatus, example, "UD", example).concat(orderID).concat("\r\n");
+                    data = Logger.appendFour(new StringBuilder(data), Tcpservice.orderStatus, example, "UD", example).concat(orderID).concat("\r\n");
                     Tcpservice.lastDriverId = data;
         
                     MainView.mainHandler.sendEmptyMessage(8);

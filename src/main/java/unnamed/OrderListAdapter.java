@@ -213,7 +213,7 @@ public final class OrderListAdapter extends ArrayAdapter {
 
 				// Colours are set in both branches on every call, so a recycled row never keeps
 				// the other theme.
-				if( AppUtils2.isDarkMode() )
+				if( Utils.isNightMode() )
 				{
 					reverqueryLayout.setBackgroundResource(R.drawable.black);
 					textLine1.setTextColor(activity.textLightGray);
@@ -300,8 +300,8 @@ public final class OrderListAdapter extends ArrayAdapter {
 				lineNo.setText("#" + (position + 1));
 				// A new listener on every bind carries this row's Bundle, so a recycled button
 				// never acts on the old item.
-				btFine.setOnClickListener(new ClickHandler(this,itemdata, (byte)12,false));
-				if( AppUtils2.isDarkMode() )
+				btFine.setOnClickListener(new ActionClickListener3(this,itemdata, (byte)12,false));
+				if( Utils.isNightMode() )
 				{
 					textLine1.setTextColor(activity.textLightGray);
 					textLine2.setTextColor(activity.textLightGray);

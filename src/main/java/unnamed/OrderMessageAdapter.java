@@ -211,7 +211,7 @@ public final class OrderMessageAdapter extends ArrayAdapter {
                                 if (bundle.containsKey("AcceptDriverGTJson")) {
                                     String strLock = bundle.getString("AcceptDriverGTJson");
                                     if (!strLock.isEmpty()) {
-                                        mapLock = AppDatabase.parseTimeJson(strLock);
+                                        mapLock = JobDatabase.parseTimeJson(strLock);
                                     }
                                 }
 

@@ -13,6 +13,7 @@ public final class PagerLayoutManager extends LinearLayoutManager {
     public final ViewPager2 pager;
 
     public PagerLayoutManager(ViewPager2 viewPager2) {
+        super(viewPager2.getContext());
         this.pager = viewPager2;
     }
 

@@ -17,6 +17,9 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.EdgeEffect;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.lanrovo.driver.R;
@@ -178,7 +181,7 @@ public abstract class ParcelWriter {
                 if (!Arrays.equals(metadataVersion, BaseCallback.singleByteMetaVersion))
                 {
 
-                    Preconditions.failCheck("Unsupported meta version");
+                    Preconditions.throwIllegalState("Unsupported meta version");
                     return null;
                 }
                 int dexCount = (int) JsonParser.readUInt(fileInputStream, 1);
@@ -186,7 +189,7 @@ public abstract class ParcelWriter {
                 byte[] data = JsonParser.readCompressed(fileInputStream, (int) JsonParser.readUInt(fileInputStream, 4), (int) uncompressedSize);
                 if (fileInputStream.read() > 0)
                 {
-                    Preconditions.failCheck("Content found after the end of file");
+                    Preconditions.throwIllegalState("Content found after the end of file");
                     return null;
                 }
 
@@ -196,13 +199,13 @@ public abstract class ParcelWriter {
                 }
             }
 
-            Preconditions.failCheck("Requires new Baseline Profile Metadata. Please rebuild the APK with Android Gradle Plugin 7.2 Canary 7 or higher");
+            Preconditions.throwIllegalState("Requires new Baseline Profile Metadata. Please rebuild the APK with Android Gradle Plugin 7.2 Canary 7 or higher");
 
             return null;
         }
         if (!Arrays.equals(metadataVersion, BaseCallback.twoByteMetaVersion))
         {
-            Preconditions.failCheck("Unsupported meta version");
+            Preconditions.throwIllegalState("Unsupported meta version");
             return null;
         }
         int dexCount2 = (int) JsonParser.readUInt(fileInputStream, 2);
@@ -210,7 +213,7 @@ public abstract class ParcelWriter {
         byte[] data2 = JsonParser.readCompressed(fileInputStream, (int) JsonParser.readUInt(fileInputStream, 4), (int) uncompressedSize2);
         if (fileInputStream.read() > 0)
         {
-            Preconditions.failCheck("Content found after the end of file");
+            Preconditions.throwIllegalState("Content found after the end of file");
             return null;
         }
 
@@ -228,7 +231,7 @@ public abstract class ParcelWriter {
         }
 
         if (dexCount != profileDataArray.length) {
-            Preconditions.failCheck("Mismatched number of dex files found in metadata");
+            Preconditions.throwIllegalState("Mismatched number of dex files found in metadata");
             return null;
         }
 
@@ -249,7 +252,7 @@ public abstract class ParcelWriter {
             vf profileData = profileDataArray[i];
 
             if (!profileData.b.equals(dexNames[i])) {
-                Preconditions.failCheck("Order of dexfiles in metadata did not match baseline");
+                Preconditions.throwIllegalState("Order of dexfiles in metadata did not match baseline");
                 return null;
             }
 
@@ -267,7 +270,7 @@ public abstract class ParcelWriter {
         }
 
         if (dexCount != profileDataArray.length) {
-            Preconditions.failCheck("Mismatched number of dex files found in metadata");
+            Preconditions.throwIllegalState("Mismatched number of dex files found in metadata");
 
             return null;
         }
@@ -299,7 +302,7 @@ public abstract class ParcelWriter {
             }
 
             if (matchedProfile == null) {
-                Preconditions.failCheck("Missing profile key: ".concat(name));
+                Preconditions.throwIllegalState("Missing profile key: ".concat(name));
                 return null;
             }
 
@@ -317,7 +320,7 @@ public abstract class ParcelWriter {
 
     public static vf[] readProfileFile(FileInputStream fileInput, byte[] expectedVersion, String profileKey) throws IOException {
         if (!Arrays.equals(expectedVersion, BaseCallback.compressedVersion)) {
-            Preconditions.failCheck("Unsupported version");
+            Preconditions.throwIllegalState("Unsupported version");
             return null;
         }
 
@@ -327,7 +330,7 @@ public abstract class ParcelWriter {
         byte[] compressedData = JsonParser.readCompressed(fileInput, compressedSize, (int) uncompressedSize);
 
         if (fileInput.read() > 0) {
-            Preconditions.failCheck("Content found after the end of file");
+            Preconditions.throwIllegalState("Content found after the end of file");
             return null;
         }
 
@@ -400,7 +403,7 @@ public abstract class ParcelWriter {
             }
 
             if (byteStream.available() != leftToRead) {
-                Preconditions.failCheck("Read too much data during profile line parse");
+                Preconditions.throwIllegalState("Read too much data during profile line parse");
                 return null;
             }
 
@@ -655,7 +658,7 @@ public abstract class ParcelWriter {
 
     public static void ensureMainThread() {
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Preconditions.failCheck("Must be called from the main thread.");
+            Preconditions.throwIllegalState("Must be called from the main thread.");
         }
     }
     public static void writeHeaderInt(Parcel parcel, int id, int size)
@@ -700,12 +703,12 @@ public abstract class ParcelWriter {
 
     public abstract void onToggle(boolean z);
 
-    public BaseGmsClient buildClient(Context context, Looper looper, ClientSettings settings, Object options, no callbacks, oo listener)
+    public BaseGmsClient buildClient(Context context, Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener)
     {
-        return buildClientWithCallbacks(context, looper, settings, options, (bh0) callbacks, (bh0) listener);
+        return buildClientWithCallbacks(context, looper, settings, options, (ConnectionCallbacks) callbacks, (OnConnectionFailedListener) listener);
     }
 
-    public BaseGmsClient buildClientWithCallbacks(Context context, Looper looper, ClientSettings settings, Object options, bh0 callbacks, bh0 listener)
+    public BaseGmsClient buildClientWithCallbacks(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks callbacks, OnConnectionFailedListener listener)
     {
         throw new UnsupportedOperationException("buildClient must be implemented");
     }
@@ -1115,7 +1118,7 @@ public abstract class ParcelWriter {
             {
                 if (size < 0)
                 {
-                    Preconditions.failNegativeSize(String.valueOf(size).length() + 15, "negative size: ", size);
+                    Preconditions.throwIllegalArgumentWithCapacity(String.valueOf(size).length() + 15, "negative size: ", size);
                     return;
                 } else
                 {
@@ -1442,7 +1445,7 @@ public abstract class ParcelWriter {
         {
             return BaseCallback.formatMessage("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
         }
-        Preconditions.failNegativeSize(String.valueOf(size).length() + 15, "negative size: ", size);
+        Preconditions.throwIllegalArgumentWithCapacity(String.valueOf(size).length() + 15, "negative size: ", size);
         return null;
     }
 
@@ -1705,7 +1708,7 @@ public abstract class ParcelWriter {
         a.recycle();
         if (!valid)
         {
-            Preconditions.failThemeCheck("This component requires that you specify a valid TextAppearance attribute. Update your app theme to inherit from Theme.MaterialComponents (or a descendant).");
+            Preconditions.throwIllegalArgumentMessage("This component requires that you specify a valid TextAppearance attribute. Update your app theme to inherit from Theme.MaterialComponents (or a descendant).");
         }
     }
 
@@ -1717,7 +1720,7 @@ public abstract class ParcelWriter {
             if (!a.hasValue(i))
             {
                 a.recycle();
-                Preconditions.failThemeCheck(StringUtils.concatThree("The style on this component requires your app theme to be ", str, " (or a descendant)."));
+                Preconditions.throwIllegalArgumentMessage(StringUtils.concatThree("The style on this component requires your app theme to be ", str, " (or a descendant)."));
                 return;
             }
         }

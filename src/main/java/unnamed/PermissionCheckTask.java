@@ -21,7 +21,7 @@ public final class PermissionCheckTask implements Runnable {
         switch (mode) {
             case 0: {
                 Tcpservice service = owner.service;
-                service.showWarning("請開啟GPS或允許應用程式使用權限");
+                service.showToast("請開啟GPS或允許應用程式使用權限");
                 return;
             }
             default: {
@@ -32,7 +32,7 @@ public final class PermissionCheckTask implements Runnable {
                     String message = "";
                     if (!canDraw) {
                         message = "浮框功能已關閉,請開啟權限";
-                        Tcpservice.writeLog("浮框功能已關閉");
+                        Tcpservice.logAsync("浮框功能已關閉");
                         Tcpservice.showNotification(context, "浮框功能已關閉,請開啟權限");
                     }
 
@@ -40,11 +40,11 @@ public final class PermissionCheckTask implements Runnable {
                             && PermissionCompat.checkSelfPermission(service, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0
                             && PermissionCompat.checkSelfPermission(service, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                         message = "請[一律允許]GPS權限,ˇ";
-                        Tcpservice.writeLog("GPS權限不足,未一律允許");
+                        Tcpservice.logAsync("GPS權限不足,未一律允許");
                     }
 
                     if (!message.isEmpty()) {
-                        service.showWarning(message);
+                        service.showToast(message);
                     }
                 } catch (Exception e) {
                 }

@@ -23,11 +23,18 @@ public abstract class ReceiverHelper {
     public Object host;
     public Object target;
 
-    public abstract IntentFilter createIntentFilter();
+    // The receiver role's methods. The decoder roles keep these defaults: an empty filter, so
+    // nothing is registered, no night mode (-100) and no update.
+    public IntentFilter createIntentFilter() {
+        return new IntentFilter();
+    }
 
-    public abstract int getKind();
+    public int getKind() {
+        return -100;
+    }
 
-    public abstract void onUpdate();
+    public void onUpdate() {
+    }
 
     /**
      * Android throws IllegalArgumentException for a receiver that is not registered; ignoring it

@@ -8,7 +8,7 @@ import com.lanrovo.driver.service.Tcpservice;
 
 /**
  * Sends the outgoing slot (Tcpservice.lastDriverId) for the main screen's message 8. A command
- * whose sequence character (offset 16) is a digit waits for its answer: it stays in sendString
+ * whose sequence character (offset 16) is a digit waits for its answer: it stays in lastDriverId
  * while isSending is set, and when no answer comes within maxRetryCount seconds message 8 is
  * posted again, which resends it with the next sequence digit, at most minRetryCount times.
  * Requests (%act=...) and the L/J/@ reports are sent once.
@@ -46,10 +46,10 @@ public final class ResendThread extends Thread {
                     post(4);
                     return;
                 }
-                Tcpservice.sendString = command;
+                Tcpservice.lastDriverId = command;
                 Tcpservice.isSending = true;
             } else {
-                command = Tcpservice.sendString;
+                command = Tcpservice.lastDriverId;
             }
         }
         Tcpservice.sendToServer(command);
@@ -76,7 +76,7 @@ public final class ResendThread extends Thread {
         Tcpservice.logAsync("\u50b3\u9001\u5931\u6557 : " + command.trim());
         Tcpservice.isSending = false;
         Tcpservice.lastSendString = command;
-        Tcpservice.sendString = "";
+        Tcpservice.lastDriverId = "";
         post(4);
         Handler handler = MainView.mainHandler;
         if (handler != null) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,10 +29,10 @@ public final class ResultCallable implements Callable {
     public final Object call() {
         switch(kind) {
             case 0: {
-                ContentItem[] items = new ContentItem[] {
-                        (ContentItem) argument};
-                ArrayList<ContentItem> arrayList = new ArrayList(1);
-                ContentItem obj = items[0];
+                FontRequest[] items = new FontRequest[] {
+                        (FontRequest) argument};
+                ArrayList<FontRequest> arrayList = new ArrayList(1);
+                FontRequest obj = items[0];
                 Objects.requireNonNull(obj);
                 arrayList.add(obj);
                 List list2 = Collections.unmodifiableList(arrayList);

@@ -16,20 +16,20 @@ public final class ResultConsumer implements Consumer {
   @Override
   public final void accept(Object value) {
     switch (this.kind) {
-      // A null result becomes RequestResult(-3), so the target never receives null.
+      // A null result becomes FontSpec(-3), so the target never receives null.
       case 0: {
-        RequestResult result = (RequestResult) value;
-        RequestResult outcome = result == null ? new RequestResult(-3) : result;
+        FontSpec result = (FontSpec) value;
+        FontSpec outcome = result == null ? new FontSpec(-3) : result;
         ((FetchKey) this.target).deliver(outcome);
         return;
       }
       default: {
-        RequestResult result = (RequestResult) value;
+        FontSpec result = (FontSpec) value;
         ArrayList consumerList;
         // The waiting list is taken and removed under the lock, so each key's consumers run at
         // most once. They run after the lock is released, with the result as given, even null.
         synchronized (PendingRequests.LOCK) {
-          CallbackMap map = PendingRequests.pending;
+          IndexedMapBase map = PendingRequests.pending;
           consumerList = (ArrayList) map.get((String) this.target);
           if (consumerList == null) {
             return;

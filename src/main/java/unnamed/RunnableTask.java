@@ -577,7 +577,7 @@ public final class RunnableTask implements Runnable {
          // Both blocks run only while the order status is "3".
          if (Tcpservice.orderStatus.equals("3")) {
             try {
-               ColorStateList colors = AppUtils2.isDarkTheme() ? mainView.colorDark : mainView.colorLight;
+               ColorStateList colors = Utils.isNightMode() ? mainView.colorDark : mainView.colorLight;
                mainView.txtStatus.setText((String)this.payload);
                mainView.txtStatus.setVisibility(0);
                mainView.txtStatus.setTextColor(colors);

@@ -9,6 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
 
 import com.lanrovo.driver.R;
 
@@ -31,9 +34,9 @@ public final class SeekBarDrawHelper extends FetchKey {
         AppCompatSeekBar seekBarView = this.seekBar;
         Context context = seekBarView.getContext();
         int[] attrs = StyleableAttrs2.ActionBar_NavViewB;
-        DigitHelper digitHelper = DigitHelper.obtain(context, attributeSet, attrs, R.attr.seekBarStyle);
-        TypedArray typedArray = (TypedArray) digitHelper.typedArray;
-        ViewStyleHelper.saveAttributeData(seekBarView, seekBarView.getContext(), attrs, attributeSet, (TypedArray) digitHelper.typedArray, R.attr.seekBarStyle);
+        TintTypedArray digitHelper = TintTypedArray.obtainStyledAttributes(context, attributeSet, attrs, R.attr.seekBarStyle, 0);
+        TypedArray typedArray = digitHelper.getWrappedTypeArray();
+        ViewCompat.saveAttributeDataForStyleable(seekBarView, seekBarView.getContext(), attrs, attributeSet, digitHelper.getWrappedTypeArray(), R.attr.seekBarStyle, 0);
         Drawable thumb = digitHelper.getDrawableIfKnown(0);
         if (thumb != null) {
             seekBarView.setThumb(thumb);
@@ -54,7 +57,7 @@ public final class SeekBarDrawHelper extends FetchKey {
         }
         seekBarView.invalidate();
         if (typedArray.hasValue(3)) {
-            this.tickMarkTintMode = TintModes.parse(typedArray.getInt(3, -1), this.tickMarkTintMode);
+            this.tickMarkTintMode = DrawableUtils.parseTintMode(typedArray.getInt(3, -1), this.tickMarkTintMode);
             this.hasTickMarkTintMode = true;
         }
         if (typedArray.hasValue(2)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.common.ECIEncoderSet;
 import com.google.zxing.qrcode.decoder.Mode;
 
 import java.nio.charset.Charset;
@@ -46,7 +47,7 @@ public final class SegmentData
         final int n = this.length;
         if (mode == Mode.BYTE)
         {
-            final Charset charset = source.encoder.cache.encoders[encodingIndex].charset();
+            final Charset charset = ((ECIEncoderSet) source.encoder.cache).getCharset(encodingIndex);
 
             // The input must be a String, or this cast throws ClassCastException.
             final String subSequence = (String) source.encoder.input;
@@ -78,7 +79,7 @@ public final class SegmentData
         // ECI segments show the charset's display name instead of the covered text.
         if (mode == Mode.ECI)
         {
-            displayName = source.encoder.cache.encoders[encodingIndex].charset()
+            displayName = ((ECIEncoderSet) source.encoder.cache).getCharset(encodingIndex)
                     .displayName();
         }
         else

@@ -207,7 +207,7 @@ public final class ServiceOrderClickListener implements View.OnClickListener {
                         message = message.concat(separator);
                         message = StringUtils.appendTwo(new StringBuilder(message), Tcpservice.orderStatus, separator).concat((String) extra)
                                 .concat(separator).concat(orderId).concat("!").concat(value);
-                        Tcpservice.lastDriverId = (services != null && !services.isEmpty() ? StringUtils.concat3(message, ",", services) : message).concat("\r\n");
+                        Tcpservice.lastDriverId = (services != null && !services.isEmpty() ? StringUtils.concatThree(message, ",", services) : message).concat("\r\n");
                         MainView.mainHandler.sendEmptyMessage(8);
                     }
                     // The reference is cleared after dismissing so the dialog is not dismissed

@@ -408,7 +408,7 @@ public final class ServiceWorker extends Thread {
                         // Converts available bytes to MiB and divides by total MiB, e.g. 512 of
                         // 2048 gives 25.0. Mode 4 is ROUND_HALF_UP, so 33.3333 gives 33.33.
                         long avail = mi.availMem / 1048576L;
-                        long total = SystemInfo.getTotalMemoryMb();
+                        long total = mi.totalMem / 1048576L;
                         double percent = (double)avail / total * 100.0;
                         BigDecimal bd = new BigDecimal(percent);
                         bd = bd.setScale(2, 4);

@@ -165,7 +165,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				String publicStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 				File file = new File(StringUtils.concatTwo(publicStorageDir, "/Android/data/com.mactiontech.M8.Taxi/files"));
 				if (file.exists()) {
-					AppUtils2.deleteRecursively(file);
+					Utils.deleteRecursively(file);
 					Toast.makeText(setup.context, "\u522A\u9664\u6210\u529F", Toast.LENGTH_SHORT)
 						.show();
 				} else {
@@ -268,7 +268,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				missionReject = missionReject.concat(secondsReject);
 				missionReject
 					= StringUtils
-						.appendWithCode(
+						.appendFour(
 							new StringBuilder(missionReject), Tcpservice.orderStatus, secondsReject, "RS", secondsReject);
 				missionReject = new StringBuilder(missionReject).append(Tcpservice.orderTypeCode).toString();
 				Tcpservice.lastDriverId = StringUtils.appendTwo(new StringBuilder(missionReject), Tcpservice.orderSerial, "\r\n");
@@ -293,7 +293,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				missionTimeout = missionTimeout.concat(secondsTimeout);
 				missionTimeout
 					= StringUtils
-						.appendWithCode(
+						.appendFour(
 							new StringBuilder(missionTimeout), Tcpservice.orderStatus, secondsTimeout, "RR", secondsTimeout);
 				missionTimeout = new StringBuilder(missionTimeout).append(Tcpservice.orderTypeCode).toString();
 				Tcpservice.lastDriverId = StringUtils.appendTwo(new StringBuilder(missionTimeout), Tcpservice.orderSerial, "\r\n");

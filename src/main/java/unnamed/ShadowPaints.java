@@ -20,11 +20,11 @@ public final class ShadowPaints {
         Paint paint = this.shadowPaint = new Paint();
         // -16777216 is opaque black (0xFF000000). Alphas 68, 20 and 0 give the start, middle and
         // end shades of the shadow gradient.
-        int withAlpha = ColorUtils.setAlphaComponent(-16777216, 68);
+        int withAlpha = ColorUtils.withAlpha(-16777216, 68);
         this.startAlpha = withAlpha;
-        int withAlpha2 = ColorUtils.setAlphaComponent(-16777216, 20);
+        int withAlpha2 = ColorUtils.withAlpha(-16777216, 20);
         this.midAlpha = withAlpha2;
-        int withAlpha3 = ColorUtils.setAlphaComponent(-16777216, 0);
+        int withAlpha3 = ColorUtils.withAlpha(-16777216, 0);
         this.endAlpha = withAlpha3;
         paint.setColor(withAlpha);
         Paint paint2 = new Paint();

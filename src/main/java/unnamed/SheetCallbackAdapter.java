@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,12 +8,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
-
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.Set;
 
 // Mode 0 drives a BottomSheetBehavior, any other mode a SideSheetBehavior
 public final class SheetCallbackAdapter extends BaseCallback {
@@ -24,6 +18,11 @@ public final class SheetCallbackAdapter extends BaseCallback {
     public final byte mode;
     public final CoordinatorLayout.Behavior sheet;
 
+    // The sheet view last offered for capture. The served behaviors keep their views, offsets and
+    // settling to themselves, so those are worked out here from the public getters and the
+    // sheet's place in its parent, and the sheet settles through setState.
+    public View sheetView;
+
     public SheetCallbackAdapter(CoordinatorLayout.Behavior sheet, byte mode) {
         this.mode = mode;
         this.sheet = sheet;
@@ -31,32 +30,9 @@ public final class SheetCallbackAdapter extends BaseCallback {
 
     @Override
     public final void onStateChanged(int i) {
-        // Only state 1 is acted on, and only when the behavior's flag is set. Every other state
-        // returns with no effect.
-        byte mode = this.mode;
-        CoordinatorLayout.Behavior behaviorBase = this.sheet;
-        switch (mode) {
-            case 0:
-                if (i == 1) {
-                    BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behaviorBase;
-                    if (bottomSheetBehavior.L) {
-                        bottomSheetBehavior.F(1);
-                        return;
-                    }
-                    return;
-                }
-                return;
-            default:
-                if (i == 1) {
-                    SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) behaviorBase;
-                    if (sideSheetBehavior.g) {
-                        sideSheetBehavior.r(1);
-                        return;
-                    }
-                    return;
-                }
-                return;
-        }
+        // Drag state 1 on a draggable sheet puts the behavior in its dragging state. The served
+        // behaviors keep that setter to themselves and set the state from their own drag
+        // callbacks, so nothing is done here.
     }
 
     @Override
@@ -65,33 +41,27 @@ public final class SheetCallbackAdapter extends BaseCallback {
         CoordinatorLayout.Behavior behaviorBase = this.sheet;
         switch (mode) {
             case 0:
-                ((BottomSheetBehavior) behaviorBase).v(top);
+                // The served behavior tells its own callbacks of the slide.
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) behaviorBase;
-                Reference linkedViewRef = sideSheetBehavior.q;
-                // The linked view is held weakly. An unset or cleared reference skips the margin
-                // update, but callbacks are still checked.
-                View linkedView = linkedViewRef != null ? (View) linkedViewRef.get() : null;
+                View linkedView = sideSheetBehavior.getCoplanarSiblingView();
+                // The coplanar sibling's margin follows the sheet's inner edge. With no sibling
+                // the margin update is skipped.
                 if (linkedView != null) {
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) linkedView.getLayoutParams();
                     if (marginLayoutParams != null) {
-                        sideSheetBehavior.a.d0(marginLayoutParams, view.getLeft(), view.getRight());
+                        int parentWidth = ((View) view.getParent()).getWidth();
+                        if (isLeftSheet(view)) {
+                            if (view.getRight() >= 0) {
+                                marginLayoutParams.leftMargin = view.getRight();
+                            }
+                        } else if (view.getLeft() <= parentWidth) {
+                            marginLayoutParams.rightMargin = parentWidth - view.getLeft();
+                        }
                         linkedView.setLayoutParams(marginLayoutParams);
                     }
                 }
-                // With no callbacks registered, a.g(left) is not called.
-                Set callbacks = sideSheetBehavior.u;
-                if (callbacks.isEmpty()) {
-                    return;
-                }
-                sideSheetBehavior.a.g(left);
-                Iterator it = callbacks.iterator();
-                if (!it.hasNext()) {
-                    return;
-                }
-                it.next().getClass();
-                TypeChecks.throwClassCast();
                 return;
         }
     }
@@ -104,21 +74,26 @@ public final class SheetCallbackAdapter extends BaseCallback {
         CoordinatorLayout.Behavior behaviorBase = this.sheet;
         switch (mode) {
             // state stays 3 unless a branch below changes it. For example, an upward fling
-            // (yVelocity below 0) on a sheet with b set ends at 3.
+            // (yVelocity below 0) on a sheet that fits its contents ends at 3.
             case 0: {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behaviorBase;
+                boolean fitToContents = bottomSheetBehavior.isFitToContents();
+                int halfExpandedOffset = halfExpandedOffset(bottomSheetBehavior, view);
+                int collapsedOffset = collapsedOffset(bottomSheetBehavior, view);
                 // Screen y grows downward, so a negative yVelocity is an upward fling. In that
-                // case b false moves to 6 only when top is below F.
+                // case a sheet that does not fit its contents moves to 6 only when top is below
+                // the half-expanded offset.
                 if (!(yVelocity < 0.0f)) {
-                    if (bottomSheetBehavior.J && bottomSheetBehavior.G(view, yVelocity)) {
-                        if (!(Math.abs(xVelocity) < Math.abs(yVelocity)) || !(yVelocity > bottomSheetBehavior.d)) {
+                    if (bottomSheetBehavior.isHideable() && shouldHide(bottomSheetBehavior, view, yVelocity)) {
+                        if (!(Math.abs(xVelocity) < Math.abs(yVelocity)) || !(yVelocity > bottomSheetBehavior.getSignificantVelocityThreshold())) {
                             int top = view.getTop();
-                            int parentHeight = bottomSheetBehavior.X;
-                            // The threshold is the midpoint of y() and X. For example, y() 100 and
-                            // X 1000 give 550, so a release at top 600 goes to 5.
-                            if (top <= (bottomSheetBehavior.y() + parentHeight) / 2) {
-                                if (!bottomSheetBehavior.b && Math.abs(view.getTop() - bottomSheetBehavior.y())
-                                        >= Math.abs(view.getTop() - bottomSheetBehavior.F)) {
+                            int parentHeight = parentHeight(view);
+                            // The threshold is the midpoint of the expanded offset and the parent
+                            // height. For example, 100 and 1000 give 550, so a release at top 600
+                            // goes to 5.
+                            if (top <= (bottomSheetBehavior.getExpandedOffset() + parentHeight) / 2) {
+                                if (!fitToContents && Math.abs(view.getTop() - bottomSheetBehavior.getExpandedOffset())
+                                        >= Math.abs(view.getTop() - halfExpandedOffset)) {
                                     state = 6;
                                 }
                             } else {
@@ -129,7 +104,7 @@ public final class SheetCallbackAdapter extends BaseCallback {
                         }
                     } else if (yVelocity != 0.0f && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int top;
-                        if (!bottomSheetBehavior.b && Math.abs((top = view.getTop()) - bottomSheetBehavior.F) < Math.abs(top - bottomSheetBehavior.H)) {
+                        if (!fitToContents && Math.abs((top = view.getTop()) - halfExpandedOffset) < Math.abs(top - collapsedOffset)) {
                             state = 6;
                         } else {
                             state = 4;
@@ -137,52 +112,57 @@ public final class SheetCallbackAdapter extends BaseCallback {
                     } else {
                         // No usable fling: the nearest resting offset decides the state.
                         int top = view.getTop();
-                        if (bottomSheetBehavior.b) {
-                            if (Math.abs(top - bottomSheetBehavior.E) >= Math.abs(top - bottomSheetBehavior.H)) {
+                        if (fitToContents) {
+                            if (Math.abs(top - fitToContentsOffset(view)) >= Math.abs(top - collapsedOffset)) {
                                 state = 4;
                             }
                         } else {
-                            int midOffset = bottomSheetBehavior.F;
-                            if (top < midOffset) {
-                                if (top >= Math.abs(top - bottomSheetBehavior.H)) {
+                            if (top < halfExpandedOffset) {
+                                if (top >= Math.abs(top - collapsedOffset)) {
                                     state = 6;
                                 }
-                            } else if (Math.abs(top - midOffset) < Math.abs(top - bottomSheetBehavior.H)) {
+                            } else if (Math.abs(top - halfExpandedOffset) < Math.abs(top - collapsedOffset)) {
                                 state = 6;
                             } else {
                                 state = 4;
                             }
                         }
                     }
-                } else if (!bottomSheetBehavior.b) {
+                } else if (!fitToContents) {
                     int top = view.getTop();
-                    SystemClock.uptimeMillis();
-                    if (top > bottomSheetBehavior.F) {
+                    if (top > halfExpandedOffset) {
                         state = 6;
                     }
                 }
-                bottomSheetBehavior.H(view, state, true);
+                bottomSheetBehavior.setState(state);
                 return;
             }
             default: {
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) behaviorBase;
-                // Side sheet: state starts at 3 and becomes 5 only in the branches below.
-                if (!sideSheetBehavior.a.K(xVelocity)) {
-                    if (sideSheetBehavior.a.b0(view, xVelocity)) {
-                        if (sideSheetBehavior.a.N(xVelocity, yVelocity) || sideSheetBehavior.a.M(view)) {
+                boolean leftSheet = isLeftSheet(view);
+                int expandedOffset = sideSheetBehavior.getExpandedOffset();
+                int hiddenOffset = hiddenOffset(view);
+                // Side sheet: state starts at 3 and becomes 5 only in the branches below. A fling
+                // away from the sheet's edge keeps it expanded.
+                if (!(leftSheet ? xVelocity > 0.0f : xVelocity < 0.0f)) {
+                    float projectedLeft = view.getLeft() + xVelocity * sideSheetBehavior.getHideFriction();
+                    if (Math.abs(projectedLeft - expandedOffset) > 0.5f * view.getWidth()) {
+                        // A fast sideways swipe, or a release nearer the hidden offset, hides it.
+                        if ((Math.abs(xVelocity) > Math.abs(yVelocity) && Math.abs(xVelocity) > 500.0f)
+                                || Math.abs(view.getLeft() - hiddenOffset) < Math.abs(view.getLeft() - expandedOffset)) {
                             state = 5;
                         }
                     } else if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int left = view.getLeft();
                         // A tie in distance goes to 5.
-                        if (Math.abs(left - sideSheetBehavior.a.v()) >= Math.abs(left - sideSheetBehavior.a.x())) {
+                        if (Math.abs(left - expandedOffset) >= Math.abs(left - hiddenOffset)) {
                             state = 5;
                         }
                     } else {
                         state = 5;
                     }
                 }
-                sideSheetBehavior.t(view, state, true);
+                sideSheetBehavior.setState(state);
                 return;
             }
         }
@@ -192,51 +172,26 @@ public final class SheetCallbackAdapter extends BaseCallback {
     public final boolean tryCaptureView(View view, int i) {
         byte mode = this.mode;
         CoordinatorLayout.Behavior behaviorBase = this.sheet;
-        boolean canCapture = true;
         switch (mode) {
             case 0:
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behaviorBase;
-                // Capture is refused outright while P is 1 or f0 is set.
-                if (bottomSheetBehavior.P == 1 || bottomSheetBehavior.f0) {
+                // Capture is refused outright while the sheet is being dragged.
+                if (((BottomSheetBehavior) behaviorBase).getState() == 1) {
                     return false;
                 }
-                // In state 3 with a matching pointer, a child that can still scroll up keeps the
-                // gesture. Only the first entry of Z is consulted.
-                if (bottomSheetBehavior.P == 3 && bottomSheetBehavior.c0 == i) {
-                    boolean useChildRef = bottomSheetBehavior.e;
-                    View scrollingChild = null;
-                    if (useChildRef) {
-                        Reference childRef = bottomSheetBehavior.e0;
-                        if (childRef != null) {
-                            scrollingChild = (View) childRef.get();
-                        }
-                    } else {
-                        ArrayList childRefs = bottomSheetBehavior.Z;
-                        if (!childRefs.isEmpty()) {
-                            scrollingChild = (View) ((WeakReference) childRefs.get(0)).get();
-                        }
-                    }
-                    if (scrollingChild != null && scrollingChild.canScrollVertically(-1)) {
-                        return false;
-                    }
-                }
-                SystemClock.uptimeMillis();
-                Reference viewRef = bottomSheetBehavior.Y;
-                // Only the view held in Y can be captured. A cleared reference refuses every view.
-                if (viewRef == null || viewRef.get() != view) {
-                    return false;
-                }
-                return true;
+                break;
             default:
-                if (((SideSheetBehavior) behaviorBase).h == 1) {
+                if (((SideSheetBehavior) behaviorBase).getState() == 1) {
                     return false;
                 }
-                Reference sheetViewRef = ((SideSheetBehavior) behaviorBase).p;
-                if (sheetViewRef == null || sheetViewRef.get() != view) {
-                    canCapture = false;
-                }
-                return canCapture;
+                break;
         }
+        // Only the view that this behavior lays out can be captured.
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (!(params instanceof CoordinatorLayout.LayoutParams) || ((CoordinatorLayout.LayoutParams) params).getBehavior() != behaviorBase) {
+            return false;
+        }
+        this.sheetView = view;
+        return true;
     }
 
     @Override
@@ -247,8 +202,10 @@ public final class SheetCallbackAdapter extends BaseCallback {
                 return view.getLeft();
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.sheet;
-                // The proposed left i is bounded by a.z() and a.y().
-                return ParcelWriter.clampInt(i, sideSheetBehavior.a.z(), sideSheetBehavior.a.y());
+                // The proposed left i is bounded by the expanded and hidden offsets.
+                int expandedOffset = sideSheetBehavior.getExpandedOffset();
+                int hiddenOffset = hiddenOffset(view);
+                return ParcelWriter.clampInt(i, Math.min(expandedOffset, hiddenOffset), Math.max(expandedOffset, hiddenOffset));
         }
     }
 
@@ -256,9 +213,10 @@ public final class SheetCallbackAdapter extends BaseCallback {
     public final int clampViewPositionVertical(View view, int i) {
         switch (this.mode) {
             case 0:
-                // Vertical travel is bounded by y() and the drag range, which is X when J is set
-                // and H otherwise.
-                return ParcelWriter.clampInt(i, ((BottomSheetBehavior) this.sheet).y(), getViewVerticalDragRange());
+                // Vertical travel is bounded by the expanded offset and the drag range, which is
+                // the parent height for a hideable sheet and the collapsed offset otherwise.
+                this.sheetView = view;
+                return ParcelWriter.clampInt(i, ((BottomSheetBehavior) this.sheet).getExpandedOffset(), getViewVerticalDragRange());
             default:
                 return view.getTop();
         }
@@ -268,10 +226,9 @@ public final class SheetCallbackAdapter extends BaseCallback {
     public int getViewHorizontalDragRange(View view) {
         switch (this.mode) {
             case 1:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.sheet;
-                // Only mode 1 gets l + o. Any other nonzero mode falls to the base range here,
-                // while the other callbacks still treat it as a side sheet.
-                return sideSheetBehavior.l + sideSheetBehavior.o;
+                // Only mode 1 gets the sheet's width. Any other nonzero mode falls to the base
+                // range here, while the other callbacks still treat it as a side sheet.
+                return view.getWidth();
             default:
                 return super.getViewHorizontalDragRange(view);
         }
@@ -282,9 +239,58 @@ public final class SheetCallbackAdapter extends BaseCallback {
         switch (this.mode) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.sheet;
-                return bottomSheetBehavior.J ? bottomSheetBehavior.X : bottomSheetBehavior.H;
+                View view = this.sheetView;
+                if (view == null) {
+                    return super.getViewVerticalDragRange();
+                }
+                return bottomSheetBehavior.isHideable() ? parentHeight(view) : collapsedOffset(bottomSheetBehavior, view);
             default:
                 return super.getViewVerticalDragRange();
         }
+    }
+
+    public static int parentHeight(View view) {
+        return ((View) view.getParent()).getHeight();
+    }
+
+    // Top of a sheet that fits its contents when fully expanded.
+    public static int fitToContentsOffset(View view) {
+        return Math.max(0, parentHeight(view) - view.getHeight());
+    }
+
+    public static int halfExpandedOffset(BottomSheetBehavior behavior, View view) {
+        return (int) (parentHeight(view) * (1.0f - behavior.getHalfExpandedRatio()));
+    }
+
+    // Top of the collapsed sheet: the peek height shows, and a sheet that fits its contents
+    // never collapses above its expanded top.
+    public static int collapsedOffset(BottomSheetBehavior behavior, View view) {
+        int offset = parentHeight(view) - Math.max(behavior.getPeekHeight(), 0);
+        return behavior.isFitToContents() ? Math.max(offset, fitToContentsOffset(view)) : offset;
+    }
+
+    // A release below the collapsed offset hides the sheet when, carried on by the fling, it would
+    // end more than half the peek height further down.
+    public static boolean shouldHide(BottomSheetBehavior behavior, View view, float yVelocity) {
+        if (behavior.getSkipCollapsed()) {
+            return true;
+        }
+        int collapsedOffset = collapsedOffset(behavior, view);
+        if (view.getTop() < collapsedOffset) {
+            return false;
+        }
+        float newTop = view.getTop() + yVelocity * behavior.getHideFriction();
+        return Math.abs(newTop - collapsedOffset) / (float) Math.max(behavior.getPeekHeight(), 1) > 0.5f;
+    }
+
+    public static boolean isLeftSheet(View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        int gravity = params instanceof CoordinatorLayout.LayoutParams ? ((CoordinatorLayout.LayoutParams) params).gravity : 0;
+        return (Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT;
+    }
+
+    // Left of the hidden side sheet: just past its edge of the parent.
+    public static int hiddenOffset(View view) {
+        return isLeftSheet(view) ? -view.getWidth() : ((View) view.getParent()).getWidth();
     }
 }

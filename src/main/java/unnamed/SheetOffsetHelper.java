@@ -1,16 +1,15 @@
 package unnamed;
 
-import android.view.View;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import java.lang.ref.Reference;
-
 /**
- * Stores the latest value and posts a runnable on the sheet's view, at most
+ * Stores the latest value and posts a runnable for the main thread, at most
  * once while a post is pending.
  */
 public final class SheetOffsetHelper {
@@ -37,41 +36,15 @@ public final class SheetOffsetHelper {
         offsetRunnable = new DispatchRunnable2(this, (byte)13);
     }
     
+    /**
+     * The served behaviors keep their sheet views to themselves, so the update is posted for the
+     * main thread rather than on the sheet view.
+     */
     public final void postOffsetUpdate(int offset0) {
-        switch (behaviorType) {
-            default: {
-                BottomSheetBehavior pb = (BottomSheetBehavior)behavior;
-                Reference ref = pb.Y;
-                if ((ref != null) && (ref.get() != null))
-                    {
-                        offset = offset0;
-                        if (!postPending)
-                        {
-                            View view = (View)pb.Y.get();
-                            boolean bool1 = true;
-                            Runnable localEntryCall = offsetRunnable;
-                            view.postOnAnimation(localEntryCall);
-                            this.postPending = bool1;
-                        }
-                    }
-                return;
-            }
-            case 1: {
-                SideSheetBehavior fb = (SideSheetBehavior)behavior;
-                Reference ref = fb.p;
-                if ((ref != null) && (ref.get() != null))
-                    {
-                        offset = offset0;
-                        if (!postPending)
-                        {
-                            View view = (View)fb.p.get();
-                            Runnable localEntryCall = offsetRunnable;
-                            view.postOnAnimation(localEntryCall);
-                            postPending = true;
-                        }
-                    }
-                return;
-            }
+        offset = offset0;
+        if (!postPending) {
+            new Handler(Looper.getMainLooper()).post(offsetRunnable);
+            postPending = true;
         }
     }
 

@@ -15,7 +15,6 @@ public final class SlideTransition extends AppUtils2 {
         this.direction = direction;
     }
 
-    @Override
     public final int getSpanSize(final View v, final ViewGroup.MarginLayoutParams params) {
         final byte dir = this.direction;
 
@@ -34,7 +33,6 @@ public final class SlideTransition extends AppUtils2 {
     }
 
 
-    @Override
     public final int getOrientation() {
         switch(this.direction) {
             case 0: return 1;
@@ -43,7 +41,6 @@ public final class SlideTransition extends AppUtils2 {
         }
     }
 
-    @Override
     public final ViewPropertyAnimator animateOffset(final View v, int amt) {
         switch(this.direction) {
             case 0: return v.animate().translationY(amt);

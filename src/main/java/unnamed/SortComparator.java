@@ -28,7 +28,7 @@ public final class SortComparator implements Comparator<Object> {
 		case 1:
 			final View view1 = (View)object1;
 			final View view2 = (View)object2;
-			final WeakHashMap viewMap = ViewCompat.viewMap;
+			final WeakHashMap viewMap = ViewRegistry.views;
 			final float z = view1.getZ();
 			final float z2 = view2.getZ();
 			// Higher Z sorts first.

@@ -86,10 +86,10 @@ public final class SourceIterator implements Iterator {
             }
             size--;
             // Only one removal is allowed per next(). A second call goes to
-            // StateChecks.throwIllegalState.
+            // Preconditions.throwIllegalState.
             canRemove = false;
         } else {
-            StateChecks.throwIllegalState("Call next() before removing an element.");
+            Preconditions.throwIllegalState("Call next() before removing an element.");
         }
     }
 }

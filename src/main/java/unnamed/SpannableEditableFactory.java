@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.Editable;
 
+import androidx.emoji2.text.SpannableBuilder;
+
 public final class SpannableEditableFactory extends Editable.Factory {
     public static final Object LOCK = new Object();
     public static volatile SpannableEditableFactory instance;
@@ -12,7 +14,7 @@ public final class SpannableEditableFactory extends Editable.Factory {
         // Reads the static field once, so the null check and the constructor use the same class.
         Class cls = editableClass;
         if (cls != null) {
-            return new WatcherSpannable(cls, source);
+            return SpannableBuilder.create(cls, source);
         }
         return super.newEditable(source);
     }

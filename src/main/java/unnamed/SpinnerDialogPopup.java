@@ -93,7 +93,7 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		listAdapter = (SpinnerListAdapter) adapter;
+		listAdapter = adapter;
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 				if (prompt != null) {
 					mAlert.title = (CharSequence) prompt;
 				}
-                mAlert.adapter = (SpinnerListAdapter) listAdapter;
+                mAlert.adapter = (ListAdapter) listAdapter;
                 mAlert.onClickListener = this;
                 // The spinner's current position is pre-checked, and isSingleChoice makes the list
                 // show one checked row.
@@ -172,7 +172,7 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
                     // new position; the id comes from the adapter at the same index.
                     AppSpinner mPopup = (AppSpinner) this.owner;
                     if (mPopup.getOnItemClickListener() != null) {
-                        mPopup.performItemClick(null, which, ((SpinnerListAdapter) this.listAdapter).getItemId(which));
+                        mPopup.performItemClick(null, which, ((ListAdapter) this.listAdapter).getItemId(which));
                     }
                     dismiss();
                 }
@@ -195,7 +195,7 @@ public final class SpinnerDialogPopup implements ListPopup, DialogInterface.OnCl
 				DialogBuilder builder = new DialogBuilder(((MainView) owner).context);
 				AlertParams mAlert = (AlertParams) builder.params;
 				mAlert.title = "通知";
-				mAlert.message = StringHelper.concat(BMessage, "\n店家出車 ? ");
+				mAlert.message = StringUtils.concatTwo(BMessage, "\n店家出車 ? ");
 				// Confirm passes the picked entry with code 0; "重選" passes the prompt value with
 				// code 1.
 				builder.setPositiveButton("確定", new ConfirmClickListener(this, BTargetMac, (byte) 0));

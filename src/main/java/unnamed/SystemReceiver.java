@@ -11,7 +11,7 @@ import com.lanrovo.driver.service.Tcpservice;
 /**
  * Receivers of the dispatch service. Mode 0 answers the data requests of companion apps
  * (com.lanrovo.obdget / oilget) with the current vehicle data; mode 1 follows the screen going off
- * and on (the screen lock of the mission window); mode 2 logs battery changes.
+ * and on (the screen lock of the mission window); mode 2 keeps the charge state and logs battery changes.
  */
 public final class SystemReceiver extends BroadcastReceiver {
     public final byte mode;
@@ -61,6 +61,8 @@ public final class SystemReceiver extends BroadcastReceiver {
                 int scale = intent.getIntExtra("scale", 100);
                 int plugged = intent.getIntExtra("plugged", 0);
                 int percent = scale > 0 && level >= 0 ? level * 100 / scale : -1;
+                // BatteryManager status: 2 charging, 5 full (read by NpioWatchdog)
+                Tcpservice.chargeState = intent.getIntExtra("status", 1);
                 // logged when charging starts or stops and every 10 percent
                 if (plugged != this.batteryPlugged || percent / 10 != this.batteryLevel / 10) {
                     Tcpservice.logAsync("\u96fb\u91cf " + percent + "%" + (plugged != 0 ? " \u5145\u96fb\u4e2d" : ""));

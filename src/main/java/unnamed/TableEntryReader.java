@@ -63,13 +63,13 @@ public final class TableEntryReader {
 			if (buffer != null) {
 				state.flags = entryStart;
 				// The int stored at the entry start is subtracted to reach its layout record,
-				// whose first short becomes length.
-				state.start = entryStart - buffer.getInt(entryStart);
-				state.length = state.byteBuffer.getShort(state.start);
+				// whose first short becomes vtableLength.
+				state.tablePos = entryStart - buffer.getInt(entryStart);
+				state.vtableLength = state.byteBuffer.getShort(state.tablePos);
 			} else {
 				state.flags = 0;
-				state.start = 0;
-				state.length = 0;
+				state.tablePos = 0;
+				state.vtableLength = 0;
 			}
 		}
 		return state;

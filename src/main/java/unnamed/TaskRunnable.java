@@ -123,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                         // pixels.
                         int n = (int) (elapsed * ((4.0f * size * (-size)) + (size * 4.0f)) * scrollState.endScale);
                         edgeAutoScrollListener.scrollableView.scrollListBy(n);
-                        WeakHashMap weakHashMap = ViewCompat.a;
+                        WeakHashMap weakHashMap = ViewRegistry.views;
                         // The task reposts itself every animation frame until one of the stop
                         // conditions above clears scrolling.
                         listView.postOnAnimation(this);
@@ -415,7 +415,7 @@ public final class TaskRunnable implements Runnable {
                                     // From API 26 a background service must be started as a
                                     // foreground service.
                                     if (Build.VERSION.SDK_INT >= 26) {
-                                        ForegroundStarter.startForeground(mainView2, localIntent);
+                                        mainView2.startForegroundService(localIntent);
                                     } else {
                                         mainView2.startService(localIntent);
                                     }
@@ -640,7 +640,7 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                         if (payActivity.payMethod.equals("TWPay")) {
-                            localNumber = JsonParser.decode(localNumber);
+                            localNumber = AppUtils2.decodeBase64(localNumber);
                         }
                         // payMethodNames and lastRouteCode are parallel comma lists, and the entry
                         // at the same index gives the display name. With no match, lastPayMethod
@@ -813,7 +813,7 @@ public final class TaskRunnable implements Runnable {
                                 // The first holder's view only provides the animation timing for
                                 // the whole batch.
                                 View moveView = ((MoveInfo) arrayList.get(0)).holder.itemView;
-                                WeakHashMap moveAnimators = ViewCompat.a;
+                                WeakHashMap moveAnimators = ViewRegistry.views;
                                 moveView.postOnAnimationDelayed(moveRunner, removeDuration);
                             } else {
                                 moveRunner.run();
@@ -827,7 +827,7 @@ public final class TaskRunnable implements Runnable {
                             ItemAnimationRunner changeRunner = new ItemAnimationRunner(animManager, arrayList2, (byte) 1);
                             if (!isEmpty) {
                                 View changeView = ((ChangeInfo) arrayList2.get(0)).oldHolder.itemView;
-                                WeakHashMap changeAnimators = ViewCompat.a;
+                                WeakHashMap changeAnimators = ViewRegistry.views;
                                 changeView.postOnAnimationDelayed(changeRunner, removeDuration);
                             } else {
                                 changeRunner.run();
@@ -845,7 +845,7 @@ public final class TaskRunnable implements Runnable {
                                 // 200 delay them by 370 ms.
                                 long delay = (!isEmpty ? removeDuration : 0) + Math.max(!isEmpty2 ? animManager.moveDuration : 0, !isEmpty3 ? animManager.changeDuration : 0);
                                 View addView = ((ItemHolder) arrayList3.get(0)).itemView;
-                                WeakHashMap addAnimators = ViewCompat.a;
+                                WeakHashMap addAnimators = ViewRegistry.views;
                                 addView.postOnAnimationDelayed(addRunner, delay);
                             } else {
                                 addRunner.run();

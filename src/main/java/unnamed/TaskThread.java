@@ -105,8 +105,8 @@ extends Thread {
                 String driverId = registerImg.extras.containsKey("driverID") ? registerImg.extras.getString("driverID") : "";
                 String carNo = registerImg.extras.containsKey("carNo") ? registerImg.extras.getString("carNo") : "";
                 String uploadTls = registerImg.extras.containsKey("uploadTLS") ? registerImg.extras.getString("uploadTLS") : "";
-                String userName = AppUtils2.decode(uploadName);
-                String password = AppUtils2.decode(uploadPass);
+                String userName = AppUtils2.decodeBase64(uploadName);
+                String password = AppUtils2.decodeBase64(uploadPass);
                 registerImg.updateUi();
                 FTPSClient ftpClient = new FTPSClient();
                 String result = null;

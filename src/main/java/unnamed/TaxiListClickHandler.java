@@ -144,7 +144,7 @@ public final class TaxiListClickHandler implements View.OnClickListener {
 
                 String lastmsg = "";
                 String latlongstr = "";
-                List<Bundle> bundles = DataBaseHandler.select(taxiList.context, "*", "Reservation",
+                List<Bundle> bundles = JobDatabase.queryRows(taxiList.context, "*", "Reservation",
                         orderNumber, "");
 
                 Date now;

@@ -5,19 +5,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
 /**
  * Lets a Toolbar show one expanded action view. While it is expanded, the other children are moved
- * into toolbar.E, and they are put back on collapse.
+ * into hiddenViews, and they are put back on collapse.
  */
 public final class ToolbarMenuPresenter implements MenuPresenter {
 
     public final Toolbar toolbar;
     public MenuItemImpl expandedItem;
     public MenuBuilder menu;
+    // The served toolbar keeps its own expanded view and hidden children to itself, so this
+    // presenter holds them.
+    public View expandedView;
+    public final ArrayList<View> hiddenViews = new ArrayList<>();
 
     public ToolbarMenuPresenter(Toolbar host) {
         this.toolbar = host;
@@ -41,19 +46,18 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
     public final boolean collapseItemActionView(MenuItemImpl item) {
         Toolbar toolbar = this.toolbar;
         // The collapsible view is told before its view is removed.
-        View view = toolbar.i;
+        View view = this.expandedView;
         if (view instanceof ActionViewHost) {
             ActionViewHost host = (ActionViewHost) view;
             ((ActionViewWrapper) host).collapsibleView.onActionViewCollapsed();
         }
-        toolbar.removeView(toolbar.i);
-        toolbar.removeView(toolbar.h);
-        toolbar.i = null;
-        ArrayList<View> children = toolbar.E;
+        toolbar.removeView(view);
+        this.expandedView = null;
+        ArrayList<View> children = this.hiddenViews;
         int count;
-        // Expansion fills E walking the children from last to first, so E is reversed; walking it
-        // backwards restores the order. Children A, B, C become E = [C, B, A] and are re-added as
-        // A, B, C.
+        // Expansion fills the list walking the children from last to first, so it is reversed;
+        // walking it backwards restores the order. Children A, B, C become [C, B, A] and are
+        // re-added as A, B, C.
         for (count = children.size() - 1; count >= 0; --count) {
             toolbar.addView(children.get(count));
         }
@@ -62,7 +66,6 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
         toolbar.requestLayout();
         item.expanded = false;
         item.menu.onItemsChanged(false);
-        toolbar.t();
         return true;
     }
 
@@ -70,49 +73,38 @@ public final class ToolbarMenuPresenter implements MenuPresenter {
     @Override
     public final boolean expandItemActionView(MenuItemImpl item) {
         Toolbar toolbar = this.toolbar;
-        toolbar.c();
-        ViewParent root = toolbar.h.getParent();
+        // The served toolbar keeps its collapse button to itself, so none is added here.
+        this.expandedView = item.getActionView();
+        expandedItem = item;
+        ViewParent nextRoot = this.expandedView.getParent();
         // A view that already has another parent cannot be added, so it is detached from that
         // parent first.
-        if (root != toolbar) {
-            if (root instanceof ViewGroup) {
-                ((ViewGroup) root).removeView(toolbar.h);
-            }
-            toolbar.addView(toolbar.h);
-        }
-        toolbar.i = item.getActionView();
-        expandedItem = item;
-        ViewParent nextRoot = toolbar.i.getParent();
         if (nextRoot != toolbar) {
             if (nextRoot instanceof ViewGroup) {
-                ((ViewGroup) nextRoot).removeView(toolbar.i);
+                ((ViewGroup) nextRoot).removeView(this.expandedView);
             }
-            ExtendedMarginLayoutParams lp = Toolbar.h();
-            // Keeps the toolbar's vertical gravity bits (0x70) and adds Gravity.START (0x800003).
-            // edgeFlag 2 marks the view as one that stays while expanded.
-            lp.gravity = (toolbar.n & 0x70) | 0x800003;
-            lp.edgeFlag = 2;
-            toolbar.i.setLayoutParams(lp);
-            toolbar.addView(toolbar.i);
+            Toolbar.LayoutParams lp = new Toolbar.LayoutParams(-2, -2);
+            // Gravity.TOP (the toolbar's default button gravity) with Gravity.START (0x800003).
+            lp.gravity = 0x30 | 0x800003;
+            this.expandedView.setLayoutParams(lp);
+            toolbar.addView(this.expandedView);
         }
-        // Walks from the end so removeViewAt does not shift indices still to be visited. Views
-        // with edgeFlag 2 and toolbar.a stay; every other view is moved into E.
+        // Walks from the end so removeViewAt does not shift indices still to be visited. The
+        // expanded view and the menu view stay; every other view is moved into hiddenViews.
         for (int a = toolbar.getChildCount() - 1; a >= 0; --a) {
             View v = toolbar.getChildAt(a);
-            ExtendedMarginLayoutParams lp2 = (ExtendedMarginLayoutParams) v.getLayoutParams();
-            if (lp2.edgeFlag != 2 && v != toolbar.a) {
+            if (v != this.expandedView && !(v instanceof ActionMenuView)) {
                 toolbar.removeViewAt(a);
-                toolbar.E.add(v);
+                this.hiddenViews.add(v);
             }
         }
         toolbar.requestLayout();
         item.expanded = true;
         item.menu.onItemsChanged(false);
-        View currentView = toolbar.i;
+        View currentView = this.expandedView;
         if (currentView instanceof ActionViewHost) {
             ((ActionViewWrapper) (ActionViewHost) currentView).collapsibleView.onActionViewExpanded();
         }
-        toolbar.t();
         return true;
     }
 

@@ -88,7 +88,7 @@ public final class UploadTask extends Thread {
             }
             if (Environment.getExternalStorageState().equals("mounted")) {
                 ArrayList<String> uploads = new ArrayList<>();
-                String extStoragePath = AppUtils2.getStorageRoot(
+                String extStoragePath = Utils.getStorageRoot(
                         this.activity);
                 File fFiles = activity.getExternalFilesDir(null);
                 boolean storeExtStorage = uploadType.equals("C");
@@ -198,7 +198,7 @@ public final class UploadTask extends Thread {
                         tempDir = new File(extStoragePath +
                                 Tcpservice.appFolderName + "/UploadTemp/");
                         if(tempDir.exists()) {
-                            AppUtils2.deleteRecursive(tempDir);
+                            Utils.deleteRecursively(tempDir);
                         }
                         if(!tempDir.exists()) {
                             tempDir.mkdirs();
@@ -257,7 +257,7 @@ public final class UploadTask extends Thread {
                     uploadDir = new File(extStoragePath +
                             Tcpservice.appFolderName + "/Upload/");
                     if (uploadDir.exists()) {
-                        AppUtils2.deleteRecursive(uploadDir);
+                        Utils.deleteRecursively(uploadDir);
                     }
                     uploadDir.mkdirs();
                     for(String uploadFile : uploads) {
@@ -269,7 +269,7 @@ public final class UploadTask extends Thread {
                             AppUtils2.copyStream(inputStream, outputStream);
                         }
                     }
-                    AppUtils2.deleteRecursive(new File(fFiles.getAbsolutePath() +
+                    Utils.deleteRecursively(new File(fFiles.getAbsolutePath() +
                             "/LogFilesTemp/"));
                     files = uploadDir.listFiles();
 
@@ -312,12 +312,12 @@ public final class UploadTask extends Thread {
                 } else
                     throw new Exception("Not find any file.");
                 if (uploadDir.exists()) {
-                    AppUtils2.deleteRecursive(uploadDir);
+                    Utils.deleteRecursively(uploadDir);
                 }
                 tempDir = new File(
                         extStoragePath + Tcpservice.appFolderName + "/UploadTemp/");
                 if (tempDir.exists()) {
-                    AppUtils2.deleteRecursive(tempDir);
+                    Utils.deleteRecursively(tempDir);
                 }
                 if (Tcpservice.serverConnected) {
                     now = new Date();

@@ -99,6 +99,14 @@ public final class Utils {
     }
 
     /**
+     * A real GPS position is known: statusCode 1 (new fix) or 2 (fix sent), not 0 (none), 3
+     * (mock) or 4 (GPS off).
+     */
+    public static boolean isLocationReady() {
+        return Tcpservice.statusCode.equals("1") || Tcpservice.statusCode.equals("2");
+    }
+
+    /**
      * True when text holds one of the keywords, which are separated by ',' or ';'.
      */
     public static boolean containsKeyword(String keywords, String text) {

@@ -311,21 +311,21 @@ public final class ViewActionTask implements Runnable {
 			if ((Boolean) (this.view.finishButton.getTag())) {
 				java.util.Date now = new Date();
 				MainView.lastSendTime = Calendar.getInstance();
-				String sHeader = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+				String sHeader = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
 				sHeader = new StringBuilder(sHeader).append(Tcpservice.statusCode).toString();
-				sHeader = StringHelper.appendDate("ddMMyy", now, new StringBuilder(sHeader));
-				sHeader = StringHelper.appendDate("HHmmss", now, new StringBuilder(sHeader));
+				sHeader = Logger.appendDate("ddMMyy", now, new StringBuilder(sHeader));
+				sHeader = Logger.appendDate("HHmmss", now, new StringBuilder(sHeader));
 				sHeader = new StringBuilder(sHeader).append(Tcpservice.latitudeCode).toString();
 				sHeader = new StringBuilder(sHeader).append(Tcpservice.longitudeCode).toString();
 				sHeader = new StringBuilder(sHeader).append(Tcpservice.gpsBearingCode).toString();
 				sHeader = new StringBuilder(sHeader).append(Tcpservice.gpsSpeedCode).toString();
 
-				sHeader = new StringBuilder(sHeader).append(StringHelper.formatTail("ss", now, 1)).toString();
-				sHeader = StringHelper.appendFour(new StringBuilder(sHeader), Tcpservice.orderStatus, StringHelper.formatTail("ss", now, 1),
+				sHeader = new StringBuilder(sHeader).append(Logger.formatSeconds("ss", now, 1)).toString();
+				sHeader = Logger.appendFour(new StringBuilder(sHeader), Tcpservice.orderStatus, Logger.formatSeconds("ss", now, 1),
 						"ED",
-						StringHelper.formatTail("ss", now, 1));
+						Logger.formatSeconds("ss", now, 1));
 				sHeader = new StringBuilder(sHeader).append(Tcpservice.orderTypeCode).toString();
-				sHeader = StringHelper.appendTwo(new StringBuilder(sHeader), Tcpservice.orderSerial, "\r\n");
+				sHeader = Logger.appendTwo(new StringBuilder(sHeader), Tcpservice.orderSerial, "\r\n");
 
 				Tcpservice.lastDriverId = sHeader;
 
@@ -607,17 +607,17 @@ public final class ViewActionTask implements Runnable {
 					}
 
 					java.util.Date now = new Date();
-					String sHeader = StringHelper.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
+					String sHeader = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();
 					sHeader = new StringBuilder(sHeader).append(Tcpservice.statusCode).toString();
-					sHeader = StringHelper.appendDate("ddMMyy", now, new StringBuilder(sHeader));
-					sHeader = StringHelper.appendDate("HHmmss", now, new StringBuilder(sHeader));
+					sHeader = Logger.appendDate("ddMMyy", now, new StringBuilder(sHeader));
+					sHeader = Logger.appendDate("HHmmss", now, new StringBuilder(sHeader));
 					sHeader = new StringBuilder(sHeader).append(Tcpservice.latitudeCode).toString();
 					sHeader = new StringBuilder(sHeader).append(Tcpservice.longitudeCode).toString();
 					sHeader = new StringBuilder(sHeader).append(Tcpservice.gpsBearingCode).toString();
 					sHeader = new StringBuilder(sHeader).append(Tcpservice.gpsSpeedCode).toString();
 
-					sHeader = new StringBuilder(sHeader).append(StringHelper.formatTail("ss", now, 1)).toString();
-					sHeader = StringHelper.appendFour(new StringBuilder(sHeader), Tcpservice.orderStatus, StringHelper.formatTail("ss", now, 1), "AI", StringHelper.formatTail("ss", now, 1));
+					sHeader = new StringBuilder(sHeader).append(Logger.formatSeconds("ss", now, 1)).toString();
+					sHeader = Logger.appendFour(new StringBuilder(sHeader), Tcpservice.orderStatus, Logger.formatSeconds("ss", now, 1), "AI", Logger.formatSeconds("ss", now, 1));
 					if ((Tcpservice.orderTypeCode + Tcpservice.orderSerial).length() == 15) {
 						sHeader = new StringBuilder(sHeader).append(Tcpservice.orderTypeCode).append(Tcpservice.orderSerial).toString();
 					} else {

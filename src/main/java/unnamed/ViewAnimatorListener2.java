@@ -7,7 +7,7 @@ import java.util.WeakHashMap;
 
 /**
  * The id fixes the type of obj. Id 0 expects TooltipShowHideTask, id 1 AnimatedPopup, and any
- * other id FetchKey.
+ * other id DataBuffer.
  */
 public final class ViewAnimatorListener2 extends AnimatorListenerAdapter2 {
     public final byte id;
@@ -60,7 +60,7 @@ public final class ViewAnimatorListener2 extends AnimatorListenerAdapter2 {
                 return;
             }
             default: {
-                AnimatedPopup animatedPopup = (AnimatedPopup) ((FetchKey) this.obj).popup;
+                AnimatedPopup animatedPopup = (AnimatedPopup) ((DataBuffer) this.obj).popup;
                 animatedPopup.popupView.setVisibility(8);
                 PopupWindow popupWindow = animatedPopup.popupWindow;
                 // With a popup window, dismissing it is enough. Without one, the parent is asked

@@ -23,18 +23,18 @@ public final class ViewTagUpdater {
     }
 
     public final void updateTag(View view, Object tag) {
-        // From minSdk upward, the value goes through ViewTagCompat directly, with no change check
+        // From minSdk upward, the value goes through the served ViewCompat directly, with no change check
         // and no notification.
         if (Build.VERSION.SDK_INT >= this.minSdk) {
             switch (this.valueType) {
                 case 0:
-                    ViewTagCompat.setBooleanValue(view, (Boolean) tag);
+                    androidx.core.view.ViewCompat.setScreenReaderFocusable(view, (Boolean) tag);
                     break;
                 case 1:
-                    ViewTagCompat.setTextValue(view, (CharSequence) tag);
+                    androidx.core.view.ViewCompat.setAccessibilityPaneTitle(view, (CharSequence) tag);
                     break;
                 default:
-                    ViewTagCompat.setOtherBooleanValue(view, (Boolean) tag);
+                    androidx.core.view.ViewCompat.setAccessibilityHeading(view, (Boolean) tag);
                     break;
             }
             return;
@@ -43,13 +43,13 @@ public final class ViewTagUpdater {
         if (Build.VERSION.SDK_INT >= this.minSdk) {
             switch (this.valueType) {
                 case 0:
-                    previousTag = ViewTagCompat.getBooleanValue(view);
+                    previousTag = androidx.core.view.ViewCompat.isScreenReaderFocusable(view);
                     break;
                 case 1:
-                    previousTag = ViewTagCompat.getTextValue(view);
+                    previousTag = androidx.core.view.ViewCompat.getAccessibilityPaneTitle(view);
                     break;
                 default:
-                    previousTag = ViewTagCompat.getOtherBooleanValue(view);
+                    previousTag = androidx.core.view.ViewCompat.isAccessibilityHeading(view);
                     break;
             }
         } else {
@@ -90,7 +90,7 @@ public final class ViewTagUpdater {
         // An existing compat delegate is reused. A plain platform delegate is wrapped. Only when
         // none exists is a fresh one created.
         AccessibilityDelegateCompat delegate = null;
-        View.AccessibilityDelegate existingDelegate = ViewCompat.e(view);
+        View.AccessibilityDelegate existingDelegate = Build.VERSION.SDK_INT >= 29 ? view.getAccessibilityDelegate() : null;
         if (existingDelegate != null) {
             if (existingDelegate instanceof AccessibilityDelegateWrapper) {
                 delegate = ((AccessibilityDelegateWrapper) existingDelegate).compat;
@@ -101,10 +101,14 @@ public final class ViewTagUpdater {
         if (delegate == null) {
             delegate = new AccessibilityDelegateCompat();
         }
-        ViewCompat.n(view, delegate);
+        view.setAccessibilityDelegate(delegate.bridge);
         // The tag is stored only after the delegate has been handled, and the change flag is
         // passed on afterwards.
         view.setTag(this.key, tag);
-        ViewCompat.i(view, changeFlag);
+        if (changeFlag != 0 && view.isAttachedToWindow()) {
+            android.view.accessibility.AccessibilityEvent event = android.view.accessibility.AccessibilityEvent.obtain(android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
+            event.setContentChangeTypes(changeFlag);
+            view.sendAccessibilityEventUnchecked(event);
+        }
     }
 }

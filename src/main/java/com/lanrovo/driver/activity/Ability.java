@@ -14,6 +14,7 @@ import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ActionClickListener;
 import unnamed.JobDatabase;
 import unnamed.LoadingDialog;
@@ -209,12 +210,12 @@ public class Ability extends SipBaseActivity {
             Context context = this.context;
             boolean hasPaymentApp = false;
             try {
-                hasPaymentApp = AppUtils2.isPackageInstalled(context, Tcpservice.ctPackageName);
+                hasPaymentApp = Utils.isAppInstalled(context, Tcpservice.ctPackageName);
                 Tcpservice.logError("CrownTaxi", "true");
 
                 if (Tcpservice.lastBillText.indexOf(Tcpservice.paymentMposName) != -1 || Tcpservice.lastBillText.indexOf(Tcpservice.paymentIPassName) != -1) {
                     if (Tcpservice.lastBillText.indexOf(Tcpservice.paymentMposName) != -1 && hasPaymentApp == false) {
-                        hasPaymentApp = AppUtils2.isPackageInstalled(context, "com.systex.taishinmpos");
+                        hasPaymentApp = Utils.isAppInstalled(context, "com.systex.taishinmpos");
                         Tcpservice.logError("TaiShi", "true");
                     }
 
@@ -244,7 +245,7 @@ public class Ability extends SipBaseActivity {
         obdDataButton.setVisibility( View.GONE );
         // The OBD button and its click listener appear only when the reader exists, is running,
         // and the obd package is installed.
-        if(Tcpservice.obdThread != null && Tcpservice.obdThread.running == true && AppUtils2.isPackageInstalled( this, obdPackageName) ) {
+        if(Tcpservice.obdThread != null && Tcpservice.obdThread.running == true && Utils.isAppInstalled( this, obdPackageName) ) {
             highwayHelpButton.setText("國道");
             obdDataButton.setVisibility( View.VISIBLE );
             obdDataButton.setOnClickListener(new ActionClickListener(this, (byte) 3));
@@ -290,7 +291,7 @@ public class Ability extends SipBaseActivity {
         // The theme is applied after all labels and visibility are settled. A failure here is
         // swallowed, which leaves the layout's own colours without aborting onCreate.
         try {
-            if(AppUtils2.isDarkTheme())
+            if(Utils.isNightMode())
 			    applyDarkTheme();
             else
                 applyLightTheme();

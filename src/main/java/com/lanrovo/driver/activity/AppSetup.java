@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ActionClickListener4;
 import unnamed.DialogBuilder;
 import unnamed.AlertParams;
@@ -444,7 +445,7 @@ public class AppSetup extends SipBaseActivity {
 		// The first package counts only on devices whose model string contains the hard-coded
 		// model. When both conditions allow a navigator, the first label wins. With neither, the
 		// first radio is hidden.
-		if (AppUtils2.isPackageInstalled(context, "com.kingwaytek")) {
+		if (Utils.isAppInstalled(context, "com.kingwaytek")) {
 			String model = Build.MODEL;
 			model = model.trim();
 			int pos = model.indexOf("DMSST05-MX6DQ");
@@ -452,7 +453,7 @@ public class AppSetup extends SipBaseActivity {
 				useKingWayNavi = true;
 			}
 		}
-	    useGoNavi = AppUtils2.isPackageInstalled(context, "com.mactiontech.M8.Taxi");
+	    useGoNavi = Utils.isAppInstalled(context, "com.mactiontech.M8.Taxi");
 		if (useKingWayNavi || useGoNavi) {
 			if (useKingWayNavi) {
 				naviPapagoRadio.setText("導航王");
@@ -540,7 +541,7 @@ public class AppSetup extends SipBaseActivity {
 		volumeSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this, (byte) 0));
 		// Any exception while theming is swallowed, which can leave the screen partly themed.
 		try {
-			if(AppUtils2.isDarkMode()) {
+			if(Utils.isNightMode()) {
 				// 開啟深色模式
 				applyDarkTheme();
 			}else {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.ActionClickListener3;
+import unnamed.Utils;
 import unnamed.AppUtils2;
 import unnamed.LoadingDialog;
 import unnamed.SipBaseActivity;
@@ -59,7 +60,7 @@ public class ConditionReport extends SipBaseActivity {
         	this.labels.add(s);
         }
         
-        boolean isDarkMode=AppUtils2.isDarkMode();
+        boolean isDarkMode=Utils.isNightMode();
 
         try {
 			// If theming throws, the exception is swallowed and the layout keeps its default

@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ClickDispatcher;
 import unnamed.UiHandler;
 import unnamed.HistoryDatabase;
@@ -195,7 +196,7 @@ public class DualMsg extends SipBaseActivity {
 			this.finish();
 
 		try {
-			boolean isDarkMode = AppUtils2.isDarkMode();
+			boolean isDarkMode = Utils.isNightMode();
 			if (isDarkMode)
 				applyDarkTheme();
 			else

@@ -13,6 +13,7 @@ import com.lanrovo.driver.R;
 import org.json.JSONObject;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.OrderClickListener;
 import unnamed.SipBaseActivity;
 import unnamed.StringUtils;
@@ -128,7 +129,7 @@ public class EditOrder extends SipBaseActivity {
 			this.saveButton.setOnClickListener(new OrderClickListener(this,(byte)1));
 			
 	        try {
-	        	boolean isDarkMode=AppUtils2.isDarkMode();
+	        	boolean isDarkMode=Utils.isNightMode();
 				if(isDarkMode)
 					applyDarkTheme();
 				else

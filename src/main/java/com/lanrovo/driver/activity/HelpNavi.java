@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lanrovo.driver.R;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ClickDispatcher;
 import unnamed.DialogContext;
 import unnamed.SipBaseActivity;
@@ -69,7 +70,7 @@ public class HelpNavi extends SipBaseActivity {
         this.buttonGroup.setVisibility(LinearLayout.GONE);
         
     	try {
-    		boolean isDarkMode=AppUtils2.isDarkMode();
+    		boolean isDarkMode=Utils.isNightMode();
 	   		// These settings override the black text set above. If theming throws, the earlier
 	   		// colours stay.
 	   		if(isDarkMode)

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import unnamed.HighwayAdapter;
+import unnamed.Utils;
 import unnamed.HighwayButtonListener;
 import unnamed.LoadingDialog;
 import unnamed.AppUtils2;
@@ -97,7 +98,7 @@ public class HighwayCal extends SipBaseActivity {
 		// The theme is applied last because both theme methods touch every view found above. Any
 		// exception is swallowed, and the layout's own colors remain.
 		try {
-			if (AppUtils2.isNightMode()) {
+			if (Utils.isNightMode()) {
 				applyDarkTheme();
 			} else {
 				applyLightTheme();

@@ -935,11 +935,11 @@ public class MainView extends SipBaseActivity {
 		if (line.length() < 2 || !Tcpservice.isSending) {
 			return;
 		}
-		String pending = Tcpservice.sendString;
+		String pending = Tcpservice.lastDriverId;
 		if (pending.length() > 16 && pending.charAt(16) == line.charAt(1)) {
 			Tcpservice.isSending = false;
 			Tcpservice.lastSendString = pending;
-			Tcpservice.sendString = "";
+			Tcpservice.lastDriverId = "";
 			Tcpservice.busyCount = (Character.digit(line.charAt(1), 10) + 1) % 10;
 			mainHandler.sendEmptyMessage(4);
 		}

@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.Dispatcher;
 import unnamed.JobDatabase;
 import unnamed.ModeClickListener;
@@ -119,7 +120,7 @@ public class OrderDetail extends SipBaseActivity
         // A failure while theming is ignored so the screen still loads with the layout's default
         // look.
         try {
-            if (AppUtils2.isDarkMode())
+            if (Utils.isNightMode())
                 applyDarkTheme();
             else
                 applyLightTheme();

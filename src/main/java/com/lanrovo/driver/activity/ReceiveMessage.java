@@ -12,7 +12,9 @@ import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 import unnamed.ActionClickListener3;
+import unnamed.Utils;
 import unnamed.AppUtils2;
+import unnamed.JsonParser;
 import unnamed.MessageClickListener;
 import unnamed.MultiTargetHandler;
 import unnamed.SipBaseActivity;
@@ -145,7 +147,7 @@ public class ReceiveMessage extends SipBaseActivity
 		if(message.toUpperCase().startsWith("HTTP"))
 		{
 			// First line is the link, the rest is the message text
-			tempURL = AppUtils2.decodeText(message);
+			tempURL = JsonParser.extractUrlText(message);
 			foundEndIndex =  tempURL.indexOf("\n");
 			if(foundEndIndex != -1)
 			{
@@ -207,7 +209,7 @@ public class ReceiveMessage extends SipBaseActivity
 		// Speech is skipped for M0, DN and PH.
 		if(this.mode != null && !this.mode.equals("M0") && !this.mode.equals("DN") && !this.mode.equals("PH"))
 		{
-			speak = AppUtils2.decodeText(tempURL);
+			speak = JsonParser.extractUrlText(tempURL);
 			// For the first occurrence of each marker, in turn, the token after it (past spaces,
 			// up to the next space) is passed through formatName. For example, "A排班車: ABC 到"
 			// becomes "A排班車: " + formatName("ABC") + " 到".
@@ -267,7 +269,7 @@ public class ReceiveMessage extends SipBaseActivity
 				
 		try 
 		{
-			if(AppUtils2.isDarkMode())
+			if(Utils.isNightMode())
 				this.applyDarkTheme();
 			else
 				this.applyLightTheme();

@@ -14,6 +14,7 @@ import com.lanrovo.driver.R;
 import java.util.ArrayList;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ItemClickListener;
 import unnamed.SipBaseActivity;
 
@@ -90,7 +91,7 @@ public class SelectItemActivity extends SipBaseActivity
 				this.selectedItems.add(item);
 			}
 			
-			boolean darkMode = AppUtils2.isDarkMode();
+			boolean darkMode = Utils.isNightMode();
 			DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 			int marginPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, displayMetrics);
 			int heightPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0f, displayMetrics);
@@ -162,7 +163,7 @@ public class SelectItemActivity extends SipBaseActivity
 		
 		try
 		{
-			boolean darkMode = AppUtils2.isDarkMode();
+			boolean darkMode = Utils.isNightMode();
 			if(darkMode)
 			{
 				this.enterButton.setBackgroundResource(R.drawable.view_dark);

@@ -45,6 +45,7 @@ import org.linphone.core.Core;
 import org.linphone.core.tools.Log;
 
 import unnamed.PermissionClickListener;
+import unnamed.Utils;
 import unnamed.JobOpenClickListener;
 import unnamed.ConnectThread;
 import unnamed.ActionClickListener3;
@@ -779,7 +780,7 @@ public class SipActivity extends SipBaseActivity {
         // the core and socket reader start, which may post back.
         SipActivity.instance = this;
 
-        darkTheme = AppUtils2.isDarkTheme();
+        darkTheme = Utils.isNightMode();
 
         // In dual mode, Tcpservice's handler is told with code 4 that this screen has opened.
         if(isDualMode()) {

@@ -15,6 +15,7 @@ import com.lanrovo.driver.R;
 import java.util.ArrayList;
 
 import unnamed.AppUtils2;
+import unnamed.Utils;
 import unnamed.ClickDispatcher;
 import unnamed.OrderListAdapter;
 import unnamed.SipBaseActivity;
@@ -75,7 +76,7 @@ public class SuspendActivity extends SipBaseActivity {
 
 		// Any exception while theming is swallowed, leaving the layout's default look.
 		try {
-			if (AppUtils2.isDarkTheme()) {
+			if (Utils.isNightMode()) {
 				applyDarkTheme();
 			} else {
 				applyLightTheme();

@@ -17,6 +17,7 @@ import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 import unnamed.ButtonClickListener;
+import unnamed.Utils;
 import unnamed.IpTextWatcher;
 import unnamed.SettingsSaveListener;
 import unnamed.SipBaseActivity;
@@ -285,7 +286,7 @@ public class SystemSetup extends SipBaseActivity {
 		}
 		
 		// Determine if this device has NPIO
-		if(AppUtils2.isPackageInstalled(activity, "com.lanrovo.npio")){
+		if(Utils.isAppInstalled(activity, "com.lanrovo.npio")){
 			npioLayout.setVisibility(LinearLayout.VISIBLE); 
 		}
 

@@ -44,8 +44,8 @@ public class SystemSetup2 extends SipBaseActivity {
 		tabFragment = new SystemSetupPage2Fragment();
 		tabFragment.host = activity;
 		// Fragments are added in page order before the adapter is set on the pager.
-		listAdapter.fragmentList.add(generalFragment);
-		listAdapter.fragmentList.add(tabFragment);
+		listAdapter.fragments.add(generalFragment);
+		listAdapter.fragments.add(tabFragment);
 		viewPager.setAdapter(listAdapter);
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 

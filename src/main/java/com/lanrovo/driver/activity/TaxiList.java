@@ -31,6 +31,7 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 import unnamed.ClickActionListener;
+import unnamed.Utils;
 import unnamed.TaxiListItemClickListener;
 import unnamed.DispatchTask;
 import unnamed.CommonUtils;
@@ -54,6 +55,7 @@ import unnamed.ServiceOrderClickListener;
 import unnamed.TaxiListActionListener;
 import unnamed.TaxiListClickListener;
 import unnamed.AppUtils2;
+import unnamed.JsonParser;
 
 /**
  * Lists dispatch history, reservations or messages, chosen by the "title" extra. Tapping a row
@@ -253,7 +255,7 @@ public class TaxiList extends SipBaseActivity {
 		this.handler5 = new UiHandler(this,  getMainLooper(), o, (byte) 1);
 		
 		try {
-			if (AppUtils2.isDarkTheme()) { 
+			if (Utils.isNightMode()) { 
 				applyDarkTheme();
 			} else {
 				applyLightTheme();
@@ -521,7 +523,7 @@ public class TaxiList extends SipBaseActivity {
 			Button btOrderDN = (Button) orderinput.findViewById(R.id.btOrderDN);
 			
 			try {
-				if (AppUtils2.isDarkTheme()) {
+				if (Utils.isNightMode()) {
 					btOrderClose.setBackgroundResource(R.drawable.view_dark);
 					btOrderClose.setTextColor(this.textLightGray);
 					btOrderDel.setBackgroundResource(R.drawable.view_dark);
@@ -616,7 +618,7 @@ public class TaxiList extends SipBaseActivity {
 			Button btFree = (Button) orderinput.findViewById(R.id.btListGT2);	//下車打卡
 			
 			try {
-				if (AppUtils2.isDarkTheme()) {
+				if (Utils.isNightMode()) {
 					btRun.setBackgroundResource(R.drawable.view_dark);
 					btRun.setTextColor(this.textLightGray);
 					btBack.setBackgroundResource(R.drawable.view_dark);
@@ -686,7 +688,7 @@ public class TaxiList extends SipBaseActivity {
 			// a reservation can only be run within the lead time before the appointment
 			try {
 				int leadMinutes = Tcpservice.reservationLeadMinutes;
-				Date appointDate = AppUtils2.getAppointDate(orderID, displayText);
+				Date appointDate = JsonParser.parseOrderDate(orderID, displayText);
 				Calendar appointTime = Calendar.getInstance();
 				if (appointDate != null) {
 					appointTime.setTime(appointDate);
@@ -759,7 +761,7 @@ public class TaxiList extends SipBaseActivity {
 		Button btGPS = (Button) orderinput.findViewById(R.id.btlistbt3);	//複製訊息
         
 		try {
-			if (AppUtils2.isDarkTheme()) { 
+			if (Utils.isNightMode()) { 
 				btSend.setBackgroundResource(R.drawable.view_dark);
 				btSend.setTextColor(this.textLightGray);
 				
@@ -892,7 +894,7 @@ public class TaxiList extends SipBaseActivity {
 				
 			    String serviceName;
 			    int checkPic = R.drawable.checkpic_light;
-			    if (AppUtils2.isDarkTheme()) { checkPic = R.drawable.checkpic_dark; }
+			    if (Utils.isNightMode()) { checkPic = R.drawable.checkpic_dark; }
 			   
 				// Each entry is a "name,price" pair; for example "A,50;B,30" gives checkboxes A
 				// and B and the prices A→50, B→30. A repeated name keeps its first price but still
@@ -914,7 +916,7 @@ public class TaxiList extends SipBaseActivity {
 					temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 					temp.setButtonDrawable(checkPic);
 					temp.setOnClickListener(new TextViewClickListener(txtActualServiceMoney, (byte) 1));
-					if (AppUtils2.isDarkTheme()) { 
+					if (Utils.isNightMode()) { 
 						temp.setTextColor(this.textLightGray);					
 					} else {
 						temp.setTextColor(this.textBlack);	
@@ -1016,7 +1018,7 @@ public class TaxiList extends SipBaseActivity {
 	
 			// Styling is applied after show, so it changes views that are already on screen.
 			try { 
-				if (AppUtils2.isDarkTheme()) {
+				if (Utils.isNightMode()) {
 					btActualClear.setBackgroundResource(R.drawable.view_dark);
 					btActualClear.setTextColor(this.textLightGray);
 					

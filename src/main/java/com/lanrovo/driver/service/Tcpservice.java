@@ -366,6 +366,7 @@ public class Tcpservice extends Service {
     public static Calendar lastDispatchTime = Calendar.getInstance();
     public static boolean isSending = false;
     public static String lastSendString = "";
+    public static int chargeState = 0;
     public static boolean isReloading = false;
     public static String deviceType = "0";
     public static int mapMode = 0;
@@ -2315,6 +2316,24 @@ public class Tcpservice extends Service {
         this.debugView.setOnClickListener(new ServiceClickListener(this, (byte) 1));
         this.debugView.getBackground().setAlpha(240);
         this.windowManager.addView(this.debugView, layoutParams);
+    }
+
+    // a notice that stays until tapped away, e.g. a missing permission
+    public static void showNotification(Context context, String text) {
+        try {
+            NotificationBuilder notificationBuilder = new NotificationBuilder(context, "default");
+            if (Build.VERSION.SDK_INT >= 26) {
+                ChannelHelper.ensureChannel();
+                ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(new NotificationChannel("default", "GPS", 4));
+            }
+            notificationBuilder.contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 67108864);
+            notificationBuilder.setContentTitle(text);
+            notificationBuilder.rawNotification.icon = R.drawable.neg;
+            Notification notification = notificationBuilder.build();
+            notification.flags |= 16;
+            ((NotificationManager) context.getSystemService("notification")).notify(9008, notification);
+        } catch (Exception unused) {
+        }
     }
 
     public final void notifyLogin(final String str) {
