@@ -2,7 +2,6 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.lanrovo.obj.SlideUnlockView;
 import com.lanrovo.obj.SlideUnlockView3;

@@ -74,9 +74,10 @@ implements Runnable {
                                         // The callbacks are registered before the relaunch starts.
                                         // Every way out of the try below posts a task that
                                         // receives them along with the application.
-                                        PostAuthStartReceiver callbacks = new PostAuthStartReceiver(activity);
+                                        // The holder's lifecycle role needs only the activity.
+                                        ActivityHolder callbacks = new ActivityHolder(activity, 0, new ArrayList<>());
                                         application.registerActivityLifecycleCallbacks(callbacks);
-                                        handler.post(new PostAuthStartReceiver3(callbacks, token, (byte) 1, false));
+                                        handler.post(new RunnableTask(callbacks, token, (byte) 1, false));
                                         boolean legacy = sdk == 26 || sdk == 27;
                                         try {
                                             if (legacy) {
@@ -94,10 +95,10 @@ implements Runnable {
                                             // The cleanup task is posted on failure too. The
                                             // rethrow lands in the outer catch, which falls
                                             // through to the plain recreate.
-                                            handler.post(new PostAuthStartReceiver3(application, callbacks, (byte) 2, false));
+                                            handler.post(new RunnableTask(application, callbacks, (byte) 2, false));
                                             throw throwable;
                                         }
-                                        handler.post(new PostAuthStartReceiver3(application, callbacks, (byte) 2, false));
+                                        handler.post(new RunnableTask(application, callbacks, (byte) 2, false));
                                         // Returning skips the fallback recreate after a successful
                                         // relaunch.
                                         return;

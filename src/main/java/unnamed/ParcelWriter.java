@@ -148,7 +148,7 @@ public abstract class ParcelWriter {
     public static float pullEdgeEffect(EdgeEffect edgeEffect, float deltaDistance, float displacement)
     {
         if (Build.VERSION.SDK_INT >= 31) {
-            return gh.c(edgeEffect, deltaDistance, displacement);
+            return edgeEffect.onPullDistance(deltaDistance, displacement);
         }
         edgeEffect.onPull(deltaDistance, displacement);
         return deltaDistance;
@@ -1850,7 +1850,7 @@ public abstract class ParcelWriter {
     }
 
     public static float getEdgeDistance(EdgeEffect edgeEffect) {
-        return Build.VERSION.SDK_INT >= 31 ? gh.b(edgeEffect) : 0.0f;
+        return Build.VERSION.SDK_INT >= 31 ? edgeEffect.getDistance() : 0.0f;
     }
 
     public static int decodeBits(byte[] base56, byte[] bitLocations)
