@@ -5,7 +5,7 @@ import java.util.regex.*;
 import java.util.zip.*;
 
 /**
- * Build step, run by the pom in generate-sources: puts each served AAR's classes.jar into target/classes
+ * Build step, run by the pom in generate-sources: puts each served AAR's classes.jar (and libs/*.jar) into target/classes
  * (test-only AARs: target/test-classes),
  * makes a copy of its res that Debian's aapt (v1) reads, runs aapt on the app's res and all library res
  * (an R class for the app and for each library package, and the resource apk), and points Robolectric at
@@ -47,7 +47,7 @@ public class Resources {
 					if (n.equals("AndroidManifest.xml")) {
 						Matcher m = PACKAGE.matcher(new String(zip.getInputStream(e).readAllBytes(), "UTF-8"));
 						if (m.find()) packages.add(m.group(1));
-					} else if (n.equals("classes.jar")) {
+					} else if (n.equals("classes.jar") || n.startsWith("libs/") && n.endsWith(".jar")) {
 						unzipClasses(zip.getInputStream(e), classes);
 					} else if (n.startsWith("res/")) {
 						String folder = n.substring(4, n.indexOf('/', 4));

@@ -103,7 +103,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
      */
     public ByteAccumulator(ClipData clip, int source) {
         kind = 14;
-        payload = ApiHelper2.createContentInfoBuilder(clip, source);
+        payload = ApiHelper2.newContentInfoBuilder(clip, source);
     }
 
     /**
