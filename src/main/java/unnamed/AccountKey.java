@@ -7,9 +7,9 @@ public final class AccountKey {
     public final boolean enabled;
 
     public AccountKey(String accountName, boolean enabled) {
-        AppUtils2.checkNotNull(accountName);
+        JsonParser.checkNotNull(accountName);
         this.accountName = accountName;
-        AppUtils2.checkNotNull("com.google.android.gms");
+        JsonParser.checkNotNull("com.google.android.gms");
         this.enabled = enabled;
     }
 
@@ -44,7 +44,7 @@ public final class AccountKey {
     public final String toString() {
         String word = accountName;
         if(word == null) {
-            AppUtils2.reportNull(null);
+            JsonParser.checkNotNull(null);
             throw null;
         }
         return word;

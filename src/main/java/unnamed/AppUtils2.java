@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,10 +16,18 @@ import android.os.PowerManager;
 
 import com.lanrovo.driver.service.Tcpservice;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -215,6 +227,148 @@ public abstract class AppUtils2 {
             sampleSize *= 2;
         }
         return sampleSize;
+    }
+
+    /**
+     * A car number spoken one character at a time: "AB12" gives "A B 1 2", and the speech turns
+     * each space into a pause.
+     */
+    public static String formatName(String name) {
+        StringBuilder result = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            if (i > 0) {
+                result.append(' ');
+            }
+            result.append(name.charAt(i));
+        }
+        return result.toString();
+    }
+
+    /** The package last brought to the front (needs usage access), or "" when none is known. */
+    public static String getRunningPackageName(Context context) {
+        UsageEvents.Event event = lastForegroundEvent(context);
+        return event == null ? "" : event.getPackageName();
+    }
+
+    /** The activity last brought to the front (needs usage access), or "" when none is known. */
+    public static String getRunningClassName(Context context) {
+        UsageEvents.Event event = lastForegroundEvent(context);
+        return event == null || event.getClassName() == null ? "" : event.getClassName();
+    }
+
+    private static UsageEvents.Event lastForegroundEvent(Context context) {
+        UsageEvents.Event last = null;
+        try {
+            UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+            long now = System.currentTimeMillis();
+            UsageEvents events = manager.queryEvents(now - 86400000L, now);
+            while (events.hasNextEvent()) {
+                UsageEvents.Event event = new UsageEvents.Event();
+                events.getNextEvent(event);
+                if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+                    last = event;
+                }
+            }
+        } catch (Exception e) {
+            Tcpservice.logError("RunningApp", String.valueOf(e.getMessage()));
+        }
+        return last;
+    }
+
+    /**
+     * Before a navigation app that gets no position: the pickup address goes to the clipboard,
+     * to be pasted into its search.
+     */
+    public static void beforeExternalLaunch(Context context) {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (manager != null && !Tcpservice.addressText.isEmpty()) {
+            manager.setPrimaryClip(ClipData.newPlainText("address", Tcpservice.addressText));
+        }
+    }
+
+    /**
+     * Keeps the newest maxMessages rows of HistoryMessage (the "MessageMax" setting), by
+     * CreateTime, and deletes the older ones.
+     */
+    public static void notifyUpdate(Context context, int maxMessages) {
+        synchronized (HistoryDatabase.lock) {
+            try {
+                HistoryDatabase.getDatabase(context).execSQL("DELETE FROM HistoryMessage WHERE ID NOT IN (SELECT ID FROM HistoryMessage ORDER BY CreateTime DESC LIMIT ?)", new Object[]{maxMessages});
+            } catch (Exception e) {
+                Tcpservice.logError("MessageDB ex", String.valueOf(e.getMessage()));
+            }
+            HistoryDatabase.closeDatabase();
+        }
+    }
+
+    /** Copies in to out and closes both. */
+    public static void copyStream(InputStream in, OutputStream out) throws java.io.IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            out.flush();
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
+
+    /** Writes the files into a new zip archive at zipPath, each under its own name. */
+    public static void zipFiles(File[] files, String zipPath) throws java.io.IOException {
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
+        try {
+            byte[] buffer = new byte[8192];
+            for (File file : files) {
+                if (!file.isFile()) {
+                    continue;
+                }
+                out.putNextEntry(new ZipEntry(file.getName()));
+                FileInputStream in = new FileInputStream(file);
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                in.close();
+                out.closeEntry();
+            }
+        } finally {
+            out.close();
+        }
+    }
+
+    /**
+     * Copies the files of the downloaded zip archive at zipPath into folder (ending in "/"); an
+     * entry that would land outside the folder is skipped.
+     */
+    public static void copyFile(String zipPath, String folder) throws java.io.IOException {
+        File root = new File(folder);
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
+        try {
+            byte[] buffer = new byte[8192];
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File target = new File(root, entry.getName());
+                if (!target.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                target.getParentFile().mkdirs();
+                FileOutputStream out = new FileOutputStream(target);
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     public static boolean isServiceRunning(Context context, String className) {

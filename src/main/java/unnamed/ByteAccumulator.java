@@ -50,7 +50,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
 
     public ByteAccumulator(IObjectWrapper object) {
         kind = 9;
-        AppUtils2.checkNotNull(object);
+        JsonParser.checkNotNull(object);
         payload = object;
     }
 
@@ -373,7 +373,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
         } else if (jClass.isArray()) {
             Class componentType = jClass.getComponentType();
             String componentName;
-            if (componentType.isPrimitive() && (componentName = AppUtils2.kotlinNameOf(componentType.getName())) != null) {
+            if (componentType.isPrimitive() && (componentName = (String) fqNames.get(componentType.getName())) != null) {
                 canonicalName = componentName.concat("Array");
             } else {
                 canonicalName = null;
@@ -384,7 +384,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
             }
         } else {
             // The Java canonical name is used only when no Kotlin name is known.
-            canonicalName = AppUtils2.kotlinNameOf(jClass.getName());
+            canonicalName = (String) fqNames.get(jClass.getName());
             if (canonicalName == null) {
                 canonicalName = jClass.getCanonicalName();
             }

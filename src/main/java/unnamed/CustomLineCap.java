@@ -6,7 +6,7 @@ public final class CustomLineCap extends LineCap {
 
     public CustomLineCap(ByteAccumulator d, float f) {
         super(3, d, f);
-        AppUtils2.checkNotNull(d, "bitmapDescriptor must not be null");
+        Utils.checkNotNull(d, "bitmapDescriptor must not be null");
         boolean valid = true;
         // refWidth must be strictly positive, so 0 and negatives throw. This happens after super
         // has run, since Java requires the super call first.

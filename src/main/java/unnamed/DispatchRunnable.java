@@ -348,7 +348,7 @@ public final class DispatchRunnable implements Runnable {
                         connection.connected = true;
                         if (!client.requiresSignIn()) {
                             try {
-                                client.getRemoteService(null, client.requiresSignIn() ? client.getScopesForConnectionlessNonSignIn() : Collections.EMPTY_SET);
+                                client.getRemoteService(null, client.requiresSignIn() ? ((com.google.android.gms.common.api.Api.Client) client).getScopesForConnectionlessNonSignIn() : Collections.EMPTY_SET);
                             } catch (SecurityException e5) {
                                 Log.e("GoogleApiManager", "Failed to get service from broker. ", e5);
                                 client.disconnect("Failed to get service from broker.");
@@ -384,7 +384,7 @@ public final class DispatchRunnable implements Runnable {
                 // reported, and the client is disconnected before returning.
                 if (connectionResult.getErrorCode() == 0) {
                     ExtrasBundle response = parcelableStatus.extras;
-                    AppUtils2.checkNotNull(response);
+                    JsonParser.checkNotNull(response);
                     ConnectionResult connectionResult2 = response.result;
                     if (connectionResult2.getErrorCode() != 0) {
                         String valueOf3 = String.valueOf(connectionResult2);

@@ -278,7 +278,7 @@ implements Runnable {
             case 3: {
                 // The served view keeps its opened orientation to itself: an open camera is
                 // restarted for the new rotation.
-                BarcodeView barcodeView = (BarcodeView) ((ByteAccumulator) target).barcodeView;
+                BarcodeView barcodeView = (BarcodeView) ((ByteAccumulator) target).payload;
                 if (barcodeView.getCameraInstance() != null) {
                     barcodeView.pause();
                     barcodeView.resume();

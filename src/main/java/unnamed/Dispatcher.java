@@ -451,8 +451,8 @@ public final class Dispatcher implements ResultCallback2, TaskCallback, Accessib
      * is returned without calling the checker again.
      */
     public final int getVersionCode(Context context, BaseGmsClient info) {
-        AppUtils2.requireNonNull(context);
-        AppUtils2.requireNonNull(info);
+        JsonParser.checkNotNull(context);
+        JsonParser.checkNotNull(info);
         final int key = info.getMinApkVersion();
         final SparseIntArray sparseIntArray = (SparseIntArray)this.target;
         int cached;

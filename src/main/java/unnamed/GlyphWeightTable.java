@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Each row holds the lengths of eight runs of equal bits from bitPatterns[i], lowest run in column
+ * Each row holds the lengths of eight runs of equal bits from SYMBOL_TABLE[i], lowest run in column
  * 7, each divided by 17.
  */
 public abstract class GlyphWeightTable {
@@ -12,7 +12,7 @@ public abstract class GlyphWeightTable {
 
         int i = 0;
         while (i < 2787) {
-            int pattern = AppUtils2.bitPatterns[i];
+            int pattern = com.google.zxing.pdf417.PDF417Common.SYMBOL_TABLE[i];
             int lastBit = pattern & 1;
             int j = 0;
             while (j < 8) {

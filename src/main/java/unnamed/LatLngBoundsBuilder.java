@@ -9,7 +9,7 @@ public final class LatLngBoundsBuilder {
     public double east;
 
     public final void extend(LatLng latLng) {
-        AppUtils2.checkNotNull(latLng, "point must not be null");
+        Utils.checkNotNull(latLng, "point must not be null");
         this.south = Math.min(this.south, latLng.latitude);
         this.north = Math.max(this.north, latLng.latitude);
         double longitude = latLng.longitude;

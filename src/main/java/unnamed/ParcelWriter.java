@@ -1605,7 +1605,7 @@ public abstract class ParcelWriter {
         int penalty = 0;
         int iLimit = isHorizontal ? matrix.height : matrix.width;
         int jLimit = isHorizontal ? matrix.width : matrix.height;
-        byte[][] array = (byte[][]) matrix.cells;
+        byte[][] array = (byte[][]) matrix.data;
 
         for (int i = 0; i < iLimit; i++) {
             int consecutive = 0;

@@ -137,10 +137,8 @@ public final class ScrollListener2
                             .get(middleIndex);
                     if (bundleLoaded.containsKey("CreateTime"))
                     {
-                        activity.cachedMessage = AppUtils2
-                                .valueOrDefault(bundleLoaded
-                                                .getString("CreateTime"),
-                                        "");
+                        activity.cachedMessage = bundleLoaded
+                                .getString("CreateTime", "");
                         // Keep at most one pending CallEndTask. The earlier one is removed before
                         // a new one is posted.
                         CallEndTask task = activity.callEndTask;
@@ -170,10 +168,8 @@ public final class ScrollListener2
                         .get(firstVisibleItem);
                 if (bundleLoaded.containsKey("CreateTime"))
                 {
-                    activity.cachedMessage = AppUtils2
-                            .valueOrDefault(bundleLoaded
-                                            .getString("CreateTime"),
-                                    "");
+                    activity.cachedMessage = bundleLoaded
+                            .getString("CreateTime", "");
                     CallEndTask task = activity.callEndTask;
                     if (task != null)
                     {

@@ -99,7 +99,7 @@ public final class SelectItemAdapter extends ArrayAdapter {
         }
         textView2.setText("");
         linearLayout2.setVisibility(8);
-        boolean listed = AppUtils2.containsItem(Tcpservice.lastPlaceText, str);
+        boolean listed = Utils.containsKeyword(Tcpservice.lastPlaceText, str);
         // The call button shows when calling is enabled and the status flag starts with "1". It
         // also shows when a mission phone exists, the mission code starts with "1" and this row
         // appears in lastPlaceText.

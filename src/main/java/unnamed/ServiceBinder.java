@@ -58,7 +58,7 @@ public final class ServiceBinder implements ServiceConnection {
         final StrictMode.VmPolicy oldPolicy = StrictMode.getVmPolicy();
         if(Build.VERSION.SDK_INT >= 31) {
             final StrictMode.VmPolicy.Builder newPolicy = new StrictMode.VmPolicy.Builder(oldPolicy);
-            StrictMode.setVmPolicy(StrictModeHelper.relaxPolicy(newPolicy).build());
+            StrictMode.setVmPolicy(newPolicy.permitUnsafeIntentLaunch().build());
         }
         try {
             final ServiceHost host = this.host;

@@ -196,7 +196,7 @@ public abstract class ServiceStub extends Binder implements IInterface {
             LatLng c = (LatLng) point;
             // A point that throws here is skipped, and the rest of the zone is still added.
             try {
-              AppUtils2.checkNotNull(routePoints, "point must not be null.");
+              Utils.checkNotNull(routePoints, "point must not be null.");
               routePoints.add(c);
               bounds.include(c);
             } catch (Exception e) {
@@ -209,14 +209,14 @@ public abstract class ServiceStub extends Binder implements IInterface {
           // Closes the ring: when the ends differ the first point is appended again, so three
           // points become four.
           if (!latLng.equals(latLng2)) {
-            AppUtils2.checkNotNull(routePoints, "point must not be null.");
+            Utils.checkNotNull(routePoints, "point must not be null.");
             routePoints.add(latLng);
             bounds.include(latLng);
           }
 
           // The returned line is only checked for presence. route2 is kept in polygonOptions,
           // and drawZones runs again after each zone.
-          AppUtils2.checkPresent(a.map.addPolyline(route2));
+          JsonParser.checkNotNull(a.map.addPolyline(route2));
           a.polygonOptions.add(route2);
           a.drawZones();
         }
@@ -289,7 +289,7 @@ public abstract class ServiceStub extends Binder implements IInterface {
     if (latLng3 != null) {
       t.position(latLng3);
       t.draggable(false);
-      AppUtils2.checkNotNull(scaled, "image must not be null");
+      Utils.checkNotNull(scaled, "image must not be null");
       t.icon(BitmapDescriptorFactory.fromBitmap(scaled));
       a.map.addMarker(t);
       TextView textView;

@@ -381,8 +381,8 @@ public final class SetupClickListener implements View.OnClickListener {
 					// The job size goes to zoneHeight and the message size goes to zoneWidth.
 					Tcpservice.zoneHeight = jobWidth3;
 					Tcpservice.zoneWidth = jobWidth2;
-					AppUtils2.saveJobSize(setup.context, jobWidth3);
-					AppUtils2.saveMsgSize(setup.context, jobWidth2);
+					JsonParser.notifyZoneChanged(setup.context, jobWidth3);
+					AppUtils2.notifyUpdate(setup.context, jobWidth2);
 				} catch (Exception e2) {
 				}
 				Tcpservice.isAutoReply = setup.arriveMiniAddressCheck.isChecked();

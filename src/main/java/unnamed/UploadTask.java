@@ -142,10 +142,10 @@ public final class UploadTask extends Thread {
                                         if (!bufferString.isEmpty()) {
                                             bufferString = bufferString + "\r\n";
                                         }
-                                        // entries starting with the marker are stored encrypted
+                                        // entries starting with the marker are stored in the protocol's hex form
                                         if (subBufString.startsWith(startMarker)) {
                                             subBufString = subBufString.substring(1);
-                                            subBufString = AppUtils2.decrypt(subBufString);
+                                            subBufString = AppUtils2.extractMessage(subBufString);
                                             bufferString = bufferString + subBufString;
                                             Tcpservice.logError("Decrypt", subBufString);
                                         } else {

@@ -178,7 +178,7 @@ public final class ViewClickAction implements View.OnClickListener {
                     main.pendingDialog = null;
                 }
                 String score = Integer.toString(((int)((RatingBar)view).getRating()));
-                String jobDetails = AppUtils2.normalize(((EditText)extra).getText().toString());
+                String jobDetails = Tcpservice.replaceDelimiters(((EditText)extra).getText().toString());
                 if (MainView.mainHandler != null) {
                     Date currentDate = new Date();
                     String main2 = StringUtils.newBuilderWith(Tcpservice.terminalId).append(Tcpservice.busyCount).toString();

@@ -17,8 +17,8 @@ public final class ViewPagerCallback extends PageChangeListener {
 
 	@Override
 	public final void onPageSelected(int position) {
-		// Any nonzero mode only moves focus off the pager. Mode 0 keeps d in step with the
-		// selected page.
+		// Any nonzero mode only moves focus off the pager. Mode 0 keeps the current item in step
+		// with the selected page.
 		if (this.mode != 0) {
 				ViewPager2 pager = this.viewPager;
 				pager.clearFocus();
@@ -27,33 +27,31 @@ public final class ViewPagerCallback extends PageChangeListener {
 					pager.getChildAt(0).requestFocus(2);
 				}
 			return;
-		} else if (this.viewPager.d != position) {
-			ViewPager2 viewPager = this.viewPager;
-			viewPager.d = position;
-			viewPager.s.o();
+		} else if (this.viewPager.getCurrentItem() != position) {
+			this.viewPager.setCurrentItem(position, false);
 		}
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if (this.mode == 0) {
-			// Once scrolling settles (state 0), a snapped page whose position differs from d is
-			// passed to l.c, but only if the pager is still idle.
+			// Once scrolling settles (state 0), a snapped page whose position differs from the
+			// current item becomes the current item, but only if the pager is still idle.
 			if (state == 0) {
 				ViewPager2 viewPager = this.viewPager;
-				PageAdapter adapter = viewPager.j;
-				if (adapter != null) {
-					View snapView = adapter.findSnapView(viewPager.f);
+				RecyclerView.LayoutManager layoutManager = ((RecyclerView) viewPager.getChildAt(0)).getLayoutManager();
+				if (layoutManager != null) {
+					View snapView = new PageAdapter().findSnapView(layoutManager);
 					if (snapView != null) {
 						int position = ((RecyclerView.LayoutParams) snapView.getLayoutParams()).getViewLayoutPosition();
-						if (position != viewPager.d) {
+						if (position != viewPager.getCurrentItem()) {
 							if (viewPager.getScrollState() == 0) {
-								viewPager.l.c(position);
+								viewPager.setCurrentItem(position, false);
 							}
 						}
 					}
 				} else {
-					// A missing adapter at this point throws.
+					// A missing layout manager at this point throws.
 					Preconditions.throwIllegalState("Design assumption violated.");
 				}
 			}
