@@ -288,12 +288,12 @@ public abstract class AppUtils2 {
 
     /**
      * Keeps the newest maxMessages rows of HistoryMessage (the "MessageMax" setting), by
-     * CreateTime, and deletes the older ones.
+     * CreateTime and, within one second, by arrival, and deletes the older ones.
      */
     public static void notifyUpdate(Context context, int maxMessages) {
         synchronized (HistoryDatabase.lock) {
             try {
-                HistoryDatabase.getDatabase(context).execSQL("DELETE FROM HistoryMessage WHERE ID NOT IN (SELECT ID FROM HistoryMessage ORDER BY CreateTime DESC LIMIT ?)", new Object[]{maxMessages});
+                HistoryDatabase.getDatabase(context).execSQL("DELETE FROM HistoryMessage WHERE ID NOT IN (SELECT ID FROM HistoryMessage ORDER BY CreateTime DESC, ID DESC LIMIT ?)", new Object[]{maxMessages});
             } catch (Exception e) {
                 Tcpservice.logError("MessageDB ex", String.valueOf(e.getMessage()));
             }

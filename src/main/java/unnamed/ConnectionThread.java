@@ -2,6 +2,7 @@ package unnamed;
 
 import android.bluetooth.BluetoothSocket;
 import android.content.ContextWrapper;
+import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Handler;
@@ -226,11 +227,12 @@ public final class ConnectionThread extends Thread {
                     // nextInt(4) gives 0 to 3, and 0 takes the else branch. All four orders are
                     // rotations of one slot sequence, so only the starting slot changes.
                     int order = new Random().nextInt(4);
-                    InetSocketAddress firstAddress = AppUtils2.parseAddress("21102115905505106");
-                    InetSocketAddress secondAddress = AppUtils2.parseAddress("21024215519905106");
+                    SharedPreferences lookup = mainView.getSharedPreferences("TaxiValues", 0);
+                    InetSocketAddress firstAddress = AppUtils2.parseAddress(lookup.getString("LookupIPPORT1", "21102115905505106"));
+                    InetSocketAddress secondAddress = AppUtils2.parseAddress(lookup.getString("LookupIPPORT2", "21024215519905106"));
                     // parsed but unused; its slot in the rotation stays empty
-                    AppUtils2.parseAddress("12319216416605106");
-                    InetSocketAddress fourthAddress = AppUtils2.parseAddress("06106107103305106");
+                    AppUtils2.parseAddress(lookup.getString("LookupIPPORT3", "12319216416605106"));
+                    InetSocketAddress fourthAddress = AppUtils2.parseAddress(lookup.getString("LookupIPPORT4", "06106107103305106"));
                     ArrayList<InetSocketAddress> addresses = new ArrayList<>();
                     if (order == 1) {
                         addresses.add(firstAddress);

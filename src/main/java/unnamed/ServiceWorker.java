@@ -103,10 +103,11 @@ public final class ServiceWorker extends Thread {
                String sequence = activity.getSharedPreferences("TaxiKing", 0).getString("ConnectSequence", "");
                // The third default is parsed and discarded, so address3 stays null unless a join
                // request sets it.
-               InetSocketAddress address1 = AppUtils2.parseAddress("21102115905505106");
-               InetSocketAddress address2 = AppUtils2.parseAddress("21024215519905106");
-               AppUtils2.parseAddress("12319216416605106");
-               InetSocketAddress address4 = AppUtils2.parseAddress("06106107103305106");
+               SharedPreferences lookup = activity.getSharedPreferences("TaxiValues", 0);
+               InetSocketAddress address1 = AppUtils2.parseAddress(lookup.getString("LookupIPPORT1", "21102115905505106"));
+               InetSocketAddress address2 = AppUtils2.parseAddress(lookup.getString("LookupIPPORT2", "21024215519905106"));
+               AppUtils2.parseAddress(lookup.getString("LookupIPPORT3", "12319216416605106"));
+               InetSocketAddress address4 = AppUtils2.parseAddress(lookup.getString("LookupIPPORT4", "06106107103305106"));
                InetSocketAddress address3 = null;
                // Only a driverWantToJoin request takes the servers from the IPPORT preferences,
                // falling back to Tcpservice fields.

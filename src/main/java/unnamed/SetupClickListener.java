@@ -359,7 +359,7 @@ public final class SetupClickListener implements View.OnClickListener {
 				Tcpservice.ttsEnabled = setup.ttsCheck.isChecked();
 				Tcpservice.isGpsLocked = setup.autoNaviCheck.isChecked();
 				Tcpservice.isOrderPending = setup.vibratorCheck.isChecked();
-				Tcpservice.obdMode = (Integer) setup.setupColorButton.getTag();
+				Tcpservice.reservationSort = (Integer) setup.reservationSortButton.getTag();
 				Tcpservice.isRejectBack = setup.rejectBackCheck.isChecked();
 				Tcpservice.isShowCallDistance = setup.callDistanceCheck.isChecked();
 				Tcpservice.sendOnStart = setup.playDefSoundCheck.isChecked();

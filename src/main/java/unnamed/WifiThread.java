@@ -55,7 +55,7 @@ public final class WifiThread extends Thread {
         String request = "%act=login^loginID=" + padded + "^password=" + prefs.getString("Password", "")
                 + "^fleetCode=" + prefs.getString("FleetCode", "") + "^loginMode=" + prefs.getString("LoginMode", "")
                 + "^swVersion=" + version + "^carMachineType=" + machineType + "\r\n";
-        this.loginTime = Calendar.getInstance();
+        this.loginTime = Tcpservice.lastSendTime;
         Tcpservice.sendToServer(request);
         Tcpservice.logAsync("\u767b\u5165 " + loginId);
     }
@@ -83,7 +83,8 @@ public final class WifiThread extends Thread {
         while (this.running && !this.socket.isClosed() && this.socket == Tcpservice.serverSocket) {
             long now = Calendar.getInstance().getTimeInMillis();
             long silentSeconds = (now - Tcpservice.lastSendTime.getTimeInMillis()) / 1000L;
-            answered |= Tcpservice.lastSendTime.getTimeInMillis() - this.loginTime.getTimeInMillis() > 1000L;
+            // the reader stamps a new lastSendTime after each packet it took
+            answered |= Tcpservice.lastSendTime != this.loginTime;
             if (!answered && (now - this.loginTime.getTimeInMillis()) / 1000L >= Tcpservice.defaultTimeoutSeconds * 2) {
                 // no answer to the login
                 if (Tcpservice.uiHandler != null && this.service.serviceThread != null) {

@@ -1015,7 +1015,8 @@ public class MainView extends SipBaseActivity {
 	private void saveMessage(String orderId, String type, String text) {
 		Date now = new Date();
 		Bundle row = new Bundle();
-		row.putString("OrderID", orderId.isEmpty() ? new SimpleDateFormat("yyMMddHHmmssSSS").format(now) : orderId);
+		// the message log reads its date from this key (yyyyMMddHHmmss...)
+		row.putString("OrderID", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(now));
 		row.putString("MessageType", type);
 		row.putString("MessageText", text);
 		row.putString("CreateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(now));
@@ -1052,14 +1053,12 @@ public class MainView extends SipBaseActivity {
 		} else if (reply.containsKey("MsgIndex") && reply.containsKey("btls")) {
 			// the two-way question; its answer is stored with this row
 			Bundle row = new Bundle();
-			row.putString("OrderID", reply.containsKey("OrderID") ? reply.getString("OrderID") : reply.getString("MsgIndex"));
+			row.putString("OrderID", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
 			row.putString("MessageType", "31");
 			row.putString("MessageText", reply.containsKey("Msg") ? reply.getString("Msg") : "");
 			row.putString("CreateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
 			HistoryDatabase.insertMessage(this, row);
-			if (!reply.containsKey("OrderID")) {
-				reply.putString("OrderID", reply.getString("MsgIndex"));
-			}
+			reply.putString("OrderID", row.getString("OrderID"));
 			this.openScreen(DualMsg.class, reply);
 		} else if (reply.containsKey("GP")) {
 			this.openScreen(SuspendActivity.class, reply);
@@ -1257,10 +1256,10 @@ public class MainView extends SipBaseActivity {
 
 	// ---------------------------------------------------------------- navigation and map
 
-	/** Navigation to the order's position (lastLatCode/lastLngCode) in Google Maps. */
+	/** Navigation to the order's position in Google Maps: the order's "lng,lat" is kept as lastLatCode, lastLngCode. */
 	public final void sendGoogleMAPS() {
-		double latitude = codeToDegrees(Tcpservice.lastLatCode);
-		double longitude = codeToDegrees(Tcpservice.lastLngCode);
+		String latitude = Tcpservice.lastLngCode.trim();
+		String longitude = Tcpservice.lastLatCode.trim();
 		this.pauseForNavigation();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + latitude + "," + longitude));
 		intent.setPackage("com.google.android.apps.maps");
@@ -1269,12 +1268,6 @@ public class MainView extends SipBaseActivity {
 		} catch (Exception e) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude)));
 		}
-	}
-
-	/** A position code (degrees x 10^6 + minutes x 10^4) in degrees, e.g. 25031077 = 25.051795. */
-	private static double codeToDegrees(String code) {
-		long value = Long.parseLong(code.trim());
-		return value / 1000000 + (value % 1000000) / 10000.0 / 60.0;
 	}
 
 	/** Before another app navigates: the floating mini address keeps the pickup in view. */

@@ -46,6 +46,8 @@ public class SystemSetup2 extends SipBaseActivity {
 		// Fragments are added in page order before the adapter is set on the pager.
 		listAdapter.fragments.add(generalFragment);
 		listAdapter.fragments.add(tabFragment);
+		// both pages exist from the start, since saving reads the fields of both
+		viewPager.setOffscreenPageLimit(1);
 		viewPager.setAdapter(listAdapter);
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 

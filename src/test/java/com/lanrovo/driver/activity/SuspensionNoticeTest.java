@@ -1,0 +1,82 @@
+package com.lanrovo.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrovo.driver.R;
+import com.lanrovo.driver.service.Tcpservice;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: the suspension notice (停權, the GP list) and paying a fine (SP). */
+@RunWith(RobolectricTestRunner.class)
+public class SuspensionNoticeTest {
+	private static final String GP = "1,A0017,2026/03/01 08:00,2026/03/03 08:00,600,拒載;"
+			+ "2,B0020,2026/03/05 08:00,,0,違規停車;"
+			+ "3,C0001,2026/03/09 08:00";
+	private MessageJobsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		this.server = new MessageJobsServer();
+		Tcpservice.lockCode = "2";
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Tcpservice.lockCode = "0";
+		this.server.close();
+	}
+
+	private SuspendActivity receiveNotice() throws Exception {
+		MainView main = this.server.startMain();
+		MessageJobsServer.receive("act=GP^result=0^GP=" + GP + "\r\n");
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(SuspendActivity.class.getName(), opened.getComponent().getClassName());
+		return Robolectric.buildActivity(SuspendActivity.class, opened).setup().get();
+	}
+
+	private static View row(SuspendActivity screen, int position) {
+		return screen.listView.getAdapter().getView(position, null, screen.listView);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void fineOfASuspensionIsPaidFromItsRow() throws Exception {
+		SuspendActivity screen = receiveNotice();
+		View first = row(screen, 0);
+		assertEquals("開始時間:2026/03/01 08:00\r\n結束時間:2026/03/03 08:00", text(first, R.id.txtSuspendLine1));
+		assertEquals("拒載", text(first, R.id.txtSuspendLine2));
+		assertEquals("罰金:600", text(first, R.id.txtSuspendLine3));
+
+		View pay = first.findViewById(R.id.btSuspendPayFine);
+		assertEquals(View.VISIBLE, pay.getVisibility());
+		pay.performClick();
+		String line = this.server.next("SP");
+		assertEquals(line.charAt(60) + "01,A0017", line.substring(60));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void recordsNeedSixFieldsAndOnlyAFineCanBePaid() throws Exception {
+		SuspendActivity screen = receiveNotice();
+		assertEquals(2, screen.listView.getAdapter().getCount());
+		View second = row(screen, 1);
+		assertEquals("開始時間:2026/03/05 08:00", text(second, R.id.txtSuspendLine1));
+		assertEquals("", text(second, R.id.txtSuspendLine3));
+		assertEquals(View.GONE, second.findViewById(R.id.btSuspendPayFine).getVisibility());
+	}
+}

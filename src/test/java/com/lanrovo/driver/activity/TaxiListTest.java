@@ -1,0 +1,200 @@
+package com.lanrovo.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanrovo.driver.R;
+import com.lanrovo.driver.service.Tcpservice;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BaseHelper;
+import unnamed.HistoryDatabase;
+import unnamed.JobDatabase;
+import unnamed.LoadingDialog;
+
+/** J14: dispatch history, reservations and the message log (TaxiList, JobHistory.db, MessageHistory.db). */
+@RunWith(RobolectricTestRunner.class)
+public class TaxiListTest {
+	private static final long MINUTE = 60_000L;
+	private MessageJobsServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		this.server = new MessageJobsServer();
+		Tcpservice.orderStatus = "0";
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Tcpservice.orderStatus = "6";
+		Tcpservice.reservationSort = 0;
+		Tcpservice.reservationLeadMinutes = 0;
+		this.server.close();
+	}
+
+	/** A reservation as the offer overlay stores it: kind 3, made createdAgo minutes ago, for a pickup dueIn minutes ahead. */
+	private String reserve(int createdAgo, String serial, int dueIn) {
+		long now = System.currentTimeMillis();
+		String orderId = "3" + new SimpleDateFormat("yyMMddHHmmss").format(new Date(now - createdAgo * MINUTE)) + serial;
+		Bundle order = new Bundle();
+		order.putString("OrderID", orderId);
+		order.putString("OrderText", "預約台北車站東三門 " + new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(now + dueIn * MINUTE)));
+		order.putString("LatLng", "121.517055,25.047675");
+		assertTrue(JobDatabase.addReservation(this.app, order));
+		return orderId;
+	}
+
+	private static List<String> shownIds(TaxiList list) {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < list.listAdapter.getCount(); i++) {
+			ids.add((String) list.listAdapter.getItem(i));
+		}
+		return ids;
+	}
+
+	private TaxiList open(Intent intent) {
+		return Robolectric.buildActivity(TaxiList.class, intent).setup().get();
+	}
+
+	@Test
+	public void reservationIsRunFromTheReservationMenu() throws Exception {
+		Tcpservice.reservationSort = 1;
+		Tcpservice.reservationLeadMinutes = 60;
+		String later = reserve(10, "01", 40);
+		String sooner = reserve(5, "02", 20);
+		MainView main = this.server.startMain();
+
+		main.btnMore.performClick();
+		TaxiList list = open(shadowOf(main).getNextStartedActivity());
+		assertEquals(List.of(sooner, later), shownIds(list));
+
+		list.listView.performItemClick(null, 0, 0);
+		LoadingDialog dialog = list.mainDialog;
+		assertTrue(((TextView) dialog.findViewById(R.id.txtShortMessage)).getText().toString().startsWith("預約台北車站東三門"));
+		Button run = (Button) dialog.findViewById(R.id.btlistbt1);
+		assertEquals(View.VISIBLE, run.getVisibility());
+		run.performClick();
+		assertEquals(sooner, this.server.next("AB").substring(61));
+	}
+
+	@Test
+	public void reservationsAreListedByOrderNumberUnlessSortedByAppointment() {
+		String later = reserve(10, "01", 40);
+		String sooner = reserve(5, "02", 20);
+		Intent intent = new Intent(this.app, TaxiList.class).putExtra("title", "預約任務");
+		assertEquals(List.of(later, sooner), shownIds(open(intent)));
+	}
+
+	@Test
+	public void reservationCannotRunBeforeItsLeadTime() {
+		Tcpservice.reservationLeadMinutes = 30;
+		reserve(1, "03", 45);
+		TaxiList list = open(new Intent(this.app, TaxiList.class).putExtra("title", "預約任務"));
+		list.listView.performItemClick(null, 0, 0);
+		assertEquals(View.INVISIBLE, list.mainDialog.findViewById(R.id.btlistbt1).getVisibility());
+		assertEquals("注意!!用車前30分鐘才能執行", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void feeEntryStoresTheFeeWithItsServicesAndReportsIt() throws Exception {
+		String orderId = "1" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + "07";
+		Bundle order = new Bundle();
+		order.putString("OrderID", orderId);
+		order.putString("OrderText", "台北市信義路五段7號");
+		order.putString("CreateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(new Date()));
+		JobDatabase.insertHistoryOrder(this.app, order);
+		Tcpservice.lastLockText = "行李,50;寵物,100";
+		Tcpservice.payLabel = "";
+		this.server.startMain();
+		try {
+			TaxiList list = open(new Intent(this.app, TaxiList.class).putExtra("title", "派遣明細"));
+			list.listView.performItemClick(null, 0, 0);
+			list.mainDialog.findViewById(R.id.btOrderMoney).performClick();
+			LoadingDialog fee = list.feeDialog;
+			((EditText) fee.findViewById(R.id.editActualMoney)).setText("350");
+			LinearLayout services = (LinearLayout) fee.findViewById(R.id.actualServiceLinearlayoutOdd);
+			((CheckBox) services.getChildAt(1)).setChecked(true);
+			fee.findViewById(R.id.btActualEnter).performClick();
+
+			assertEquals(orderId + "!350,寵物", this.server.next("BT").substring(61));
+			Bundle row = (Bundle) JobDatabase.queryRows(this.app, "*", "HistoryOrder", "OrderID = '" + orderId + "'", "").get(0);
+			assertEquals("350", row.getString("ActualTaxiFee"));
+			assertEquals("{\"ActualTaxiFee\":\"寵物\"}", row.getString("AddService"));
+		} finally {
+			Tcpservice.lastLockText = "";
+			Tcpservice.payLabel = "請款";
+		}
+	}
+
+	@Test
+	public void messageLogShowsWhenEachMessageCame() throws Exception {
+		MainView main = this.server.startMain();
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		MessageJobsServer.receive("?2M1今晚十點封路\r\n");
+		long after = System.currentTimeMillis();
+
+		BaseHelper.showMessages(main, null);
+		TaxiList list = open(shadowOf(main).getNextStartedActivity());
+		View row = list.listAdapter.getView(0, null, list.listView);
+		String shown = ((TextView) row.findViewById(R.id.MyAdapter_TextView_DATE)).getText().toString();
+		long time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(shown).getTime();
+		assertTrue(shown, time >= before && time <= after);
+		assertEquals("今晚十點封路", ((TextView) row.findViewById(R.id.MyAdapter_TextView_Msg)).getText().toString());
+	}
+
+	@Test
+	public void storedMessagesAndOrdersKeepOnlyTheNewestMessageMaxAndOrderMax() throws Exception {
+		Tcpservice.zoneWidth = 2;
+		Tcpservice.zoneHeight = 2;
+		try {
+			this.server.startMain();
+			MessageJobsServer.receive("?1M1第一則\r\n?2M1第二則\r\n?3M1第三則\r\n");
+			List<String> texts = new ArrayList<>();
+			for (Object row : HistoryDatabase.queryMessages(this.app, " ORDER BY ID")) {
+				texts.add(((Bundle) row).getString("MessageText"));
+			}
+			assertEquals(List.of("第二則", "第三則"), texts);
+
+			String[] created = {"2026/01/03 10:00:00.000", "2026/01/01 10:00:00.000", "2026/01/02 10:00:00.000"};
+			for (int i = 0; i < created.length; i++) {
+				Bundle order = new Bundle();
+				order.putString("OrderID", "12601011000000" + i);
+				order.putString("CreateTime", created[i]);
+				JobDatabase.insertHistoryOrder(this.app, order);
+			}
+			List<String> kept = new ArrayList<>();
+			for (Object row : JobDatabase.queryRows(this.app, "*", "HistoryOrder", "", "ORDER BY ID")) {
+				kept.add(((Bundle) row).getString("OrderID"));
+			}
+			assertEquals(List.of("126010110000000", "126010110000002"), kept);
+		} finally {
+			Tcpservice.zoneWidth = 300;
+			Tcpservice.zoneHeight = 300;
+		}
+	}
+}
