@@ -180,6 +180,11 @@ public final class KeypadClickListener implements View.OnClickListener {
                 orderHeader = orderHeader + "DB" + secondsString + sourceId + missionCode;
             }
         }
+        // the answered order and the status at the answer, for checkAnswerState on its D2
+        if (!clickedText.equals("拒絕")) {
+            Tcpservice.lastAnswerCode = sourceId;
+            Tcpservice.answerState = Tcpservice.orderStatus;
+        }
         Tcpservice.lastDriverId = orderHeader + "\r\n";
         MainView.mainHandler.sendEmptyMessage(8);
         // The division is done on longs before widening to float, so 29.9 s counts as 29 and the

@@ -643,10 +643,11 @@ public final class TaskRunnable implements Runnable {
                             localNumber = AppUtils2.decodeBase64(localNumber);
                         }
                         // payMethodNames and lastRouteCode are parallel comma lists, and the entry
-                        // at the same index gives the display name. With no match, lastPayMethod
-                        // keeps its earlier value.
+                        // at the same index gives the display name (the name itself when the
+                        // server gives no labels, as on the pay screen). With no match,
+                        // lastPayMethod keeps its earlier value.
                         String[] split6 = Tcpservice.lastRouteText.split(",");
-                        String[] split7 = Tcpservice.lastRouteCode.split(",");
+                        String[] split7 = (Tcpservice.lastRouteCode.isEmpty() ? Tcpservice.lastRouteText : Tcpservice.lastRouteCode).split(",");
                         for (int i2 = 0; i2 < split6.length; i2++) {
                             if (split6[i2].equals(payActivity.payMethod)) {
                                 payActivity.lastPayMethod = split7[i2];

@@ -59,6 +59,19 @@ public final class UpdateChecker extends Thread {
 		return "";
 	}
 	
+	/** Dotted versions compared part by part as numbers, so that 9.10.0 is newer than 9.4.0. */
+	public static int compareVersions(String version, String other) {
+		String[] parts = version.split("\\."), others = other.split("\\.");
+		for (int i = 0; i < Math.max(parts.length, others.length); i++) {
+			int a = i < parts.length ? Integer.parseInt("0" + parts[i].replaceAll("\\D", "")) : 0;
+			int b = i < others.length ? Integer.parseInt("0" + others[i].replaceAll("\\D", "")) : 0;
+			if (a != b) {
+				return a < b ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	public final void logout() {
 		try {
 			if (this.ftpClient != null && this.loggedIn) {
@@ -193,7 +206,7 @@ public final class UpdateChecker extends Thread {
 								String oldVer = ss[0];
 								path = ss[1];
 
-								int comp = ver.compareTo(oldVer);
+								int comp = compareVersions(ver, oldVer);
 								Tcpservice.logError("Version compare", ver + " / " + oldVer + " " + String.valueOf(comp));
 								if (comp >= 0) {
 									res = "無須更新。";

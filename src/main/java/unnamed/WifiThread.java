@@ -27,6 +27,8 @@ public final class WifiThread extends Thread {
         this.service = service;
         this.owner = owner;
         this.socket = Tcpservice.serverSocket;
+        // made by the reader, which stamps lastSendTime once more before its first read
+        this.loginTime = Tcpservice.lastSendTime;
     }
 
     public final void stopReading() {
@@ -66,7 +68,12 @@ public final class WifiThread extends Thread {
             return;
         }
         Tcpservice.serverConnected = true;
-        Tcpservice.lastSendTime = Calendar.getInstance();
+        for (int wait = 0; wait < 100 && Tcpservice.lastSendTime == this.loginTime; wait++) {
+            try {
+                Thread.sleep(10L);
+            } catch (Exception e) {
+            }
+        }
         sendLogin();
         Handler handler = MainView.mainHandler;
         if (handler != null) {

@@ -1239,7 +1239,6 @@ public class MainView extends SipBaseActivity {
 
 	/** Message 9 and the meter menu: a short notice, shown once per change. */
 	public final void handleNotice(String text) {
-		Tcpservice.obdStatusText = text;
 		if (!text.isEmpty() && !text.equals(this.lastNotice)) {
 			Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 		}
