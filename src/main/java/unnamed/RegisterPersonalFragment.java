@@ -294,10 +294,11 @@ public final class RegisterPersonalFragment extends Fragment {
 
         // restore the saved registration draft once
         if (!this.flagSave) {
-            // The draft is a JSON string stored under "RegisterSend" in the "Register"
-            // preferences. An empty string is read when nothing has been saved.
+            // The draft is the request "%act=driverWantToJoin^key=value^..." stored under
+            // "RegisterSend" in the "Register" preferences. An empty string is read when nothing
+            // has been saved.
             String version = context.getSharedPreferences("Register", 0).getString("RegisterSend", "");
-            BaseBundle savedData = JsonParser.toBundle(version);
+            BaseBundle savedData = AppUtils2.parseBundle(version);
 
             // Keys are matched exactly and unknown keys are ignored. Each known key writes one
             // widget, except that "password" fills both password boxes.

@@ -1,0 +1,73 @@
+package com.lanrovo.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.lanrovo.driver.LoopbackServer;
+import com.lanrovo.driver.service.Tcpservice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J3: the login button starts the dispatch service, which connects to the IPPORT slot and logs in over TCP. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverLoginTest {
+	private LoopbackServer server;
+	private ServiceController<Tcpservice> service;
+	private ActivityController<MainView> controller;
+
+	@After
+	public void tearDown() throws Exception {
+		if (service != null) {
+			service.destroy();
+		}
+		controller.destroy();
+		server.close();
+	}
+
+	@Test
+	public void loginStartsTheServiceWhichLogsInAndShowsTheStatusPanel() throws Exception {
+		server = new LoopbackServer();
+		server.answer = line -> line.startsWith("%act=login") ? "act=login^result=0\r\n" : null;
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", "TP8001").putString("LoginMode", "1")
+				.putString("IMEI", "0912345678").commit();
+		app.getSharedPreferences("TaxiValues", 0).edit().putString("IPPORT", server.slot()).commit();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		controller = Robolectric.buildActivity(MainView.class).setup();
+		MainView view = controller.get();
+		assertEquals(View.VISIBLE, view.loginLayout.getVisibility());
+
+		view.passwordText.setText("pw1234");
+		view.loginButton.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("pw1234", app.getSharedPreferences("TaxiKing", 0).getString("Password", ""));
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(Tcpservice.class.getName(), started.getComponent().getClassName());
+		service = Robolectric.buildService(Tcpservice.class, started).create().startCommand(0, 1);
+
+		String login = server.awaitLine("%act=login", 15000);
+		assertTrue(login, login.startsWith("%act=login^loginID=091234567800000^password=pw1234^fleetCode=TP8001^loginMode=1^"));
+		assertTrue(LoopbackServer.await(() -> view.mainLayout.getVisibility() == View.VISIBLE, 5000));
+		assertEquals(View.GONE, view.loginLayout.getVisibility());
+		assertTrue(LoopbackServer.await(() -> view.loginDialog == null, 5000));
+		assertTrue(Tcpservice.serverConnected);
+		assertEquals("%091234567800000", Tcpservice.terminalId);
+	}
+}
