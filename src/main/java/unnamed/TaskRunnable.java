@@ -471,12 +471,12 @@ public final class TaskRunnable implements Runnable {
                                     }
                                 } else if (hex.equals("0a")) {
                                     index2 = i;
+                                    break;
                                 }
                             }
-                            // index1 is the first '$' (0x24) and index2 is the last '\n' (0x0a)
-                            // anywhere after it, so one pass takes everything from the first '$'
-                            // through the final newline. Without a '$' followed by a newline
-                            // nothing is consumed and the task returns.
+                            // index1 is the first '$' (0x24) and index2 the first '\n' (0x0a)
+                            // after it, so one pass takes one sentence. Without a '$' followed by
+                            // a newline nothing is consumed and the task returns.
                             if (index1 < 0 || index2 <= 0 || index1 >= index2) {
                                 return;
                             }
@@ -490,9 +490,9 @@ public final class TaskRunnable implements Runnable {
                         boolean kept = false;
                         if (data != null) {
                             try {
-                                // Bytes before the first '$' and the taken slice are dropped. Only
-                                // the tail after the final newline is written back to the buffer,
-                                // so a partial sentence waits for the next read.
+                                // Bytes before the first '$' and the taken slice are dropped. The
+                                // tail after the sentence is written back to the buffer, so a
+                                // partial sentence waits for the next read.
                                 signature12.npioBuffer.reset();
                                 if (data.length - end > 0) {
                                     signature12.npioBuffer.write(data, end, data.length - end);

@@ -466,6 +466,9 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
 				else if(responseCode.endsWith("029A"))
 					message = "SE ISO 9564 PIN CIPHERING 失敗";
 			} else if (responseCode.startsWith("2")) { //交易異常
+				// the bank's code follows the category digit
+				String fullCode = responseCode;
+				responseCode = responseCode.substring(1);
 				if(responseCode.endsWith("0000"))
 					message = "N/A";
 				else if(responseCode.equals("0001") || responseCode.equals("0002"))
@@ -564,6 +567,7 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
 					message = "拒絕交易 Z1";
 				else if(responseCode.equals("00Z3"))
 					message = "拒絕交易 Z3";
+				responseCode = fullCode;
 			} else if (responseCode.startsWith("3")) {
 				
 			} else if (responseCode.startsWith("4")) { //APP/EDC內部處理
