@@ -1,0 +1,110 @@
+package com.lanrovo.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lanrovo.driver.service.Tcpservice;
+
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.FareMeter;
+
+/** J19: the GPS meter starts with status "4" and its fare rides on the drop-off line and in the summary. */
+@RunWith(RobolectricTestRunner.class)
+public class GpsFareMeterTest {
+
+	@After
+	public void endRide() throws Exception {
+		Tcpservice.orderStatus = "0";
+		FareMeter meter = MainView.gpsMeter;
+		if (meter != null) meter.join(5000);
+		MainView.gpsMeter = null;
+		Tcpservice.obdEnabledCode = "0";
+		Tcpservice.serverConnected = false;
+		Tcpservice.lastDriverId = "";
+		Tcpservice.totalDistance = 0;
+		Tcpservice.lastTimeCheck = null;
+		Tcpservice.gpsPrecisionCode = "0";
+		Tcpservice.obdStatusText = "";
+	}
+
+	/** The main screen with a ride in status 4 of 2 km and its running meter. */
+	MainView ride() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		// 300 s of idle time kept by an earlier run of the meter on this ride
+		app.getSharedPreferences("MyOrder", 0).edit().putLong("LowSpeedMilliSecs", 300_000).commit();
+		Tcpservice.obdEnabledCode = "1"; // the server's meter code: meter on, amount shown
+		Tcpservice.serverConnected = true;
+		MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+		ShadowLooper.idleMainLooper();
+
+		Tcpservice.orderStatus = "4";
+		Tcpservice.lastTimeCheck = Calendar.getInstance();
+		Tcpservice.totalDistance = 2000;
+		MainView.mainHandler.sendEmptyMessage(19);
+		ShadowLooper.idleMainLooper();
+		FareMeter meter = MainView.gpsMeter;
+		assertNotNull("status 4 starts the meter", meter);
+		for (int i = 0; i < 50 && meter.lastFare == null; i++) Thread.sleep(100);
+		return main;
+	}
+
+	@Test
+	public void dropOffSendsTheMeteredFare() throws Exception {
+		MainView main = ride();
+		assertEquals("下車", main.btnAction.getText().toString());
+
+		main.btnAction.performClick();
+		String line = Tcpservice.lastDriverId;
+		// 2 km and 300 s idle: 95 + 5 + 3 × 5 + 2 × 5
+		assertTrue(line, line.contains("AO") && line.endsWith(",2000,300,125,1\r\n"));
+		ShadowLooper.idleMainLooper();
+		Intent summary = shadowOf(main).getNextStartedActivity();
+		assertEquals(ReceiveMessage.class.getName(), summary.getComponent().getClassName());
+		assertTrue(summary.getStringExtra("message").contains("總金額: 125元"));
+	}
+
+	@Test
+	public void pausingTheMeterIsNoticedAndKeepsThePaymentDisplayAddress() throws Exception {
+		Tcpservice.obdStatusText = "00:11:22:33:44:66"; // the payment display (J23)
+		MainView main = ride();
+		main.meterPanel.performClick();
+		ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertEquals("暫停計程", menu.getAdapter().getItem(0));
+		menu.performItemClick(null, 0, 0);
+		assertEquals("the meter stops measuring", "1", Tcpservice.gpsPrecisionCode);
+		assertEquals("暫停計程。", ShadowToast.getTextOfLatestToast());
+		assertEquals("00:11:22:33:44:66", Tcpservice.obdStatusText);
+	}
+
+	static ListView findList(View view) {
+		if (view instanceof ListView) return (ListView) view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView list = findList(((ViewGroup) view).getChildAt(i));
+				if (list != null) return list;
+			}
+		}
+		return null;
+	}
+}
