@@ -126,6 +126,9 @@ final class MessageJobsServer implements AutoCloseable {
 		Tcpservice.serverConnected = false;
 		Tcpservice.serverSocket = null;
 		if (this.main != null) {
+			if (this.main.get().resendThread != null) {
+				this.main.get().resendThread.cancel(true);
+			}
 			this.main.pause().stop().destroy();
 		}
 		this.client.close();

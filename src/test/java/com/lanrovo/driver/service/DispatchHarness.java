@@ -28,6 +28,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import unnamed.TaskThread;
+
 /**
  * A stand-in dispatch server on 127.0.0.1 for the tests: the four TaxiValues slots point at it, the
  * service and the main screen start as the app starts them, the service connects and logs in, and
@@ -69,6 +71,10 @@ public final class DispatchHarness implements AutoCloseable {
 		assertTrue(in.readLine().startsWith("%act=login^loginID=886912345678000"));
 		send("act=login^result=0");
 		idleUntil(() -> main.loggedIn && Tcpservice.serverConnected);
+		// a main screen's settings thread refreshes it a second after its start, and its buttons then send a
+		// pending command (message 8) once more: this screen's, and any that a former test left, do it now
+		idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TaskThread && ((TaskThread) t).type == 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The state that the app keeps in statics, as a fresh start has it. */
