@@ -72,8 +72,12 @@ public final class LoopbackHost implements Closeable {
 		return out.toString();
 	}
 
+	/** Writes to the newest client that is still connected. */
 	public void send(String text) throws Exception {
 		Socket client = clients.get(clients.size() - 1);
+		for (Socket open : clients) {
+			if (!open.isClosed()) client = open;
+		}
 		client.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
 		client.getOutputStream().flush();
 	}
