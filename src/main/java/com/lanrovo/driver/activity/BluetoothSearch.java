@@ -76,9 +76,9 @@ public class BluetoothSearch extends SipBaseActivity {
 		// The handler is static, so each new instance replaces the previous one.
 		handler2 = new Handler();
 
-		checkPermissions();
-
 		deviceList.setOnItemClickListener(new BluetoothDeviceClickListener(this, (byte) 0));
+
+		checkPermissions();
 	}		
 
 	/**

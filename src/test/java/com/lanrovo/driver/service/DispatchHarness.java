@@ -28,6 +28,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import unnamed.HistoryDatabase;
+import unnamed.JobDatabase;
 import unnamed.TaskThread;
 
 /**
@@ -48,6 +50,9 @@ public final class DispatchHarness implements AutoCloseable {
 	/** orderStatus: the car's status when the screen starts (0 empty, 1 queued, 4 occupied ...). */
 	public DispatchHarness(String orderStatus) throws Exception {
 		resetState();
+		// each test has new databases; the table caches are of the last one
+		JobDatabase.tableNames.clear();
+		HistoryDatabase.tableNames.clear();
 		Tcpservice.orderStatus = orderStatus;
 		Context context = RuntimeEnvironment.getApplication();
 		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
