@@ -27,16 +27,7 @@ public final class SignatureClickListener implements View.OnClickListener {
         // below.
         switch (mode) {
             case 0:
-                SignatureView signatureView = userSignature.signatureView;
-                // Clears the stroke, bitmap and last point, then reruns resize with the stored
-                // sizes and redraws.
-                signatureView.path = null;
-                signatureView.bitmap = null;
-                signatureView.canvas = null;
-                signatureView.lastX = 0.0f;
-                signatureView.lastY = 0.0f;
-                signatureView.resize(signatureView.viewWidth, signatureView.viewHeight, signatureView.oldViewWidth, signatureView.oldViewHeight);
-                signatureView.postInvalidate();
+                userSignature.signatureView.clear();
                 return;
             default:
                 ArrayList arrayList = Tcpservice.historyA;

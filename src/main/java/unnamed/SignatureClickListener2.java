@@ -22,13 +22,7 @@ public final class SignatureClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         SignatureView signatureView = this.activity.signatureView;
         if (this.mode == 0) {
-            signatureView.path = null;
-            signatureView.bitmap = null;
-            signatureView.canvas = null;
-            signatureView.lastX = 0.0f;
-            signatureView.lastY = 0.0f;
-            signatureView.resize(signatureView.viewWidth, signatureView.viewHeight, signatureView.oldViewWidth, signatureView.oldViewHeight);
-            signatureView.postInvalidate();
+            signatureView.clear();
             return;
         }
         OrderDetail receipt = OrderDetail.instance;

@@ -147,6 +147,17 @@ public class SignatureView extends View {
         lastY = y;
     }
 
+    /** Clears the stroke, bitmap and last point, then reruns resize with the stored sizes and redraws. */
+    public void clear() {
+        path = null;
+        bitmap = null;
+        canvas = null;
+        lastX = 0.0f;
+        lastY = 0.0f;
+        resize(viewWidth, viewHeight, oldViewWidth, oldViewHeight);
+        postInvalidate();
+    }
+
     public Bitmap getSignatureBitmap() {
         return bitmap;
     }
