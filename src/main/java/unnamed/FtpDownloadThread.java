@@ -44,8 +44,10 @@ public final class FtpDownloadThread extends Thread {
         Tcpservice.logError("DownLoad", "Start.");
         FTPClient ftpClient = new FTPClient();
         try {
-            InetAddress inetAddress = InetAddress.getByName(this.host);
-            ftpClient.connect(inetAddress, ftpClient.getDefaultPort());
+            // "host" or "host:port", as the upload hosts are given
+            String[] address = this.host.split(":");
+            InetAddress inetAddress = InetAddress.getByName(address[0]);
+            ftpClient.connect(inetAddress, address.length > 1 ? Integer.parseInt(address[1]) : ftpClient.getDefaultPort());
             // The account name is fixed; the user field is passed as the second argument.
             boolean zLogin = ftpClient.login("taxiFTP", this.user);
             Tcpservice.logError("islogin", String.valueOf(zLogin));

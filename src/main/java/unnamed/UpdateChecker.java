@@ -98,9 +98,14 @@ public final class UpdateChecker extends Thread {
 				ctx, (byte) 9);
 		Handler handler = this.handler;
 		handler.post(dispatchRunnable0);
+		// the update host, its fallback address and account are settings ("host" or "host:port")
+		SharedPreferences values = ctx.getSharedPreferences("TaxiValues", 0);
+		String[] host = values.getString("UpdateFtpHost", "ftp2.update-host.example").split(":");
+		String[] fallback = values.getString("UpdateFtpFallback", "203.0.113.10").split(":");
+		String user = values.getString("UpdateFtpUser", "FTP_USER"), password = values.getString("UpdateFtpPassword", "FTP_PASSWORD");
 		try {
 
-			InetAddress[] nss = InetAddress.getAllByName("ftp2.update-host.example");
+			InetAddress[] nss = InetAddress.getAllByName(host[0]);
 			for (int i = 0; i < nss.length; i++) {
 				this.addresses.add(nss[i].getHostAddress());
 				Tcpservice.logError("IP", nss[i].getHostAddress());
@@ -138,8 +143,8 @@ public final class UpdateChecker extends Thread {
 			while (it.hasNext()) {
 				String strIp = (String) it.next();
 				InetAddress addr = InetAddress.getByName(strIp);
-				client.connect(addr, client.getDefaultPort());
-				this.loggedIn = client.login("FTP_USER", "FTP_PASSWORD");
+				client.connect(addr, host.length > 1 ? Integer.parseInt(host[1]) : client.getDefaultPort());
+				this.loggedIn = client.login(user, password);
 				if (this.loggedIn)
 					break;
 			}
@@ -152,9 +157,9 @@ public final class UpdateChecker extends Thread {
 			edit.commit();
 
 			if (!this.loggedIn) {
-				InetAddress addr = InetAddress.getByName("203.0.113.10");
-				client.connect(addr, client.getDefaultPort());
-				this.loggedIn = client.login("FTP_USER", "FTP_PASSWORD");
+				InetAddress addr = InetAddress.getByName(fallback[0]);
+				client.connect(addr, fallback.length > 1 ? Integer.parseInt(fallback[1]) : client.getDefaultPort());
+				this.loggedIn = client.login(user, password);
 			}
 			if (this.loggedIn) {
 				boolean isDirExist = client.changeWorkingDirectory("//GooglePlay_DriverUpdate//");

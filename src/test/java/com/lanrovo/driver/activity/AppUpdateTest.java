@@ -4,43 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.os.Environment;
 
-import com.lanrovo.driver.LocalFtpServer;
+import com.lanrovo.driver.DispatchHarness;
+import com.lanrovo.driver.FtpHost;
 import com.lanrovo.driver.service.Tcpservice;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.apache.commons.net.SocketClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import unnamed.LoadingDialog;
 import unnamed.UpdateChecker;
@@ -48,29 +35,12 @@ import unnamed.Utils;
 
 /**
  * J30: 檢查更新 from the drawer asks the update FTP host for ReadMeURL.txt ("version,url") and opens the url of a
- * newer version. The FTP hosts are fixed in the code (port 21): here every FTP connection goes to a server of
- * the test on 127.0.0.1 instead.
+ * newer version. The update host is a setting (UpdateFtpHost, UpdateFtpFallback): here both are an FTP host of
+ * the test on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppUpdateTest.ShadowSocketClient.class, instrumentedPackages = "org.apache.commons.net")
 public class AppUpdateTest {
-	static LocalFtpServer ftp;
-
-	@Implements(value = SocketClient.class, isInAndroidSdk = false)
-	public static class ShadowSocketClient {
-		@RealObject SocketClient real;
-
-		@Implementation
-		public void connect(InetAddress host, int port) throws IOException {
-			reflector(Connector.class, real).connect(InetAddress.getLoopbackAddress(), ftp.port());
-		}
-	}
-
-	@ForType(SocketClient.class)
-	interface Connector {
-		@Direct
-		void connect(InetAddress host, int port) throws IOException;
-	}
+	static FtpHost ftp;
 
 	static String awaitToast(long millis) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(100)) {
@@ -82,8 +52,10 @@ public class AppUpdateTest {
 
 	static MainView serving(String readMe) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ftp = new LocalFtpServer("FTP_USER", "FTP_PASSWORD");
-		ftp.files.put("/GooglePlay_DriverUpdate/ReadMeURL.txt", readMe.getBytes(StandardCharsets.UTF_8));
+		ftp = new FtpHost("FTP_USER", "FTP_PASSWORD");
+		ftp.put("/GooglePlay_DriverUpdate/ReadMeURL.txt", readMe.getBytes(StandardCharsets.UTF_8));
+		RuntimeEnvironment.getApplication().getSharedPreferences("TaxiValues", 0).edit().putString("UpdateFtpHost", "127.0.0.1:" + ftp.port())
+				.putString("UpdateFtpFallback", "127.0.0.1:" + ftp.port()).commit();
 		MainView main = Robolectric.buildActivity(MainView.class).setup().get();
 		while (shadowOf(main).getNextStartedActivity() != null) ; // its permission requests
 		return main;
@@ -121,7 +93,7 @@ public class AppUpdateTest {
 			assertEquals("https://example.com/driver-9.10.0.apk", shadowOf(main).getNextStartedActivity().getDataString());
 
 			ShadowToast.reset();
-			ftp.files.put("/GooglePlay_DriverUpdate/ReadMeURL.txt", "9.4.0,https://example.com/driver-9.4.0.apk".getBytes(StandardCharsets.UTF_8));
+			ftp.put("/GooglePlay_DriverUpdate/ReadMeURL.txt", "9.4.0,https://example.com/driver-9.4.0.apk".getBytes(StandardCharsets.UTF_8));
 			new UpdateChecker(main).start();
 			assertEquals("無須更新。", awaitToast(20000));
 			assertNull(shadowOf(main).getNextStartedActivity());
@@ -155,22 +127,14 @@ public class AppUpdateTest {
 		}
 		MainView main = serving("");
 		ftp.close();
-		ftp = new LocalFtpServer("taxiFTP", "pw");
-		ftp.files.put("/" + Tcpservice.platformName + "/pack.zip", zip.toByteArray());
-		try (ServerSocket dispatch = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			Tcpservice.serverSocket = new Socket(dispatch.getInetAddress(), dispatch.getLocalPort());
-			Tcpservice.serverConnected = true;
-			Socket server = dispatch.accept();
-			server.setSoTimeout(20000);
-			MainView.mainHandler.obtainMessage(1, "act=download^result=0^FileName=pack.zip^Host=127.0.0.1^Password=pw^Key=K1\r\n").sendToTarget();
+		ftp = new FtpHost("taxiFTP", "pw");
+		ftp.put("/" + Tcpservice.platformName + "/pack.zip", zip.toByteArray());
+		try (DispatchHarness server = new DispatchHarness("0")) {
+			server.send("act=download^result=0^FileName=pack.zip^Host=127.0.0.1:" + ftp.port() + "^Password=pw^Key=K1");
 			assertEquals("檔案下載完成。", awaitToast(20000));
-			BufferedReader reports = new BufferedReader(new InputStreamReader(server.getInputStream()));
-			assertTrue(reports.readLine().matches(".*@.*50\\dAK1"));
-			assertTrue(reports.readLine().matches(".*@.*50\\dBK1"));
+			assertTrue(server.expectLine(line -> line.contains("@")).matches(".*@.*50\\dAK1"));
+			assertTrue(server.expectLine(line -> line.contains("@")).matches(".*@.*50\\dBK1"));
 		} finally {
-			Tcpservice.serverConnected = false;
-			Tcpservice.serverSocket.close();
-			Tcpservice.serverSocket = null;
 			ftp.close();
 		}
 		File folder = new File(Utils.getStorageRoot(main) + Tcpservice.appFolderName + "/Download");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.lanrovo.driver.LocalFtpServer;
+import com.lanrovo.driver.FtpHost;
 import com.lanrovo.driver.R;
 
 import java.awt.image.BufferedImage;
@@ -97,7 +97,7 @@ public class DriverRegistrationTest {
 	@Test
 	public void newDriverRegistersAndThePhotoIsUploaded() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		try (LocalFtpServer ftp = new LocalFtpServer("up", "secret");
+		try (FtpHost ftp = new FtpHost("up", "secret");
 				ServerSocket dispatch = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			dispatch.setSoTimeout(20000);
 			// what the fleet-code answer (J2) leaves for registration
@@ -177,11 +177,11 @@ public class DriverRegistrationTest {
 			assertTrue(line, line.contains("^passengerSeats=4^exhaust=1800^") && line.contains("^driverID=A123456789^driverName=王小明^driverMobile=0912345678^"));
 			assertTrue(line, line.contains("^password=pw1234^myFleet=測試車隊^") && line.contains("^dPhotoName=A123456789_DH.jpg") && line.contains("^swVersion=9.4.0"));
 			await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-					&& ftp.files.containsKey("/reg/A123456789_DH.jpg"));
+					&& ftp.get("/reg/A123456789_DH.jpg") != null);
 			SharedPreferences king = context.getSharedPreferences("TaxiKing", 0);
 			assertEquals("D0912345678", king.getString("IMEI", ""));
 			assertEquals("pw1234", king.getString("Password", ""));
-			assertArrayEquals(Base64.decode(saved.getString("大頭照", ""), 0), ftp.files.get("/reg/A123456789_DH.jpg"));
+			assertArrayEquals(Base64.decode(saved.getString("大頭照", ""), 0), ftp.get("/reg/A123456789_DH.jpg"));
 			AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals("註冊成功", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
 			done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -3,7 +3,7 @@ package com.lanrovo.driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.lanrovo.driver.service.DispatchHarness;
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.service.Tcpservice;
 
 import org.junit.Test;

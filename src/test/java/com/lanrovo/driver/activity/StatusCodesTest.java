@@ -7,20 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.lanrovo.driver.service.DispatchHarness;
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.service.Tcpservice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J8: the code and payload each status button sends for the car's status. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusCodesTest {
 
-	/** Taps the button (and the confirmation when one is asked), reads the line, lets the server answer it. */
+	/** Taps the button (and the confirmation when one is asked), reads the line, waits for the server's answer. */
 	static String press(DispatchHarness server, Button button, String label, boolean asks, String command) throws Exception {
 		assertEquals(label, button.getText().toString());
 		assertTrue(label, button.isEnabled());
@@ -30,28 +29,25 @@ public class StatusCodesTest {
 			dialog.findViewById(android.R.id.button1).performClick();
 		}
 		String line = server.expect(command);
-		server.send("%" + line.charAt(16));
 		DispatchHarness.idleUntil(() -> !Tcpservice.isSending);
 		return line.substring(61);
 	}
 
-	static void status(String status) throws Exception {
-		Tcpservice.orderStatus = status;
-		MainView.mainHandler.sendEmptyMessage(19);
-		ShadowLooper.idleMainLooper();
+	/** The server sets the car's status (S + digit, with the order). */
+	static void status(DispatchHarness server, String status, String orderId) throws Exception {
+		server.dispatch("S" + status, orderId);
 	}
 
 	@Test
 	public void buttonsOnTheWayToAPickupCarryTheOrder() throws Exception {
 		try (DispatchHarness server = new DispatchHarness("3")) {
 			MainView main = server.main;
-			Tcpservice.orderTypeCode = "1";
-			Tcpservice.orderSerial = "26121509300081";
+			status(server, "3", "126121509300081");
 			assertEquals("126121509300081", press(server, main.btnCancel, "取消", false, "JB"));
 			assertEquals("126121509300081", press(server, main.btnReport, "未見", false, "JA"));
 			// 未見 keeps the trip button locked after the answer
 			assertFalse(main.btnReport.isEnabled());
-			status("5");
+			status(server, "5", "126121509300081");
 			assertEquals("126121509300081", press(server, main.btnCancel, "到達", false, "AC"));
 		}
 	}
@@ -71,7 +67,7 @@ public class StatusCodesTest {
 		try (DispatchHarness server = new DispatchHarness("0")) {
 			MainView main = server.main;
 			assertEquals("0", press(server, main.btnAction, "路攔", false, "AD"));
-			status("4");
+			status(server, "4", "");
 			Tcpservice.totalDistance = 2350;
 			Tcpservice.totalSpeedDistance = 2300;
 			String payload = press(server, main.btnAction, "下車", false, "AO");

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lanrovo.driver.LocalFtpServer;
+import com.lanrovo.driver.FtpHost;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -53,7 +53,7 @@ public class UpdateDocumentsTest {
 
 	@Test
 	public void driverReplacesTheRequiredPhotoAndItIsUploaded() throws Exception {
-		try (LocalFtpServer ftp = new LocalFtpServer("up", "secret")) {
+		try (FtpHost ftp = new FtpHost("up", "secret")) {
 			MainView main = Robolectric.buildActivity(MainView.class).setup().get();
 			while (shadowOf(main).getNextStartedActivity() != null) ; // its permission requests
 			RegisterImg screen = openFromServerAnswer(main, ftp.port());
@@ -78,7 +78,7 @@ public class UpdateDocumentsTest {
 			screen.updateButton.performClick();
 			DriverRegistrationTest.await(screen::isFinishing);
 			assertEquals("%act=updateMyImgDone^dPhotoName=A123456789_DH.jpg^idPhotoName=DELETEDPHOTO\r\n", Tcpservice.lastDriverId);
-			assertArrayEquals((byte[]) screen.nameMap.get("大頭照"), ftp.files.get("/docs/A123456789_DH.jpg"));
+			assertArrayEquals((byte[]) screen.nameMap.get("大頭照"), ftp.get("/docs/A123456789_DH.jpg"));
 			assertTrue(ftp.commands.contains("PROT P"));
 		}
 	}

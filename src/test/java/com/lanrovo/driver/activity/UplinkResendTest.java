@@ -3,7 +3,7 @@ package com.lanrovo.driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lanrovo.driver.service.DispatchHarness;
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.service.Tcpservice;
 
 import org.junit.Test;
@@ -18,6 +18,7 @@ public class UplinkResendTest {
 	@Test
 	public void unansweredCommandIsResentWithTheNextSequenceDigit() throws Exception {
 		try (DispatchHarness server = new DispatchHarness("0")) {
+			server.server.acknowledging = false;
 			Tcpservice.maxRetryCount = 1;
 			Tcpservice.busyCount = 9;
 			server.main.btnCancel.performClick();

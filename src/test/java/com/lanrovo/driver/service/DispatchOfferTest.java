@@ -1,5 +1,6 @@
 package com.lanrovo.driver.service;
 
+import com.lanrovo.driver.DispatchHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

@@ -1,5 +1,6 @@
 package com.lanrovo.driver.service;
 
+import com.lanrovo.driver.DispatchHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -44,11 +45,10 @@ public class DispatchRulesTest {
 		throw new AssertionError("no button " + text + " in " + shown(overlay));
 	}
 
-	/** Taps the button, reads the reply line, and lets the server acknowledge it. */
+	/** Taps the button, reads the reply line, and waits for the server's acknowledgement. */
 	static String reply(DispatchHarness server, View overlay, String text, String command) throws Exception {
 		button(overlay, text).performClick();
 		String line = server.expect(command);
-		server.send("%" + line.charAt(16));
 		DispatchHarness.idleUntil(() -> !Tcpservice.isSending && server.service.missionView == null);
 		return line;
 	}

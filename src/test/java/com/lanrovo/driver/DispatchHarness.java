@@ -1,80 +1,97 @@
-package com.lanrovo.driver.service;
+package com.lanrovo.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.MainView;
+import com.lanrovo.driver.service.Tcpservice;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import servers.DispatchServer;
 import unnamed.HistoryDatabase;
 import unnamed.JobDatabase;
 import unnamed.TaskThread;
 
 /**
- * A stand-in dispatch server on 127.0.0.1 for the tests: the four TaxiValues slots point at it, the
- * service and the main screen start as the app starts them, the service connects and logs in, and
- * the server answers the login. Lines go down hex-coded as the reader expects; lines that come up
- * are read off the socket.
+ * The app logged in to the stand-in dispatch server (stubs/servers) on 127.0.0.1, as a driver of fleet
+ * TP8001 whose device was activated before: the service and the main screen start as the app starts them,
+ * the service connects and logs in, and the server answers from its data. Lines go down through the
+ * server; lines that come up are read from it.
  */
 public final class DispatchHarness implements AutoCloseable {
-	public final ServerSocket server;
+	public static final String FLEET = "TP8001";
+	public static final String DRIVER = "886912345678";
+	public static final String TERMINAL = "%886912345678000";
+	public final DispatchServer server;
 	public final Tcpservice service;
 	public final MainView main;
 	private final ServiceController<Tcpservice> serviceController;
 	private final ActivityController<MainView> mainController;
-	private final Socket client;
-	private final BufferedReader in;
+
+	/** The stand-in's data: fleet TP8001 and its driver DRIVER (password pw1234). */
+	public static Properties fleet() {
+		Properties data = new Properties();
+		data.setProperty(FLEET + ".fleet", "\u5927\u5b89\u8eca\u968a");
+		data.setProperty(FLEET + ".fleetTEL", "0227001234");
+		data.setProperty(FLEET + ".driver." + DRIVER, "pw1234");
+		return data;
+	}
+
+	/** A stand-in server on 127.0.0.1 with these data; the app's lookup slots point at it. */
+	public static DispatchServer serve(Properties data) throws Exception {
+		DispatchServer server = new DispatchServer(data);
+		android.content.SharedPreferences.Editor values = RuntimeEnvironment.getApplication().getSharedPreferences("TaxiValues", 0).edit();
+		for (int i = 1; i <= 4; i++) {
+			values.putString("LookupIPPORT" + i, server.slot());
+		}
+		values.commit();
+		return server;
+	}
 
 	/** orderStatus: the car's status when the screen starts (0 empty, 1 queued, 4 occupied ...). */
 	public DispatchHarness(String orderStatus) throws Exception {
+		this(orderStatus, fleet());
+	}
+
+	public DispatchHarness(String orderStatus, Properties data) throws Exception {
 		resetState();
 		// each test has new databases; the table caches are of the last one
 		JobDatabase.tableNames.clear();
 		HistoryDatabase.tableNames.clear();
 		Tcpservice.orderStatus = orderStatus;
 		Context context = RuntimeEnvironment.getApplication();
-		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-		server.setSoTimeout(10000);
-		String slot = "127000000001" + String.format("%05d", server.getLocalPort());
+		server = serve(data);
+		// what the fleet code's answer and the login form stored
+		String slot = server.slot();
 		context.getSharedPreferences("TaxiValues", 0).edit().putString("IPPORT", slot).putString("IPPORT2", slot)
 				.putString("IPPORT3", slot).putString("IPPORT4", slot).commit();
-		context.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", "1234").putString("IMEI", "886912345678").commit();
+		context.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", FLEET).putString("LoginMode", "1")
+				.putString("IMEI", DRIVER).putString("Password", "pw1234").commit();
 		serviceController = Robolectric.buildService(Tcpservice.class).create();
 		service = serviceController.get();
 		mainController = Robolectric.buildActivity(MainView.class).setup();
 		main = mainController.get();
-		try {
-			client = server.accept();
-		} catch (Exception e) {
-			server.close();
-			throw e;
-		}
-		client.setSoTimeout(10000);
-		in = new BufferedReader(new InputStreamReader(client.getInputStream(), Charset.defaultCharset()));
-		assertTrue(in.readLine().startsWith("%act=login^loginID=886912345678000"));
-		send("act=login^result=0");
+		expectLine(line -> line.startsWith("%act=login^loginID=" + DRIVER + "000"));
 		idleUntil(() -> main.loggedIn && Tcpservice.serverConnected);
 		// a main screen's settings thread refreshes it a second after its start, and its buttons then send a
 		// pending command (message 8) once more: this screen's, and any that a former test left, do it now
@@ -110,14 +127,16 @@ public final class DispatchHarness implements AutoCloseable {
 		MainView.screenLocked = false;
 	}
 
-	/** A server line, hex-coded byte by byte and ended by CRLF (" d a"). */
+	/** A server line to the app (the server adds CRLF and codes it), taken in by the main screen. */
 	public void send(String line) throws Exception {
-		StringBuilder hex = new StringBuilder();
-		for (byte b : (line + "\r\n").getBytes(Charset.defaultCharset())) {
-			hex.append(Integer.toHexString(b & 0xff)).append(' ');
-		}
-		client.getOutputStream().write(hex.toString().getBytes());
-		client.getOutputStream().flush();
+		server.push(line);
+	}
+
+	/** A dispatch line ("?" seq code body) to the app, once the app has acknowledged it ("%" seq). */
+	public void dispatch(String code, String body) throws Exception {
+		String line = server.dispatch(code, body);
+		expectLine(text -> text.equals("%" + line.charAt(1)));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The next uplink line with this command at 58-59 (other lines are skipped), its fixed fields checked. */
@@ -127,17 +146,17 @@ public final class DispatchHarness implements AutoCloseable {
 		return line;
 	}
 
-	/** The next line that comes up and matches (other lines are skipped). */
+	/** The next line that comes up and matches (other lines are skipped), the main looper running meanwhile. */
 	public String expectLine(Predicate<String> match) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		return awaitLine(server, match);
+	}
+
+	public static String awaitLine(DispatchServer server, Predicate<String> match) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper();
-			if (!in.ready()) {
-				Thread.sleep(20);
-				continue;
-			}
-			String line = in.readLine();
-			if (match.test(line)) {
+			String line = server.nextLine(match, 20);
+			if (line != null) {
 				return line;
 			}
 		}
@@ -150,7 +169,7 @@ public final class DispatchHarness implements AutoCloseable {
 	 * where k, the check character, is the last digit of the seconds.
 	 */
 	public static void checkFixedFields(String line) {
-		assertEquals("%886912345678000", line.substring(0, 16));
+		assertEquals(TERMINAL, line.substring(0, 16));
 		assertTrue(line, line.substring(18, 30).matches("\\d{12}"));
 		assertEquals(Tcpservice.latitudeCode + Tcpservice.longitudeCode, line.substring(30, 47));
 		assertTrue(line, line.substring(47, 55).matches("\\d{8}"));
@@ -160,7 +179,7 @@ public final class DispatchHarness implements AutoCloseable {
 
 	/** Runs the main looper until the condition holds (background threads post to it). */
 	public static void idleUntil(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
@@ -168,6 +187,20 @@ public final class DispatchHarness implements AutoCloseable {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits for the next screen of this class that the activity starts; others (permission requests) are passed over. */
+	public static Intent started(Activity from, Class<?> screen) throws Exception {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			for (Intent next; found[0] == null && (next = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
+			}
+			return found[0] != null;
+		});
+		assertNotNull(found[0]);
+		return found[0];
 	}
 
 	/** The offer/assignment overlay once it is in the window manager and its buttons are enabled. */
@@ -187,7 +220,6 @@ public final class DispatchHarness implements AutoCloseable {
 		}
 		serviceController.destroy();
 		mainController.pause().stop().destroy();
-		client.close();
 		server.close();
 		resetState();
 	}
