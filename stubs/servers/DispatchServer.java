@@ -36,8 +36,8 @@ public final class DispatchServer implements Closeable {
 	public final Properties data;
 	/** Every line the app sent, in order. */
 	public final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
-	/** Whether uplink lines are acknowledged; off, the server stays silent to them as a lost answer would. */
-	public volatile boolean acknowledging = true;
+	/** Whether it answers; off, it stays silent as a lost answer would (it still takes lines and pushes). */
+	public volatile boolean answering = true;
 	private final List<Connection> connections = new CopyOnWriteArrayList<>();
 	private int sequence = 0;
 
@@ -143,6 +143,9 @@ public final class DispatchServer implements Closeable {
 
 	/** The answer to one line from the app, or null for none. */
 	synchronized String answer(Connection connection, String line) {
+		if (!this.answering) {
+			return null;
+		}
 		if (line.startsWith("%act=")) {
 			Map<String, String> request = request(line);
 			String act = request.get("act");
@@ -232,7 +235,7 @@ public final class DispatchServer implements Closeable {
 					return "act=" + act + "^result=1^reason=" + act;
 			}
 		}
-		if (line.length() > 16 && line.startsWith("%") && this.acknowledging) {
+		if (line.length() > 16 && line.startsWith("%")) {
 			// an uplink line: TID(16), then its sequence character, which the answer repeats
 			return "%" + line.charAt(16);
 		}

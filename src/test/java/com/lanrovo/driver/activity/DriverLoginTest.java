@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
-import com.lanrovo.driver.LoopbackServer;
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.service.Tcpservice;
 
 import org.junit.After;
@@ -24,10 +24,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import servers.DispatchServer;
+
 /** J3: the login button starts the dispatch service, which connects to the IPPORT slot and logs in over TCP. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverLoginTest {
-	private LoopbackServer server;
+	private DispatchServer server;
 	private ServiceController<Tcpservice> service;
 	private ActivityController<MainView> controller;
 
@@ -42,8 +44,9 @@ public class DriverLoginTest {
 
 	@Test
 	public void loginStartsTheServiceWhichLogsInAndShowsTheStatusPanel() throws Exception {
-		server = new LoopbackServer();
-		server.answer = line -> line.startsWith("%act=login") ? "act=login^result=0\r\n" : null;
+		java.util.Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.driver.0912345678", "pw1234");
+		server = new DispatchServer(fleet);
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", "TP8001").putString("LoginMode", "1")
 				.putString("IMEI", "0912345678").commit();
@@ -62,11 +65,11 @@ public class DriverLoginTest {
 		assertEquals(Tcpservice.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(Tcpservice.class, started).create().startCommand(0, 1);
 
-		String login = server.awaitLine("%act=login", 15000);
+		String login = DispatchHarness.awaitLine(server, line -> line.startsWith("%act=login"));
 		assertTrue(login, login.startsWith("%act=login^loginID=091234567800000^password=pw1234^fleetCode=TP8001^loginMode=1^"));
-		assertTrue(LoopbackServer.await(() -> view.mainLayout.getVisibility() == View.VISIBLE, 5000));
+		DispatchHarness.idleUntil(() -> view.mainLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view.loginLayout.getVisibility());
-		assertTrue(LoopbackServer.await(() -> view.loginDialog == null, 5000));
+		DispatchHarness.idleUntil(() -> view.loginDialog == null);
 		assertTrue(Tcpservice.serverConnected);
 		assertEquals("%091234567800000", Tcpservice.terminalId);
 	}

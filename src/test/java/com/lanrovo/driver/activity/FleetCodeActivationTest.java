@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanrovo.driver.LoopbackServer;
+import com.lanrovo.driver.DispatchHarness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,23 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import servers.DispatchServer;
+
 /** J2: the fleet code typed on the login form is checked with the fleet-code server (ConnectionThread mode 0). */
 @RunWith(RobolectricTestRunner.class)
 public class FleetCodeActivationTest {
-	private LoopbackServer server;
+	private DispatchServer server;
 	private ActivityController<MainView> controller;
 	private MainView view;
 	private SharedPreferences king;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LoopbackServer();
+		server = DispatchHarness.serve(DispatchHarness.fleet());
 		Context context = RuntimeEnvironment.getApplication();
-		SharedPreferences.Editor lookup = context.getSharedPreferences("TaxiValues", 0).edit();
-		for (int i = 1; i <= 4; i++) {
-			lookup.putString("LookupIPPORT" + i, server.slot());
-		}
-		lookup.commit();
 		king = context.getSharedPreferences("TaxiKing", 0);
 		controller = Robolectric.buildActivity(MainView.class).setup();
 		view = controller.get();
@@ -52,14 +49,13 @@ public class FleetCodeActivationTest {
 
 	@Test
 	public void goodCodeIsStoredAndItsFleetShown() throws Exception {
-		server.answer = line -> "act=getSvrIP^result=0^fleet=\u5927\u5b89\u8eca\u968a^fleetTEL=0227001234^IPPORT=" + server.slot() + "\r\n";
 		view.edtFleetCode.setText("tp8001");
 		view.fleetCodeButton.performClick();
 
-		String request = server.awaitLine("%act=", 15000);
+		String request = DispatchHarness.awaitLine(server, line -> line.startsWith("%act="));
 		assertTrue(request, request.startsWith("%act=getSvrIP^fleetCode=TP8001^swVersion=9.4.0^carMachineType=Android_35"));
 		assertTrue(request, request.endsWith("^loginMode=1"));
-		assertTrue(LoopbackServer.await(() -> !king.getString("FleetCode", "").isEmpty(), 5000));
+		DispatchHarness.idleUntil(() -> !king.getString("FleetCode", "").isEmpty());
 		assertEquals("TP8001", king.getString("FleetCode", ""));
 		assertEquals("1", king.getString("LoginMode", ""));
 		assertEquals(server.slot(), view.getSharedPreferences("TaxiValues", 0).getString("IPPORT", ""));
@@ -67,23 +63,22 @@ public class FleetCodeActivationTest {
 		assertEquals("\u96fb\u8a71 : 0227001234", view.phoneView.getText().toString());
 		assertEquals(View.VISIBLE, view.fleetLayout.getVisibility());
 		assertTrue(view.loginButton.isEnabled());
-		assertTrue(LoopbackServer.await(() -> view.workerDialog == null, 5000));
+		DispatchHarness.idleUntil(() -> view.workerDialog == null);
 	}
 
 	@Test
 	public void refusedCodeShowsTheReasonAndClearsTheEntry() throws Exception {
-		server.answer = line -> "act=getSvrIP^result=1^reason=\u67e5\u7121\u6b64\u8eca\u968a\r\n";
 		view.edtFleetCode.setText("XX999");
 		view.fleetCodeButton.performClick();
 
-		server.awaitLine("%act=getSvrIP^fleetCode=XX999", 15000);
-		assertTrue(LoopbackServer.await(() -> view.edtFleetCode.getText().length() == 0, 5000));
+		DispatchHarness.awaitLine(server, line -> line.startsWith("%act=getSvrIP^fleetCode=XX999"));
+		DispatchHarness.idleUntil(() -> view.edtFleetCode.getText().length() == 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(shows(dialog.getWindow().getDecorView(), "\u67e5\u7121\u6b64\u8eca\u968a"));
 		assertEquals("", king.getString("FleetCode", ""));
 		assertTrue(view.fleetCodeButton.isEnabled());
-		assertTrue(LoopbackServer.await(() -> view.workerDialog == null, 5000));
+		DispatchHarness.idleUntil(() -> view.workerDialog == null);
 	}
 
 	static boolean shows(View view, String text) {

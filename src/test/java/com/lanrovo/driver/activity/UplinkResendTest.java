@@ -18,7 +18,7 @@ public class UplinkResendTest {
 	@Test
 	public void unansweredCommandIsResentWithTheNextSequenceDigit() throws Exception {
 		try (DispatchHarness server = new DispatchHarness("0")) {
-			server.server.acknowledging = false;
+			server.server.answering = false;
 			Tcpservice.maxRetryCount = 1;
 			Tcpservice.busyCount = 9;
 			server.main.btnCancel.performClick();

@@ -1,14 +1,14 @@
 package com.lanrovo.driver.broadcastreveice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.lanrovo.driver.LoopbackServer;
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.activity.MainView;
 
 import org.junit.Test;
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J5: after boot the in-car device (model DMSST05-MX6DQ) waits for a network and then opens the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class BootCompletedReceiverTest {
 	public void bootOnTheInCarDeviceOpensTheMainScreen() throws Exception {
 		ShadowBuild.setModel("DMSST05-MX6DQ");
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		assertTrue(LoopbackServer.await(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+		DispatchHarness.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent launch = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainView.class.getName(), launch.getComponent().getClassName());
 		assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
@@ -37,6 +38,8 @@ public class BootCompletedReceiverTest {
 	public void bootOnAnotherModelOpensNothing() throws Exception {
 		ShadowBuild.setModel("Pixel 8");
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		assertFalse(LoopbackServer.await(() -> shadowOf(app).peekNextStartedActivity() != null, 1000));
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(app).peekNextStartedActivity());
 	}
 }

@@ -14,12 +14,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.lanrovo.driver.LoopbackServer;
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.MainView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import servers.DispatchServer;
 import unnamed.ActivityTracker;
 
 /**
@@ -42,15 +44,17 @@ import unnamed.ActivityTracker;
 @RunWith(RobolectricTestRunner.class)
 public class TcpserviceTest {
 	private static final String TID = "%091234567800000";
-	private static final String REFUSED = "act=login^result=1^reason=\u5bc6\u78bc\u932f\u8aa4\r\n";
+	private static final String REFUSED = "act=login^result=1^reason=\u5bc6\u78bc\u932f\u8aa4";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private LoopbackServer server;
+	private DispatchServer server;
 	private ServiceController<Tcpservice> service;
 	private ActivityController<MainView> view;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LoopbackServer();
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.driver.0912345678", "pw1234");
+		server = new DispatchServer(fleet);
 		app.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", "TP8001").putString("IMEI", "0912345678")
 				.putString("Password", "pw1234").commit();
 		app.getSharedPreferences("TaxiValues", 0).edit().putString("IPPORT4", server.slot()).commit();
@@ -70,12 +74,19 @@ public class TcpserviceTest {
 
 	private void start() throws Exception {
 		service = Robolectric.buildService(Tcpservice.class, new Intent(app, Tcpservice.class)).create().startCommand(0, 1);
-		server.awaitLine(TID.replace("%", "%act=login^loginID="), 10000);
+		login();
+	}
+
+	private String login() throws Exception {
+		return DispatchHarness.awaitLine(server, line -> line.startsWith(TID.replace("%", "%act=login^loginID=")));
+	}
+
+	private long logins() {
+		return server.received.stream().filter(line -> line.startsWith("%act=login")).count();
 	}
 
 	@Test
 	public void gpsFixIsReportedInTheFixedWidthLine() throws Exception {
-		server.answer = line -> line.startsWith("%act=login") ? "act=login^result=0\r\n" : null;
 		start();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(25.5);
@@ -85,13 +96,13 @@ public class TcpserviceTest {
 		fix.setAccuracy(5f);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		assertTrue(LoopbackServer.await(() -> Tcpservice.latitudeCode.equals("25300000"), 5000));
+		DispatchHarness.idleUntil(() -> Tcpservice.latitudeCode.equals("25300000"));
 		// the last report is a minute old
 		Calendar old = Calendar.getInstance();
 		old.add(Calendar.SECOND, -61);
 		Tcpservice.lastLocationTime = old;
 
-		String line = server.awaitLine(TID + "L", 8000);
+		String line = DispatchHarness.awaitLine(server, text -> text.startsWith(TID + "L"));
 		long sent = new SimpleDateFormat("ddMMyyHHmmss").parse(line.substring(18, 30)).getTime();
 		assertTrue(line, Math.abs(System.currentTimeMillis() - sent) < 10000);
 		assertEquals("1", line.substring(17, 18));
@@ -107,37 +118,39 @@ public class TcpserviceTest {
 	@Test
 	public void loginAnsweredAtOnceKeepsTheConnection() throws Exception {
 		Tcpservice.defaultTimeoutSeconds = 1;
-		server.answer = line -> line.startsWith("%act=login") ? "act=login^result=0\r\n" : null;
 		start();
 		Thread.sleep(3500);
 		ShadowLooper.idleMainLooper();
 		assertFalse(ShadowToast.showedCustomToast("\u767b\u5165\u903e\u6642,\u8acb\u91cd\u8a66", R.id.txtToast));
-		assertEquals(1, server.connections.size());
+		// no login after the first, which start() took
+		assertEquals(0, logins());
 		assertTrue(Tcpservice.serverConnected);
 	}
 
 	@Test
 	public void unansweredLoginIsDroppedAndTriedAgain() throws Exception {
 		Tcpservice.defaultTimeoutSeconds = 1;
+		server.answering = false;
 		start();
-		server.awaitLine(TID.replace("%", "%act=login^loginID="), 10000);
+		login();
 		assertTrue(ShadowToast.showedCustomToast("\u767b\u5165\u903e\u6642,\u8acb\u91cd\u8a66", R.id.txtToast));
-		assertEquals(2, server.connections.size());
 	}
 
 	@Test
 	public void tenRefusalsInARowStopTheServiceWithANotice() throws Exception {
-		String nine = new String(new char[9]).replace("\0", REFUSED);
-		server.answer = line -> line.startsWith("%act=login") ? nine + "act=login^result=0\r\n" + nine : null;
 		start();
-		// the 19 answers are taken
-		LoopbackServer.await(() -> false, 1000);
+		// nine refusals, an answer that lets the driver in, nine more: none of them ten in a row
+		for (int i = 0; i < 19; i++) {
+			server.push(i == 9 ? "act=login^result=0" : REFUSED);
+		}
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
 		assertFalse(shadowOf(service.get()).isStoppedBySelf());
 
-		LoopbackServer.send(server.connections.get(0), REFUSED);
-		assertTrue(LoopbackServer.await(() -> shadowOf(service.get()).isStoppedBySelf(), 5000));
+		server.push(REFUSED);
+		DispatchHarness.idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(LoopbackServer.await(() -> shadowOf(notices).getNotification(9007) != null, 2000));
+		DispatchHarness.idleUntil(() -> shadowOf(notices).getNotification(9007) != null);
 		Notification notice = shadowOf(notices).getNotification(9007);
 		assertEquals("\u99d5\u99db\u767b\u5165", shadowOf(notice).getContentTitle().toString());
 		assertEquals("\u5bc6\u78bc\u932f\u8aa4", shadowOf(notice).getContentText().toString());
@@ -145,11 +158,10 @@ public class TcpserviceTest {
 
 	@Test
 	public void dispatchLineInTheBackgroundBringsTheMainScreenToTheFront() throws Exception {
-		server.answer = line -> line.startsWith("%act=login") ? "act=login^result=0\r\n" : null;
 		start();
 		view.pause().stop();
-		LoopbackServer.send(server.connections.get(0), "#7D0100000000012345\r\n");
-		assertEquals("%7", server.awaitLine("%7", 5000));
+		server.push("#7D0100000000012345");
+		DispatchHarness.awaitLine(server, line -> line.equals("%7"));
 		Intent launch = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainView.class.getName(), launch.getComponent().getClassName());
 		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
