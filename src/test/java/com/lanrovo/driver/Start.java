@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lanrovo.driver.activity.StartActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -24,10 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import servers.DispatchServer;
+
 /**
  * The program's start, with Robolectric as its host: `mvn -q test -Dtest=Start`.
- * Launches StartActivity from the launcher intent, lets its start task open the next screen, then prints that
- * screen's visible texts and writes a PNG of its window to target/start.png.
+ * Starts the stand-in dispatch and fleet-code server (stubs/servers) on 127.0.0.1 with the data of
+ * stubs/servers/fleets.properties and points the app's fleet-code lookup slots at it, then launches StartActivity
+ * from the launcher intent, lets its start task open the next screen, prints that screen's visible texts and
+ * writes a PNG of its window to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +41,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		DispatchServer server = DispatchHarness.serve(DispatchServer.load(new File("stubs/servers/fleets.properties")));
+		System.out.println("== stand-in dispatch server: " + server.server.getLocalSocketAddress() + ", slot " + server.slot());
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -53,6 +60,7 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== window: target/start.png (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+		server.close();
 	}
 
 	static void printTexts(View view) {
