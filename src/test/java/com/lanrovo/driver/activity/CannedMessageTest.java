@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -27,22 +28,19 @@ import unnamed.LoadingDialog;
 /** J11: canned status messages (罐頭簡訊), sent as the codes 01 to 17. */
 @RunWith(RobolectricTestRunner.class)
 public class CannedMessageTest {
-	private MessageJobsServer server;
+	private DispatchHarness harness;
 
 	@Before
 	public void setUp() throws Exception {
-		this.server = new MessageJobsServer();
-		Tcpservice.orderStatus = "4";
-		Tcpservice.orderTypeCode = "1";
-		Tcpservice.orderSerial = "25031415304512";
+		this.harness = new DispatchHarness("4");
+		// the server sets the car occupied with its order
+		this.harness.dispatch("S4", "125031415304512");
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		Tcpservice.orderStatus = "6";
-		Tcpservice.orderTypeCode = "0";
-		Tcpservice.orderSerial = "";
-		this.server.close();
+		this.harness.close();
 	}
 
 	/** The canned-message screen as the Ability screen opens it (ActionClickListener 1). */
@@ -75,25 +73,25 @@ public class CannedMessageTest {
 
 	@Test
 	public void confirmedCannedMessageIsSentWithItsCodeAndTheCurrentOrder() throws Exception {
-		this.server.startMain();
 		ConditionReport screen = open();
 		assertEquals(18, screen.oddLayout.getChildCount() + screen.eventLayout.getChildCount());
 
 		LoadingDialog dialog = confirm(screen, "要求插班");
 		dialog.findViewById(R.id.btlistbt1).performClick();
-		String line = this.server.next("02");
+		String line = this.harness.expect("02");
 		assertEquals("125031415304512", line.substring(61));
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void codesFollowTheLabelsUpTo17AndNeedTheServer() throws Exception {
-		this.server.startMain();
 		ConditionReport screen = open();
 		confirm(screen, "否").findViewById(R.id.btlistbt1).performClick();
-		assertEquals("125031415304512", this.server.next("17").substring(61));
+		assertEquals("125031415304512", this.harness.expect("17").substring(61));
 
-		Tcpservice.serverConnected = false;
+		// the server goes away
+		this.harness.server.close();
+		DispatchHarness.idleUntil(() -> !Tcpservice.serverConnected);
 		screen = open();
 		LoadingDialog dialog = confirm(screen, "車禍人傷");
 		assertFalse(dialog.findViewById(R.id.btlistbt1).isEnabled());

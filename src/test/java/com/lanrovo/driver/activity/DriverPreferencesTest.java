@@ -3,12 +3,12 @@ package com.lanrovo.driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -26,19 +26,18 @@ import unnamed.LoadingDialog;
 /** J13: the driver's preferences that go to the server (AppSetup, SelectItemActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DriverPreferencesTest {
-	private MessageJobsServer server;
+	private DispatchHarness harness;
 
 	@Before
 	public void setUp() throws Exception {
-		this.server = new MessageJobsServer();
-		Tcpservice.orderStatus = "0";
+		this.harness = new DispatchHarness("0");
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		Tcpservice.orderStatus = "6";
 		Tcpservice.lastObdText = "";
-		this.server.close();
+		this.harness.close();
 	}
 
 	private AppSetup openSetup() {
@@ -48,14 +47,13 @@ public class DriverPreferencesTest {
 
 	@Test
 	public void subFleetListIsAskedForEditedAndSentBack() throws Exception {
-		MainView main = this.server.startMain();
 		AppSetup setup = openSetup();
 		setup.subFleetButton.performClick();
-		assertEquals("0", this.server.next("RS").substring(61));
+		assertEquals("0", this.harness.expect("RS").substring(61));
 		assertTrue(setup.isFinishing());
 
-		MessageJobsServer.receive("act=RS^result=0^AllItem=北區,南區,機場^MyItem=南區\r\n");
-		Intent opened = shadowOf(main).getNextStartedActivity();
+		this.harness.send("act=RS^result=0^AllItem=北區,南區,機場^MyItem=南區");
+		Intent opened = DispatchHarness.started(this.harness.main, SelectItemActivity.class);
 		SelectItemActivity items = Robolectric.buildActivity(SelectItemActivity.class, opened).setup().get();
 		assertEquals("請勾選子車隊項目", items.titleText.getText().toString());
 		CheckBox south = (CheckBox) items.eventItemsLayout.getChildAt(0);
@@ -64,19 +62,18 @@ public class DriverPreferencesTest {
 		items.oddItemsLayout.getChildAt(1).performClick();
 		items.enterButton.performClick();
 
-		String line = this.server.next("RS");
+		String line = this.harness.expect("RS");
 		assertEquals(line.charAt(60) + "南區,機場", line.substring(60));
 	}
 
 	@Test
 	public void shortRangeChoiceSendsItsCodeUnlessItIsTheCurrentOne() throws Exception {
-		this.server.startMain();
 		AppSetup setup = openSetup();
 		setup.shortDispatchButton.performClick();
 		ListView choices = ((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView;
 		choices.performItemClick(null, 2, 2);
 		assertEquals("短空派二", choices.getAdapter().getItem(2));
-		assertEquals("NQ", this.server.next("NQ").substring(58, 60));
+		assertEquals("NQ", this.harness.expect("NQ").substring(58, 60));
 		assertTrue(setup.isFinishing());
 
 		Tcpservice.lastObdText = "二";

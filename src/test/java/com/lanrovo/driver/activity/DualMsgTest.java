@@ -2,13 +2,13 @@ package com.lanrovo.driver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -28,28 +28,26 @@ import unnamed.HistoryDatabase;
 /** J10: the two-way question (雙向簡訊), answered with code 31. */
 @RunWith(RobolectricTestRunner.class)
 public class DualMsgTest {
-	private MessageJobsServer server;
+	private DispatchHarness harness;
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		this.server = new MessageJobsServer();
+		this.harness = new DispatchHarness("0");
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		Tcpservice.maxRetryPerSend = 300;
-		this.server.close();
+		this.harness.close();
 	}
 
 	private DualMsg ask(String answers) throws Exception {
-		MainView main = this.server.startMain();
-		MessageJobsServer.receive("act=DualMsg^result=0^MsgIndex=0042^Msg=可以接機場長途嗎?^btls=" + answers + "\r\n");
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(DualMsg.class.getName(), opened.getComponent().getClassName());
+		this.harness.send("act=DualMsg^result=0^MsgIndex=0042^Msg=可以接機場長途嗎?^btls=" + answers);
+		Intent opened = DispatchHarness.started(this.harness.main, DualMsg.class);
 		DualMsg screen = Robolectric.buildActivity(DualMsg.class, opened).setup().get();
 		// the answers show after a moment, against a tap meant for the last screen
-		MessageJobsServer.await(() -> screen.firstButton.isEnabled());
+		DispatchHarness.idleUntil(() -> screen.firstButton.isEnabled());
 		return screen;
 	}
 
@@ -67,7 +65,7 @@ public class DualMsgTest {
 		assertEquals(View.INVISIBLE, screen.thirdButton.getVisibility());
 
 		screen.secondButton.performClick();
-		String line = this.server.next("31");
+		String line = this.harness.expect("31");
 		assertEquals(line.substring(60, 61) + "20042", line.substring(60));
 		Bundle row = storedQuestion();
 		assertEquals("可以接機場長途嗎?", row.getString("MessageText"));
@@ -87,7 +85,7 @@ public class DualMsgTest {
 		assertEquals(View.VISIBLE, screen.fourthButton.getVisibility());
 		assertEquals("四", screen.fourthButton.getText().toString());
 
-		String line = this.server.next("31");
+		String line = this.harness.expect("31");
 		assertEquals("00042", line.substring(61));
 		assertEquals("無回答。", storedQuestion().getString("Answer"));
 		ShadowLooper.idleMainLooper();

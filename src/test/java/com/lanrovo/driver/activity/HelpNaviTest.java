@@ -12,10 +12,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
+import com.lanrovo.driver.DispatchHarness;
+import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +29,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class HelpNaviTest {
 	private static final String MAPS = "com.google.android.apps.maps";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private MessageJobsServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		this.server = new MessageJobsServer();
-	}
+	private DispatchHarness harness;
 
 	@After
 	public void tearDown() throws Exception {
 		Tcpservice.reportCounter = 0;
 		Tcpservice.lastLatCode = "";
 		Tcpservice.lastLngCode = "";
-		this.server.close();
+		if (this.harness != null) {
+			this.harness.close();
+		}
 	}
 
 	private void installMaps() {
@@ -66,9 +64,9 @@ public class HelpNaviTest {
 	@Test
 	public void serverAskedNavigationOpensGoogleMapsWhenTheDriverAgrees() throws Exception {
 		installMaps();
-		MainView main = this.server.startMain();
-		MessageJobsServer.receive("act=helpNavi^result=0^Addr=台北市信義區市府路1號^Lat=25.037531^Lon=121.563820\r\n");
-		HelpNavi ask = Robolectric.buildActivity(HelpNavi.class, started(main, HelpNavi.class.getName())).setup().get();
+		this.harness = new DispatchHarness("0");
+		this.harness.send("act=helpNavi^result=0^Addr=台北市信義區市府路1號^Lat=25.037531^Lon=121.563820");
+		HelpNavi ask = Robolectric.buildActivity(HelpNavi.class, DispatchHarness.started(this.harness.main, HelpNavi.class)).setup().get();
 		assertEquals("是否同意導航至\n台北市信義區市府路1號", ask.messageView.getText().toString());
 		assertEquals("是", ask.yesButton.getText().toString());
 
@@ -99,21 +97,21 @@ public class HelpNaviTest {
 	public void mapButtonNavigatesToTheOrdersPickupOrOpensTheInstalledNavigationApp() throws Exception {
 		installMaps();
 		Tcpservice.reportCounter = 1;
-		// as Tcpservice sets them from the order's "lng,lat" (missionLongitude, missionLatitude)
-		Tcpservice.lastLatCode = "121.517055";
-		Tcpservice.lastLngCode = "25.047675";
-		MainView main = this.server.startMain();
-		main.btnMap.performClick();
-		Intent navigation = started(main, null);
-		assertEquals("google.navigation:q=25.047675,121.517055", navigation.getDataString());
-		assertEquals(MAPS, navigation.getPackage());
-
-		Tcpservice.lastLatCode = "";
-		Tcpservice.lastLngCode = "";
+		this.harness = new DispatchHarness("0");
+		MainView main = this.harness.main;
 		PackageInfo papago = new PackageInfo();
 		papago.packageName = "com.mactiontech.M8.Taxi";
 		shadowOf(this.app.getPackageManager()).installPackage(papago);
 		main.btnMap.performClick();
 		assertEquals("com.mactiontech.M8.Taxi.Papago", started(main, "com.mactiontech.M8.Taxi.Papago").getComponent().getClassName());
+
+		// an order with its "lng,lat", assigned and acknowledged
+		this.harness.send("?1D2" + "126121509300081" + "0" + "台北車站東三門\t121.517055,25.047675");
+		this.harness.overlay().findViewById(R.id.btTime4).performClick();
+		this.harness.expect("AB");
+		main.btnMap.performClick();
+		Intent navigation = started(main, null);
+		assertEquals("google.navigation:q=25.047675,121.517055", navigation.getDataString());
+		assertEquals(MAPS, navigation.getPackage());
 	}
 }

@@ -24,6 +24,7 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.service.Tcpservice;
 
 import java.util.ArrayList;
@@ -88,13 +89,11 @@ public class OrderDetailTest {
 	@Test
 	public void receiptFromTheMainScreenIsSignedAndTheSignatureStoredWithTheOrder() throws Exception {
 		Intent receiptIntent;
-		try (MessageJobsServer server = new MessageJobsServer()) {
-			MainView main = server.startMain();
+		try (DispatchHarness harness = new DispatchHarness("0")) {
+			// the harness logs in as fleet TP8001; the receipt's signature is fleet 7021's
+			this.app.getSharedPreferences("TaxiKing", Context.MODE_PRIVATE).edit().putString("FleetCode", "7021").commit();
 			MainView.mainHandler.obtainMessage(21, ORDER).sendToTarget();
-			ShadowLooper.idleMainLooper();
-			do {
-				receiptIntent = shadowOf(main).getNextStartedActivity();
-			} while (!OrderDetail.class.getName().equals(receiptIntent.getComponent() == null ? null : receiptIntent.getComponent().getClassName()));
+			receiptIntent = DispatchHarness.started(harness.main, OrderDetail.class);
 		}
 		OrderDetail receipt = open(OrderDetail.class, receiptIntent);
 		assertEquals(ID, receipt.orderId);
@@ -136,7 +135,7 @@ public class OrderDetailTest {
 		assertTrue(storedSignature(ID).length() > 0);
 
 		OrderDetail again = open(OrderDetail.class, intent);
-		MessageJobsServer.await(() -> again.contentBitmap.getHeight() > unsignedHeight);
+		DispatchHarness.idleUntil(() -> again.contentBitmap.getHeight() > unsignedHeight);
 		assertTrue("the stored signature is merged into the reopened receipt", again.contentBitmap.getHeight() > unsignedHeight);
 	}
 
@@ -173,7 +172,7 @@ public class OrderDetailTest {
 				new Messenger(printer).getBinder());
 
 		OrderDetail receipt = open(OrderDetail.class, new Intent(this.app, OrderDetail.class).putExtra("message", ORDER));
-		MessageJobsServer.await(() -> receipt.printButton.getVisibility() == View.VISIBLE);
+		DispatchHarness.idleUntil(() -> receipt.printButton.getVisibility() == View.VISIBLE);
 		assertEquals("registers first", Integer.valueOf(101), codes.get(0));
 		assertEquals(View.VISIBLE, receipt.printButton.getVisibility());
 		assertTrue(receipt.printerManager.isReady());

@@ -10,13 +10,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lanrovo.driver.DispatchHarness;
+import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +29,14 @@ import unnamed.HistoryDatabase;
 /** J9: pushed messages, the order's address and the passenger's phone (ReceiveMessage). */
 @RunWith(RobolectricTestRunner.class)
 public class PushedMessageTest {
-	private MessageJobsServer server;
+	private DispatchHarness harness;
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		this.server = new MessageJobsServer();
-	}
 
 	@After
 	public void tearDown() throws Exception {
-		this.server.close();
+		if (this.harness != null) {
+			this.harness.close();
+		}
 	}
 
 	private List<String> spoken() {
@@ -53,17 +51,16 @@ public class PushedMessageTest {
 
 	@Test
 	public void pushedMessageIsAcknowledgedStoredShownAndSpoken() throws Exception {
-		MainView main = this.server.startMain();
-		MessageJobsServer.receive("?7M1明早八點車隊集合\r\n");
+		this.harness = new DispatchHarness("0");
+		this.harness.send("?7M1明早八點車隊集合");
 
-		assertEquals("%7", this.server.nextLine());
+		this.harness.expectLine(line -> line.equals("%7"));
 		ArrayList rows = HistoryDatabase.queryMessages(this.app, "");
 		Bundle row = (Bundle) rows.get(rows.size() - 1);
 		assertEquals("M1", row.getString("MessageType"));
 		assertEquals("明早八點車隊集合", row.getString("MessageText"));
 
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(ReceiveMessage.class.getName(), opened.getComponent().getClassName());
+		Intent opened = DispatchHarness.started(this.harness.main, ReceiveMessage.class);
 		ReceiveMessage screen = Robolectric.buildActivity(ReceiveMessage.class, opened).setup().get();
 		assertEquals("明早八點車隊集合", screen.messageText.getText().toString());
 		assertEquals(View.GONE, screen.urlButton.getVisibility());
@@ -76,14 +73,17 @@ public class PushedMessageTest {
 
 	@Test
 	public void addressScreenAsksTheServerForThePassengerPhone() throws Exception {
-		Tcpservice.orderStatus = "5";
-		Tcpservice.orderTypeCode = "1";
-		Tcpservice.orderSerial = "25031415304512";
-		Tcpservice.pickupPrefix = "";
-		Tcpservice.addressText = "台北市中山區南京東路二段100號";
 		Tcpservice.statusFlagCode = "1";
 		try {
-			MainView main = this.server.startMain();
+			this.harness = new DispatchHarness("0");
+			// the order is assigned, acknowledged, and the car has arrived at the pickup
+			this.harness.send("?1D2" + "125031415304512" + "0" + "台北市中山區南京東路二段100號");
+			this.harness.overlay().findViewById(R.id.btTime4).performClick();
+			this.harness.expect("AB");
+			this.harness.dispatch("S5", "125031415304512");
+			// the assignment spoke the address; the address screen must not
+			shadowOf(this.app).clearBroadcastIntents();
+			MainView main = this.harness.main;
 			assertEquals("地址", main.btnOption.getText().toString());
 			main.btnOption.performClick();
 
@@ -95,7 +95,7 @@ public class PushedMessageTest {
 			assertFalse("the address is not spoken", spoken().contains("台北市中山區南京東路二段100號"));
 
 			screen.showPhoneButton.performClick();
-			String line = this.server.next("PH");
+			String line = this.harness.expect("PH");
 			assertEquals("125031415304512", line.substring(61));
 		} finally {
 			Tcpservice.orderStatus = "6";

@@ -2,12 +2,12 @@ package com.lanrovo.driver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -24,25 +24,23 @@ public class SuspensionNoticeTest {
 	private static final String GP = "1,A0017,2026/03/01 08:00,2026/03/03 08:00,600,拒載;"
 			+ "2,B0020,2026/03/05 08:00,,0,違規停車;"
 			+ "3,C0001,2026/03/09 08:00";
-	private MessageJobsServer server;
+	private DispatchHarness harness;
 
 	@Before
 	public void setUp() throws Exception {
-		this.server = new MessageJobsServer();
+		this.harness = new DispatchHarness("0");
 		Tcpservice.lockCode = "2";
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		Tcpservice.lockCode = "0";
-		this.server.close();
+		this.harness.close();
 	}
 
 	private SuspendActivity receiveNotice() throws Exception {
-		MainView main = this.server.startMain();
-		MessageJobsServer.receive("act=GP^result=0^GP=" + GP + "\r\n");
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(SuspendActivity.class.getName(), opened.getComponent().getClassName());
+		this.harness.send("act=GP^result=0^GP=" + GP);
+		Intent opened = DispatchHarness.started(this.harness.main, SuspendActivity.class);
 		return Robolectric.buildActivity(SuspendActivity.class, opened).setup().get();
 	}
 
@@ -65,7 +63,7 @@ public class SuspensionNoticeTest {
 		View pay = first.findViewById(R.id.btSuspendPayFine);
 		assertEquals(View.VISIBLE, pay.getVisibility());
 		pay.performClick();
-		String line = this.server.next("SP");
+		String line = this.harness.expect("SP");
 		assertEquals(line.charAt(60) + "01,A0017", line.substring(60));
 		assertTrue(screen.isFinishing());
 	}

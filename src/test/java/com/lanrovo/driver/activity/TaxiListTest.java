@@ -2,7 +2,6 @@ package com.lanrovo.driver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -40,13 +40,14 @@ import unnamed.LoadingDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TaxiListTest {
 	private static final long MINUTE = 60_000L;
-	private MessageJobsServer server;
+	private DispatchHarness harness;
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() throws Exception {
-		this.server = new MessageJobsServer();
-		Tcpservice.orderStatus = "0";
+	public void setUp() {
+		// each test has new databases; the table caches are of the last one
+		JobDatabase.tableNames.clear();
+		HistoryDatabase.tableNames.clear();
 	}
 
 	@After
@@ -54,7 +55,9 @@ public class TaxiListTest {
 		Tcpservice.orderStatus = "6";
 		Tcpservice.reservationSort = 0;
 		Tcpservice.reservationLeadMinutes = 0;
-		this.server.close();
+		if (this.harness != null) {
+			this.harness.close();
+		}
 	}
 
 	/** A reservation as the offer overlay stores it: kind 3, made createdAgo minutes ago, for a pickup dueIn minutes ahead. */
@@ -87,10 +90,11 @@ public class TaxiListTest {
 		Tcpservice.reservationLeadMinutes = 60;
 		String later = reserve(10, "01", 40);
 		String sooner = reserve(5, "02", 20);
-		MainView main = this.server.startMain();
+		this.harness = new DispatchHarness("0");
+		MainView main = this.harness.main;
 
 		main.btnMore.performClick();
-		TaxiList list = open(shadowOf(main).getNextStartedActivity());
+		TaxiList list = open(DispatchHarness.started(main, TaxiList.class));
 		assertEquals(List.of(sooner, later), shownIds(list));
 
 		list.listView.performItemClick(null, 0, 0);
@@ -99,7 +103,7 @@ public class TaxiListTest {
 		Button run = (Button) dialog.findViewById(R.id.btlistbt1);
 		assertEquals(View.VISIBLE, run.getVisibility());
 		run.performClick();
-		assertEquals(sooner, this.server.next("AB").substring(61));
+		assertEquals(sooner, this.harness.expect("AB").substring(61));
 	}
 
 	@Test
@@ -111,9 +115,11 @@ public class TaxiListTest {
 	}
 
 	@Test
-	public void reservationCannotRunBeforeItsLeadTime() {
+	public void reservationCannotRunBeforeItsLeadTime() throws Exception {
 		Tcpservice.reservationLeadMinutes = 30;
 		reserve(1, "03", 45);
+		// online and empty, the lead time alone holds it back
+		this.harness = new DispatchHarness("0");
 		TaxiList list = open(new Intent(this.app, TaxiList.class).putExtra("title", "預約任務"));
 		list.listView.performItemClick(null, 0, 0);
 		assertEquals(View.INVISIBLE, list.mainDialog.findViewById(R.id.btlistbt1).getVisibility());
@@ -130,7 +136,7 @@ public class TaxiListTest {
 		JobDatabase.insertHistoryOrder(this.app, order);
 		Tcpservice.lastLockText = "行李,50;寵物,100";
 		Tcpservice.payLabel = "";
-		this.server.startMain();
+		this.harness = new DispatchHarness("0");
 		try {
 			TaxiList list = open(new Intent(this.app, TaxiList.class).putExtra("title", "派遣明細"));
 			list.listView.performItemClick(null, 0, 0);
@@ -141,7 +147,7 @@ public class TaxiListTest {
 			((CheckBox) services.getChildAt(1)).setChecked(true);
 			fee.findViewById(R.id.btActualEnter).performClick();
 
-			assertEquals(orderId + "!350,寵物", this.server.next("BT").substring(61));
+			assertEquals(orderId + "!350,寵物", this.harness.expect("BT").substring(61));
 			Bundle row = (Bundle) JobDatabase.queryRows(this.app, "*", "HistoryOrder", "OrderID = '" + orderId + "'", "").get(0);
 			assertEquals("350", row.getString("ActualTaxiFee"));
 			assertEquals("{\"ActualTaxiFee\":\"寵物\"}", row.getString("AddService"));
@@ -153,13 +159,13 @@ public class TaxiListTest {
 
 	@Test
 	public void messageLogShowsWhenEachMessageCame() throws Exception {
-		MainView main = this.server.startMain();
+		this.harness = new DispatchHarness("0");
 		long before = System.currentTimeMillis() / 1000 * 1000;
-		MessageJobsServer.receive("?2M1今晚十點封路\r\n");
+		this.harness.dispatch("M1", "今晚十點封路");
 		long after = System.currentTimeMillis();
 
-		BaseHelper.showMessages(main, null);
-		TaxiList list = open(shadowOf(main).getNextStartedActivity());
+		BaseHelper.showMessages(this.harness.main, null);
+		TaxiList list = open(DispatchHarness.started(this.harness.main, TaxiList.class));
 		View row = list.listAdapter.getView(0, null, list.listView);
 		String shown = ((TextView) row.findViewById(R.id.MyAdapter_TextView_DATE)).getText().toString();
 		long time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(shown).getTime();
@@ -172,8 +178,10 @@ public class TaxiListTest {
 		Tcpservice.zoneWidth = 2;
 		Tcpservice.zoneHeight = 2;
 		try {
-			this.server.startMain();
-			MessageJobsServer.receive("?1M1第一則\r\n?2M1第二則\r\n?3M1第三則\r\n");
+			this.harness = new DispatchHarness("0");
+			for (String text : new String[]{"第一則", "第二則", "第三則"}) {
+				this.harness.dispatch("M1", text);
+			}
 			List<String> texts = new ArrayList<>();
 			for (Object row : HistoryDatabase.queryMessages(this.app, " ORDER BY ID")) {
 				texts.add(((Bundle) row).getString("MessageText"));
