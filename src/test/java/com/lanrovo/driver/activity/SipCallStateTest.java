@@ -1,6 +1,6 @@
 package com.lanrovo.driver.activity;
 
-import static com.lanrovo.driver.LoopbackHost.waitFor;
+import static com.lanrovo.driver.DispatchHarness.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lanrovo.driver.LoopbackHost;
 import com.lanrovo.driver.R;
+import com.lanrovo.driver.service.LinphoneService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,9 +20,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.core.Call;
+import org.linphone.core.Core;
+import org.linphone.core.CoreListenerStub;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import servers.ChatHost;
 
 /** J25's call: the states as Linphone reports them, shown on the call dialog and told to the chat channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +40,29 @@ public class SipCallStateTest {
 
 	@Test
 	public void outgoingCallRingsThenEndsInLinphoneOrder() throws Exception {
-		try (LoopbackHost host = new LoopbackHost()) {
+		try (ChatHost host = new ChatHost()) {
 			SipActivity chat = OnlineChatJobTest.openChat(host);
 			ShadowLooper main = shadowOf(Looper.getMainLooper());
 			// the core's iterate() runs every 20 ms: registration Progress, then Ok
-			waitFor(() -> {
+			idleUntil(() -> {
 				main.idleFor(Duration.ofMillis(40));
 				return shadowOf(chat.ledIndicator.getDrawable()).getCreatedFromResId() == R.drawable.led_connected;
-			}, "the SIP account never registered");
+			});
+			// SocketClient.send writes each frame from the main thread on a new thread, so frames sent close
+			// together can pass each other on the wire: each state's frame is taken before Linphone goes on
+			List<Integer> states = new ArrayList<>();
+			LinphoneService.getCore().addListener(new CoreListenerStub() {
+				@Override
+				public void onCallStateChanged(Core core, Call call, Call.State state, String message) {
+					try {
+						JSONObject frame = host.nextFrame(sent -> sent.optString("ActCmd").equals("SipCallStatus"), 15000);
+						assertEquals(OnlineChatJobTest.JOB, frame.getString("JobID"));
+						states.add(frame.getInt("CallStatus"));
+					} catch (Exception lost) {
+						throw new AssertionError("state " + state + " not told to the channel", lost);
+					}
+				}
+			});
 
 			chat.addressToCallInput.setText("1002");
 			chat.findViewById(R.id.call_button).performClick();
@@ -55,23 +75,6 @@ public class SipCallStateTest {
 			assertNull(chat.unlockDialog);
 			chat.findViewById(R.id.btnTerminate).performClick();
 			assertEquals("無來電可掛斷", ShadowToast.getTextOfLatestToast());
-
-			List<Integer> states = new ArrayList<>();
-			waitFor(() -> {
-				states.clear();
-				try {
-					for (JSONObject frame : OnlineChatJobTest.frames(host)) {
-						if (frame.optString("ActCmd").equals("SipCallStatus")) {
-							assertEquals(OnlineChatJobTest.JOB, frame.getString("JobID"));
-							states.add(frame.getInt("CallStatus"));
-						}
-					}
-				} catch (AssertionError wrongJob) {
-					throw wrongJob;
-				} catch (Exception incomplete) {
-				}
-				return states.size() >= 5;
-			}, "call states not told to the channel: " + states);
 			// OutgoingInit, OutgoingProgress, OutgoingRinging, End, Released
 			assertEquals(Arrays.asList(3, 4, 5, 14, 19), states);
 		}

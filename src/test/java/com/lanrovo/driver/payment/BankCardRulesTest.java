@@ -48,7 +48,7 @@ public class BankCardRulesTest {
 	}
 
 	@Test
-	public void declineShowsTheBanksReasonAndKsnErrorAsksForLoginAgain() {
+	public void declineShowsTheBanksReasonAndKsnErrorAsksForLoginAgain() throws Exception {
 		logIn(openTaishin(), "12", "DEV0012345");
 		assertEquals("結果:銷售失敗\n原因:餘額不足(20051)", answer("TransType=01&ResponseCode=20051"));
 		assertEquals("結果:銷售失敗\n原因:KSN錯誤(40012)", answer("TransType=01&ResponseCode=40012"));

@@ -1,6 +1,6 @@
 package com.lanrovo.driver.payment;
 
-import static com.lanrovo.driver.LoopbackHost.started;
+import static com.lanrovo.driver.DispatchHarness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class CompanionAppsJobTest {
 		throw new AssertionError("no option " + label);
 	}
 
-	static TaiShiActivity openTaishin() {
+	static TaiShiActivity openTaishin() throws Exception {
 		// a fresh process: no mPOS login yet
 		TaiShiActivity.transactionCount = -1;
 		TaiShiActivity.secretKey = "";
@@ -63,7 +63,7 @@ public class CompanionAppsJobTest {
 	}
 
 	/** The mPOS app's login answer, as it comes back by its return prefix; gives the card screen it reopens. */
-	static TaiShiActivity logIn(TaiShiActivity screen, String ksn, String deviceId) {
+	static TaiShiActivity logIn(TaiShiActivity screen, String ksn, String deviceId) throws Exception {
 		LoadingDialog prompt = (LoadingDialog) ShadowDialog.getLatestDialog();
 		assertEquals("請先檢查更新", prompt.controller.message.toString());
 		prompt.controller.positiveButton.performClick();

@@ -1,17 +1,15 @@
 package com.lanrovo.driver.payment;
 
-import static com.lanrovo.driver.LoopbackHost.hex;
-import static com.lanrovo.driver.LoopbackHost.started;
-import static com.lanrovo.driver.LoopbackHost.waitFor;
+import static com.lanrovo.driver.DispatchHarness.idleUntil;
+import static com.lanrovo.driver.DispatchHarness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListAdapter;
 
-import com.lanrovo.driver.LoopbackHost;
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.service.Tcpservice;
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LoadingDialog;
@@ -31,13 +27,8 @@ import unnamed.MenuItem2;
 /** J22: the fare by mobile payment, from the drawer's 支付 to the QR screen that the confirmation closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MobilePaymentJobTest {
-	private ServiceController<Tcpservice> service;
-
 	@After
-	public void stopService() {
-		if (service != null) {
-			service.destroy();
-		}
+	public void clearServerSettings() {
 		Tcpservice.isPaymentOn = false;
 		Tcpservice.lastRouteText = "";
 		Tcpservice.lastRouteCode = "";
@@ -45,20 +36,12 @@ public class MobilePaymentJobTest {
 
 	@Test
 	public void driverCollectsFareByQrCode() throws Exception {
-		try (LoopbackHost host = new LoopbackHost()) {
-			Context app = RuntimeEnvironment.getApplication();
-			app.getSharedPreferences("TaxiValues", 0).edit().putString("IPPORT", host.slot()).commit();
-			app.getSharedPreferences("TaxiKing", 0).edit().putString("ConnectSequence", "1").putString("IMEI", "123456789012345")
-					.putString("Password", "pw").putString("FleetCode", "1234").commit();
-			// the payment switch and the methods (names, then labels) as the server's settings give them
-			Tcpservice.isPaymentOn = true;
-			Tcpservice.lastRouteText = "JKOPAY,LINEPay";
-			Tcpservice.lastRouteCode = "街口支付,LINE Pay";
-			service = Robolectric.buildService(Tcpservice.class).create();
-			MainView main = Robolectric.buildActivity(MainView.class).setup().get();
-			host.await("%act=login\\^loginID=123456789012345\\^password=pw");
-			host.send(hex("act=login^result=0\r\n"));
-
+		// the payment switch and the methods (names, then labels) as the server's settings give them
+		Tcpservice.isPaymentOn = true;
+		Tcpservice.lastRouteText = "JKOPAY,LINEPay";
+		Tcpservice.lastRouteCode = "街口支付,LINE Pay";
+		try (DispatchHarness harness = new DispatchHarness("0")) {
+			MainView main = harness.main;
 			main.findViewById(R.id.btnMenu).performClick();
 			ListAdapter menu = main.menuListView.getAdapter();
 			int pay = 0;
@@ -76,18 +59,18 @@ public class MobilePaymentJobTest {
 			assertEquals("付款金額為120元", confirm.controller.message.toString());
 			confirm.controller.positiveButton.performClick();
 
-			// sent: BE with the amount and the method's own name, then the server's answer opens the QR screen
-			String be = host.await("(%123456789012345\\d[^\r]*)\r\n");
-			assertEquals("BE", be.substring(58, 60));
+			// sent: BE with the amount and the method's own name; once the server took it, its answer opens the QR screen
+			String be = harness.expect("BE");
 			assertTrue(be, be.endsWith("!120!LINEPay"));
-			host.send(hex("%" + be.charAt(16) + "\r\nact=pay^PayMethod=LINEPay^PayConfirmNo=A7^message=9;120;;;;;;;;https://qr.test/p/42\r\n"));
+			idleUntil(() -> !Tcpservice.isSending);
+			harness.send("act=pay^PayMethod=LINEPay^PayConfirmNo=A7^message=9;120;;;;;;;;https://qr.test/p/42");
 			PayQRCodeActivity qrScreen = Robolectric.buildActivity(PayQRCodeActivity.class, started(main, PayQRCodeActivity.class)).setup().get();
-			waitFor(() -> qrScreen.amountText.getText().length() > 0, "QR code never shown");
+			idleUntil(() -> qrScreen.amountText.getText().length() > 0);
 			assertEquals("LINE Pay 120元", qrScreen.amountText.getText().toString());
 			assertNotNull(((BitmapDrawable) qrScreen.qrCodeImage.getDrawable()).getBitmap());
 
-			host.send(hex("act=pay^PayConfirmNo=A7\r\n"));
-			waitFor(qrScreen::isFinishing, "the confirmation did not close the QR screen");
+			harness.send("act=pay^PayConfirmNo=A7");
+			idleUntil(qrScreen::isFinishing);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.lanrovo.driver.payment;
 
-import static com.lanrovo.driver.LoopbackHost.started;
-import static com.lanrovo.driver.LoopbackHost.waitFor;
+import static com.lanrovo.driver.DispatchHarness.idleUntil;
+import static com.lanrovo.driver.DispatchHarness.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,15 +49,15 @@ public class PaymentRulesTest {
 		Tcpservice.historyA.clear();
 	}
 
-	private static PayQRCodeActivity showQr(String method, String message) {
+	private static PayQRCodeActivity showQr(String method, String message) throws Exception {
 		Intent intent = new Intent().putExtra("PayMethod", method).putExtra("PayConfirmNo", "B1").putExtra("message", message);
 		PayQRCodeActivity screen = Robolectric.buildActivity(PayQRCodeActivity.class, intent).setup().get();
-		waitFor(() -> screen.amountText.getText().length() > 0, "no QR code");
+		idleUntil(() -> screen.amountText.getText().length() > 0);
 		return screen;
 	}
 
 	@Test
-	public void walletQrCarriesTheMessageInBase64BetweenStxAndEot() {
+	public void walletQrCarriesTheMessageInBase64BetweenStxAndEot() throws Exception {
 		Tcpservice.lastRouteText = "ApplePay";
 		Tcpservice.lastRouteCode = "Apple Pay";
 		String message = "W1;250;;;;;;;;付款";
@@ -71,7 +71,7 @@ public class PaymentRulesTest {
 	}
 
 	@Test
-	public void methodWithoutLabelShowsItsNameAndOnlyItsOwnConfirmationClosesIt() {
+	public void methodWithoutLabelShowsItsNameAndOnlyItsOwnConfirmationClosesIt() throws Exception {
 		// no labels from the server: the pay screen then lists the names themselves
 		Tcpservice.lastRouteText = "JKOPAY,LINEPay";
 		Tcpservice.lastRouteCode = "";
@@ -126,7 +126,7 @@ public class PaymentRulesTest {
 	}
 
 	@Test
-	public void scannedCodeIsUnwrappedFromStxEotAndBase64() {
+	public void scannedCodeIsUnwrappedFromStxEotAndBase64() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", "7021").commit();
 		TaxiPayActivity screen = Robolectric.buildActivity(TaxiPayActivity.class).setup().get();
 		screen.scanQrButton.performClick();
@@ -143,7 +143,7 @@ public class PaymentRulesTest {
 	}
 
 	@Test
-	public void companyBillingNeedsAKnownTaxIdAndTheSignatureItsCompanyAsksFor() {
+	public void companyBillingNeedsAKnownTaxIdAndTheSignatureItsCompanyAsksFor() throws Exception {
 		Bundle company = new Bundle();
 		company.putString("CompanyTaxIDNumber", "12345675");
 		company.putString("CompanyName", "好車公司");
