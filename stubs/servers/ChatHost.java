@@ -65,7 +65,10 @@ public final class ChatHost implements Closeable {
 		JSONObject line = new JSONObject().put("ActionBy", "Staff").put("Message", message);
 		this.jobs.computeIfAbsent(jobId, id -> new ArrayList<>()).add(line);
 		for (Socket client : this.clients) {
-			send(client, messageList(jobId));
+			try {
+				send(client, messageList(jobId));
+			} catch (IOException gone) {
+			}
 		}
 	}
 
@@ -140,10 +143,10 @@ public final class ChatHost implements Closeable {
 					try {
 						JSONObject json = parse(new String(frame.toByteArray(), StandardCharsets.UTF_8));
 						JSONObject reply = answer(json);
-						this.received.add(json);
 						if (reply != null) {
 							send(client, reply);
 						}
+						this.received.add(json);
 					} catch (Exception bad) {
 					}
 					frame = null;

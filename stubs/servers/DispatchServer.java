@@ -278,10 +278,10 @@ public final class DispatchServer implements Closeable {
 					line.reset();
 					// a line with the OBD data (STX obd STX) is answered as the line before it
 					String reply = answer(this, text.indexOf('\u0002') == -1 ? text : text.substring(0, text.indexOf('\u0002')));
-					DispatchServer.this.received.add(text);
 					if (reply != null) {
 						send(reply);
 					}
+					DispatchServer.this.received.add(text);
 				}
 			} catch (IOException closed) {
 			} finally {

@@ -101,7 +101,7 @@ public final class NpioWatchdog extends Thread {
         }
         lastHeartbeat = Calendar.getInstance();
         while (running) {
-            ischarging = (Tcpservice.chargeState == 1 || Tcpservice.chargeState == 2 || Tcpservice.chargeState == 5);
+            ischarging = (Tcpservice.odometerCount == 1 || Tcpservice.odometerCount == 2 || Tcpservice.odometerCount == 5);
             try {
                 //檢查Service是否存在
                 boolean isRunning = AppUtils2.isServiceRunning(context, serviceName);

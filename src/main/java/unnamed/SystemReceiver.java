@@ -62,7 +62,7 @@ public final class SystemReceiver extends BroadcastReceiver {
                 int plugged = intent.getIntExtra("plugged", 0);
                 int percent = scale > 0 && level >= 0 ? level * 100 / scale : -1;
                 // BatteryManager status: 2 charging, 5 full (read by NpioWatchdog)
-                Tcpservice.chargeState = intent.getIntExtra("status", 1);
+                Tcpservice.odometerCount = intent.getIntExtra("status", 1);
                 // logged when charging starts or stops and every 10 percent
                 if (plugged != this.batteryPlugged || percent / 10 != this.batteryLevel / 10) {
                     Tcpservice.logAsync("\u96fb\u91cf " + percent + "%" + (plugged != 0 ? " \u5145\u96fb\u4e2d" : ""));

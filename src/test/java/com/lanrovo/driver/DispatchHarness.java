@@ -14,6 +14,10 @@ import android.view.WindowManager;
 import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.service.Tcpservice;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -48,12 +52,18 @@ public final class DispatchHarness implements AutoCloseable {
 	private final ServiceController<Tcpservice> serviceController;
 	private final ActivityController<MainView> mainController;
 
+	private final Map<Field, Object> saved = new HashMap<>();
+
 	/** The stand-in's data: fleet TP8001 and its driver DRIVER (password pw1234). */
 	public static Properties fleet() {
+		return fleet(FLEET);
+	}
+
+	public static Properties fleet(String code) {
 		Properties data = new Properties();
-		data.setProperty(FLEET + ".fleet", "\u5927\u5b89\u8eca\u968a");
-		data.setProperty(FLEET + ".fleetTEL", "0227001234");
-		data.setProperty(FLEET + ".driver." + DRIVER, "pw1234");
+		data.setProperty(code + ".fleet", "\u5927\u5b89\u8eca\u968a");
+		data.setProperty(code + ".fleetTEL", "0227001234");
+		data.setProperty(code + ".driver." + DRIVER, "pw1234");
 		return data;
 	}
 
@@ -80,18 +90,35 @@ public final class DispatchHarness implements AutoCloseable {
 		HistoryDatabase.tableNames.clear();
 		Tcpservice.orderStatus = orderStatus;
 		Context context = RuntimeEnvironment.getApplication();
+		String fleetCode = FLEET;
+		for (String key : data.stringPropertyNames()) {
+			fleetCode = key.endsWith(".fleet") ? key.substring(0, key.length() - 6) : fleetCode;
+		}
+		// the fleet's settings of the login answer change the service's statics: they are put back at the end
+		for (String key : data.stringPropertyNames()) {
+			try {
+				Field field = Tcpservice.class.getField(key.substring(key.indexOf(".setting.") + 9));
+				Object value = field.get(null);
+				saved.put(field, value instanceof ArrayList ? new ArrayList<Object>((ArrayList<?>) value) : value);
+			} catch (NoSuchFieldException | StringIndexOutOfBoundsException notASetting) {
+			}
+		}
 		server = serve(data);
 		// what the fleet code's answer and the login form stored
 		String slot = server.slot();
 		context.getSharedPreferences("TaxiValues", 0).edit().putString("IPPORT", slot).putString("IPPORT2", slot)
 				.putString("IPPORT3", slot).putString("IPPORT4", slot).commit();
-		context.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", FLEET).putString("LoginMode", "1")
+		context.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", fleetCode).putString("LoginMode", "1")
 				.putString("IMEI", DRIVER).putString("Password", "pw1234").commit();
-		serviceController = Robolectric.buildService(Tcpservice.class).create();
-		service = serviceController.get();
+		// the driver lets the app use the location; the main screen, then the service that its login starts
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		mainController = Robolectric.buildActivity(MainView.class).setup();
 		main = mainController.get();
+		serviceController = Robolectric.buildService(Tcpservice.class).create();
+		service = serviceController.get();
 		expectLine(line -> line.startsWith("%act=login^loginID=" + DRIVER + "000"));
+		// the server tells the car's status after its login answer: once that is taken, so is the answer
+		dispatch("S" + orderStatus, "");
 		idleUntil(() -> main.loggedIn && Tcpservice.serverConnected);
 		// a main screen's settings thread refreshes it a second after its start, and its buttons then send a
 		// pending command (message 8) once more: this screen's, and any that a former test left, do it now
@@ -213,6 +240,7 @@ public final class DispatchHarness implements AutoCloseable {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void close() throws Exception {
 		service.dismissMission();
 		if (main.resendThread != null) {
@@ -222,5 +250,13 @@ public final class DispatchHarness implements AutoCloseable {
 		mainController.pause().stop().destroy();
 		server.close();
 		resetState();
+		for (Map.Entry<Field, Object> setting : saved.entrySet()) {
+			if (setting.getValue() instanceof ArrayList) {
+				((ArrayList<Object>) setting.getKey().get(null)).clear();
+				((ArrayList<Object>) setting.getKey().get(null)).addAll((ArrayList<?>) setting.getValue());
+			} else {
+				setting.getKey().set(null, setting.getValue());
+			}
+		}
 	}
 }

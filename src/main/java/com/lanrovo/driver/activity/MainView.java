@@ -21,6 +21,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -56,6 +57,7 @@ import unnamed.AppBroadcastReceiver;
 import unnamed.AppUtils2;
 import unnamed.BundleListHolder;
 import unnamed.ClickActionListener2;
+import unnamed.CommaValues;
 import unnamed.ConnectionThread;
 import unnamed.DeferredLaunch;
 import unnamed.DeviceEntry;
@@ -89,6 +91,7 @@ import unnamed.TaskThread;
 import unnamed.TouchHoldListener;
 import unnamed.UpdateChecker;
 import unnamed.Utils;
+import unnamed.ParcelWriter;
 import unnamed.ViewActionTask;
 import unnamed.ViewHideTimer;
 
@@ -475,7 +478,7 @@ public class MainView extends SipBaseActivity {
 		this.chkChangeFontSize.setChecked(prefs.getBoolean("ChangeFontSize", false));
 		this.fontSizeText.setText(prefs.getString("FontSize", "x1.0"));
 		this.paddingText.setText(String.valueOf(prefs.getInt("ScreenPadding", 0)));
-		this.carNumberText.setText(Tcpservice.vehicleNo);
+		this.carNumberText.setText(getSharedPreferences("TaxiKing", 0).getString("carNo", ""));
 		this.fleetCodeButton.setEnabled(true);
 		this.setActionsEnabled(!fleetCode.isEmpty());
 	}
@@ -572,8 +575,20 @@ public class MainView extends SipBaseActivity {
 			this.fleetListButton.setVisibility(this.fleetList.isEmpty() ? View.GONE : View.VISIBLE);
 		});
 		if (result.equals("0")) {
+			// the fleet's slots stand for all four, so that no built-in slot is dialled or saved back over them
+			String[] slots = new String[4];
+			for (int i = 0; i < 4; i++) {
+				String key = i == 0 ? "IPPORT" : "IPPORT" + (i + 1);
+				slots[i] = reply.containsKey(key) ? reply.getString(key) : "";
+				values.putString(key, slots[i]);
+			}
+			Tcpservice.obdDeviceCode = slots[0];
+			Tcpservice.obdDeviceCodeAlt = slots[1];
+			Tcpservice.obdRawData = slots[2];
+			Tcpservice.obdLastCommand = slots[3];
 			settings.commit();
 			values.commit();
+			ParcelWriter.saveSettingsToStorage(this);
 			this.runOnUiThread(new RunnableTask(this, sent, (byte) 13));
 		} else if (fleets.isEmpty()) {
 			Message message = mainHandler.obtainMessage(17, reason);
@@ -755,7 +770,7 @@ public class MainView extends SipBaseActivity {
 		}
 		this.txtStatus.setText(text);
 		this.txtStatus.setTextColor(Tcpservice.serverConnected ? this.colorLight : ColorStateList.valueOf(this.reconnectColor));
-		this.carNumberText.setText(Tcpservice.vehicleNo);
+		this.carNumberText.setText(getSharedPreferences("TaxiKing", 0).getString("carNo", ""));
 	}
 
 	/** Message 19: the order status changed; buttons, meter and prepared orders follow it. */
@@ -937,6 +952,14 @@ public class MainView extends SipBaseActivity {
 		}
 		String pending = Tcpservice.lastDriverId;
 		if (pending.length() > 16 && pending.charAt(16) == line.charAt(1)) {
+			// the choices that the server took: the short-range dispatch and the baby-seat service
+			String command = pending.length() >= 60 ? pending.substring(58, 60) : "";
+			int range = java.util.Arrays.asList("NN", "NP", "NQ", "NR").indexOf(command);
+			if (range >= 0) {
+				Tcpservice.lastObdText = new String[] {"", "\u4e00", "\u4e8c", "\u4e09"}[range];
+			} else if (command.equals("RB") || command.equals("NB")) {
+				Tcpservice.isBrandEnabled = command.equals("RB");
+			}
 			Tcpservice.isSending = false;
 			Tcpservice.lastSendString = pending;
 			Tcpservice.lastDriverId = "";
@@ -1035,6 +1058,7 @@ public class MainView extends SipBaseActivity {
 			mainHandler.sendEmptyMessage(18);
 			if (result.equals("0")) {
 				this.loggedIn = true;
+				this.applySettings(reply);
 				this.showLogin(false);
 				mainHandler.sendEmptyMessage(19);
 			} else if (waiting && !reason.isEmpty()) {
@@ -1104,6 +1128,129 @@ public class MainView extends SipBaseActivity {
 		} else {
 			Tcpservice.logError("Reply", line);
 		}
+	}
+
+	/**
+	 * The fleet's settings of the login answer, each under the name of the field it sets. Flags are "1" or
+	 * "true"; lists come as their readers take them: distanceLevels "km,minutes...;km,minutes...", mapEntries
+	 * the zones joined by "*", historyA a JSON array of objects, historyB a JSON array of strings.
+	 */
+	private void applySettings(Bundle settings) {
+		Tcpservice.pendingPayload = settings.getString("pendingPayload", Tcpservice.pendingPayload);
+		Tcpservice.statusCodeNames = settings.getString("statusCodeNames", Tcpservice.statusCodeNames);
+		Tcpservice.distanceLevelsA = settings.getString("distanceLevelsA", Tcpservice.distanceLevelsA);
+		Tcpservice.distanceLevelsB = settings.getString("distanceLevelsB", Tcpservice.distanceLevelsB);
+		Tcpservice.obdEnabledCode = settings.getString("obdEnabledCode", Tcpservice.obdEnabledCode);
+		Tcpservice.lastObdValue = settings.getString("lastObdValue", Tcpservice.lastObdValue);
+		Tcpservice.lastBillText = settings.getString("lastBillText", Tcpservice.lastBillText);
+		Tcpservice.lastRouteText = settings.getString("lastRouteText", Tcpservice.lastRouteText);
+		Tcpservice.lastRouteCode = settings.getString("lastRouteCode", Tcpservice.lastRouteCode);
+		Tcpservice.lastCountCode = settings.getString("lastCountCode", Tcpservice.lastCountCode);
+		Tcpservice.statusFlagCode = settings.getString("statusFlagCode", Tcpservice.statusFlagCode);
+		Tcpservice.lastMissionText = settings.getString("lastMissionText", Tcpservice.lastMissionText);
+		Tcpservice.lastMissionCode = settings.getString("lastMissionCode", Tcpservice.lastMissionCode);
+		Tcpservice.lastMissionTag = settings.getString("lastMissionTag", Tcpservice.lastMissionTag);
+		Tcpservice.lastMissionPhone = settings.getString("lastMissionPhone", Tcpservice.lastMissionPhone);
+		Tcpservice.missionCountCode = settings.getString("missionCountCode", Tcpservice.missionCountCode);
+		Tcpservice.lastPlaceText = settings.getString("lastPlaceText", Tcpservice.lastPlaceText);
+		Tcpservice.placeStatusCode = settings.getString("placeStatusCode", Tcpservice.placeStatusCode);
+		Tcpservice.lastPlaceName = settings.getString("lastPlaceName", Tcpservice.lastPlaceName);
+		Tcpservice.placeTypeCode = settings.getString("placeTypeCode", Tcpservice.placeTypeCode);
+		Tcpservice.brandCode = settings.getString("brandCode", Tcpservice.brandCode);
+		Tcpservice.lockCode = settings.getString("lockCode", Tcpservice.lockCode);
+		Tcpservice.lastLockText = settings.getString("lastLockText", Tcpservice.lastLockText);
+		Tcpservice.lockStatusCode = settings.getString("lockStatusCode", Tcpservice.lockStatusCode);
+		Tcpservice.lastSpeakVoice = settings.getString("lastSpeakVoice", Tcpservice.lastSpeakVoice);
+		Tcpservice.missionAcceptCode = settings.getString("missionAcceptCode", Tcpservice.missionAcceptCode);
+		Tcpservice.missionRejectCode = settings.getString("missionRejectCode", Tcpservice.missionRejectCode);
+		Tcpservice.unmatchSetupCode = settings.getString("unmatchSetupCode", Tcpservice.unmatchSetupCode);
+		Tcpservice.gonePwsCode = settings.getString("gonePwsCode", Tcpservice.gonePwsCode);
+		Tcpservice.babyDispatchHideCode = settings.getString("babyDispatchHideCode", Tcpservice.babyDispatchHideCode);
+		Tcpservice.deviceType = settings.getString("deviceType", Tcpservice.deviceType);
+		Tcpservice.onlineCallList = settings.getString("onlineCallList", Tcpservice.onlineCallList);
+		Tcpservice.sipAccount = settings.getString("sipAccount", Tcpservice.sipAccount);
+		Tcpservice.sipCallFlag = settings.getString("sipCallFlag", Tcpservice.sipCallFlag);
+		Tcpservice.punchButtonsMode = settings.getString("punchButtonsMode", Tcpservice.punchButtonsMode);
+		Tcpservice.prepareOrderTimeouts = settings.getString("prepareOrderTimeouts", Tcpservice.prepareOrderTimeouts);
+		Tcpservice.pendingUploadData = settings.getString("pendingUploadData", Tcpservice.pendingUploadData);
+		Tcpservice.retrySecondsA = number(settings, "retrySecondsA", Tcpservice.retrySecondsA);
+		Tcpservice.pollSecondsA = number(settings, "pollSecondsA", Tcpservice.pollSecondsA);
+		Tcpservice.pendingCounter = number(settings, "pendingCounter", Tcpservice.pendingCounter);
+		Tcpservice.sendBackOffSeconds = number(settings, "sendBackOffSeconds", Tcpservice.sendBackOffSeconds);
+		Tcpservice.noTaskId = number(settings, "noTaskId", Tcpservice.noTaskId);
+		Tcpservice.defaultTimeoutSeconds = number(settings, "defaultTimeoutSeconds", Tcpservice.defaultTimeoutSeconds);
+		Tcpservice.lastObdCode = number(settings, "lastObdCode", Tcpservice.lastObdCode);
+		Tcpservice.regionCodeA = number(settings, "regionCodeA", Tcpservice.regionCodeA);
+		Tcpservice.regionCodeB = number(settings, "regionCodeB", Tcpservice.regionCodeB);
+		Tcpservice.reservationLeadMinutes = number(settings, "reservationLeadMinutes", Tcpservice.reservationLeadMinutes);
+		Tcpservice.gpsFixed = flag(settings, "gpsFixed", Tcpservice.gpsFixed);
+		Tcpservice.isServiceBusy = flag(settings, "isServiceBusy", Tcpservice.isServiceBusy);
+		Tcpservice.isPaymentOn = flag(settings, "isPaymentOn", Tcpservice.isPaymentOn);
+		Tcpservice.isBrandShown = flag(settings, "isBrandShown", Tcpservice.isBrandShown);
+		Tcpservice.isOdbEnabled = flag(settings, "isOdbEnabled", Tcpservice.isOdbEnabled);
+		Tcpservice.altModeEnabled = flag(settings, "altModeEnabled", Tcpservice.altModeEnabled);
+		Tcpservice.keepScreenOn = flag(settings, "keepScreenOn", Tcpservice.keepScreenOn);
+		Tcpservice.orderButtonEnabled = flag(settings, "orderButtonEnabled", Tcpservice.orderButtonEnabled);
+		Tcpservice.showMoneyButton = flag(settings, "showMoneyButton", Tcpservice.showMoneyButton);
+		Tcpservice.isBusy = flag(settings, "isBusy", Tcpservice.isBusy);
+		Tcpservice.showCarSheet = flag(settings, "showCarSheet", Tcpservice.showCarSheet);
+		Tcpservice.skipExternalConfig = flag(settings, "skipExternalConfig", Tcpservice.skipExternalConfig);
+		if (settings.containsKey("distanceLevels")) {
+			Tcpservice.distanceLevels.clear();
+			for (String level : settings.getString("distanceLevels").split(";")) {
+				if (!level.trim().isEmpty()) {
+					Tcpservice.distanceLevels.add(new CommaValues(level.trim()));
+				}
+			}
+		}
+		if (settings.containsKey("mapEntries")) {
+			Tcpservice.mapEntries.clear();
+			for (String zone : settings.getString("mapEntries").split("\\*")) {
+				if (!zone.trim().isEmpty()) {
+					Tcpservice.mapEntries.add(zone.trim());
+				}
+			}
+		}
+		if (settings.containsKey("historyA")) {
+			Tcpservice.historyA.clear();
+			Tcpservice.historyA.addAll(readBundles(settings.getString("historyA")));
+		}
+		if (settings.containsKey("historyB")) {
+			Tcpservice.historyB.clear();
+			try {
+				JSONArray reasons = new JSONArray(settings.getString("historyB"));
+				for (int i = 0; i < reasons.length(); i++) {
+					Tcpservice.historyB.add(reasons.getString(i));
+				}
+			} catch (Exception e) {
+				Tcpservice.logError("JSON", String.valueOf(e.getMessage()));
+			}
+		}
+		if (settings.containsKey("carNo")) {
+			getSharedPreferences("TaxiKing", 0).edit().putString("carNo", settings.getString("carNo")).apply();
+		}
+		// what was built before the answer follows it: the drawer's entries, the window, the BLE meter
+		findViewById(R.id.btnMenu).setOnClickListener(new ActionClickListener4(this, Tcpservice.isPaymentOn, (byte) 1));
+		if (Tcpservice.keepScreenOn) {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+		if (!Tcpservice.lastPlaceName.isEmpty()) {
+			mainHandler.post(new ViewActionTask(this, (byte) 13));
+		}
+	}
+
+	private static int number(Bundle settings, String key, int value) {
+		try {
+			return settings.containsKey(key) ? Integer.parseInt(settings.getString(key).trim()) : value;
+		} catch (NumberFormatException e) {
+			return value;
+		}
+	}
+
+	private static boolean flag(Bundle settings, String key, boolean value) {
+		return settings.containsKey(key) ? settings.getString(key).equals("1") || settings.getString(key).equalsIgnoreCase("true") : value;
 	}
 
 	private void openScreen(Class screen, Bundle extras) {

@@ -366,7 +366,6 @@ public class Tcpservice extends Service {
     public static Calendar lastDispatchTime = Calendar.getInstance();
     public static boolean isSending = false;
     public static String lastSendString = "";
-    public static int chargeState = 0;
     public static boolean isReloading = false;
     public static String deviceType = "0";
     public static int mapMode = 0;

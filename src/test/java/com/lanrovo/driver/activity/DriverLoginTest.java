@@ -11,7 +11,12 @@ import android.os.Environment;
 import android.view.View;
 
 import com.lanrovo.driver.DispatchHarness;
+import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +30,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.DispatchServer;
+import unnamed.MenuItem2;
 
-/** J3: the login button starts the dispatch service, which connects to the IPPORT slot and logs in over TCP. */
+/**
+ * J3: the login button starts the dispatch service, which connects to the IPPORT slot and logs in over TCP; the
+ * login answer carries the fleet's settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DriverLoginTest {
 	private DispatchServer server;
@@ -37,9 +46,9 @@ public class DriverLoginTest {
 	public void tearDown() throws Exception {
 		if (service != null) {
 			service.destroy();
+			controller.destroy();
+			server.close();
 		}
-		controller.destroy();
-		server.close();
 	}
 
 	@Test
@@ -72,5 +81,25 @@ public class DriverLoginTest {
 		DispatchHarness.idleUntil(() -> view.loginDialog == null);
 		assertTrue(Tcpservice.serverConnected);
 		assertEquals("%091234567800000", Tcpservice.terminalId);
+	}
+
+	@Test
+	public void fleetSettingsOfTheLoginAnswerOpenTheirEntries() throws Exception {
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.isPaymentOn", "1");
+		fleet.setProperty("TP8001.setting.mapEntries", "\u677e\u5c71;121.55,25.06;121.56,25.06;121.56,25.07*\u4fe1\u7fa9;121.56,25.03;121.57,25.03;121.57,25.04");
+		fleet.setProperty("TP8001.setting.lastSpeakVoice", "\u516c\u544a,https://example.com/board");
+		fleet.setProperty("TP8001.setting.defaultTimeoutSeconds", "20");
+		try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
+			assertEquals(20, Tcpservice.defaultTimeoutSeconds);
+			assertEquals(2, Tcpservice.mapEntries.size());
+			harness.main.findViewById(R.id.btnMenu).performClick();
+			List<String> entries = new ArrayList<>();
+			for (int i = 0; i < harness.main.menuListView.getAdapter().getCount(); i++) {
+				entries.add(((MenuItem2) harness.main.menuListView.getAdapter().getItem(i)).label);
+			}
+			assertTrue(entries.toString(), entries.containsAll(List.of("\u652f\u4ed8", "\u7ad9\u5340", "\u8eca\u968a\u516c\u5e03\u6b04")));
+		}
+		assertEquals(12, Tcpservice.defaultTimeoutSeconds);
 	}
 }

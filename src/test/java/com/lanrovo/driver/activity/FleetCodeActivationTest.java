@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import servers.DispatchServer;
+import unnamed.ParcelWriter;
 
 /** J2: the fleet code typed on the login form is checked with the fleet-code server (ConnectionThread mode 0). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,11 @@ public class FleetCodeActivationTest {
 		DispatchHarness.idleUntil(() -> !king.getString("FleetCode", "").isEmpty());
 		assertEquals("TP8001", king.getString("FleetCode", ""));
 		assertEquals("1", king.getString("LoginMode", ""));
-		assertEquals(server.slot(), view.getSharedPreferences("TaxiValues", 0).getString("IPPORT", ""));
+		// the fleet's slots stand for all four and stay through a settings save
+		ParcelWriter.saveSettingsToStorage(view);
+		for (String slot : new String[] {"IPPORT", "IPPORT2", "IPPORT3", "IPPORT4"}) {
+			assertEquals(server.slot(), view.getSharedPreferences("TaxiValues", 0).getString(slot, ""));
+		}
 		assertEquals("\u5927\u5b89\u8eca\u968a", view.fleetNameView.getText().toString());
 		assertEquals("\u96fb\u8a71 : 0227001234", view.phoneView.getText().toString());
 		assertEquals(View.VISIBLE, view.fleetLayout.getVisibility());

@@ -29,6 +29,7 @@ import com.lanrovo.driver.service.Tcpservice;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,41 +89,41 @@ public class OrderDetailTest {
 
 	@Test
 	public void receiptFromTheMainScreenIsSignedAndTheSignatureStoredWithTheOrder() throws Exception {
-		Intent receiptIntent;
-		try (DispatchHarness harness = new DispatchHarness("0")) {
-			// the harness logs in as fleet TP8001; the receipt's signature is fleet 7021's
-			this.app.getSharedPreferences("TaxiKing", Context.MODE_PRIVATE).edit().putString("FleetCode", "7021").commit();
+		// fleet 7021 signs its receipts and uploads them (its setting pendingUploadData)
+		Properties fleet = DispatchHarness.fleet("7021");
+		fleet.setProperty("7021.setting.pendingUploadData", "1");
+		Tcpservice.pendingUploadData = "";
+		try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
 			MainView.mainHandler.obtainMessage(21, ORDER).sendToTarget();
-			receiptIntent = DispatchHarness.started(harness.main, OrderDetail.class);
+			OrderDetail receipt = open(OrderDetail.class, DispatchHarness.started(harness.main, OrderDetail.class));
+			assertEquals(ID, receipt.orderId);
+			assertEquals("乘客：王先生;上車：台北車站;下車：松山機場;車資：350;", receipt.orderContent);
+			assertTrue(receipt.signed);
+			assertNotNull(receipt.orderImage.getDrawable());
+			assertEquals(View.GONE, receipt.orderText.getVisibility());
+			assertEquals(View.GONE, receipt.printButton.getVisibility());
+			assertEquals(View.VISIBLE, receipt.signatureButton.getVisibility());
+			int unsignedHeight = receipt.contentBitmap.getHeight();
+
+			receipt.signatureButton.performClick();
+			Intent padIntent = shadowOf(receipt).getNextStartedActivity();
+			assertEquals(OrderDetailSignature.class.getName(), padIntent.getComponent().getClassName());
+			OrderDetailSignature pad = open(OrderDetailSignature.class, padIntent);
+			long down = SystemClock.uptimeMillis();
+			pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+			pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 80, 40, 0));
+			pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 120, 30, 0));
+			assertTrue(pad.signatureView.signed);
+			pad.enterButton.performClick();
+
+			assertTrue(pad.isFinishing());
+			assertTrue("the signature is drawn below the receipt", receipt.contentBitmap.getHeight() > unsignedHeight);
+			byte[] png = Base64.decode(storedSignature(ID), Base64.DEFAULT);
+			Bitmap stored = BitmapFactory.decodeByteArray(png, 0, png.length);
+			assertEquals("the pad's bitmap is kept with the order", pad.signatureView.bitmap.getWidth(), stored.getWidth());
+			assertEquals(pad.signatureView.bitmap.getHeight(), stored.getHeight());
+			assertEquals("only this order is signed", "", storedSignature("125031415309999"));
 		}
-		OrderDetail receipt = open(OrderDetail.class, receiptIntent);
-		assertEquals(ID, receipt.orderId);
-		assertEquals("乘客：王先生;上車：台北車站;下車：松山機場;車資：350;", receipt.orderContent);
-		assertTrue(receipt.signed);
-		assertNotNull(receipt.orderImage.getDrawable());
-		assertEquals(View.GONE, receipt.orderText.getVisibility());
-		assertEquals(View.GONE, receipt.printButton.getVisibility());
-		assertEquals(View.VISIBLE, receipt.signatureButton.getVisibility());
-		int unsignedHeight = receipt.contentBitmap.getHeight();
-
-		receipt.signatureButton.performClick();
-		Intent padIntent = shadowOf(receipt).getNextStartedActivity();
-		assertEquals(OrderDetailSignature.class.getName(), padIntent.getComponent().getClassName());
-		OrderDetailSignature pad = open(OrderDetailSignature.class, padIntent);
-		long down = SystemClock.uptimeMillis();
-		pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 80, 40, 0));
-		pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 120, 30, 0));
-		assertTrue(pad.signatureView.signed);
-		pad.enterButton.performClick();
-
-		assertTrue(pad.isFinishing());
-		assertTrue("the signature is drawn below the receipt", receipt.contentBitmap.getHeight() > unsignedHeight);
-		byte[] png = Base64.decode(storedSignature(ID), Base64.DEFAULT);
-		Bitmap stored = BitmapFactory.decodeByteArray(png, 0, png.length);
-		assertEquals("the pad's bitmap is kept with the order", pad.signatureView.bitmap.getWidth(), stored.getWidth());
-		assertEquals(pad.signatureView.bitmap.getHeight(), stored.getHeight());
-		assertEquals("only this order is signed", "", storedSignature("125031415309999"));
 	}
 
 	@Test

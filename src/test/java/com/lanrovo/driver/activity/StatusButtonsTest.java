@@ -18,6 +18,8 @@ public class StatusButtonsTest {
 	public void dutyButtonQueuesTheCarAndTheAnswerFreesTheButtons() throws Exception {
 		try (DispatchHarness server = new DispatchHarness("0")) {
 			MainView main = server.main;
+			// the answer comes when the test lets it
+			server.server.answering = false;
 			assertEquals("排班", main.btnCancel.getText().toString());
 			main.btnCancel.performClick();
 			String line = server.expect("AA");
