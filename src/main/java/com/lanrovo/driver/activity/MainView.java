@@ -589,6 +589,8 @@ public class MainView extends SipBaseActivity {
 			settings.commit();
 			values.commit();
 			ParcelWriter.saveSettingsToStorage(this);
+			// the fleet's settings come with its answer too, such as whether the login ID can be typed
+			this.runOnUiThread(() -> this.applySettings((Bundle) reply));
 			this.runOnUiThread(new RunnableTask(this, sent, (byte) 13));
 		} else if (fleets.isEmpty()) {
 			Message message = mainHandler.obtainMessage(17, reason);

@@ -33,8 +33,8 @@ import servers.DispatchServer;
 import unnamed.MenuItem2;
 
 /**
- * J3: the login button starts the dispatch service, which connects to the IPPORT slot and logs in over TCP; the
- * login answer carries the fleet's settings.
+ * J2, J3: after the fleet code, the login button starts the dispatch service, which connects to the fleet's slot and
+ * logs in over TCP; the fleet's answers carry its settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriverLoginTest {
@@ -44,6 +44,7 @@ public class DriverLoginTest {
 
 	@After
 	public void tearDown() throws Exception {
+		Tcpservice.lastCountCode = "0";
 		if (service != null) {
 			service.destroy();
 			controller.destroy();
@@ -52,20 +53,23 @@ public class DriverLoginTest {
 	}
 
 	@Test
-	public void loginStartsTheServiceWhichLogsInAndShowsTheStatusPanel() throws Exception {
+	public void firstLoginAfterTheFleetCodeStartsTheServiceWhichLogsIn() throws Exception {
 		java.util.Properties fleet = DispatchHarness.fleet();
 		fleet.setProperty("TP8001.driver.0912345678", "pw1234");
-		server = new DispatchServer(fleet);
+		// the fleet lets its drivers type their login ID
+		fleet.setProperty("TP8001.lastCountCode", "1");
+		server = DispatchHarness.serve(fleet);
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", "TP8001").putString("LoginMode", "1")
-				.putString("IMEI", "0912345678").commit();
-		app.getSharedPreferences("TaxiValues", 0).edit().putString("IPPORT", server.slot()).commit();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		controller = Robolectric.buildActivity(MainView.class).setup();
 		MainView view = controller.get();
 		assertEquals(View.VISIBLE, view.loginLayout.getVisibility());
+		view.edtFleetCode.setText("TP8001");
+		view.fleetCodeButton.performClick();
+		DispatchHarness.idleUntil(() -> view.loginButton.isEnabled() && view.workerDialog == null);
 
+		view.imeiText.setText("0912345678");
 		view.passwordText.setText("pw1234");
 		view.loginButton.performClick();
 		ShadowLooper.idleMainLooper();
