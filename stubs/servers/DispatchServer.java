@@ -13,6 +13,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +24,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Its data (a file such as fleets.properties beside it, or what its caller hands it), by fleet code:
@@ -39,6 +46,9 @@ public final class DispatchServer implements Closeable {
 	/** Whether it answers; off, it stays silent as a lost answer would (it still takes lines and pushes). */
 	public volatile boolean answering = true;
 	private final List<Connection> connections = new CopyOnWriteArrayList<>();
+	/** Each driver's dispatched orders and blacklist, by login ID. */
+	private final Map<String, JSONArray> orders = new HashMap<>();
+	private final Map<String, JSONArray> blacklists = new HashMap<>();
 	private int sequence = 0;
 
 	public DispatchServer(Properties data) throws IOException {
@@ -78,8 +88,8 @@ public final class DispatchServer implements Closeable {
 		return String.format("127000000001%05d", this.server.getLocalPort());
 	}
 
-	/** Sends a line (CRLF added) to the driver who logged in last, or to the newest connection. */
-	public void push(String line) throws IOException {
+	/** Sends a line (CRLF added) to the driver who logged in last, or to the newest connection; gives that connection. */
+	public Connection push(String line) throws IOException {
 		Connection target = null;
 		for (Connection connection : this.connections) {
 			if (!connection.socket.isClosed() && (target == null || connection.loginId != null || target.loginId == null)) {
@@ -90,13 +100,24 @@ public final class DispatchServer implements Closeable {
 			throw new IOException("no connection");
 		}
 		target.send(line);
+		return target;
 	}
 
 	/** Pushes a dispatch line "?" + its sequence digit + code + body (D1, D2, D3, S*, M* ...); gives the line. */
 	public synchronized String dispatch(String code, String body) throws IOException {
-		String line = "?" + this.sequence + code + body;
-		this.sequence = (this.sequence + 1) % 10;
-		push(line);
+		String line = "?" + nextSequence() + code + body;
+		Connection target = push(line);
+		if (target.loginId != null && (code.equals("D1") || code.equals("D2")) && body.length() > 16) {
+			// the driver's orders: ID(15), the label's length, the label, the address (then TAB and the point)
+			int labelEnd = 16 + Character.getNumericValue(body.charAt(15));
+			try {
+				this.orders.computeIfAbsent(target.loginId, id -> new JSONArray()).put(new JSONObject().put("JobID", body.substring(0, 15))
+						.put("Type", body.substring(16, labelEnd)).put("CombineAddress", body.substring(labelEnd).split("\t")[0])
+						.put("AppointTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
+			} catch (JSONException e) {
+				throw new IOException(e);
+			}
+		}
 		return line;
 	}
 
@@ -154,16 +175,14 @@ public final class DispatchServer implements Closeable {
 			switch (act) {
 				case "getSvrIP":
 				case "getNewSvrIP":
-					if (!known) {
-						return "act=" + act + "^result=1^reason=\u67e5\u7121\u6b64\u8eca\u968a";
-					}
-					StringBuilder fleetAnswer = new StringBuilder("act=" + act + "^result=0");
+					// a code that is no fleet is refused, with its values (such as a list of fleets to pick from)
+					StringBuilder fleetAnswer = new StringBuilder("act=" + act + (known ? "^result=0" : "^result=1^reason=\u67e5\u7121\u6b64\u8eca\u968a"));
 					for (String key : this.data.stringPropertyNames()) {
 						if (key.startsWith(fleet + ".") && key.indexOf('.', fleet.length() + 1) == -1) {
 							fleetAnswer.append('^').append(key.substring(fleet.length() + 1)).append('=').append(this.data.getProperty(key));
 						}
 					}
-					return fleetAnswer + "^IPPORT=" + slot() + "^IPPORT2=" + slot() + "^IPPORT3=" + slot() + "^IPPORT4=" + slot();
+					return known ? fleetAnswer + "^IPPORT=" + slot() + "^IPPORT2=" + slot() + "^IPPORT3=" + slot() + "^IPPORT4=" + slot() : fleetAnswer.toString();
 				case "login":
 					String loginId = request.getOrDefault("loginID", "");
 					String driverId = null;
@@ -236,10 +255,56 @@ public final class DispatchServer implements Closeable {
 			}
 		}
 		if (line.length() > 16 && line.startsWith("%")) {
-			// an uplink line: TID(16), then its sequence character, which the answer repeats
-			return "%" + line.charAt(16);
+			// an uplink line: TID(16), then its sequence character, which the answer repeats; its command
+			// at 58-59 and what follows it at 61 on
+			String ack = "%" + line.charAt(16);
+			String command = line.length() >= 61 ? line.substring(58, 60) : "";
+			String payload = line.length() > 61 ? line.substring(61) : "";
+			JSONArray orders = this.orders.getOrDefault(connection.loginId, new JSONArray());
+			JSONArray blacklist = this.blacklists.computeIfAbsent(String.valueOf(connection.loginId), id -> new JSONArray());
+			try {
+				switch (command) {
+					case "RJ":
+						return ack + "\r\nact=RJ^result=0^List=" + orders;
+					case "UL":
+						return ack + "\r\nact=UL^result=0^List=" + blacklist;
+					case "UA":
+						// jobId!tel!creator!note!address: the order's passenger is blacklisted
+						String[] entry = payload.split("!", -1);
+						blacklist.put(new JSONObject().put("ID", entry[0]).put("PassengerAddress", entry.length > 4 ? entry[4] : "")
+								.put("Reason", entry.length > 3 ? entry[3] : "").put("ActionTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
+						return ack;
+					case "UD":
+						for (int i = blacklist.length() - 1; i >= 0; i--) {
+							if (blacklist.getJSONObject(i).getString("ID").equals(payload)) {
+								blacklist.remove(i);
+							}
+						}
+						return ack;
+					case "DN":
+						// the order's sheet (派車單): its ID and fields, the last "1" while it is not signed
+						for (int i = 0; i < orders.length(); i++) {
+							JSONObject order = orders.getJSONObject(i);
+							if (payload.startsWith(order.getString("JobID"))) {
+								return ack + "\r\n?" + nextSequence() + "DN" + order.getString("JobID") + "\u985e\u578b\uff1a" + order.getString("Type")
+										+ ";\u4e0a\u8eca\uff1a" + order.getString("CombineAddress") + ";1";
+							}
+						}
+						return ack;
+					default:
+						return ack;
+				}
+			} catch (JSONException e) {
+				return ack;
+			}
 		}
 		return null;
+	}
+
+	private synchronized int nextSequence() {
+		int next = this.sequence;
+		this.sequence = (next + 1) % 10;
+		return next;
 	}
 
 	@Override

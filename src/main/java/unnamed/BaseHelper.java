@@ -120,10 +120,20 @@ public abstract class BaseHelper {
         builder.setPositiveButton("\u958b\u555f", (dialog, which) -> {
             Intent intent = new Intent();
             intent.setClass(activity, StationAreaActivity.class);
+            intent.putExtra("Data", stationData());
             activity.launchIntent(intent, 0);
         });
         builder.setNegativeButton("\u53d6\u6d88", null);
         return builder.show();
+    }
+
+    /** The station map's "Data": title, marker (none: the map's centre) and the fleet's zones joined by '*'. */
+    public static String stationData() {
+        StringBuilder zones = new StringBuilder();
+        for (Object zone : Tcpservice.mapEntries) {
+            zones.append(zones.length() > 0 ? "*" : "").append(zone);
+        }
+        return "\u7ad9\u5340!!" + zones;
     }
 
     /** "其他": one button for each of ActionClickListener2's functions. */

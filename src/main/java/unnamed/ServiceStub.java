@@ -234,16 +234,15 @@ public abstract class ServiceStub extends Binder implements IInterface {
       }
     }
 
-    // With no point included there are no bounds to frame, and build() fails with "no included
-    // points".
-    LatLngBounds latLngBounds = bounds.build();
     DisplayMetrics displayMetrics = a.getResources().getDisplayMetrics();
     int i = displayMetrics.widthPixels;
     int i2 = displayMetrics.heightPixels;
     // Padding is 10% of the screen width; 1080px wide gives 108px. Width, height and padding
-    // follow the bounds in that order.
+    // follow the bounds in that order. With no zone there is nothing to frame.
     int padding = (int) (((double) i) * 0.1d);
-    a.map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, i, i2, padding));
+    if (!zones.isEmpty()) {
+      a.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), i, i2, padding));
+    }
     String[] split1;
     LatLng latLng3;
     // The marker text is "lng,lat" like the zone points. Without it, the marker falls back to the

@@ -408,7 +408,11 @@ public final class TaskRunnable implements Runnable {
                                         break;
                                     }
                                 }
-                                // Start and bind the service only when it is not running yet
+                                // Start and bind the service only when it is not running yet; running, it
+                                // logs in again for a driver who is not in (a refused password)
+                                if (flag && !mainView2.loggedIn && Tcpservice.instance != null && Tcpservice.instance.wifiThread != null) {
+                                    Tcpservice.instance.wifiThread.sendLogin();
+                                }
                                 if (!flag) {
                                     SipBaseActivity sipBaseActivity3 = mainView2.activity;
                                     Intent localIntent = new Intent(sipBaseActivity3, Tcpservice.class);

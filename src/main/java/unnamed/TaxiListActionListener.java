@@ -77,9 +77,9 @@ public final class TaxiListActionListener implements View.OnClickListener {
                     final OrderMessageAdapter listAdapter = ((TaxiList) owner).listAdapter;
                     final int p = position;
                     final List<Object> items = listAdapter.orderKeyList;
-                    // The position is bounds-checked. If the list has shrunk, no item is removed
-                    // here, but the order id has already been taken out of orderIds.
-                    if (items.size() > p) {
+                    // The position is bounds-checked. Unpaged, the adapter's list is orderIds itself,
+                    // which lost the order above.
+                    if ((Object) items != ((TaxiList) owner).orderIds && items.size() > p) {
                         items.remove(p);
                     }
                     ((TaxiList) owner).listAdapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public final class TaxiListActionListener implements View.OnClickListener {
                     final OrderMessageAdapter listAdapter = ((TaxiList) owner).listAdapter;
                     final int p = position;
                     final List<Object> items = listAdapter.orderKeyList;
-                    if (items.size() > p) {
+                    if ((Object) items != ((TaxiList) owner).orderIds && items.size() > p) {
                         items.remove(p);
                     }
                     ((TaxiList) owner).listAdapter.notifyDataSetChanged();

@@ -55,6 +55,8 @@ import unnamed.ActionClickListener3;
 import unnamed.ActionClickListener4;
 import unnamed.AppBroadcastReceiver;
 import unnamed.AppUtils2;
+import unnamed.BaseHelper;
+import unnamed.BlacklistDialogListener;
 import unnamed.BundleListHolder;
 import unnamed.ClickActionListener2;
 import unnamed.CommaValues;
@@ -573,6 +575,9 @@ public class MainView extends SipBaseActivity {
 			this.fleetList.addAll(fleets);
 			this.fleetListLoaded = true;
 			this.fleetListButton.setVisibility(this.fleetList.isEmpty() ? View.GONE : View.VISIBLE);
+			// the buttons follow what is stored and what came back: a fleet list can be picked from
+			this.setActionsEnabled(!getSharedPreferences("TaxiKing", 0).getString("FleetCode", "").isEmpty());
+			this.fleetListButton.setEnabled(!this.fleetList.isEmpty());
 		});
 		if (result.equals("0")) {
 			// the fleet's slots stand for all four, so that no built-in slot is dialled or saved back over them
@@ -999,6 +1004,9 @@ public class MainView extends SipBaseActivity {
 				Tcpservice.orderSerial = orderId.substring(1);
 			}
 			mainHandler.sendEmptyMessage(19);
+		} else if (code.equals("DN")) {
+			// the order's sheet that 車單 (DN) asked for: the order id and its fields
+			mainHandler.obtainMessage(21, line.substring(4)).sendToTarget();
 		} else if (line.charAt(2) == 'M') {
 			String text = line.substring(4).trim();
 			this.saveMessage("", code, text);
@@ -1127,6 +1135,26 @@ public class MainView extends SipBaseActivity {
 			this.storeCodes = codes.toArray(new String[0]);
 			this.storeNames = names.toArray(new String[0]);
 			this.applySelection(reply.containsKey("Title") ? reply.getString("Title") : "店家出車");
+		} else if (act.equals("RJ") || act.equals("UL")) {
+			// the orders to blacklist a passenger of (RJ), or the blacklist to delete from (UL)
+			ArrayList rows = new ArrayList();
+			for (String key : reply.keySet()) {
+				if (reply.getString(key).startsWith("[")) {
+					rows.addAll(readBundles(reply.getString(key)));
+				}
+			}
+			boolean add = act.equals("RJ");
+			ArrayList<String> labels = new ArrayList<>();
+			for (Object row : rows) {
+				labels.add(((Bundle) row).getString(add ? "AppointTime" : "ActionTime", "") + "  "
+						+ ((Bundle) row).getString(add ? "CombineAddress" : "PassengerAddress", ""));
+			}
+			DialogBuilder builder = new DialogBuilder(this);
+			builder.setTitle(add ? "新增黑名單" : "刪除黑名單");
+			builder.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels),
+					new BlacklistDialogListener(this, rows, add ? (byte) 1 : (byte) 2));
+			builder.setNegativeButton("返回", null);
+			builder.show();
 		} else {
 			Tcpservice.logError("Reply", line);
 		}
@@ -1433,6 +1461,7 @@ public class MainView extends SipBaseActivity {
 		}
 		Intent intent = new Intent();
 		intent.setClass(this, StationAreaActivity.class);
+		intent.putExtra("Data", BaseHelper.stationData());
 		this.launchIntent(intent, 0);
 	}
 

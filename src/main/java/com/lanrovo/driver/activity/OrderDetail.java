@@ -477,6 +477,7 @@ public class OrderDetail extends SipBaseActivity
         signatureBitmap = bitmap;
         // Re-rendering with signatureBitmap set draws the signature at signatureY.
         loadOrderMessage();
+        signed = true;
 
         String fleetCode = getSharedPreferences("TaxiKing", 0).getString("FleetCode", "");
         if (saveSignature && fleetCode.equals("7021") && !orderId.isEmpty())

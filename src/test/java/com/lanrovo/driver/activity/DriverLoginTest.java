@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -53,7 +55,7 @@ public class DriverLoginTest {
 	}
 
 	@Test
-	public void firstLoginAfterTheFleetCodeStartsTheServiceWhichLogsIn() throws Exception {
+	public void firstLoginAfterTheFleetCodeStartsTheServiceWhichLogsInAgainWithTheRightPassword() throws Exception {
 		java.util.Properties fleet = DispatchHarness.fleet();
 		fleet.setProperty("TP8001.driver.0912345678", "pw1234");
 		// the fleet lets its drivers type their login ID
@@ -70,14 +72,21 @@ public class DriverLoginTest {
 		DispatchHarness.idleUntil(() -> view.loginButton.isEnabled() && view.workerDialog == null);
 
 		view.imeiText.setText("0912345678");
-		view.passwordText.setText("pw1234");
+		view.passwordText.setText("pw0000");
 		view.loginButton.performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("pw1234", app.getSharedPreferences("TaxiKing", 0).getString("Password", ""));
+		assertEquals("pw0000", app.getSharedPreferences("TaxiKing", 0).getString("Password", ""));
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(Tcpservice.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(Tcpservice.class, started).create().startCommand(0, 1);
+		DispatchHarness.awaitLine(server, line -> line.startsWith("%act=login^loginID=091234567800000^password=pw0000^"));
 
+		// refused; the service runs on, and the right password logs in on the same connection
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = started.getComponent();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		view.passwordText.setText("pw1234");
+		view.loginButton.performClick();
 		String login = DispatchHarness.awaitLine(server, line -> line.startsWith("%act=login"));
 		assertTrue(login, login.startsWith("%act=login^loginID=091234567800000^password=pw1234^fleetCode=TP8001^loginMode=1^"));
 		DispatchHarness.idleUntil(() -> view.mainLayout.getVisibility() == View.VISIBLE);

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import servers.DispatchServer;
+import unnamed.LoadingDialog;
 import unnamed.ParcelWriter;
 
 /** J2: the fleet code typed on the login form is checked with the fleet-code server (ConnectionThread mode 0). */
@@ -84,6 +85,20 @@ public class FleetCodeActivationTest {
 		assertEquals("", king.getString("FleetCode", ""));
 		assertTrue(view.fleetCodeButton.isEnabled());
 		DispatchHarness.idleUntil(() -> view.workerDialog == null);
+	}
+
+	@Test
+	public void codeOfSeveralFleetsLetsTheDriverPickOne() throws Exception {
+		server.data.setProperty("GRP1.fleetList", "[{\"Fleet\":\"\u5927\u5b89\u8eca\u968a\",\"FleetCode\":\"TP8001\"}]");
+		view.edtFleetCode.setText("GRP1");
+		view.fleetCodeButton.performClick();
+		DispatchHarness.idleUntil(() -> view.fleetListButton.isEnabled() && view.workerDialog == null);
+		assertEquals(View.VISIBLE, view.fleetListButton.getVisibility());
+
+		view.fleetListButton.performClick();
+		((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 0, 0);
+		view.fleetCodeButton.performClick();
+		DispatchHarness.idleUntil(() -> king.getString("FleetCode", "").equals("TP8001") && view.loginButton.isEnabled());
 	}
 
 	static boolean shows(View view, String text) {

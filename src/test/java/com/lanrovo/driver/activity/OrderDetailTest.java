@@ -1,6 +1,7 @@
 package com.lanrovo.driver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,11 +95,12 @@ public class OrderDetailTest {
 		fleet.setProperty("7021.setting.pendingUploadData", "1");
 		Tcpservice.pendingUploadData = "";
 		try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
-			MainView.mainHandler.obtainMessage(21, ORDER).sendToTarget();
+			// the server's sheet of the order (DN), not yet signed for
+			harness.dispatch("DN", ORDER.substring(0, ORDER.length() - 1) + "1");
 			OrderDetail receipt = open(OrderDetail.class, DispatchHarness.started(harness.main, OrderDetail.class));
 			assertEquals(ID, receipt.orderId);
 			assertEquals("乘客：王先生;上車：台北車站;下車：松山機場;車資：350;", receipt.orderContent);
-			assertTrue(receipt.signed);
+			assertFalse(receipt.signed);
 			assertNotNull(receipt.orderImage.getDrawable());
 			assertEquals(View.GONE, receipt.orderText.getVisibility());
 			assertEquals(View.GONE, receipt.printButton.getVisibility());
@@ -109,6 +111,8 @@ public class OrderDetailTest {
 			Intent padIntent = shadowOf(receipt).getNextStartedActivity();
 			assertEquals(OrderDetailSignature.class.getName(), padIntent.getComponent().getClassName());
 			OrderDetailSignature pad = open(OrderDetailSignature.class, padIntent);
+			pad.enterButton.performClick();
+			assertFalse("a blank pad is no signature", pad.isFinishing());
 			long down = SystemClock.uptimeMillis();
 			pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
 			pad.signatureView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 80, 40, 0));
@@ -117,6 +121,7 @@ public class OrderDetailTest {
 			pad.enterButton.performClick();
 
 			assertTrue(pad.isFinishing());
+			assertTrue(receipt.signed);
 			assertTrue("the signature is drawn below the receipt", receipt.contentBitmap.getHeight() > unsignedHeight);
 			byte[] png = Base64.decode(storedSignature(ID), Base64.DEFAULT);
 			Bitmap stored = BitmapFactory.decodeByteArray(png, 0, png.length);

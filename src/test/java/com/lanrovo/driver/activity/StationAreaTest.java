@@ -1,6 +1,7 @@
 package com.lanrovo.driver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
+import com.lanrovo.driver.DispatchHarness;
+import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 import java.lang.reflect.InvocationHandler;
@@ -27,6 +31,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +81,7 @@ public class StationAreaTest {
 			if (type == int.class) return 0;
 			if (type == float.class) return 0f;
 			if (type == String.class) return "";
+			if (type == CameraPosition.class) return new CameraPosition(new LatLng(25.04, 121.55), 12f, 0f, 0f);
 			return type.isInterface() ? of(type) : null;
 		}
 
@@ -90,17 +96,19 @@ public class StationAreaTest {
 
 	@After
 	public void tearDown() {
-		Tcpservice.mapEntries.clear();
 		Tcpservice.lastGpsLocation = null;
 		Tcpservice.lastNetworkLocation = null;
 	}
 
 	/** The screen with the zone data, once the Maps host has handed it a map. */
 	private StationAreaActivity readyScreen(MapsHost host) {
+		return readyScreen(host, new Intent(this.app, StationAreaActivity.class).putExtra("Data", DATA));
+	}
+
+	private StationAreaActivity readyScreen(MapsHost host, Intent intent) {
 		CameraUpdateFactory.zza(host.of(ICameraUpdateFactoryDelegate.class));
 		BitmapDescriptorFactory.zza(host.of(zzi.class));
-		StationAreaActivity screen = Robolectric.buildActivity(StationAreaActivity.class,
-				new Intent(this.app, StationAreaActivity.class).putExtra("Data", DATA)).setup().get();
+		StationAreaActivity screen = Robolectric.buildActivity(StationAreaActivity.class, intent).setup().get();
 		new OnMapReadyStub(null, screen).onMapReady(new GoogleMap(host.of(IGoogleMapDelegate.class)));
 		return screen;
 	}
@@ -113,26 +121,44 @@ public class StationAreaTest {
 	}
 
 	@Test
-	public void stationButtonAsksThenOpensTheStationMap() {
-		Tcpservice.mapEntries.add(DATA);
-		Ability ability = Robolectric.buildActivity(Ability.class).setup().get();
-		assertEquals(View.VISIBLE, ability.stationAreaButton.getVisibility());
-		ability.stationAreaButton.performClick();
-		LoadingDialog ask = (LoadingDialog) ShadowDialog.getLatestDialog();
-		assertEquals("共 1 個站區,是否開啟站區地圖?", ask.controller.messageView.getText().toString());
-		ask.controller.positiveButton.performClick();
-		ShadowLooper.idleMainLooper();
+	public void stationButtonAsksThenOpensTheFleetsZonesOnTheMap() throws Exception {
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.mapEntries", DATA.split("!")[2]);
+		try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
+			harness.main.findViewById(R.id.btnAbility).performClick();
+			Ability ability = Robolectric.buildActivity(Ability.class, DispatchHarness.started(harness.main, Ability.class)).setup().get();
+			assertEquals(View.VISIBLE, ability.stationAreaButton.getVisibility());
+			ability.stationAreaButton.performClick();
+			LoadingDialog ask = (LoadingDialog) ShadowDialog.getLatestDialog();
+			assertEquals("共 4 個站區,是否開啟站區地圖?", ask.controller.messageView.getText().toString());
+			ask.controller.positiveButton.performClick();
 
-		Intent opened = shadowOf(ability).getNextStartedActivity();
-		assertEquals(StationAreaActivity.class.getName(), opened.getComponent().getClassName());
-		StationAreaActivity screen = Robolectric.buildActivity(StationAreaActivity.class, opened).setup().get();
-		assertEquals("返回", screen.backButton.getText().toString());
-		assertEquals(View.INVISIBLE, screen.colorView1.getVisibility());
-		Tcpservice.lastGpsLocation = at(25.03, 121.54);
-		screen.sendBroadcast(new Intent(Tcpservice.actionGpsChange));
-		ShadowLooper.idleMainLooper();
-		screen.backButton.performClick();
-		assertTrue(screen.isFinishing());
+			MapsHost host = new MapsHost();
+			StationAreaActivity screen = readyScreen(host, DispatchHarness.started(ability, StationAreaActivity.class));
+			assertEquals(3, screen.zones.size());
+			assertEquals("大安站", screen.colorView1.getText().toString());
+			assertTrue(host.names.contains("moveCamera"));
+			Tcpservice.lastGpsLocation = at(25.03, 121.54);
+			screen.sendBroadcast(new Intent(Tcpservice.actionGpsChange));
+			ShadowLooper.idleMainLooper();
+			screen.backButton.performClick();
+			assertTrue(screen.isFinishing());
+		}
+	}
+
+	@Test
+	public void withoutZonesTheButtonIsHiddenAndTheMapOpensUnframed() throws Exception {
+		try (DispatchHarness harness = new DispatchHarness("0")) {
+			harness.main.findViewById(R.id.btnAbility).performClick();
+			Ability ability = Robolectric.buildActivity(Ability.class, DispatchHarness.started(harness.main, Ability.class)).setup().get();
+			assertEquals(View.GONE, ability.stationAreaButton.getVisibility());
+
+			harness.main.btnMap.performClick();
+			MapsHost host = new MapsHost();
+			StationAreaActivity screen = readyScreen(host, DispatchHarness.started(harness.main, StationAreaActivity.class));
+			assertTrue(screen.zones.isEmpty());
+			assertFalse(host.names.contains("moveCamera"));
+		}
 	}
 
 	@Test
