@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.AppSetup;
 import com.lanrovo.driver.activity.MainView;
+import com.lanrovo.driver.activity.MeterSetup;
 import com.lanrovo.driver.activity.SipActivity;
 import com.lanrovo.driver.activity.SystemSetup;
 import com.lanrovo.driver.activity.SystemSetup2;
@@ -215,6 +216,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 final MainView mainView3 = ((MainViewClickListener) target).mainView;
                 final String menuItem = (String) ((ArrayAdapter) data).getItem(n);
                 if (menuItem.isEmpty() || menuItem.equals("\u8fd4\u56de")) {
+                    return;
+                }
+                if (menuItem.equals("\u8df3\u8868\u8a2d\u5b9a")) {
+                    // the fare table of the meter (MeterConfig.txt); the next ride takes it
+                    mainView3.launchIntent(new Intent(mainView3, MeterSetup.class), 0);
                     return;
                 }
                 if (n == 0) {

@@ -103,6 +103,27 @@ public final class FareMeter extends Thread {
     }
 
     public final void loadSettings() {
+        // the fare table that 計程設定 (MeterSetup) keeps in MeterConfig.txt, "key=value" lines
+        String config = UpdateChecker.readFileText(Utils.getStorageRoot(context) + Tcpservice.appFolderName + "/MeterConfig.txt");
+        try {
+            for (String line : config.split("\r\n")) {
+                String[] entry = line.split("=");
+                double value = entry.length == 2 ? Double.parseDouble(entry[1].trim()) : 0;
+                switch (entry[0]) {
+                    case "OriginalMoney": Tcpservice.speedLimitA = value; break;
+                    case "FreeKM": Tcpservice.speedFactorA = value; break;
+                    case "EveryKM": Tcpservice.speedOffsetA = value; break;
+                    case "EverySecs": Tcpservice.distanceLimitA = value; break;
+                    case "OriginalMoney_Night": Tcpservice.speedLimitB = value; break;
+                    case "FreeKM_Night": Tcpservice.speedFactorB = value; break;
+                    case "EveryKM_Night": Tcpservice.speedOffsetB = value; break;
+                    case "EverySecs_Night": Tcpservice.distanceLimitB = value; break;
+                    default: break;
+                }
+            }
+        } catch (Exception none) {
+            // no table (or a bad value): the settings as they are
+        }
         stepPrice = Tcpservice.timeOffsetA;
 
         distanceRatio = Tcpservice.speedScale;

@@ -553,6 +553,7 @@ public final class MainViewClickListener implements View.OnClickListener {
                         if (!tmp2.isEmpty()) {
                             menu.add(tmp2);
                         }
+                        menu.add("跳表設定");
                         menu.add("返回");
                         ArrayAdapter<String> menuAdapter = new ArrayAdapter<String>(mv.activity, android.R.layout.simple_dropdown_item_1line, menu);
                         builder.setAdapter(menuAdapter, new DialogClickHandler2(this, menuAdapter, (byte) 15));

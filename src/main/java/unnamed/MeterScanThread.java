@@ -389,7 +389,9 @@ public final class MeterScanThread extends Thread
     	               long elapsed = Calendar.getInstance().getTimeInMillis() - Tcpservice.lastTimeCheck.getTimeInMillis();
     	               text = (text + String.valueOf(elapsed / 1000L)).concat(",");
     	               result = text + String.valueOf((int)Tcpservice.totalSpeedDistance);
-    	               if (fare != null) {
+    	               if (this.money != null) {
+    	                  result = result + "," + meterTotals();
+    	               } else if (fare != null) {
     	                  String fareText = result.concat(",");
     	                  // The fare fields follow. A distanceKm of 3.456 becomes 3456,
     	                  // milliseconds become whole seconds, and an amount of 185.0 is cut at
@@ -426,7 +428,9 @@ public final class MeterScanThread extends Thread
     	               long elapsed = Calendar.getInstance().getTimeInMillis() - Tcpservice.lastTimeCheck.getTimeInMillis();
     	               text = (text + String.valueOf(elapsed / 1000L)).concat(",");
     	               result = text + String.valueOf((int)Tcpservice.totalSpeedDistance);
-    	               if (fare != null) {
+    	               if (this.money != null) {
+    	                  result = result + "," + meterTotals();
+    	               } else if (fare != null) {
     	                  String fareText = result.concat(",");
     	                  fareText = AppUtils2.appendIntAndText((int)(fare.distanceKm * 1000.0), new StringBuilder(fareText), ",");
     	                  fareText = AppUtils2.appendIntAndText((int)(fare.durationMillis / 1000L), new StringBuilder(fareText), ",");
@@ -443,6 +447,11 @@ public final class MeterScanThread extends Thread
     	   }
 
     	}
+
+    /** The meter's own fare fields, as the GPS meter's: its distance (m), its waiting seconds and its fare. */
+    private String meterTotals() {
+        return java.util.Objects.toString(this.distance, "0") + "," + java.util.Objects.toString(this.waitSecs, "0") + "," + this.money;
+    }
 
     /**
      * Second frame kind: builds an "AD" line unless the order state is 4. Like handleFrame, it
@@ -528,6 +537,10 @@ public final class MeterScanThread extends Thread
                 result = result + Tcpservice.orderTypeCode;
                 Tcpservice.lastDriverId = AppUtils2.appendBoth(new StringBuilder(result), Tcpservice.orderSerial, "\r\n");
                 MainView.mainHandler.sendEmptyMessage(8);
+                // the meter started the ride: its clock and totals start as the 上車 button starts them
+                if (context instanceof MainView) {
+                    ((MainView) context).startRide();
+                }
                 // The UI hears of the order only when the combined id is exactly 15 characters.
                 if ((Tcpservice.orderTypeCode + Tcpservice.orderSerial).length() == 15 && Tcpservice.uiHandler != null) {
                     Message orderMessage = new Message();

@@ -63,7 +63,7 @@ public final class NpioWatchdog extends Thread {
         synchronized (lock) {
             try {
                 if (!AppUtils2.isServiceRunning(context, serviceName)) {
-                    Intent serviceIntent = new Intent(serviceName);
+                    Intent serviceIntent = new Intent(serviceName).setPackage("com.lanrovo.npio");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("CheckToast", !toastEnabled);
                     bundle.putInt("NotFindUSBToastSecs", usbToastSecs);
@@ -79,7 +79,7 @@ public final class NpioWatchdog extends Thread {
         synchronized (lock) {
             try {
                 if (AppUtils2.isServiceRunning(context, serviceName)) {
-                    Intent serviceIntent = new Intent(serviceName);
+                    Intent serviceIntent = new Intent(serviceName).setPackage("com.lanrovo.npio");
                     context.stopService(serviceIntent);
                 }
             } catch (Exception ex) {

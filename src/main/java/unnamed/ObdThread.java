@@ -49,7 +49,7 @@ public final class ObdThread extends Thread {
           // context and session are not yet set. Both records share one Date, so their date, time
           // and seconds fields agree.
           String message = StringUtils.concatTwo(Tcpservice.terminalId, "L");
-          message = new StringBuilder(message).append(Tcpservice.isTaskRunning).toString();
+          message = new StringBuilder(message).append(Tcpservice.statusCode).toString();
           message = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(message));
           message = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(message));
           message = new StringBuilder(message).append(Tcpservice.latitudeCode).toString();
@@ -64,7 +64,7 @@ public final class ObdThread extends Thread {
           // when OBD is enabled and the service is not busy.
           if (MainView.obdEnabled && !Tcpservice.isServiceBusy) {
                message = StringUtils.concatTwo(Tcpservice.terminalId, "L");
-               message = new StringBuilder(message).append(Tcpservice.isTaskRunning).toString();
+               message = new StringBuilder(message).append(Tcpservice.statusCode).toString();
                message = StringUtils.formatDateAppend("ddMMyy", now, new StringBuilder(message));
                message = StringUtils.formatDateAppend("HHmmss", now, new StringBuilder(message));
                message = new StringBuilder(message).append(Tcpservice.latitudeCode).toString();

@@ -52,11 +52,11 @@ public final class ServiceToggleTask implements Runnable {
 			case 2:
 				final ObdThread serviceThread = service;
 				try {
-					// This is an implicit intent by action string. Any failure is swallowed, so
+					// The action string, in the OBD app's package. Any failure is swallowed, so
 					// the log line is the only sign of success.
 					final Intent intent = new Intent(
 						"com.yzu.obd"
-					);
+					).setPackage("com.yzu.obd");
 					serviceThread.context.startService(intent);
 					Tcpservice.logError("com.yzu.obd", "Start.");
 				} catch (final Exception ignored) {
@@ -68,7 +68,7 @@ public final class ServiceToggleTask implements Runnable {
 				try {
 					final Intent intent = new Intent(
 						"com.yzu.obd"
-					);
+					).setPackage("com.yzu.obd");
 					serviceThread1.context.stopService(intent);
 					Tcpservice.logError("com.yzu.obd", "End.");
 				} catch (final Exception ignored) {

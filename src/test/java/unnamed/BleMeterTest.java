@@ -14,6 +14,7 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -52,7 +53,7 @@ public class BleMeterTest {
 	}
 
 	/** The main screen starts the meter thread of the chosen brand with a saved meter address. */
-	MeterScanThread startMeter(String brand) {
+	MeterScanThread startMeter(String brand) throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		app.getSharedPreferences("TaxiMeter", 0).edit().putString("MACAddress", MAC).commit();
@@ -60,8 +61,8 @@ public class BleMeterTest {
 		// Nothing in the app clears this flag; set, every meter line waits five minutes first.
 		Tcpservice.isOdbEnabled = false;
 		Robolectric.buildActivity(MainView.class).setup();
-		ShadowLooper.idleMainLooper();
-		assertNotNull(MainView.meterThread);
+		// started once the main screen has read its settings
+		DispatchHarness.idleUntil(() -> MainView.meterThread != null);
 		return MainView.meterThread;
 	}
 
@@ -94,16 +95,17 @@ public class BleMeterTest {
 		assertTrue(line, line.matches("(?s).*0(\\d)AD\\1.*\r\n"));
 		Tcpservice.lastDriverId = "";
 
+		// the meter started the ride's clock; at its end the line carries the ride's and the meter's totals
+		assertNotNull(Tcpservice.lastTimeCheck);
 		Tcpservice.orderStatus = "4";
-		Tcpservice.lastTimeCheck = Calendar.getInstance();
 		Tcpservice.totalDistance = 3250;
 		notify(meter, STOP);
 		line = Tcpservice.lastDriverId;
-		assertTrue(line, line.matches("(?s).*4(\\d)AO\\1.*,3250,0,0\r\n"));
+		assertTrue(line, line.matches("(?s).*4(\\d)AO\\1.*,3250,\\d+,0,3250,150,185\r\n"));
 	}
 
 	@Test
-	public void framesWithoutTheAMarkAndRepeatsSendNothing() {
+	public void framesWithoutTheAMarkAndRepeatsSendNothing() throws Exception {
 		MeterScanThread meter = startMeter("百事達");
 		Tcpservice.orderStatus = "4";
 		notify(meter, STOP.replace(",A,", ",V,"));
@@ -116,7 +118,7 @@ public class BleMeterTest {
 	}
 
 	@Test
-	public void aFrameIsCutFromNoiseAndJoinedAcrossNotifications() {
+	public void aFrameIsCutFromNoiseAndJoinedAcrossNotifications() throws Exception {
 		MeterScanThread meter = startMeter("百事達");
 		Tcpservice.orderStatus = "4";
 		notify(meter, "ok\n\r" + STOP.substring(0, 20));
@@ -126,7 +128,7 @@ public class BleMeterTest {
 	}
 
 	@Test
-	public void pendingDataWithoutAFrameIsClearedPastTheLimit() {
+	public void pendingDataWithoutAFrameIsClearedPastTheLimit() throws Exception {
 		MeterScanThread meter = startMeter("百事達");
 		Tcpservice.orderStatus = "4";
 		notify(meter, "$" + "0".repeat(1100));
@@ -135,7 +137,7 @@ public class BleMeterTest {
 	}
 
 	@Test
-	public void aFrameWaitsWhileTheOutgoingLineIsPending() {
+	public void aFrameWaitsWhileTheOutgoingLineIsPending() throws Exception {
 		MeterScanThread meter = startMeter("百事達");
 		Tcpservice.orderStatus = "4";
 		Tcpservice.lastDriverId = "pending\r\n";
@@ -158,7 +160,7 @@ public class BleMeterTest {
 	}
 
 	@Test
-	public void hexMeterFramesStartAndEndTheRide() {
+	public void hexMeterFramesStartAndEndTheRide() throws Exception {
 		MeterScanThread meter = startMeter("富貴");
 		Tcpservice.orderStatus = "0";
 		notify(meter, hexFrame(0xC2));

@@ -96,11 +96,14 @@ public final class DispatchHarness implements AutoCloseable {
 		}
 		// the fleet's settings of the login answer change the service's statics: they are put back at the end
 		for (String key : data.stringPropertyNames()) {
+			if (!key.contains(".setting.")) {
+				continue;
+			}
 			try {
 				Field field = Tcpservice.class.getField(key.substring(key.indexOf(".setting.") + 9));
 				Object value = field.get(null);
 				saved.put(field, value instanceof ArrayList ? new ArrayList<Object>((ArrayList<?>) value) : value);
-			} catch (NoSuchFieldException | StringIndexOutOfBoundsException notASetting) {
+			} catch (NoSuchFieldException notAField) {
 			}
 		}
 		server = serve(data);

@@ -283,9 +283,8 @@ public class MainView extends SipBaseActivity {
 		if (Tcpservice.instance != null) {
 			this.bindService();
 		}
-		// settings are read off the UI thread, then refreshMain runs
+		// settings are read off the UI thread, then refreshMain runs and starts the meters
 		new TaskThread(this, (byte) 0).start();
-		this.startMeters();
 		mainHandler.postDelayed(this.statusTicker, 1000L);
 	}
 
@@ -841,6 +840,8 @@ public class MainView extends SipBaseActivity {
 
 	/** After the settings were read again (TaskThread 0). */
 	public final void refreshMain() {
+		// the meters that are set up, now that the settings (the meter's saved address) are read
+		this.startMeters();
 		this.refreshLayout();
 		if (this.loginLayout.getVisibility() == View.VISIBLE) {
 			this.refreshAll();

@@ -1973,6 +1973,7 @@ public class Tcpservice extends Service {
         IntentFilter intentFilter3 = new IntentFilter();
         intentFilter3.addAction(actionOdbStart);
         intentFilter3.addAction(actionOdbStop);
+        intentFilter3.addAction(actionOdbClear);
         PermissionCompat.registerReceiverSafely(this, this.obdReceiver, intentFilter3);
         IntentFilter intentFilter4 = new IntentFilter();
         intentFilter4.addAction(actionObdGet);

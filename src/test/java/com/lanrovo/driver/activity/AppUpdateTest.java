@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -103,16 +104,16 @@ public class AppUpdateTest {
 	}
 
 	@Test
-	public void fleetLinksOpenFromTheDrawer() {
+	public void fleetLinksOpenFromTheDrawer() throws Exception {
+		// the fleet's bulletin board (its setting) and its own links (a value of its fleet-code answer)
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.lastSpeakVoice", "公告,https://example.com/board");
 		RuntimeEnvironment.getApplication().getSharedPreferences("TaxiKing", 0).edit().putString("ReadMe_URL", "教學,https://example.com/howto;;壞").commit();
-		Tcpservice.lastSpeakVoice = "公告,https://example.com/board";
-		try {
-			MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+		try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
+			MainView main = harness.main;
 			assertEquals("https://example.com/board", DriverSettingsTest.fromDrawer(main, "車隊公布欄").getDataString());
 			assertEquals("https://example.com/howto", DriverSettingsTest.fromDrawer(main, "教學").getDataString());
 			assertNull(DriverSettingsTest.fromDrawer(main, "壞"));
-		} finally {
-			Tcpservice.lastSpeakVoice = "";
 		}
 	}
 

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
+
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J20: the Bluetooth-linked time meter (連動器) of the meter dialog counts seconds while started. */
@@ -31,7 +36,6 @@ public class BluetoothTimeMeterTest {
 		if (MainView.meter != null) MainView.meter.meterDevice = null; // ends its thread
 		MainView.meter = null;
 		Tcpservice.obdLastResult = "";
-		Tcpservice.obdEnabledCode = "0";
 	}
 
 	@Test
@@ -39,27 +43,31 @@ public class BluetoothTimeMeterTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		Tcpservice.obdLastResult = "00:11:22:33:44:77"; // stored by BluetoothSearch
-		Tcpservice.obdEnabledCode = "1";
-		MainView main = Robolectric.buildActivity(MainView.class).setup().get();
-		for (int i = 0; i < 30 && !MainView.meter.isConnected(); i++) Thread.sleep(100);
-		assertTrue("linked", MainView.meter.isConnected());
+		// the adapter's address as BluetoothSearch saved it; the fleet's meter code: meter on, amount shown
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app.getSharedPreferences("TaxiValues", 0).edit().putString("ADPAddress", "00:11:22:33:44:77").commit();
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.obdEnabledCode", "1");
+		try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
+			MainView main = harness.main;
+			DispatchHarness.idleUntil(() -> MainView.meter != null && MainView.meter.isConnected());
 
-		main.txtMeterTitle.performClick();
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-		Button start = dialog.findViewById(R.id.btnDialogStart);
-		start.performClick();
-		assertEquals("暫停計時", start.getText().toString());
-		Thread.sleep(2500);
-		start.performClick();
-		assertEquals("繼續計時", start.getText().toString());
-		Thread.sleep(1100);
-		long counted = app.getSharedPreferences("BluetoothMeter", 0).getLong("TotalSec", 0);
-		assertTrue("counted " + counted, counted >= 1 && counted <= 4);
-		Thread.sleep(1500);
-		assertEquals("paused", counted, app.getSharedPreferences("BluetoothMeter", 0).getLong("TotalSec", 0));
-		dialog.findViewById(R.id.btnDialogTotal).performClick();
-		assertEquals("計時: " + counted + "秒", ((TextView) dialog.findViewById(R.id.txtDialogTime)).getText().toString());
-		ShadowLooper.idleMainLooper();
+			main.txtMeterTitle.performClick();
+			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			Button start = dialog.findViewById(R.id.btnDialogStart);
+			start.performClick();
+			assertEquals("暫停計時", start.getText().toString());
+			Thread.sleep(2500);
+			start.performClick();
+			assertEquals("繼續計時", start.getText().toString());
+			Thread.sleep(1100);
+			long counted = app.getSharedPreferences("BluetoothMeter", 0).getLong("TotalSec", 0);
+			assertTrue("counted " + counted, counted >= 1 && counted <= 4);
+			Thread.sleep(1500);
+			assertEquals("paused", counted, app.getSharedPreferences("BluetoothMeter", 0).getLong("TotalSec", 0));
+			dialog.findViewById(R.id.btnDialogTotal).performClick();
+			assertEquals("計時: " + counted + "秒", ((TextView) dialog.findViewById(R.id.txtDialogTime)).getText().toString());
+			ShadowLooper.idleMainLooper();
+		}
 	}
 }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
+
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,10 @@ public class DriverPreferencesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		this.harness = new DispatchHarness("0");
+		// the fleet keeps blacklists (its setting unmatchSetupCode "1")
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.unmatchSetupCode", "1");
+		this.harness = new DispatchHarness("0", fleet);
 	}
 
 	@After
@@ -76,12 +82,47 @@ public class DriverPreferencesTest {
 		assertEquals("NQ", this.harness.expect("NQ").substring(58, 60));
 		assertTrue(setup.isFinishing());
 
-		Tcpservice.lastObdText = "二";
+		// the server took it: the app keeps the choice
+		DispatchHarness.idleUntil(() -> !Tcpservice.isSending);
 		setup = openSetup();
 		assertEquals(setup.getString(R.string.ShortRangeDispatch) + "二", setup.shortDispatchButton.getText().toString());
 		setup.shortDispatchButton.performClick();
 		((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 2, 2);
 		assertEquals("已經是" + setup.getString(R.string.ShortRangeDispatch) + "二", setup.callSession.message);
 		assertFalse(setup.isFinishing());
+	}
+
+	@Test
+	public void passengerOfAnOrderIsBlacklistedAndTakenOffAgain() throws Exception {
+		String order = "126121509300061";
+		this.harness.server.dispatch("D2", order + "0" + "台北車站");
+		this.harness.overlay().findViewById(R.id.btTime4).performClick();
+		this.harness.expect("AB");
+
+		AppSetup setup = openSetup();
+		setup.unMatchSetupButton.performClick();
+		((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 0, 0);
+		this.harness.expect("RJ");
+		LoadingDialog orders = latest("新增黑名單");
+		orders.controller.listView.performItemClick(null, 0, 0);
+		LoadingDialog reason = (LoadingDialog) ShadowDialog.getLatestDialog();
+		((EditText) reason.findViewById(R.id.editDialogInput)).setText("態度不佳");
+		reason.controller.positiveButton.performClick();
+		assertEquals(order + "!!!態度不佳!台北車站", this.harness.expect("UA").substring(61));
+
+		setup = openSetup();
+		setup.unMatchSetupButton.performClick();
+		((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 1, 1);
+		this.harness.expect("UL");
+		latest("刪除黑名單").controller.listView.performItemClick(null, 0, 0);
+		((LoadingDialog) ShadowDialog.getLatestDialog()).controller.positiveButton.performClick();
+		assertEquals(order, this.harness.expect("UD").substring(61));
+	}
+
+	/** The dialog with this title, once the server's answer opened it. */
+	private static LoadingDialog latest(String title) throws Exception {
+		DispatchHarness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog
+				&& title.equals(String.valueOf(((LoadingDialog) ShadowDialog.getLatestDialog()).controller.title)));
+		return (LoadingDialog) ShadowDialog.getLatestDialog();
 	}
 }

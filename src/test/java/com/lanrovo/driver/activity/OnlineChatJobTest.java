@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.service.LinphoneService;
 import com.lanrovo.driver.service.Tcpservice;
+
+import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,14 +30,13 @@ import unnamed.LoadingDialog;
 /** J25: the online chat about a job, from the staff list to the messages on the chat channel. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineChatJobTest {
-	static final String JOB = "900000000000001_123456789012345";
+	static final String JOB = "900000000000001_" + DispatchHarness.DRIVER + "000";
 	static ServiceController<LinphoneService> linphone;
 
 	@After
 	public void stopService() {
 		if (linphone != null) linphone.destroy();
 		linphone = null;
-		Tcpservice.lastMissionPhone = "";
 		Tcpservice.missionList.clear();
 	}
 
@@ -49,25 +51,28 @@ public class OnlineChatJobTest {
 		throw new AssertionError("no " + actCmd + " with " + key);
 	}
 
+	/** The fleet whose chat host (its setting lastMissionPhone) is this host. */
+	static Properties chatFleet(ChatHost host) {
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.lastMissionPhone", host.address());
+		return fleet;
+	}
+
 	/** The chat screen of JOB, opened from the staff list, with its channel formed on the host and the job's messages shown. */
-	static SipActivity openChat(ChatHost host) throws Exception {
+	static SipActivity openChat(ChatHost host, DispatchHarness harness) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("TaxiKing", 0).edit().putString("IMEI", "123456789012345").commit();
 		app.getSharedPreferences("TaxiKingSip", 0).edit().putString("User", "1001").putString("Domain", "sip.test").putString("Password", "pw").commit();
 		host.staff.put("900000000000001", "客服小美");
-		// the chat hosts: read from this static, which nothing in this build sets (the server's settings would)
-		Tcpservice.lastMissionPhone = host.address();
-		Tcpservice.terminalId = "%123456789012345";
 		linphone = Robolectric.buildService(LinphoneService.class).create();
-		MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+		MainView main = harness.main;
 		main.openOnlineService();
-		assertEquals("123456789012345", awaitFrame(host, "getStaffList", "IMEI").getString("IMEI"));
+		assertEquals(DispatchHarness.DRIVER + "000", awaitFrame(host, "getStaffList", "IMEI").getString("IMEI"));
 		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog
 				&& "線上客服".equals(String.valueOf(((LoadingDialog) ShadowDialog.getLatestDialog()).controller.title)));
 		((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 0, 0);
 		SipActivity chat = Robolectric.buildActivity(SipActivity.class, started(main, SipActivity.class)).setup().get();
 		JSONObject login = awaitFrame(host, "Login", "IMEI");
-		assertEquals("123456789012345", login.getString("IMEI"));
+		assertEquals(DispatchHarness.DRIVER + "000", login.getString("IMEI"));
 		assertEquals("Driver", login.getString("APPType"));
 		assertEquals(JOB, awaitFrame(host, "SipMessageWithJobID", "JobID").getString("JobID"));
 		// the host's answer, the job's messages (none yet), is on the screen
@@ -77,8 +82,8 @@ public class OnlineChatJobTest {
 
 	@Test
 	public void driverChatsAndAsksForACallAboutTheJob() throws Exception {
-		try (ChatHost host = new ChatHost()) {
-			SipActivity chat = openChat(host);
+		try (ChatHost host = new ChatHost(); DispatchHarness harness = new DispatchHarness("0", chatFleet(host))) {
+			SipActivity chat = openChat(host, harness);
 			host.say(JOB, "請問到了嗎");
 			idleUntil(() -> chat.messageListView.getCount() == 1);
 			assertEquals("請問到了嗎", ((Bundle) chat.messageListView.getItemAtPosition(0)).getString("Message"));

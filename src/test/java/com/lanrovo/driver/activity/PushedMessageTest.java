@@ -73,9 +73,11 @@ public class PushedMessageTest {
 
 	@Test
 	public void addressScreenAsksTheServerForThePassengerPhone() throws Exception {
-		Tcpservice.statusFlagCode = "1";
+		// the fleet lets its drivers ask for the passenger's phone
+		java.util.Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.statusFlagCode", "1");
 		try {
-			this.harness = new DispatchHarness("0");
+			this.harness = new DispatchHarness("0", fleet);
 			// the order is assigned, acknowledged, and the car has arrived at the pickup
 			this.harness.send("?1D2" + "125031415304512" + "0" + "台北市中山區南京東路二段100號");
 			this.harness.overlay().findViewById(R.id.btTime4).performClick();
@@ -100,7 +102,6 @@ public class PushedMessageTest {
 		} finally {
 			Tcpservice.orderStatus = "6";
 			Tcpservice.addressText = "";
-			Tcpservice.statusFlagCode = "0";
 		}
 	}
 

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.lanrovo.driver.DispatchHarness;
+
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -40,6 +42,8 @@ public class SerialMeterTest {
 		npio.packageName = "com.lanrovo.npio";
 		shadowOf(app.getPackageManager()).installPackage(npio);
 		main = Robolectric.buildActivity(MainView.class).setup().get();
+		// the NPIO link starts once the main screen has read its settings
+		DispatchHarness.idleUntil(() -> main.npioWatchdog != null);
 
 		readBytes(app, "xx$TAXI,185,3.25\n$TAXI,190,3.50\n$TAXI,1");
 		for (int i = 0; i < 50 && !main.txtMeterDetail.getText().toString().equals("190  3.50"); i++) {

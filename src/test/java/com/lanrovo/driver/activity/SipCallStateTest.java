@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.LinphoneService;
 
@@ -40,8 +41,8 @@ public class SipCallStateTest {
 
 	@Test
 	public void outgoingCallRingsThenEndsInLinphoneOrder() throws Exception {
-		try (ChatHost host = new ChatHost()) {
-			SipActivity chat = OnlineChatJobTest.openChat(host);
+		try (ChatHost host = new ChatHost(); DispatchHarness harness = new DispatchHarness("0", OnlineChatJobTest.chatFleet(host))) {
+			SipActivity chat = OnlineChatJobTest.openChat(host, harness);
 			ShadowLooper main = shadowOf(Looper.getMainLooper());
 			// the core's iterate() runs every 20 ms: registration Progress, then Ok
 			idleUntil(() -> {

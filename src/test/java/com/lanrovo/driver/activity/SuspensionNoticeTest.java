@@ -28,13 +28,14 @@ public class SuspensionNoticeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		this.harness = new DispatchHarness("0");
-		Tcpservice.lockCode = "2";
+		// the fleet takes fines from the suspension list (its setting lockCode "2")
+		java.util.Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.lockCode", "2");
+		this.harness = new DispatchHarness("0", fleet);
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		Tcpservice.lockCode = "0";
 		this.harness.close();
 	}
 

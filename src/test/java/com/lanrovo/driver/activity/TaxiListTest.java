@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +55,6 @@ public class TaxiListTest {
 	public void tearDown() throws Exception {
 		Tcpservice.orderStatus = "6";
 		Tcpservice.reservationSort = 0;
-		Tcpservice.reservationLeadMinutes = 0;
 		if (this.harness != null) {
 			this.harness.close();
 		}
@@ -80,6 +80,13 @@ public class TaxiListTest {
 		return ids;
 	}
 
+	/** The fleet whose reservations run at most this many minutes ahead. */
+	private static Properties leadMinutes(int minutes) {
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.reservationLeadMinutes", String.valueOf(minutes));
+		return fleet;
+	}
+
 	private TaxiList open(Intent intent) {
 		return Robolectric.buildActivity(TaxiList.class, intent).setup().get();
 	}
@@ -87,10 +94,9 @@ public class TaxiListTest {
 	@Test
 	public void reservationIsRunFromTheReservationMenu() throws Exception {
 		Tcpservice.reservationSort = 1;
-		Tcpservice.reservationLeadMinutes = 60;
 		String later = reserve(10, "01", 40);
 		String sooner = reserve(5, "02", 20);
-		this.harness = new DispatchHarness("0");
+		this.harness = new DispatchHarness("0", leadMinutes(60));
 		MainView main = this.harness.main;
 
 		main.btnMore.performClick();
@@ -116,10 +122,9 @@ public class TaxiListTest {
 
 	@Test
 	public void reservationCannotRunBeforeItsLeadTime() throws Exception {
-		Tcpservice.reservationLeadMinutes = 30;
 		reserve(1, "03", 45);
 		// online and empty, the lead time alone holds it back
-		this.harness = new DispatchHarness("0");
+		this.harness = new DispatchHarness("0", leadMinutes(30));
 		TaxiList list = open(new Intent(this.app, TaxiList.class).putExtra("title", "預約任務"));
 		list.listView.performItemClick(null, 0, 0);
 		assertEquals(View.INVISIBLE, list.mainDialog.findViewById(R.id.btlistbt1).getVisibility());
@@ -134,9 +139,11 @@ public class TaxiListTest {
 		order.putString("OrderText", "台北市信義路五段7號");
 		order.putString("CreateTime", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS").format(new Date()));
 		JobDatabase.insertHistoryOrder(this.app, order);
-		Tcpservice.lastLockText = "行李,50;寵物,100";
 		Tcpservice.payLabel = "";
-		this.harness = new DispatchHarness("0");
+		// the fleet's extra services and their prices
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.lastLockText", "行李,50;寵物,100");
+		this.harness = new DispatchHarness("0", fleet);
 		try {
 			TaxiList list = open(new Intent(this.app, TaxiList.class).putExtra("title", "派遣明細"));
 			list.listView.performItemClick(null, 0, 0);
@@ -152,7 +159,6 @@ public class TaxiListTest {
 			assertEquals("350", row.getString("ActualTaxiFee"));
 			assertEquals("{\"ActualTaxiFee\":\"寵物\"}", row.getString("AddService"));
 		} finally {
-			Tcpservice.lastLockText = "";
 			Tcpservice.payLabel = "請款";
 		}
 	}
@@ -171,6 +177,21 @@ public class TaxiListTest {
 		long time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(shown).getTime();
 		assertTrue(shown, time >= before && time <= after);
 		assertEquals("今晚十點封路", ((TextView) row.findViewById(R.id.MyAdapter_TextView_Msg)).getText().toString());
+	}
+
+	@Test
+	public void deletingAMessageDeletesThatOneOnly() throws Exception {
+		this.harness = new DispatchHarness("0");
+		this.harness.dispatch("M1", "第一則");
+		this.harness.dispatch("M1", "第二則");
+		BaseHelper.showMessages(this.harness.main, null);
+		TaxiList list = open(DispatchHarness.started(this.harness.main, TaxiList.class));
+		assertEquals(2, list.listAdapter.getCount());
+
+		list.listView.performItemClick(null, 0, 0);
+		list.mainDialog.findViewById(R.id.btlistbt2).performClick();
+		assertEquals(1, list.listAdapter.getCount());
+		assertEquals(1, HistoryDatabase.queryMessages(this.app, "").size());
 	}
 
 	@Test

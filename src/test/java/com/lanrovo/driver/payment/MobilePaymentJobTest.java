@@ -14,7 +14,8 @@ import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.service.Tcpservice;
 
-import org.junit.After;
+import java.util.Properties;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +28,15 @@ import unnamed.MenuItem2;
 /** J22: the fare by mobile payment, from the drawer's 支付 to the QR screen that the confirmation closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MobilePaymentJobTest {
-	@After
-	public void clearServerSettings() {
-		Tcpservice.isPaymentOn = false;
-		Tcpservice.lastRouteText = "";
-		Tcpservice.lastRouteCode = "";
-	}
 
 	@Test
 	public void driverCollectsFareByQrCode() throws Exception {
-		// the payment switch and the methods (names, then labels) as the server's settings give them
-		Tcpservice.isPaymentOn = true;
-		Tcpservice.lastRouteText = "JKOPAY,LINEPay";
-		Tcpservice.lastRouteCode = "街口支付,LINE Pay";
-		try (DispatchHarness harness = new DispatchHarness("0")) {
+		// the payment switch and the methods (names, then labels): the fleet's settings
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.isPaymentOn", "1");
+		fleet.setProperty("TP8001.setting.lastRouteText", "JKOPAY,LINEPay");
+		fleet.setProperty("TP8001.setting.lastRouteCode", "街口支付,LINE Pay");
+		try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
 			MainView main = harness.main;
 			main.findViewById(R.id.btnMenu).performClick();
 			ListAdapter menu = main.menuListView.getAdapter();

@@ -13,11 +13,12 @@ import android.widget.TextView;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.MainView;
 
+import java.util.Properties;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.CommaValues;
 
 /** The rules the offer (D1) and its replies rest on: line layout, minute choices, reply codes, timeout, JE. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +56,14 @@ public class DispatchRulesTest {
 
 	@Test
 	public void offerWithPositionShowsLabelAddressDistanceAndTheMinutesOfItsLevel() throws Exception {
-		try (DispatchHarness server = new DispatchHarness("0")) {
+		// the fleet's minute levels by distance: up to 2 km, 5 km, 99 km
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.distanceLevels", "2,3,5,8;5,10,15,20;99,20,30,40");
+		try (DispatchHarness server = new DispatchHarness("0", fleet)) {
 			Location here = new Location("gps");
 			here.setLatitude(25.0478);
 			here.setLongitude(121.5170);
 			Tcpservice.lastGpsLocation = here;
-			Tcpservice.distanceLevels.add(new CommaValues("2,3,5,8"));
-			Tcpservice.distanceLevels.add(new CommaValues("5,10,15,20"));
-			Tcpservice.distanceLevels.add(new CommaValues("99,20,30,40"));
 			// [19] label length, label, address, TAB longitude,latitude (about 3.5 km north)
 			server.send("?1D1" + "126121509300011" + "3" + "機場線" + "松山區南京東路四段2號" + "\t121.5170,25.0793");
 			View overlay = server.overlay();
