@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
@@ -169,5 +171,20 @@ public class ObdLinkTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(Tcpservice.obdThread);
 		assertFalse("odb_stop drops the link", link.isConnected());
+	}
+
+	@Test
+	public void obdStartReportsTheLinkInTheFixedLineAndClearIsHeard() throws Exception {
+		try (DispatchHarness harness = new DispatchHarness("0")) {
+			app.sendBroadcast(new Intent(Tcpservice.actionOdbStart));
+			String line = harness.expectLine(text -> text.length() >= 61 && text.substring(58, 60).equals("FP"));
+			DispatchHarness.checkFixedFields(line);
+			assertEquals("L" + Tcpservice.statusCode, line.substring(16, 18));
+			boolean clear = false;
+			for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+				clear |= wrapper.broadcastReceiver == harness.service.obdReceiver && wrapper.intentFilter.hasAction(Tcpservice.actionOdbClear);
+			}
+			assertTrue("odb_clear reaches the OBD receiver", clear);
+		}
 	}
 }

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
+import java.io.File;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -23,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.FareMeter;
+import unnamed.Utils;
 
 /** J19: the GPS meter starts with status "4" and its fare rides on the drop-off line and in the summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,39 @@ public class GpsFareMeterTest {
 		assertEquals("the meter stops measuring", "1", Tcpservice.gpsPrecisionCode);
 		assertEquals("暫停計程。", ShadowToast.getTextOfLatestToast());
 		assertEquals("00:11:22:33:44:66", Tcpservice.obdStatusText);
+	}
+
+	@Test
+	public void fareTableOfTheMeterMenuPricesTheNextRide() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File file = new File(Utils.getStorageRoot(RuntimeEnvironment.getApplication()) + Tcpservice.appFolderName + "/MeterConfig.txt");
+		double[] fares = {Tcpservice.speedLimitA, Tcpservice.speedFactorA, Tcpservice.speedOffsetA, Tcpservice.distanceLimitA,
+				Tcpservice.speedLimitB, Tcpservice.speedFactorB, Tcpservice.speedOffsetB, Tcpservice.distanceLimitB};
+		try {
+			MainView main = ride();
+			main.meterPanel.performClick();
+			ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+			int setup = 0;
+			while (!menu.getAdapter().getItem(setup).equals("跳表設定")) setup++;
+			menu.performItemClick(null, setup, setup);
+			MeterSetup table = Robolectric.buildActivity(MeterSetup.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			((EditText) table.findViewById(R.id.txtMoney)).setText("100");
+			((EditText) table.findViewById(R.id.txtMoney_Night)).setText("100");
+			table.findViewById(R.id.btnMeterEnter).performClick();
+
+			// the next ride's meter: 2 km at 100 + 5 + 3 × 5
+			assertEquals(120.0, new FareMeter(main).calculateFare(2000, 0).fareAmount, 0.0);
+		} finally {
+			file.delete();
+			Tcpservice.speedLimitA = fares[0];
+			Tcpservice.speedFactorA = fares[1];
+			Tcpservice.speedOffsetA = fares[2];
+			Tcpservice.distanceLimitA = fares[3];
+			Tcpservice.speedLimitB = fares[4];
+			Tcpservice.speedFactorB = fares[5];
+			Tcpservice.speedOffsetB = fares[6];
+			Tcpservice.distanceLimitB = fares[7];
+		}
 	}
 
 	static ListView findList(View view) {

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,19 @@ import unnamed.Utils;
 /** J19: the fare table page shows MeterConfig.txt and writes it back. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterSetupTest {
+	private File file;
+
+	@After
+	public void removeTable() {
+		// the GPS meter of later tests would price its rides with it
+		file.delete();
+	}
 
 	File config() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File folder = new File(Utils.getStorageRoot(RuntimeEnvironment.getApplication()) + Tcpservice.appFolderName);
 		folder.mkdirs();
-		File file = new File(folder, "MeterConfig.txt");
+		file = new File(folder, "MeterConfig.txt");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write("#\r\nOriginalMoney=85.0\r\nEveryKM=0.2\r\nEverySecs=100.0\r\nFreeKM=1.5\r\nOriginalMoney_Night=90.0\r\n#\r\n".getBytes(StandardCharsets.UTF_8));
 		}

@@ -42,8 +42,9 @@ public class SerialMeterTest {
 		npio.packageName = "com.lanrovo.npio";
 		shadowOf(app.getPackageManager()).installPackage(npio);
 		main = Robolectric.buildActivity(MainView.class).setup().get();
-		// the NPIO link starts once the main screen has read its settings
-		DispatchHarness.idleUntil(() -> main.npioWatchdog != null);
+		// the NPIO link starts once the main screen has read its settings, and the NPIO app's service with it
+		DispatchHarness.idleUntil(() -> main.npioWatchdog != null && shadowOf(app).peekNextStartedService() != null);
+		assertEquals("com.lanrovo.npio", shadowOf(app).getNextStartedService().getPackage());
 
 		readBytes(app, "xx$TAXI,185,3.25\n$TAXI,190,3.50\n$TAXI,1");
 		for (int i = 0; i < 50 && !main.txtMeterDetail.getText().toString().equals("190  3.50"); i++) {
