@@ -46,9 +46,10 @@ public final class DispatchServer implements Closeable {
 	/** Whether it answers; off, it stays silent as a lost answer would (it still takes lines and pushes). */
 	public volatile boolean answering = true;
 	private final List<Connection> connections = new CopyOnWriteArrayList<>();
-	/** Each driver's dispatched orders and blacklist, by login ID. */
+	/** Each driver's dispatched orders, blacklist and payments asked for, by login ID. */
 	private final Map<String, JSONArray> orders = new HashMap<>();
 	private final Map<String, JSONArray> blacklists = new HashMap<>();
+	private final Map<String, JSONArray> payments = new HashMap<>();
 	private int sequence = 0;
 
 	public DispatchServer(Properties data) throws IOException {
@@ -281,6 +282,23 @@ public final class DispatchServer implements Closeable {
 							}
 						}
 						return ack;
+					case "BE":
+						// a payment asked of the passenger (its value!amount!method): the server hears of no payment,
+						// so it stays unpaid
+						String[] payment = payload.split("!", -1);
+						this.payments.computeIfAbsent(connection.loginId, id -> new JSONArray()).put("|" + line.substring(18, 30) + "||"
+								+ "\u672a\u4ed8\u6b3e|" + payment[1] + "|||||" + payment[2]);
+						return ack;
+					case "BP":
+					case "BN":
+						// the last few payments (S!count: paid, N!count: not paid), records joined by ';'
+						JSONArray asked = command.equals("BN") ? this.payments.getOrDefault(connection.loginId, new JSONArray()) : new JSONArray();
+						int count = Integer.parseInt(payload.substring(payload.indexOf('!') + 1).trim());
+						StringBuilder history = new StringBuilder();
+						for (int i = Math.max(0, asked.length() - count); i < asked.length(); i++) {
+							history.append(history.length() > 0 ? ";" : "").append(asked.getString(i));
+						}
+						return ack + "\r\nact=" + command + "^result=0^Type=" + payload.charAt(0) + "^History=" + history;
 					case "DN":
 						// the order's sheet (派車單): its ID and fields, the last "1" while it is not signed
 						for (int i = 0; i < orders.length(); i++) {
@@ -294,7 +312,7 @@ public final class DispatchServer implements Closeable {
 					default:
 						return ack;
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | RuntimeException e) {
 				return ack;
 			}
 		}

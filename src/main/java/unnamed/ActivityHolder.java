@@ -55,6 +55,7 @@ public final class ActivityHolder extends ArrayAdapter<Bundle> implements Applic
                 + line(record, "OriginalAmount", "原金額") + line(record, "PayCash", "現金") + line(record, "RefundCode", "退款碼")
                 + line(record, "RefundTime", "退款時間") + line(record, "RefundAmount", "退款金額");
         row.setText(text);
+        row.setOnClickListener(new DialogContext(this, record, null, (byte) 10));
         this.itemMap.put(position, record);
         return row;
     }

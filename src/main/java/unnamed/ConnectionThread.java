@@ -501,6 +501,8 @@ public final class ConnectionThread extends Thread {
 
                                         if (reply != null && !reply.isEmpty()) {
                                             Tcpservice service = (Tcpservice) this.context;
+                                            // and each one received from it
+                                            service.writeDataLog(reply.trim());
                                             HashMap receivers = service.cache;
                                             // Receivers are called over a copy of the keys, so
                                             // removing one that throws does not disturb the

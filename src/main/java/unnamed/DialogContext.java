@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -115,6 +116,19 @@ public final class DialogContext implements View.OnClickListener, DialogInterfac
             case 8:
                 rotatePhoto(((TaxiRegister) this.holder).imageCache, (String) this.a, (ImageView) this.b);
                 return;
+            case 10: {
+                // a payment of the history: its refund is asked of the server (BG or BR), then the list closes
+                Bundle record = (Bundle) this.a;
+                ActivityHolder history = (ActivityHolder) this.holder;
+                DialogBuilder builder = new DialogBuilder(history.activity);
+                builder.setTitle("\u9000\u6b3e");
+                builder.setMessage(record.getString("TradDateTime", "") + "  " + record.getString("Amount", "") + "\u5143  " + record.getString("PayMethod", ""));
+                builder.setPositiveButton("\u78ba\u5b9a", new DialogClickListener2(this, record.getString("PayMethod", ""),
+                        record.getString("JobID", ""), record.getString("TradDateTime", ""), record.getString("Amount", "")));
+                builder.setNegativeButton("\u53d6\u6d88", null);
+                builder.show();
+                return;
+            }
             default:
                 openSms((TaxiRegister) this.holder, (String) this.a, (String) this.b);
         }

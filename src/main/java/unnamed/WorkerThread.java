@@ -10,6 +10,9 @@ import com.lanrovo.driver.activity.RegisterImg;
 import com.lanrovo.driver.payment.UserPayDetail;
 import com.lanrovo.driver.service.Tcpservice;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -87,11 +90,20 @@ public final class WorkerThread extends Thread {
                                 if (photoId.equals("-1")) {
                                     continue;
                                 }
-                                try {
+                                // the current photo: its card shows it, and kept as it is, it is not
+                                // sent again (TaskThread compares it with pathMap's)
+                                try (InputStream in = new URL(url).openStream()) {
                                     Tcpservice.logError("URL", url);
-                                    throw new RuntimeException("Stub!");
+                                    ByteArrayOutputStream photo = new ByteArrayOutputStream();
+                                    byte[] buffer = new byte[8192];
+                                    for (int n; (n = in.read(buffer)) > 0; ) {
+                                        photo.write(buffer, 0, n);
+                                    }
+                                    byte[] bytes = photo.toByteArray();
+                                    screen.pathMap.put(label, bytes);
+                                    screen.nameMap.put(label, bytes);
                                 } catch (Exception e) {
-                                    e.printStackTrace();
+                                    Tcpservice.logError("URL " + url, String.valueOf(e.getMessage()));
                                 }
                             }
                         }

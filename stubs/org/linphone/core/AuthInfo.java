@@ -9,6 +9,7 @@ public class AuthInfo {
     AuthInfo(String username, String password, String domain) {
         this.username = username;
         this.password = password;
-        this.domain = domain;
+        // a domain given with its port ("host:5060") is the host's, as the SIP engine takes it
+        this.domain = domain == null ? null : domain.replaceFirst(":\\d+$", "");
     }
 }

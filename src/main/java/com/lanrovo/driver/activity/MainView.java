@@ -37,6 +37,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lanrovo.driver.R;
+import com.lanrovo.driver.payment.PayHistoryActivity;
 import com.lanrovo.driver.payment.PayQRCodeActivity;
 import com.lanrovo.driver.service.Tcpservice;
 
@@ -220,6 +221,8 @@ public class MainView extends SipBaseActivity {
 	public ArrayList queuedItems = new ArrayList();
 	public boolean queueShown = false;
 	public boolean loggedIn = false;
+	/** The staff list that the driver asked for (線上客服): its arrival opens the picker. */
+	public Thread staffRequest = null;
 
 	// double tap of the lock dialog
 	public boolean clickReset = true;
@@ -1070,6 +1073,10 @@ public class MainView extends SipBaseActivity {
 			if (result.equals("0")) {
 				this.loggedIn = true;
 				this.applySettings(reply);
+				// with a chat host the staff list is asked for now, so that the drawer lists 線上客服
+				if (!Tcpservice.lastMissionPhone.isEmpty()) {
+					new Thread(new ViewActionTask(this, (byte) 15)).start();
+				}
 				this.showLogin(false);
 				mainHandler.sendEmptyMessage(19);
 			} else if (waiting && !reason.isEmpty()) {
@@ -1097,6 +1104,9 @@ public class MainView extends SipBaseActivity {
 			this.openScreen(DualMsg.class, reply);
 		} else if (reply.containsKey("GP")) {
 			this.openScreen(SuspendActivity.class, reply);
+		} else if (reply.containsKey("History")) {
+			// the payments that 查詢成功/失敗 (BP/BN) asked for
+			this.openScreen(PayHistoryActivity.class, reply);
 		} else if (reply.containsKey("PayMethod")) {
 			this.openScreen(PayQRCodeActivity.class, reply);
 		} else if (reply.containsKey("PayConfirmNo")) {
@@ -1492,11 +1502,16 @@ public class MainView extends SipBaseActivity {
 	/** 線上客服: the staff list is asked from the chat hosts (ViewActionTask 15). */
 	public final void openOnlineService() {
 		mainHandler.post(new ViewActionTask(this, (byte) 4));
-		new Thread(new ViewActionTask(this, (byte) 15)).start();
+		this.staffRequest = new Thread(new ViewActionTask(this, (byte) 15));
+		this.staffRequest.start();
 	}
 
 	/** The staff list arrived (or not): a staff member is picked for the chat (DialogClickHandler2 7). */
 	public final void onStaffListLoaded() {
+		// the list fetched after the login only fills the drawer's 線上客服
+		if (Thread.currentThread() != this.staffRequest) {
+			return;
+		}
 		this.runOnUiThread(() -> {
 			new ViewActionTask(this, (byte) 5).run();
 			ArrayList staff = new ArrayList(Tcpservice.missionList);

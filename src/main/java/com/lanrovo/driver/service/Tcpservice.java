@@ -710,6 +710,10 @@ public class Tcpservice extends Service {
                 if (socket != null && !socket.isClosed()) {
                     String str3 = !strTrim.endsWith("\r\n") ? strTrim.concat("\r\n") : strTrim;
                     sendBytes(serverSocket.getOutputStream(), str3.getBytes());
+                    // the data log (LogData*.txt) keeps each line sent to the dispatch server
+                    if (instance != null) {
+                        instance.writeDataLog(str3.trim());
+                    }
                 }
             } catch (Exception e) {
                 logError("SendException", e.toString() + e.getMessage());

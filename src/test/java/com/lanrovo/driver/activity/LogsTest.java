@@ -10,12 +10,16 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.service.Tcpservice;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +85,24 @@ public class LogsTest {
 		assertTrue(kept.exists());
 		assertFalse(oldCheckout.exists());
 		assertTrue(keptCheckout.exists());
+	}
+
+	@Test
+	public void linesToAndFromTheDispatchServerGoToTheDataLog() throws Exception {
+		try (DispatchHarness harness = new DispatchHarness("0")) {
+			File log = new File(harness.service.getExternalFilesDir(null), "LogFiles/LogData" + new SimpleDateFormat("yyMMdd").format(new Date()) + ".txt");
+			// each entry: STX, "time TAB line" as hex bytes, EOT
+			List<String> lines = new ArrayList<>();
+			for (String entry : new String(Files.readAllBytes(log.toPath()), "UTF-8").split("\u0004")) {
+				ByteArrayOutputStream line = new ByteArrayOutputStream();
+				for (String hex : entry.replace("\u0002", "").trim().split(" ")) {
+					line.write(Integer.parseInt(hex, 16));
+				}
+				lines.add(line.toString("UTF-8").split("\t", 2)[1]);
+			}
+			assertTrue(lines.toString(), lines.stream().anyMatch(line -> line.startsWith("%act=login^loginID=" + DispatchHarness.DRIVER)));
+			assertTrue(lines.toString(), lines.contains("act=login^result=0"));
+		}
 	}
 
 	static File aged(File file, long age) throws Exception {

@@ -61,12 +61,14 @@ public class OnlineChatJobTest {
 	/** The chat screen of JOB, opened from the staff list, with its channel formed on the host and the job's messages shown. */
 	static SipActivity openChat(ChatHost host, DispatchHarness harness) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("TaxiKingSip", 0).edit().putString("User", "1001").putString("Domain", "sip.test").putString("Password", "pw").commit();
+		app.getSharedPreferences("TaxiKingSip", 0).edit().putString("User", "1001").putString("Domain", "sip.test:5060").putString("Password", "pw").commit();
 		host.staff.put("900000000000001", "客服小美");
 		linphone = Robolectric.buildService(LinphoneService.class).create();
 		MainView main = harness.main;
-		main.openOnlineService();
+		// the staff list, asked for after the login, lists 線上客服 in the drawer
 		assertEquals(DispatchHarness.DRIVER + "000", awaitFrame(host, "getStaffList", "IMEI").getString("IMEI"));
+		idleUntil(() -> !Tcpservice.missionList.isEmpty());
+		DriverSettingsTest.fromDrawer(main, "線上客服");
 		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog
 				&& "線上客服".equals(String.valueOf(((LoadingDialog) ShadowDialog.getLatestDialog()).controller.title)));
 		((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 0, 0);

@@ -70,6 +70,10 @@ public class SipCallStateTest {
 			main.idleFor(Duration.ofMillis(40));
 			assertTrue(chat.unlockDialog.isShowing());
 			assertEquals("響鈴中", chat.dateLabel.getText().toString());
+			// the call's volume steps
+			chat.unlockDialog.findViewById(R.id.btnDialogPhoneCallAdd1).performClick();
+			chat.unlockDialog.findViewById(R.id.btnDialogPhoneCallMinusPoint1).performClick();
+			assertEquals("音量調節 +0.9", chat.timeText.getText().toString());
 
 			chat.findViewById(R.id.btnTerminate).performClick();
 			main.idleFor(Duration.ofMillis(40));

@@ -13,11 +13,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.FtpHost;
 import com.lanrovo.driver.R;
-import com.lanrovo.driver.service.Tcpservice;
 
 import java.io.ByteArrayInputStream;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,60 +27,64 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.LoadingDialog;
 
 /**
- * J27: the server's getMyImg answer (photo states and the upload account) opens 更新證件; the driver adds the
- * required photo, it goes to the fleet's FTP host (a server of the test on 127.0.0.1), and updateMyImgDone is
- * queued for the dispatch server.
+ * J27: 更新證件 asks the dispatch server for the driver's documents (getMyImg); its answer (photo states, the
+ * current photos' URLs, the upload account) opens the screen with the current photos; the driver replaces the
+ * required photo, it goes to the fleet's FTP host on 127.0.0.1, and updateMyImgDone goes to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDocumentsTest {
 
-	static RegisterImg openFromServerAnswer(MainView main, int ftpPort) throws Exception {
-		String answer = "act=getMyImg^result=0^uploadIP=127.0.0.1:" + ftpPort + "^uploadPath=/docs/"
-				+ "^uploadName=" + Base64.encodeToString("up".getBytes(), Base64.NO_WRAP) + "^uploadPass=" + Base64.encodeToString("secret".getBytes(), Base64.NO_WRAP)
-				+ "^driverID=A123456789^carNo=ABC-1234^dPhotoURL=https://example.com/d.jpg,1^idPhotoURL=https://example.com/id.jpg,2\r\n";
-		MainView.mainHandler.obtainMessage(1, answer).sendToTarget();
-		ShadowLooper.idleMainLooper();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(RegisterImg.class.getName(), intent.getComponent().getClassName());
-		RegisterImg screen = Robolectric.buildActivity(RegisterImg.class, intent).setup().get();
-		DriverRegistrationTest.await(() -> screen.updateButton != null);
-		return screen;
-	}
-
 	@Test
 	public void driverReplacesTheRequiredPhotoAndItIsUploaded() throws Exception {
 		try (FtpHost ftp = new FtpHost("up", "secret")) {
-			MainView main = Robolectric.buildActivity(MainView.class).setup().get();
-			while (shadowOf(main).getNextStartedActivity() != null) ; // its permission requests
-			RegisterImg screen = openFromServerAnswer(main, ftp.port());
+			byte[] current = DriverRegistrationTest.photo();
+			ftp.put("/docs/old_DH.jpg", current);
+			// the fleet's upload account and photo folder, and what the server keeps of this driver
+			Properties fleet = DispatchHarness.fleet();
+			fleet.setProperty("TP8001.uploadIP", "127.0.0.1:" + ftp.port());
+			fleet.setProperty("TP8001.uploadPath", "/docs/");
+			fleet.setProperty("TP8001.uploadName", Base64.encodeToString("up".getBytes(), Base64.NO_WRAP));
+			fleet.setProperty("TP8001.uploadPass", Base64.encodeToString("secret".getBytes(), Base64.NO_WRAP));
+			fleet.setProperty("TP8001.photoURL", "ftp://up:secret@127.0.0.1:" + ftp.port() + "/docs/");
+			String driver = "TP8001.join." + DispatchHarness.DRIVER;
+			fleet.setProperty(driver + ".driverID", "A123456789");
+			fleet.setProperty(driver + ".carNo", "ABC-1234");
+			fleet.setProperty(driver + ".dPhotoName", "old_DH.jpg");
+			try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
+				AppSetup setup = Robolectric.buildActivity(AppSetup.class).setup().get();
+				setup.registerImgButton.performClick();
+				harness.expectLine(line -> line.equals("%act=getMyImg"));
+				RegisterImg screen = Robolectric.buildActivity(RegisterImg.class, DispatchHarness.started(harness.main, RegisterImg.class)).setup().get();
+				// the cards come once the current photos are fetched; the 大頭照 from its URL is on its card
+				DispatchHarness.idleUntil(() -> screen.previewLayout != null && screen.previewLayout.getChildCount() == 7);
+				View card = screen.previewLayout.getChildAt(0);
+				assertEquals(View.GONE, card.findViewById(R.id.btnAddImage).getVisibility());
+				assertArrayEquals(current, (byte[]) screen.nameMap.get("大頭照"));
 
-			// without the required 大頭照 nothing is accepted
-			screen.updateButton.performClick();
-			DriverRegistrationTest.await(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
-			assertEquals("必須上傳大頭照", ((LoadingDialog) ShadowDialog.getLatestDialog()).controller.message.toString());
+				// without the required 大頭照 nothing is accepted
+				card.findViewById(R.id.btnDelImage).performClick();
+				screen.updateButton.performClick();
+				DispatchHarness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+				assertEquals("必須上傳大頭照", ((LoadingDialog) ShadowDialog.getLatestDialog()).controller.message.toString());
 
-			View card = screen.previewLayout.getChildAt(0);
-			card.findViewById(R.id.btnAddImage).performClick();
-			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-			ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-			Uri picked = Uri.parse("content://media/external/images/2");
-			byte[] picture = DriverRegistrationTest.photo();
-			shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture));
-			shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
-			DriverRegistrationTest.await(() -> card.findViewById(R.id.btnAddImage).getVisibility() == View.GONE);
-			assertEquals(View.VISIBLE, card.findViewById(R.id.btnDelImage).getVisibility());
+				card.findViewById(R.id.btnAddImage).performClick();
+				((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+				ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+				Uri picked = Uri.parse("content://media/external/images/2");
+				byte[] picture = DriverRegistrationTest.photo();
+				shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture));
+				shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+				DispatchHarness.idleUntil(() -> card.findViewById(R.id.btnAddImage).getVisibility() == View.GONE);
 
-			Tcpservice.lastDriverId = "";
-			screen.updateButton.performClick();
-			DriverRegistrationTest.await(screen::isFinishing);
-			assertEquals("%act=updateMyImgDone^dPhotoName=A123456789_DH.jpg^idPhotoName=DELETEDPHOTO\r\n", Tcpservice.lastDriverId);
-			assertArrayEquals((byte[]) screen.nameMap.get("大頭照"), ftp.get("/docs/A123456789_DH.jpg"));
-			assertTrue(ftp.commands.contains("PROT P"));
+				screen.updateButton.performClick();
+				assertEquals("%act=updateMyImgDone^dPhotoName=A123456789_DH.jpg", harness.expectLine(line -> line.startsWith("%act=updateMyImgDone")));
+				assertArrayEquals((byte[]) screen.nameMap.get("大頭照"), ftp.get("/docs/A123456789_DH.jpg"));
+				assertTrue(ftp.commands.contains("PROT P"));
+			}
 		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.widget.ListAdapter;
 
 import com.lanrovo.driver.DispatchHarness;
@@ -67,6 +68,22 @@ public class MobilePaymentJobTest {
 
 			harness.send("act=pay^PayConfirmNo=A7");
 			idleUntil(qrScreen::isFinishing);
+
+			// 查詢失敗: the server lists the payments not paid, this one among them
+			main.menuListView.performItemClick(null, pay, pay);
+			screen = Robolectric.buildActivity(TaxiPayActivity.class, started(main, TaxiPayActivity.class)).setup().get();
+			screen.searchFailedButton.performClick();
+			((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 1, 1);
+			assertTrue(harness.expect("BN").endsWith("N!3"));
+			PayHistoryActivity history = Robolectric.buildActivity(PayHistoryActivity.class, started(main, PayHistoryActivity.class)).setup().get();
+			assertEquals(1, history.historyList.getAdapter().getCount());
+			assertEquals("120", ((Bundle) history.historyList.getAdapter().getItem(0)).getString("Amount"));
+			assertEquals("LINEPay", ((Bundle) history.historyList.getAdapter().getItem(0)).getString("PayMethod"));
+			// its refund is asked of the server: BR for a method other than the wallet apps
+			history.historyList.getAdapter().getView(0, null, history.historyList).performClick();
+			((LoadingDialog) ShadowDialog.getLatestDialog()).controller.positiveButton.performClick();
+			assertTrue(harness.expect("BR").endsWith("!120!LINEPay"));
+			assertTrue(history.isFinishing());
 		}
 	}
 }
