@@ -34,8 +34,9 @@ import org.json.JSONObject;
  * "CODE.key=value" the fleet's values, sent with its getSvrIP answer; "CODE.driver.LOGINID=password" its
  * drivers; "CODE.setting.name=value" the fleet's settings, sent with the login answer.
  * It answers %act=getSvrIP/getNewSvrIP (with its own slot as the dispatch slots), login, driverWantToJoin
- * (a new driver joins the fleet), getMyImg and updateMyImgDone; it acknowledges every uplink line with
- * "%" + its sequence character, and sends the lines its caller pushes. Everything goes down in the
+ * (a new driver joins the fleet, "CODE.join.LOGINID.*"), getMyImg and updateMyImgDone; it acknowledges every
+ * uplink line with "%" + its sequence character, answers RJ/UL/UA/UD (blacklist), DN (an order's sheet) and
+ * BE/BP/BN (payments) from its own records, and sends the lines its caller pushes. Everything goes down in the
  * app's downlink form: each byte as lowercase hex, separated by spaces, CRLF ending a packet (" d a").
  */
 public final class DispatchServer implements Closeable {
