@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -14,11 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.service.Tcpservice;
 
 import java.io.File;
-import java.util.Calendar;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +36,7 @@ import unnamed.Utils;
 /** J19: the GPS meter starts with status "4" and its fare rides on the drop-off line and in the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsFareMeterTest {
+	private DispatchHarness harness;
 
 	@After
 	public void endRide() throws Exception {
@@ -44,31 +44,25 @@ public class GpsFareMeterTest {
 		FareMeter meter = MainView.gpsMeter;
 		if (meter != null) meter.join(5000);
 		MainView.gpsMeter = null;
-		Tcpservice.obdEnabledCode = "0";
-		Tcpservice.serverConnected = false;
-		Tcpservice.lastDriverId = "";
-		Tcpservice.totalDistance = 0;
-		Tcpservice.lastTimeCheck = null;
 		Tcpservice.gpsPrecisionCode = "0";
 		Tcpservice.obdStatusText = "";
+		this.harness.close();
 	}
 
 	/** The main screen with a ride in status 4 of 2 km and its running meter. */
 	MainView ride() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		// 300 s of idle time kept by an earlier run of the meter on this ride
-		app.getSharedPreferences("MyOrder", 0).edit().putLong("LowSpeedMilliSecs", 300_000).commit();
-		Tcpservice.obdEnabledCode = "1"; // the server's meter code: meter on, amount shown
-		Tcpservice.serverConnected = true;
-		MainView main = Robolectric.buildActivity(MainView.class).setup().get();
-		ShadowLooper.idleMainLooper();
-
-		Tcpservice.orderStatus = "4";
-		Tcpservice.lastTimeCheck = Calendar.getInstance();
+		// the fleet's meter code: meter on, amount shown
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.obdEnabledCode", "1");
+		this.harness = new DispatchHarness("0", fleet);
+		MainView main = this.harness.main;
+		// a passenger hails the car (路攔): the ride's clock starts, and the server has the car occupied
+		main.btnAction.performClick();
+		this.harness.expect("AD");
+		// what the GPS measured, and 300 s of idle time kept by an earlier run of the meter on this ride
 		Tcpservice.totalDistance = 2000;
-		MainView.mainHandler.sendEmptyMessage(19);
-		ShadowLooper.idleMainLooper();
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyOrder", 0).edit().putLong("LowSpeedMilliSecs", 300_000).commit();
+		this.harness.dispatch("S4", "");
 		FareMeter meter = MainView.gpsMeter;
 		assertNotNull("status 4 starts the meter", meter);
 		for (int i = 0; i < 50 && meter.lastFare == null; i++) Thread.sleep(100);
