@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Lifecycle callbacks of the app's activities, registered once by the start screen (DispatchTask
- * mode 6): counts the started activities, so that the app is in the foreground while any is.
+ * mode 6): counts the started activities that it saw start, so that the app is in the foreground
+ * while any is.
  */
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static ActivityTracker instance = null;
     public int startedCount = 0;
+    private final Set<Activity> started = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -18,7 +24,9 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        this.startedCount++;
+        if (this.started.add(activity)) {
+            this.startedCount++;
+        }
     }
 
     @Override
@@ -31,7 +39,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        if (this.startedCount > 0) {
+        if (this.started.remove(activity)) {
             this.startedCount--;
         }
     }

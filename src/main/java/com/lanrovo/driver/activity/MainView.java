@@ -886,6 +886,10 @@ public class MainView extends SipBaseActivity {
 		builder.setTitle(label);
 		builder.setMessage(caption);
 		builder.setPositiveButton("確定", (dialog, which) -> {
+			// the boarding's AD (上車/路攔) starts the ride as it does without the question
+			if (label.equals("上車") || label.equals("路攔")) {
+				this.startRide();
+			}
 			Tcpservice.lastDriverId = packet;
 			mainHandler.sendEmptyMessage(8);
 		});
@@ -970,12 +974,56 @@ public class MainView extends SipBaseActivity {
 				Tcpservice.lastObdText = new String[] {"", "\u4e00", "\u4e8c", "\u4e09"}[range];
 			} else if (command.equals("RB") || command.equals("NB")) {
 				Tcpservice.isBrandEnabled = command.equals("RB");
+			} else if (command.equals("AI")) {
+				this.closePrepareOrder(pending.substring(61).split(",")[0].trim());
+			} else if (command.equals("GT")) {
+				this.keepPunch(pending.substring(61).trim().split("!"));
 			}
 			Tcpservice.isSending = false;
 			Tcpservice.lastSendString = pending;
 			Tcpservice.lastDriverId = "";
 			Tcpservice.busyCount = (Character.digit(line.charAt(1), 10) + 1) % 10;
 			mainHandler.sendEmptyMessage(4);
+		}
+	}
+
+	/** The server took an AI line: its prepared order, the last 15 characters of the order part, goes to the history. */
+	private void closePrepareOrder(String order) {
+		String orderId = order.substring(Math.max(0, order.length() - 15));
+		for (Object row : JobDatabase.queryRows(this, "*", "PrepareOrder", "", "")) {
+			if (orderId.equals(((Bundle) row).getString("OrderID"))) {
+				JobDatabase.movePrepareOrderToHistory(this, (Bundle) row);
+			}
+		}
+	}
+
+	/** The server took a punch (GT current order!code!order): its time goes to that order's AcceptDriverGT row. */
+	private void keepPunch(String[] parts) {
+		String key = parts[1].equals("62") ? "ForwardTime" : parts[1].equals("64") ? "PickupTime" : "FreeTime";
+		try {
+			JSONObject times = null;
+			for (Object row : JobDatabase.queryRows(this, "*", "AcceptDriverGT", "", "")) {
+				if (times == null && parts[2].equals(((Bundle) row).getString("OrderID"))) {
+					times = new JSONObject(((Bundle) row).getString("AcceptDriverGTJson"));
+				}
+			}
+			String now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+			if (times == null) {
+				Bundle row = new Bundle();
+				row.putString("OrderID", parts[2]);
+				row.putString("AcceptDriverGTJson", new JSONObject().put(key, now).toString());
+				row.putString("CreateTime", now);
+				JobDatabase.insertAcceptDriverGT(this, row);
+				return;
+			}
+			times.put(key, now);
+			synchronized (JobDatabase.lock) {
+				JobDatabase.getDatabase(this).execSQL("UPDATE AcceptDriverGT SET AcceptDriverGTJson = ? WHERE OrderID = ?",
+						new Object[] {times.toString(), parts[2]});
+				JobDatabase.closeDatabase();
+			}
+		} catch (Exception e) {
+			Tcpservice.logError("Punch", e.getMessage());
 		}
 	}
 
@@ -1552,6 +1600,7 @@ public class MainView extends SipBaseActivity {
 		if (meter == null && !Tcpservice.obdLastResult.trim().isEmpty()) {
 			meter = new MeterController(this);
 		}
+		this.startPaymentService();
 		if (!Tcpservice.lastPlaceName.isEmpty()) {
 			mainHandler.post(new ViewActionTask(this, (byte) 13));
 		}
@@ -1574,6 +1623,7 @@ public class MainView extends SipBaseActivity {
 		this.npioWatchdog = new NpioWatchdog(this, true);
 		this.npioWatchdog.start();
 		if (this.npioSeconds > 0) {
+			this.npioWatchdog.sendNpioCommand(this.npioSeconds);
 			mainHandler.post(new ViewActionTask(this, (byte) 19));
 		}
 	}

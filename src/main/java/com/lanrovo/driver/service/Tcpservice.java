@@ -1060,6 +1060,9 @@ public class Tcpservice extends Service {
                     if (Utils.isValidCoordinate(this.missionLatitude, this.missionLongitude)) {
                         lastLatCode = this.missionLongitude;
                         lastLngCode = this.missionLatitude;
+                    } else {
+                        lastLatCode = "";
+                        lastLngCode = "";
                     }
                     logAsync("\u5e36\u5165\u4efb\u52d9\u8cc7\u8a0a:" + str2 + addressText);
                     return false;
@@ -1435,6 +1438,9 @@ public class Tcpservice extends Service {
                         if (Utils.isValidCoordinate(this.missionLatitude, this.missionLongitude)) {
                             lastLatCode = this.missionLongitude;
                             lastLngCode = this.missionLatitude;
+                        } else {
+                            lastLatCode = "";
+                            lastLngCode = "";
                         }
                         missionLoaded = true;
                     } else {

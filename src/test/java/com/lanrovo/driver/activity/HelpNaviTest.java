@@ -113,5 +113,12 @@ public class HelpNaviTest {
 		Intent navigation = started(main, null);
 		assertEquals("google.navigation:q=25.047675,121.517055", navigation.getDataString());
 		assertEquals(MAPS, navigation.getPackage());
+
+		// the next order has no point: the installed navigation app, not the order before's pickup
+		this.harness.send("?2D2" + "126121510000082" + "0" + "台北市信義路五段7號");
+		this.harness.overlay().findViewById(R.id.btTime4).performClick();
+		this.harness.expect("AB");
+		main.btnMap.performClick();
+		assertEquals("com.mactiontech.M8.Taxi.Papago", started(main, "com.mactiontech.M8.Taxi.Papago").getComponent().getClassName());
 	}
 }

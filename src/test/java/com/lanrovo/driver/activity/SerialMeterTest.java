@@ -41,10 +41,14 @@ public class SerialMeterTest {
 		PackageInfo npio = new PackageInfo();
 		npio.packageName = "com.lanrovo.npio";
 		shadowOf(app.getPackageManager()).installPackage(npio);
+		app.getSharedPreferences("NPIO", 0).edit().putInt("Secs", 7).commit();
 		main = Robolectric.buildActivity(MainView.class).setup().get();
 		// the NPIO link starts once the main screen has read its settings, and the NPIO app's service with it
 		DispatchHarness.idleUntil(() -> main.npioWatchdog != null && shadowOf(app).peekNextStartedService() != null);
 		assertEquals("com.lanrovo.npio", shadowOf(app).getNextStartedService().getPackage());
+		// the NPIO reply seconds are set on the meter
+		Intent set = shadowOf(app).getBroadcastIntents().stream().filter(i -> "com.lanrovo.serial.send".equals(i.getAction())).findFirst().get();
+		assertEquals("$NPIO,7,2\n", new String(set.getByteArrayExtra("SendByte"), StandardCharsets.US_ASCII));
 
 		readBytes(app, "xx$TAXI,185,3.25\n$TAXI,190,3.50\n$TAXI,1");
 		for (int i = 0; i < 50 && !main.txtMeterDetail.getText().toString().equals("190  3.50"); i++) {

@@ -2,6 +2,7 @@ package com.lanrovo.driver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -59,6 +60,8 @@ public class StatusCodesTest {
 			assertEquals("0", press(server, main.btnOption, "查班", false, "QA"));
 			assertEquals("0", press(server, main.btnCancel, "消班", true, "AO"));
 			assertEquals("0", press(server, main.btnAction, "上車", true, "AD"));
+			// the confirmed boarding starts the ride clock
+			assertNotNull(Tcpservice.lastTimeCheck);
 		}
 	}
 

@@ -132,6 +132,31 @@ public class TaxiListTest {
 	}
 
 	@Test
+	public void punchesTakenByTheServerAreKeptWithTheReservation() throws Exception {
+		String orderId = reserve(1, "04", 20);
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.punchButtonsMode", "1");
+		this.harness = new DispatchHarness("0", fleet);
+		Intent intent = new Intent(this.app, TaxiList.class).putExtra("title", "預約任務");
+		int[] punches = {R.id.btListGT1, R.id.btListGT2};
+		String[] codes = {"64", "60"};
+		for (int i = 0; i < 2; i++) {
+			TaxiList list = open(intent);
+			list.listView.performItemClick(null, 0, 0);
+			list.mainDialog.findViewById(punches[i]).performClick();
+			assertEquals("0!" + codes[i] + "!" + orderId, this.harness.expect("GT").substring(61));
+			DispatchHarness.idleUntil(() -> !Tcpservice.isSending);
+		}
+		TaxiList list = open(intent);
+		list.listView.performItemClick(null, 0, 0);
+		String shown = ((TextView) list.mainDialog.findViewById(R.id.txtShortMessage)).getText().toString();
+		assertTrue(shown, shown.matches("(?s).*\\r\\n上車【\\d\\d:\\d\\d:\\d\\d】\\r\\n下車【\\d\\d:\\d\\d:\\d\\d】"));
+		// both punched: the punch buttons are gone
+		assertEquals(View.GONE, list.mainDialog.findViewById(R.id.linearLayoutBtnGroup2).getVisibility());
+		assertEquals(1, JobDatabase.queryRows(this.app, "*", "AcceptDriverGT", "", "").size());
+	}
+
+	@Test
 	public void feeEntryStoresTheFeeWithItsServicesAndReportsIt() throws Exception {
 		String orderId = "1" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + "07";
 		Bundle order = new Bundle();

@@ -43,6 +43,11 @@ public class AssignmentRulesTest {
 			assertEquals("下車", server.main.btnAction.getText().toString());
 			server.main.btnAction.performClick();
 			assertEquals("126121508000060" + "126121509300061", server.expect("AI").substring(61));
+			// taken by the server, the prepared order is in the history and is not sent again
+			DispatchHarness.idleUntil(() -> !Tcpservice.isSending);
+			assertTrue(JobDatabase.queryRows(server.service, "*", "PrepareOrder", "", "").isEmpty());
+			rows = JobDatabase.queryRows(server.service, "*", "HistoryOrder", "", "");
+			assertEquals("126121509300061", ((Bundle) rows.get(0)).getString("OrderID"));
 		}
 	}
 

@@ -13,7 +13,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 
+import com.lanrovo.driver.DispatchHarness;
+import com.lanrovo.driver.activity.MainView;
 import com.lanrovo.driver.payment.PayQRCodeActivity;
 import com.lanrovo.driver.payment.UserPayDetail;
 
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J23: the passenger payment display over Bluetooth SPP, STX + JSON + ETX frames both ways. */
@@ -127,6 +131,20 @@ public class PaymentServiceTest {
 
 		screen.destroy();
 		assertEquals("ExitPayment", nextFrame(fromApp).getString("ActCmd"));
+	}
+
+	@Test
+	public void theMainScreenLinksTheSavedDisplay() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app.getSharedPreferences("TaxiValues", 0).edit().putString("PaymentBthAddress", MAC).commit();
+		Robolectric.buildActivity(MainView.class).setup();
+		boolean[] started = {false};
+		DispatchHarness.idleUntil(() -> {
+			for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+				started[0] |= next.getComponent() != null && next.getComponent().getClassName().equals(PaymentService.class.getName());
+			}
+			return started[0];
+		});
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.lanrovo.driver.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import android.location.LocationManager;
 import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.R;
 import com.lanrovo.driver.activity.MainView;
+import com.lanrovo.driver.activity.StartActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,5 +168,20 @@ public class TcpserviceTest {
 		Intent launch = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainView.class.getName(), launch.getComponent().getClassName());
 		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
+	public void dispatchLineWithTheMainScreenInFrontOpensNothing() throws Exception {
+		// a cold start: the start screen opens the main screen and stops behind it
+		view.pause().stop().destroy();
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		view = Robolectric.buildActivity(MainView.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
+		splash.pause().stop();
+		start();
+		server.push("#7D0100000000012345");
+		DispatchHarness.awaitLine(server, line -> line.equals("%7"));
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
