@@ -1057,13 +1057,7 @@ public class Tcpservice extends Service {
                     addressText = textView2.getText().toString();
                     orderTypeCode = str2.substring(0, 1);
                     orderSerial = str2.substring(1, 15);
-                    if (Utils.isValidCoordinate(this.missionLatitude, this.missionLongitude)) {
-                        lastLatCode = this.missionLongitude;
-                        lastLngCode = this.missionLatitude;
-                    } else {
-                        lastLatCode = "";
-                        lastLngCode = "";
-                    }
+                    this.keepMissionPoint();
                     logAsync("\u5e36\u5165\u4efb\u52d9\u8cc7\u8a0a:" + str2 + addressText);
                     return false;
                 }
@@ -1435,13 +1429,7 @@ public class Tcpservice extends Service {
                         addressText = messageView.getText().toString();
                         orderTypeCode = orderId.substring(0, 1);
                         orderSerial = orderId.substring(1, 15);
-                        if (Utils.isValidCoordinate(this.missionLatitude, this.missionLongitude)) {
-                            lastLatCode = this.missionLongitude;
-                            lastLngCode = this.missionLatitude;
-                        } else {
-                            lastLatCode = "";
-                            lastLngCode = "";
-                        }
+                        this.keepMissionPoint();
                         missionLoaded = true;
                     } else {
                         missionQueued = true;
@@ -1840,6 +1828,13 @@ public class Tcpservice extends Service {
                 this.miniAddressView = null;
             }
         }
+    }
+
+    /** The new current order's "lng,lat" for 地圖 (lastLatCode, lastLngCode); none when it has no valid point. */
+    private void keepMissionPoint() {
+        boolean valid = Utils.isValidCoordinate(this.missionLatitude, this.missionLongitude);
+        lastLatCode = valid ? this.missionLongitude : "";
+        lastLngCode = valid ? this.missionLatitude : "";
     }
 
     public final void dismissMission() {
