@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Base64;
 
 import com.lanrovo.driver.service.Tcpservice;
@@ -34,25 +33,24 @@ import java.util.zip.Inflater;
  */
 public abstract class JsonParser {
     /**
-     * A JSON object's values as strings under their keys; text that is empty or not a JSON object
-     * gives an empty bundle.
+     * The answer of an HTTP GET of the URL, read as a JSON object; a failed request or an answer
+     * that is not a JSON object throws.
      */
-    public static Bundle toBundle(String json) {
-        Bundle bundle = new Bundle();
+    public static JSONObject parse(String url) throws IOException, org.json.JSONException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         try {
-            JSONObject object = parse(json);
-            Iterator keys = object.keys();
-            while (keys.hasNext()) {
-                String key = (String) keys.next();
-                bundle.putString(key, object.optString(key));
+            connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                answer.write(buffer, 0, n);
             }
-        } catch (Exception e) {
+            return new JSONObject(answer.toString("UTF-8"));
+        } finally {
+            connection.disconnect();
         }
-        return bundle;
-    }
-
-    public static JSONObject parse(String json) throws org.json.JSONException {
-        return new JSONObject(json);
     }
 
     /**

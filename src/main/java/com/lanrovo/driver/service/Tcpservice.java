@@ -1239,7 +1239,8 @@ public class Tcpservice extends Service {
                         Location current = lastGpsLocation;
                         String latitude = String.valueOf(current.getLatitude());
                         String longitude = String.valueOf(current.getLongitude());
-                        String url = "https://router.project-osrm.org/route/v1/driving/" + longitude + "," + latitude + ";" + this.missionLongitude + "," + this.missionLatitude + "?overview=false";
+                        // the route server is a setting (unset, the public one)
+                        String url = getSharedPreferences("TaxiValues", 0).getString("RouteHost", "https://router.project-osrm.org") + "/route/v1/driving/" + longitude + "," + latitude + ";" + this.missionLongitude + "," + this.missionLatitude + "?overview=false";
                         int waitMs = (missionRejectCode.equals("2") && !(this.missionDistance < 300.0d)) ? 3000 : 0;
                         WorkerThread workerThread = waitMs > 0 ? new WorkerThread(url) : null;
                         if (workerThread != null) {

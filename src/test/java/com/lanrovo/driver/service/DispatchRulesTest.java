@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import servers.RouteServer;
+
 
 /** The rules the offer (D1) and its replies rest on: line layout, minute choices, reply codes, timeout, JE. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,23 @@ public class DispatchRulesTest {
 			assertEquals("10 15 20 拒絕", shown(overlay));
 			TextView distance = overlay.findViewById(R.id.txtD1Distance);
 			DispatchHarness.idleUntil(() -> distance.getText().toString().equals("直線 3.5 公里"));
+		}
+	}
+
+	@Test
+	public void withMissionRejectCode2TheOfferShowsTheRouteServersDistance() throws Exception {
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.missionRejectCode", "2");
+		try (RouteServer routes = new RouteServer(); DispatchHarness server = new DispatchHarness("0", fleet)) {
+			server.service.getSharedPreferences("TaxiValues", 0).edit().putString("RouteHost", routes.host()).commit();
+			Location here = new Location("gps");
+			here.setLatitude(22.6200);
+			here.setLongitude(120.3000);
+			Tcpservice.lastGpsLocation = here;
+			// about 2.5 km in a straight line, 3.5 km along the stand-in's street grid
+			server.send("?1D1" + "126121509300011" + "3" + "機場線" + "前鎮區中山二路2號" + "\t120.3150,22.6380");
+			TextView distance = server.overlay().findViewById(R.id.txtD1Distance);
+			DispatchHarness.idleUntil(() -> distance.getText().toString().equals("路線 3.5 公里"));
 		}
 	}
 
