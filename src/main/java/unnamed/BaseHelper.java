@@ -16,6 +16,7 @@ import com.lanrovo.driver.service.Tcpservice;
 
 import org.apache.commons.net.ftp.FTPReply;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,26 +69,29 @@ public abstract class BaseHelper {
         activity.launchIntent(intent, 0);
     }
 
-    /** The queued orders ("娃娃", PrepareOrder rows); the previous dialog is closed first. */
+    /**
+     * The queued orders ("娃娃", PrepareOrder rows), each its OrderID and text with the call button
+     * of the pending orders; the previous dialog is closed first.
+     */
     public static LoadingDialog showDollDialog(SipBaseActivity activity, Dialog previous) {
         dismiss(previous);
         List rows = JobDatabase.queryRows(activity, "*", "PrepareOrder", "", "");
-        StringBuilder text = new StringBuilder();
+        ArrayList items = new ArrayList();
         for (Object row : rows) {
             Bundle bundle = (Bundle) row;
             String orderText = bundle.containsKey("OrderText") ? bundle.getString("OrderText") : "";
             String orderId = bundle.containsKey("OrderID") ? bundle.getString("OrderID") : "";
-            if (text.length() > 0) {
-                text.append("\r\n\r\n");
-            }
-            text.append(orderId).append("\r\n").append(orderText);
-        }
-        if (text.length() == 0) {
-            text.append("\u76ee\u524d\u6c92\u6709\u5a03\u5a03\u55ae");
+            items.add(orderId + "\r\n" + orderText);
         }
         DialogBuilder builder = new DialogBuilder(activity);
         builder.setTitle("\u5a03\u5a03");
-        builder.setMessage(text.toString());
+        if (items.isEmpty()) {
+            builder.setMessage("\u76ee\u524d\u6c92\u6709\u5a03\u5a03\u55ae");
+        } else {
+            SelectItemAdapter adapter = new SelectItemAdapter(activity, items);
+            adapter.callEnabled = true;
+            builder.setAdapter(adapter, null);
+        }
         builder.setPositiveButton("\u78ba\u5b9a", null);
         return builder.show();
     }

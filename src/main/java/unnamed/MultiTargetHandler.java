@@ -372,16 +372,16 @@ public final class MultiTargetHandler extends Handler {
                         if (((MainView) this.target).btnReport == null) return;
                         String status = ((MainView) this.target).txtStatus.getText().toString();
                         String reportText = ((MainView) this.target).btnReport.getText().toString();
-                        // arg1 0 goes with the "址錯" label and arg1 1 with "未見". Any other pairing
-                        // leaves the button alone. This path only ever enables the button, and
-                        // never while the status reads "傳送".
+                        // arg1 0 goes with the "址錯" label and arg1 1 with "未見" (still showing its
+                        // last countdown). Any other pairing leaves the button alone. This path only
+                        // ever enables the button, and never while the status reads "傳送".
                         if (reportText.equals("址錯") && message.arg1 == 0) {
                             if (status.equals("傳送")) return;
                             if (((MainView) this.target).btnReport.isEnabled()) return;
                             ((MainView) this.target).btnReport.setEnabled(true);
                             return;
                         }
-                        if (!reportText.equals("未見") || message.arg1 != 1) return;
+                        if (!reportText.startsWith("未見") || message.arg1 != 1) return;
                         if (status.equals("傳送")) return;
                         if (((MainView) this.target).btnReport.isEnabled()) return;
                         ((MainView) this.target).btnReport.setEnabled(true);

@@ -129,6 +129,11 @@ public final class DispatchHarness implements AutoCloseable {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The main screen goes behind another screen and comes back to the front. */
+	public void returnToMain() {
+		mainController.pause().resume();
+	}
+
 	/** The state that the app keeps in statics, as a fresh start has it. */
 	public static void resetState() {
 		Tcpservice.lastDriverId = "";

@@ -384,6 +384,10 @@ public class MainView extends SipBaseActivity {
 			this.refreshAll();
 		}
 		this.refreshButtons();
+		// a meter paired (BluetoothSearch) while this screen ran
+		if (meter == null && !Tcpservice.obdLastResult.trim().isEmpty()) {
+			meter = new MeterController(this);
+		}
 	}
 
 	@Override
@@ -978,6 +982,9 @@ public class MainView extends SipBaseActivity {
 				this.closePrepareOrder(pending.substring(61).split(",")[0].trim());
 			} else if (command.equals("GT")) {
 				this.keepPunch(pending.substring(61).trim().split("!"));
+			} else if (command.equals("AC")) {
+				// the arrival at the pickup: the wait until 上車 (PickupTime) is charged from here
+				getSharedPreferences("MyOrder", 0).edit().putLong("ArriveTime", Calendar.getInstance().getTimeInMillis()).commit();
 			}
 			Tcpservice.isSending = false;
 			Tcpservice.lastSendString = pending;

@@ -160,9 +160,10 @@ public class LinphoneService extends Service {
      */
     public final void startCore() {
         SharedPreferences prefs = getSharedPreferences("TaxiKingSip", 0);
-        String user = prefs.getString("User", "");
-        String domain = prefs.getString("Domain", "");
-        String password = prefs.getString("Password", "");
+        // the account that SipActivity shows: its built-in defaults while none is saved
+        String user = prefs.getString("User", "550");
+        String domain = prefs.getString("Domain", "203.0.113.10:5263");
+        String password = prefs.getString("Password", "YOUR_SIP_PASSWORD");
         String wanted = user + "@" + domain;
         if (!user.isEmpty() && !domain.isEmpty() && (!wanted.equals(this.account) || this.core.getProxyConfigList().length == 0)) {
             this.core.clearProxyConfig();

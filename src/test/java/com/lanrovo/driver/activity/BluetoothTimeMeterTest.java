@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.os.Environment;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -24,8 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.LoadingDialog;
 
 /** J20: the Bluetooth-linked time meter (連動器) of the meter dialog counts seconds while started. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +43,24 @@ public class BluetoothTimeMeterTest {
 	@Test
 	public void startCountsSecondsAndPauseHoldsThem() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		// the adapter's address as BluetoothSearch saved it; the fleet's meter code: meter on, amount shown
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		app.getSharedPreferences("TaxiValues", 0).edit().putString("ADPAddress", "00:11:22:33:44:77").commit();
+		// the fleet's meter code: meter on, amount shown
 		Properties fleet = DispatchHarness.fleet();
 		fleet.setProperty("TP8001.setting.obdEnabledCode", "1");
 		try (DispatchHarness harness = new DispatchHarness("0", fleet)) {
 			MainView main = harness.main;
+			// the adapter is paired and saved in BluetoothSearch while the main screen runs, which then comes back
+			BluetoothDevice adapter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+			shadowOf(adapter).setBondState(BluetoothDevice.BOND_BONDED);
+			BluetoothSearch search = Robolectric.buildActivity(BluetoothSearch.class, new Intent(app, BluetoothSearch.class)).setup().get();
+			app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter));
+			ShadowLooper.idleMainLooper();
+			search.deviceList.performItemClick(null, 0, 0);
+			((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView.performItemClick(null, 0, 0);
+			ShadowLooper.idleMainLooper();
+			assertTrue(search.isFinishing());
+			harness.returnToMain();
 			DispatchHarness.idleUntil(() -> MainView.meter != null && MainView.meter.isConnected());
 
 			main.txtMeterTitle.performClick();

@@ -36,7 +36,7 @@ import unnamed.Utils;
 public class DriverSettingsTest {
 
 	/** Opens the drawer of the main screen and taps the entry with this label; gives the screen it starts. */
-	static Intent fromDrawer(MainView main, String label) {
+	public static Intent fromDrawer(MainView main, String label) {
 		while (shadowOf(main).getNextStartedActivity() != null) ; // its permission requests
 		main.findViewById(R.id.btnMenu).performClick();
 		ListView menu = main.menuListView;

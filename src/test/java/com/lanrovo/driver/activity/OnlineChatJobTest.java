@@ -61,7 +61,8 @@ public class OnlineChatJobTest {
 	/** The chat screen of JOB, opened from the staff list, with its channel formed on the host and the job's messages shown. */
 	static SipActivity openChat(ChatHost host, DispatchHarness harness) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("TaxiKingSip", 0).edit().putString("User", "1001").putString("Domain", "sip.test:5060").putString("Password", "pw").commit();
+		// the SIP account's host is the stand-in's; its user is the built-in one, as on a fresh install
+		app.getSharedPreferences("TaxiKingSip", 0).edit().putString("Domain", "sip.test:5060").putString("Password", "pw").commit();
 		host.staff.put("900000000000001", "客服小美");
 		linphone = Robolectric.buildService(LinphoneService.class).create();
 		MainView main = harness.main;

@@ -11,10 +11,14 @@ import android.widget.Button;
 import com.lanrovo.driver.DispatchHarness;
 import com.lanrovo.driver.service.Tcpservice;
 
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J8: the code and payload each status button sends for the car's status. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +50,20 @@ public class StatusCodesTest {
 			status(server, "3", "126121509300081");
 			assertEquals("126121509300081", press(server, main.btnCancel, "取消", false, "JB"));
 			assertEquals("126121509300081", press(server, main.btnReport, "未見", false, "JA"));
-			// 未見 keeps the trip button locked after the answer
+			// 未見 keeps the trip button locked after the answer, until the lock ends
 			assertFalse(main.btnReport.isEnabled());
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertTrue(main.btnReport.getText().toString().startsWith("未見\n"));
+			main.noShowUntil = Calendar.getInstance();
+			DispatchHarness.idleUntil(() -> {
+				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+				return main.btnReport.isEnabled();
+			});
+			assertEquals("126121509300081", press(server, main.btnReport, "未見", false, "JA"));
 			status(server, "5", "126121509300081");
 			assertEquals("126121509300081", press(server, main.btnCancel, "到達", false, "AC"));
+			// the arrival, taken by the server, is where the wait at the pickup starts
+			assertTrue(main.getSharedPreferences("MyOrder", 0).contains("ArriveTime"));
 		}
 	}
 

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrovo.driver.R;
+import com.lanrovo.driver.activity.DriverSettingsTest;
 
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.JobDatabase;
+import unnamed.LoadingDialog;
 
 /** J7: where an assignment (D2) goes when the car is busy, and when it is a reservation. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +29,10 @@ public class AssignmentRulesTest {
 
 	@Test
 	public void anOrderAssignedWhileOccupiedWaitsAndTheDropOffHandsItOn() throws Exception {
-		try (DispatchHarness server = new DispatchHarness("4")) {
+		// the fleet lets its drivers call the passenger (statusFlagCode 1)
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.statusFlagCode", "1");
+		try (DispatchHarness server = new DispatchHarness("4", fleet)) {
 			Tcpservice.orderTypeCode = "1";
 			Tcpservice.orderSerial = "26121508000060";
 			Tcpservice.addressText = "中山區南京西路1號";
@@ -39,6 +47,12 @@ public class AssignmentRulesTest {
 			assertEquals("中山區南京西路1號", Tcpservice.addressText);
 			List rows = JobDatabase.queryRows(server.service, "*", "PrepareOrder", "", "");
 			assertEquals("126121509300061", ((Bundle) rows.get(0)).getString("OrderID"));
+			// 娃娃 lists it with its call button, which asks the server to call its passenger
+			DriverSettingsTest.fromDrawer(server.main, "娃娃");
+			ListView doll = ((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView;
+			doll.getAdapter().getView(0, null, doll).findViewById(R.id.MyAdapter_btnPhoneCall).performClick();
+			assertEquals("126121509300061", server.expect("PH").substring(61));
+			DispatchHarness.idleUntil(() -> !Tcpservice.isSending);
 
 			assertEquals("下車", server.main.btnAction.getText().toString());
 			server.main.btnAction.performClick();
