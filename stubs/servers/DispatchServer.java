@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -35,8 +36,10 @@ import org.json.JSONObject;
  * drivers; "CODE.setting.name=value" the fleet's settings, sent with the login answer.
  * It answers %act=getSvrIP/getNewSvrIP (with its own slot as the dispatch slots), login, driverWantToJoin
  * (a new driver joins the fleet, "CODE.join.LOGINID.*"), getMyImg and updateMyImgDone; it acknowledges every
- * uplink line with "%" + its sequence character, answers RJ/UL/UA/UD (blacklist), DN (an order's sheet) and
- * BE/BP/BN (payments) from its own records, and sends the lines its caller pushes. Everything goes down in the
+ * uplink line with "%" + its sequence character, answers RJ/UL/UA/UD (blacklist), DN (an order's sheet),
+ * BE/BP/BN (payments) and RL/RO (the fleet's open reservations, "CODE.reservation.ORDERID.field=value": RL,
+ * the app's request for them, a command that its protocol did not have before, lists them; RO takes one) from
+ * its own records, and sends the lines its caller pushes. Everything goes down in the
  * app's downlink form: each byte as lowercase hex, separated by spaces, CRLF ending a packet (" d a").
  */
 public final class DispatchServer implements Closeable {
@@ -300,6 +303,23 @@ public final class DispatchServer implements Closeable {
 							history.append(history.length() > 0 ? ";" : "").append(asked.getString(i));
 						}
 						return ack + "\r\nact=" + command + "^result=0^Type=" + payload.charAt(0) + "^History=" + history;
+					case "RL":
+						// the fleet's open reservations
+						return ack + "\r\nact=RL^result=0^List=" + new JSONArray(reservations(connection.fleet).values());
+					case "RO":
+						// a reservation taken: it leaves the pool and is assigned to the driver as a D2 (its ID
+						// starts with its kind)
+						String taken = payload.trim();
+						JSONObject reservation = reservations(connection.fleet).get(taken);
+						if (reservation == null) {
+							return ack;
+						}
+						for (String key : this.data.stringPropertyNames()) {
+							if (key.startsWith(connection.fleet + ".reservation." + taken + ".")) {
+								this.data.remove(key);
+							}
+						}
+						return ack + "\r\n?" + nextSequence() + "D2" + taken + "2\u9810\u7d04" + reservation.optString("CombineAddress");
 					case "DN":
 						// the order's sheet (派車單): its ID and fields, the last "1" while it is not signed
 						for (int i = 0; i < orders.length(); i++) {
@@ -318,6 +338,21 @@ public final class DispatchServer implements Closeable {
 			}
 		}
 		return null;
+	}
+
+	/** The fleet's open reservations, "CODE.reservation.ORDERID.field=value" in its data, as rows by OrderID. */
+	private Map<String, JSONObject> reservations(String fleet) throws JSONException {
+		Map<String, JSONObject> pool = new TreeMap<>();
+		String prefix = fleet + ".reservation.";
+		for (String key : this.data.stringPropertyNames()) {
+			int end = key.indexOf('.', prefix.length());
+			if (key.startsWith(prefix) && end > 0) {
+				String id = key.substring(prefix.length(), end);
+				JSONObject row = pool.computeIfAbsent(id, k -> new JSONObject());
+				row.put("OrderID", id).put(key.substring(end + 1), this.data.getProperty(key));
+			}
+		}
+		return pool;
 	}
 
 	private synchronized int nextSequence() {

@@ -204,11 +204,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                     return;
                 }
                 if (choice.equals("\u9810\u7d04\u81ea\u53d6")) {
-                    listener3.mainView.showReservations();
+                    listener3.mainView.showReservationList();
                     return;
                 }
                 if (choice.equals("\u67e5\u770b\u6392\u7a0b\u9810\u7d04")) {
-                    listener3.mainView.showReservations();
+                    listener3.mainView.showReservationList();
                     return;
                 }
                 return;

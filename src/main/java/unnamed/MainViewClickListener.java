@@ -261,9 +261,9 @@ public final class MainViewClickListener implements View.OnClickListener {
                     if (opt.equals("查看預約")) {
                         mv.showReservations();
                     } else if (opt.equals("預約自取")) {
-                        mv.showReservations();
+                        mv.showReservationList();
                     } else if (opt.equals("查看排程預約")) {
-                        mv.showReservations();
+                        mv.showReservationList();
                     }
                 }
                 return;

@@ -74,6 +74,7 @@ import unnamed.FtpDownloadThread;
 import unnamed.HistoryDatabase;
 import unnamed.JobDatabase;
 import unnamed.LoadingDialog;
+import unnamed.Logger;
 import unnamed.MainDialogListener;
 import unnamed.MainViewClickListener;
 import unnamed.MainViewHolder;
@@ -82,6 +83,7 @@ import unnamed.MeterController;
 import unnamed.MeterScanThread;
 import unnamed.MultiTargetHandler;
 import unnamed.NpioWatchdog;
+import unnamed.OrderListAdapter;
 import unnamed.PaymentRequester;
 import unnamed.ResendThread;
 import unnamed.ResultContract;
@@ -1201,14 +1203,21 @@ public class MainView extends SipBaseActivity {
 			this.storeCodes = codes.toArray(new String[0]);
 			this.storeNames = names.toArray(new String[0]);
 			this.applySelection(reply.containsKey("Title") ? reply.getString("Title") : "店家出車");
+		} else if (act.equals("RL")) {
+			// the open reservations: a tap takes one (RO) through BlacklistDialogListener 0
+			ArrayList rows = replyRows(reply);
+			DialogBuilder builder = new DialogBuilder(this);
+			builder.setTitle(Tcpservice.brandCode.equals("1") ? "預約自取" : "查看排程預約");
+			if (rows.isEmpty()) {
+				builder.setMessage("目前沒有預約");
+			} else {
+				builder.setAdapter(new OrderListAdapter(this, rows, (byte) 0), new BlacklistDialogListener(this, rows, (byte) 0));
+			}
+			builder.setNegativeButton("返回", null);
+			builder.show();
 		} else if (act.equals("RJ") || act.equals("UL")) {
 			// the orders to blacklist a passenger of (RJ), or the blacklist to delete from (UL)
-			ArrayList rows = new ArrayList();
-			for (String key : reply.keySet()) {
-				if (reply.getString(key).startsWith("[")) {
-					rows.addAll(readBundles(reply.getString(key)));
-				}
-			}
+			ArrayList rows = replyRows(reply);
 			boolean add = act.equals("RJ");
 			ArrayList<String> labels = new ArrayList<>();
 			for (Object row : rows) {
@@ -1358,6 +1367,17 @@ public class MainView extends SipBaseActivity {
 	}
 
 	/** JSON objects of an array as bundles of strings. */
+	/** The rows of an answer: each value that is a JSON array, read as bundles. */
+	private static ArrayList replyRows(Bundle reply) {
+		ArrayList rows = new ArrayList();
+		for (String key : reply.keySet()) {
+			if (reply.getString(key).startsWith("[")) {
+				rows.addAll(readBundles(reply.getString(key)));
+			}
+		}
+		return rows;
+	}
+
 	private static ArrayList readBundles(String json) {
 		ArrayList list = new ArrayList();
 		try {
@@ -1552,6 +1572,20 @@ public class MainView extends SipBaseActivity {
 		bundle.putString("title", "預約任務");
 		intent.putExtras(bundle);
 		this.launchIntent(intent, 0);
+	}
+
+	/**
+	 * 預約自取 and 查看排程預約: the dispatch server is asked for its open reservations (RL, built as the
+	 * RJ/UL requests are); handleReply lists its answer.
+	 */
+	public final void showReservationList() {
+		Date date = new Date();
+		String seconds = Logger.formatDate("ss", date, 1);
+		String line = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).append(Tcpservice.statusCode).toString();
+		line = Logger.appendDate("HHmmss", date, new StringBuilder(Logger.appendDate("ddMMyy", date, new StringBuilder(line))));
+		line = line + Tcpservice.latitudeCode + Tcpservice.longitudeCode + Tcpservice.gpsBearingCode + Tcpservice.gpsSpeedCode + seconds;
+		Tcpservice.lastDriverId = Logger.appendFour(new StringBuilder(line), Tcpservice.orderStatus, seconds, "RL", seconds).concat("0").concat("\r\n");
+		mainHandler.sendEmptyMessage(8);
 	}
 
 	/** 線上客服: the staff list is asked from the chat hosts (ViewActionTask 15). */

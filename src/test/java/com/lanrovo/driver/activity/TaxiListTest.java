@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrovo.driver.DispatchHarness;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BaseHelper;
@@ -110,6 +113,43 @@ public class TaxiListTest {
 		assertEquals(View.VISIBLE, run.getVisibility());
 		run.performClick();
 		assertEquals(sooner, this.harness.expect("AB").substring(61));
+	}
+
+	/** 預約 → 預約自取: the server's open reservations, as listed when its answer comes. */
+	private ListView openReservations(MainView main) throws Exception {
+		main.btnMore.performClick();
+		DriverSettingsTest.pick(1);
+		this.harness.expect("RL");
+		DispatchHarness.idleUntil(() -> "預約自取".equals(String.valueOf(((LoadingDialog) ShadowDialog.getLatestDialog()).controller.title)));
+		return ((LoadingDialog) ShadowDialog.getLatestDialog()).controller.listView;
+	}
+
+	@Test
+	public void anOpenReservationOfTheServerIsTakenFirstComeWithRo() throws Exception {
+		// the fleet lets its drivers take reservations (brandCode 1); the server has two open, the first to be taken first
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.brandCode", "1");
+		String[][] open = {{"826121810000001", "2", "台北車站東三門"}, {"826121811000002", "1", "松山機場第一航廈"}};
+		for (String[] row : open) {
+			fleet.setProperty("TP8001.reservation." + row[0] + ".OrderAssign", row[1]);
+			fleet.setProperty("TP8001.reservation." + row[0] + ".CombineAddress", row[2]);
+			fleet.setProperty("TP8001.reservation." + row[0] + ".AppointTime", "2026/12/18 10:00:00");
+		}
+		this.harness = new DispatchHarness("0", fleet);
+		MainView main = this.harness.main;
+
+		ListView rows = openReservations(main);
+		assertEquals(2, rows.getCount());
+		rows.performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("請取第一筆單", main.callSession.message);
+
+		openReservations(main).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		assertEquals("826121810000001", this.harness.expect("RO").substring(61).trim());
+		// the server assigns it: it is kept with the reservations (查看預約)
+		DispatchHarness.idleUntil(() -> JobDatabase.queryRows(this.app, "*", "Reservation", "", "").size() == 1);
+		assertEquals("826121810000001", ((Bundle) JobDatabase.queryRows(this.app, "*", "Reservation", "", "").get(0)).getString("OrderID"));
 	}
 
 	@Test
