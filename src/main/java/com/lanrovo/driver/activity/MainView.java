@@ -1366,7 +1366,6 @@ public class MainView extends SipBaseActivity {
 		this.launchIntent(intent, 0);
 	}
 
-	/** JSON objects of an array as bundles of strings. */
 	/** The rows of an answer: each value that is a JSON array, read as bundles. */
 	private static ArrayList replyRows(Bundle reply) {
 		ArrayList rows = new ArrayList();
@@ -1378,6 +1377,7 @@ public class MainView extends SipBaseActivity {
 		return rows;
 	}
 
+	/** JSON objects of an array as bundles of strings. */
 	private static ArrayList readBundles(String json) {
 		ArrayList list = new ArrayList();
 		try {
