@@ -74,7 +74,6 @@ import unnamed.FtpDownloadThread;
 import unnamed.HistoryDatabase;
 import unnamed.JobDatabase;
 import unnamed.LoadingDialog;
-import unnamed.Logger;
 import unnamed.MainDialogListener;
 import unnamed.MainViewClickListener;
 import unnamed.MainViewHolder;
@@ -387,9 +386,7 @@ public class MainView extends SipBaseActivity {
 		}
 		this.refreshButtons();
 		// a meter paired (BluetoothSearch) while this screen ran
-		if (meter == null && !Tcpservice.obdLastResult.trim().isEmpty()) {
-			meter = new MeterController(this);
-		}
+		this.linkMeter();
 	}
 
 	@Override
@@ -1579,12 +1576,7 @@ public class MainView extends SipBaseActivity {
 	 * RJ/UL requests are); handleReply lists its answer.
 	 */
 	public final void showReservationList() {
-		Date date = new Date();
-		String seconds = Logger.formatDate("ss", date, 1);
-		String line = Logger.newBuilder(Tcpservice.terminalId).append(Tcpservice.busyCount).append(Tcpservice.statusCode).toString();
-		line = Logger.appendDate("HHmmss", date, new StringBuilder(Logger.appendDate("ddMMyy", date, new StringBuilder(line))));
-		line = line + Tcpservice.latitudeCode + Tcpservice.longitudeCode + Tcpservice.gpsBearingCode + Tcpservice.gpsSpeedCode + seconds;
-		Tcpservice.lastDriverId = Logger.appendFour(new StringBuilder(line), Tcpservice.orderStatus, seconds, "RL", seconds).concat("0").concat("\r\n");
+		Tcpservice.lastDriverId = buildPacket("RL", "0");
 		mainHandler.sendEmptyMessage(8);
 	}
 
@@ -1637,10 +1629,15 @@ public class MainView extends SipBaseActivity {
 	// ---------------------------------------------------------------- meters
 
 	/** The meters that are set up: the Bluetooth time meter, the BLE fare meter and the NPIO link. */
-	private void startMeters() {
+	/** The 連動器 of the saved meter address, when none is built yet. */
+	private void linkMeter() {
 		if (meter == null && !Tcpservice.obdLastResult.trim().isEmpty()) {
 			meter = new MeterController(this);
 		}
+	}
+
+	private void startMeters() {
+		this.linkMeter();
 		this.startPaymentService();
 		if (!Tcpservice.lastPlaceName.isEmpty()) {
 			mainHandler.post(new ViewActionTask(this, (byte) 13));
