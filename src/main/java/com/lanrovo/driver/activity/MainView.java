@@ -736,8 +736,8 @@ public class MainView extends SipBaseActivity {
 		this.btnMore.setEnabled(ready);
 		this.meterPanel.setVisibility(status.equals("4") && Tcpservice.isObdActive() ? View.VISIBLE : this.meterPanel.getVisibility());
 		this.refreshStatus();
-		// a command stored while sending or offline goes out now
-		if (ready && !Tcpservice.lastDriverId.isEmpty()) {
+		// a command stored while sending or offline goes out now, unless its message 8 is already waiting
+		if (ready && !Tcpservice.lastDriverId.isEmpty() && !mainHandler.hasMessages(8)) {
 			mainHandler.sendEmptyMessage(8);
 		}
 	}
@@ -1246,6 +1246,10 @@ public class MainView extends SipBaseActivity {
 		Tcpservice.lastObdValue = settings.getString("lastObdValue", Tcpservice.lastObdValue);
 		Tcpservice.lastBillText = settings.getString("lastBillText", Tcpservice.lastBillText);
 		Tcpservice.lastRouteText = settings.getString("lastRouteText", Tcpservice.lastRouteText);
+		Tcpservice.lastDisplayText = settings.getString("lastDisplayText", Tcpservice.lastDisplayText);
+		Tcpservice.lastDetailText = settings.getString("lastDetailText", Tcpservice.lastDetailText);
+		Tcpservice.lastNoteText = settings.getString("lastNoteText", Tcpservice.lastNoteText);
+		Tcpservice.lastTagText = settings.getString("lastTagText", Tcpservice.lastTagText);
 		Tcpservice.lastRouteCode = settings.getString("lastRouteCode", Tcpservice.lastRouteCode);
 		Tcpservice.lastCountCode = settings.getString("lastCountCode", Tcpservice.lastCountCode);
 		Tcpservice.statusFlagCode = settings.getString("statusFlagCode", Tcpservice.statusFlagCode);
@@ -1628,7 +1632,6 @@ public class MainView extends SipBaseActivity {
 
 	// ---------------------------------------------------------------- meters
 
-	/** The meters that are set up: the Bluetooth time meter, the BLE fare meter and the NPIO link. */
 	/** The 連動器 of the saved meter address, when none is built yet. */
 	private void linkMeter() {
 		if (meter == null && !Tcpservice.obdLastResult.trim().isEmpty()) {
@@ -1636,6 +1639,7 @@ public class MainView extends SipBaseActivity {
 		}
 	}
 
+	/** The meters that are set up: the Bluetooth time meter, the BLE fare meter and the NPIO link. */
 	private void startMeters() {
 		this.linkMeter();
 		this.startPaymentService();

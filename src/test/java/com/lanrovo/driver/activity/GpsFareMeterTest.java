@@ -85,6 +85,32 @@ public class GpsFareMeterTest {
 	}
 
 	@Test
+	public void theWaitAtThePickupIsChargedByTheFleetsWaitRule() throws Exception {
+		// the fleet's wait rule, day and night: 5 元 a whole second, 10 seconds at most
+		Properties fleet = DispatchHarness.fleet();
+		fleet.setProperty("TP8001.setting.obdEnabledCode", "1");
+		fleet.setProperty("TP8001.setting.lastNoteText", "1!5!10");
+		fleet.setProperty("TP8001.setting.lastTagText", "1!5!10");
+		this.harness = new DispatchHarness("5", fleet);
+		MainView main = this.harness.main;
+		StatusCodesTest.status(this.harness, "5", "126121509300081");
+		StatusCodesTest.press(this.harness, main.btnCancel, "到達", false, "AC");
+		Thread.sleep(2200);
+		StatusCodesTest.press(this.harness, main.btnAction, "上車", false, "AD");
+		Tcpservice.totalDistance = 2000;
+		this.harness.dispatch("S4", "126121509300081");
+		FareMeter meter = MainView.gpsMeter;
+		for (int i = 0; i < 50 && meter.lastFare == null; i++) Thread.sleep(100);
+		// 2 km at 95 + 5 + 3 × 5, and two seconds of waiting
+		assertEquals(125.0, meter.lastFare.fareAmount, 0.0);
+
+		main.btnAction.performClick();
+		ShadowLooper.idleMainLooper();
+		String summary = shadowOf(main).getNextStartedActivity().getStringExtra("message");
+		assertTrue(summary, summary.contains("總金額: 125元") && summary.endsWith("(包含定點等候 2秒 收10元)"));
+	}
+
+	@Test
 	public void pausingTheMeterIsNoticedAndKeepsThePaymentDisplayAddress() throws Exception {
 		Tcpservice.obdStatusText = "00:11:22:33:44:66"; // the payment display (J23)
 		MainView main = ride();

@@ -2,6 +2,7 @@ package com.lanrovo.driver.service;
 
 import com.lanrovo.driver.DispatchHarness;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -53,6 +54,8 @@ public class AssignmentRulesTest {
 			doll.getAdapter().getView(0, null, doll).findViewById(R.id.MyAdapter_btnPhoneCall).performClick();
 			assertEquals("126121509300061", server.expect("PH").substring(61));
 			DispatchHarness.idleUntil(() -> !Tcpservice.isSending);
+			// one tap, one PH
+			assertNull(server.server.nextLine(line -> line.length() >= 61 && line.substring(58, 60).equals("PH"), 500));
 
 			assertEquals("下車", server.main.btnAction.getText().toString());
 			server.main.btnAction.performClick();
