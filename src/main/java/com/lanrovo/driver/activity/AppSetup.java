@@ -159,15 +159,14 @@ public class AppSetup extends SipBaseActivity {
 			super.setContentView(R.layout.appsetuplayout2);
 		}
 		
-		// Reuses the shared Dispatcher when one exists. Its target is assigned only when the
-		// instance is first created, so it keeps pointing at whichever AppSetup created it, not
-		// necessarily this one.
+		// Reuses the shared Dispatcher when one exists. Its target is pointed at this AppSetup
+		// every time the screen is created.
 		Dispatcher instance = Dispatcher.instance;
 		if (instance == null) {
 			instance = new Dispatcher((byte) 6);
-			instance.target = this;
 			Dispatcher.instance = instance;
 		}
+		instance.target = this;
 		settingsHelper = instance;
 		
 		// Set title
@@ -958,6 +957,9 @@ public class AppSetup extends SipBaseActivity {
 			this.brightnessSeekBar = null;
 			this.audioManager = null;
 		} catch (Exception e) {
+		}
+		if (settingsHelper != null && settingsHelper.target == this && Dispatcher.instance == settingsHelper) {
+			Dispatcher.instance = null;
 		}
 		System.gc();
 		super.onDestroy();
