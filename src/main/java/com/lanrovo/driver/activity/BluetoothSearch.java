@@ -191,6 +191,12 @@ public class BluetoothSearch extends SipBaseActivity {
 
 		switch (requestCode) {
 			case 100:
+				for (int result : grantResults) {
+					if (result != PackageManager.PERMISSION_GRANTED) {
+						finish();
+						return;
+					}
+				}
 				checkPermissions();
 				break;
 		}
