@@ -333,9 +333,10 @@ public class OrderDetail extends SipBaseActivity
         if (signatureY != -1 && signatureBitmap != null) {
             int tx = dm.widthPixels;
             // Scaled to screen width, or to screen height when useScreenWidth is false, keeping
-            // the aspect ratio.
+            // the aspect ratio, and never wider than the canvas space right of x.
             if (!Tcpservice.isLandscape)
                 tx = dm.heightPixels;
+            tx = Math.min(tx, canvasWidth - (int) (2 * x));
             double ratio = (double) signatureBitmap.getHeight() / (double) signatureBitmap.getWidth();
             signatureBitmap = scaleBitmap(signatureBitmap, tx, (int) (ratio * tx));
             canvas.drawBitmap(signatureBitmap, x, signatureY, paint);
@@ -501,8 +502,10 @@ public class OrderDetail extends SipBaseActivity
         int tx = dm.widthPixels;
         if (!Tcpservice.isLandscape)
             tx = dm.heightPixels;
-        // The combined result replaces contentBitmap before it is scaled for display.
-        contentBitmap = SipBaseActivity.mergeBitmaps(contentBitmap, signatureBitmap);
+        // When the re-render found no place for the signature, the combined result replaces
+        // contentBitmap before it is scaled for display.
+        if (signatureY == -1)
+            contentBitmap = SipBaseActivity.mergeBitmaps(contentBitmap, signatureBitmap);
         double ratio = (double) contentBitmap.getHeight() / (double) contentBitmap.getWidth();
         Bitmap nBitmap = scaleBitmap(contentBitmap, tx, (int) (ratio * tx));
         orderImage.setImageBitmap(nBitmap);
