@@ -49,6 +49,7 @@ public class PaymentBluetoothSearch extends SipBaseActivity
     public ArrayList foundDevices = null;
     public ArrayList deviceLabels = null;
     public boolean receiverRegistered = false;
+    private boolean permissionsRequested = false;
     public AppBroadcastReceiver bluetoothReceiver = null;
     /**
      * Static and replaced on every onCreate, so it belongs to the latest instance.
@@ -139,9 +140,9 @@ public class PaymentBluetoothSearch extends SipBaseActivity
         }
         for (String permission : ungranted)
         {
-            // One ungranted permission without a rationale flag marks the set as blocked, sending
-            // the user to settings instead of the system prompt.
-            if (!PermissionCompat.shouldShowRequestPermissionRationale(context, permission))
+            // After a request, one ungranted permission without a rationale flag marks the set as
+            // blocked, sending the user to settings instead of the system prompt.
+            if (this.permissionsRequested && !PermissionCompat.shouldShowRequestPermissionRationale(context, permission))
             {
                 blocked = true;
                 break;
@@ -158,6 +159,7 @@ public class PaymentBluetoothSearch extends SipBaseActivity
             String[] permissions = new String[ungranted.size()];
             for (int i = 0; i <ungranted.size(); i++)
                 permissions[i] = ungranted.get(i);
+            this.permissionsRequested = true;
             PermissionCompat.requestPermissions(context, permissions, 100);
         }
         else
