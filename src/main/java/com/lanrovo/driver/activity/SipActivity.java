@@ -380,7 +380,7 @@ public class SipActivity extends SipBaseActivity {
                                 // Walks back from the newest entry to find the last one not from
                                 // "System". updateLastMessage still ignores a System message if
                                 // one is passed.
-                                for (int i = messageList.size() - 1; i > 0; i--) {
+                                for (int i = messageList.size() - 1; i >= 0; i--) {
                                     msgBundle = messageList.get(i);
 
                                     if (msgBundle.containsKey("ActionBy")) {
