@@ -225,9 +225,15 @@ public class BusterBluetoothSearch extends SipBaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 100 is used by both setupBluetooth and checkPermissions. Both are resolved by
-        // re-running the full check.
+        // Code 100 is used by both setupBluetooth and checkPermissions. When every permission was
+        // granted, both are resolved by re-running the full check; otherwise the screen closes.
         if (requestCode == 100) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    finish();
+                    return;
+                }
+            }
             checkPermissions();
         }
     }
