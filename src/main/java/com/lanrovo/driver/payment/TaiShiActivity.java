@@ -2,6 +2,7 @@ package com.lanrovo.driver.payment;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -223,7 +224,11 @@ public class TaiShiActivity extends SipBaseActivity {
 
         Uri uri = Uri.parse(url.concat(params));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (final ActivityNotFoundException e) {
+            Tcpservice.logError("mPOS", e.getMessage());
+        }
     }
 
     public final void sendEncryptedRequest(final String transactionType) {
