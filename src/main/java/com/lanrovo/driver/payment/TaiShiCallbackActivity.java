@@ -61,7 +61,7 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
 	            	
 	            	if(!keyStr.isEmpty() && !valueStr.isEmpty()){
 	            		
-	            		Tcpservice.logError(keyStr, valueStr);
+	            		Tcpservice.logError(keyStr, String.valueOf(valueStr.length()));
 	            		
 	            		if(keyStr.equals("DeviceID"))
 		            		deviceID = valueStr;
@@ -114,7 +114,7 @@ public class TaiShiCallbackActivity extends SipBaseActivity {
 	    		
 		        String decrypted = CipherUtil.decrypt(txtKey, cipherText);
 		        
-		        Tcpservice.logError("Decrypt",decrypted);
+		        Tcpservice.logError("Decrypt",String.valueOf(decrypted.length()));
 		        
 		        showResult(decrypted.split("&"));
 		        
