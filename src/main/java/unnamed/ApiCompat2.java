@@ -90,9 +90,9 @@ public abstract class ApiCompat2 {
     }
 
     public static Intent registerReceiverUnexported(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        // Passes 0 as flags. The null permission means any sender may broadcast, and the null
+        // Flag 4 is Context.RECEIVER_NOT_EXPORTED. The null permission adds no permission check, and the null
         // handler delivers onReceive on the main thread.
-        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, 0);
+        return context.registerReceiver(broadcastReceiver, intentFilter, null, null, 4);
     }
 
     public static Intent registerReceiverExported(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
