@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -43,9 +44,10 @@ public final class BluetoothDeviceClickListener implements AdapterView.OnItemCli
 
                 break;
             default:
-                // 0 means the permission is granted; without BLUETOOTH_SCAN the click does
-                // nothing.
-                if (PermissionCompat.checkSelfPermission(s.context, "android.permission.BLUETOOTH_SCAN") == 0) {
+                // 0 means the permission is granted; on Android 12 and later, without
+                // BLUETOOTH_SCAN the click does nothing.
+                if (Build.VERSION.SDK_INT < 31
+                        || PermissionCompat.checkSelfPermission(s.context, "android.permission.BLUETOOTH_SCAN") == 0) {
                     // An ongoing discovery is stopped before the menu is shown.
                     if (s.bluetoothAdapter.isDiscovering()) {
                         s.bluetoothAdapter.cancelDiscovery();
