@@ -150,16 +150,18 @@ public final class BluetoothWorker extends Thread {
                     ByteAccumulator Buffer = new ByteAccumulator((byte) 10);
                     while (this.running) {
                         byte[] recieve = new byte[1024];
-                        // Blocks until data arrives. A -1 at end of stream appends nothing.
-                        int recSize = inputStream.read(recieve);
+                        // Reads only when no complete frame is buffered, then blocks until data
+                        // arrives. A -1 at end of stream appends nothing.
+                        int start = Buffer.indexOfByteAfter(this.paymentService.startCode, -1);
+                        int recSize = start != -1 && Buffer.indexOfByteAfter(this.paymentService.endCode, start) != -1 ? 0 : inputStream.read(recieve);
                         if (recSize > 0) {
                             Buffer.appendBytes(recieve, 0, recSize);
                         }
 
-                        // The span runs from the first start code through the last end code, both
-                        // included.
+                        // The span runs from the first start code through the first end code after
+                        // it, both included.
                         int from = Buffer.indexOfByteAfter(this.paymentService.startCode, -1);
-                        int to = Buffer.lastIndexOfByte(this.paymentService.endCode);
+                        int to = Buffer.indexOfByteAfter(this.paymentService.endCode, from);
                         if (from != -1 && to != -1 && from < to) {
                             // For example, from 3 and to 10 give a size of 8.
                             int size = to - from + 1;
@@ -212,6 +214,12 @@ public final class BluetoothWorker extends Thread {
                 }
             } catch (Exception ex2) {
                 Tcpservice.logError("bth Excepetion", ex2.getMessage());
+            }
+            if (this.bluetoothSocket != null) {
+                try {
+                    this.bluetoothSocket.close();
+                } catch (Exception closeEx) {
+                }
             }
 
             // "Disconnected" is posted only if this attempt had connected.

@@ -128,6 +128,17 @@ public class PaymentServiceTest {
 		assertEquals(UserPayDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("A123", detail.getStringExtra("message"));
 		assertEquals("250", detail.getStringExtra("Amount"));
+		// a heartbeat and the next request in one read: the request is still taken
+		link.getInputStreamFeeder().write(("\u0002{\"ActCmd\":\"HeartBeat\"}\u0003"
+				+ "\u0002{\"ActCmd\":\"RequestRemoteUserInputPay\",\"TaxiCmd\":\"A124\",\"Amount\":\"300\"}\u0003").getBytes(StandardCharsets.UTF_8));
+		detail = null;
+		for (int i = 0; i < 50 && detail == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			detail = shadowOf(screen.get()).getNextStartedActivity();
+		}
+		assertNotNull("the second frame opens the payment detail", detail);
+		assertEquals("300", detail.getStringExtra("Amount"));
 
 		screen.destroy();
 		assertEquals("ExitPayment", nextFrame(fromApp).getString("ActCmd"));
