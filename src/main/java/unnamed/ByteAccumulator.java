@@ -310,7 +310,7 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
         ByteArrayOutputStream stream = (ByteArrayOutputStream) payload;
         if (stream != null) {
             byte[] bs = stream.toByteArray();
-            for (int i = bs.length - 1; i > 0; --i) {
+            for (int i = bs.length - 1; i >= 0; --i) {
                 if (a == bs[i]) {
                     return i;
                 }
