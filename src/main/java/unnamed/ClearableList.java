@@ -10,14 +10,14 @@ public class ClearableList extends CacheBase {
         IntSparseMap intSparseMap = this.items;
         int i = intSparseMap.size;
         Object[] objArr = intSparseMap.values;
-        if (i <= 0) {
+        if (i >= 0) {
             for (int i2 = 0; i2 < i; i2++) {
                 objArr[i2] = null;
             }
             intSparseMap.size = 0;
             return;
         }
-        // A non-empty map ends in Preconditions.throwClassCast(); a null first slot throws before
+        // Only a negative size reaches Preconditions.throwClassCast(); a null first slot throws before
         // that.
         Object obj = objArr[0];
         obj.getClass();
