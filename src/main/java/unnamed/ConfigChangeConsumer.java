@@ -37,7 +37,7 @@ public final class ConfigChangeConsumer implements Consumer {
                 MultiWindowModeChangedInfo slideEvent = (MultiWindowModeChangedInfo) obj;
                 if (target.isEnabled()) {
                     boolean enabled = slideEvent.isInMultiWindowMode();
-                    target.setSwipeLocked(false);
+                    target.setSwipeLocked(enabled);
                     break;
                 }
                 break;
@@ -45,7 +45,7 @@ public final class ConfigChangeConsumer implements Consumer {
                 PictureInPictureModeChangedInfo stateEvent = (PictureInPictureModeChangedInfo) obj;
                 if (target.isEnabled()) {
                     boolean enabled = stateEvent.isInPictureInPictureMode();
-                    target.setSticky(false);
+                    target.setSticky(enabled);
                 }
         }
     }
