@@ -352,7 +352,10 @@ public final class ConnectionThread extends Thread {
                                 }
                                 Tcpservice.logError("iRead FleetCode", String.valueOf(read));
                                 buffer.appendBytes(chunk, 0, read);
-                                String text = new String(buffer.toByteArray()).trim();
+                                String raw = new String(buffer.toByteArray());
+                                String text = raw.trim();
+                                // leading whitespace removed by trim, still present in the buffer
+                                int skipped = raw.indexOf(text);
                                 Tcpservice.logError("iRead FleetCode ReadPart", text);
                                 while (true) {
                                     // a packet ends with " d a"; split the complete one off the buffer
@@ -389,13 +392,15 @@ public final class ConnectionThread extends Thread {
                                         buffer = new ByteAccumulator((byte) 10);
                                         if (!rest.trim().isEmpty()) {
                                             byte[] packetBytes = packet.getBytes();
-                                            int remaining = pending.length - packetBytes.length;
+                                            int consumed = skipped + packetBytes.length;
+                                            int remaining = pending.length - consumed;
                                             if (remaining > 0) {
-                                                buffer.appendBytes(pending, packetBytes.length, remaining);
+                                                buffer.appendBytes(pending, consumed, remaining);
                                                 text = new String(buffer.toByteArray());
                                             } else {
                                                 text = "";
                                             }
+                                            skipped = 0;
                                             continue;
                                         }
                                     }
