@@ -168,8 +168,11 @@ public final class GpsSendThread extends Thread {
                                     }
                                 }
                             }
-                            Thread.sleep(3000L);
                         } catch (Exception e2) {
+                        }
+                        try {
+                            Thread.sleep(3000L);
+                        } catch (Exception e3) {
                         }
                     }
                     Tcpservice.logError("Send GPS", "End.");
