@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
 
     public static ArrayList queryMessages(Context context, String clause) {
         ArrayList result;
-        synchronized (HistoryDatabase.class) {
+        synchronized (lock) {
             result = new ArrayList();
             String sql = "SELECT * FROM HistoryMessage";
             // clause is appended as is, so it must start with a space, e.g. " ORDER BY CreateTime
@@ -125,6 +126,7 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                 ArrayList historyFiles = new ArrayList();
                 boolean exists = directory.exists();
                 int index = 0;
+                boolean kept = false;
                 if (exists && directory.listFiles().length > 0) {
                     for (File child : directory.listFiles()) {
                         // Key -1 sorts the files by name in descending order.
@@ -176,11 +178,24 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                             bundle.putString("CreateTime", createTime);
                             insertMessage(tcpservice, bundle);
                         }
+                        // A file whose row is not in the table (the insert failed) is kept for
+                        // the next import.
+                        long rows;
+                        synchronized (lock) {
+                            rows = DatabaseUtils.queryNumEntries(getDatabase(tcpservice), "HistoryMessage", "OrderID = ?", new String[]{file.getName()});
+                            closeDatabase();
+                        }
+                        if (rows == 0) {
+                            kept = true;
+                            continue;
+                        }
                         file.delete();
                     }
                 }
-                // Runs even when the directory held no files.
-                Utils.deleteRecursively(directory);
+                // Runs even when the directory held no files, unless a file was kept.
+                if (!kept) {
+                    Utils.deleteRecursively(directory);
+                }
             }
         } catch (Exception e) {
             Tcpservice.logError("Line 283 ex: ", e.getMessage());
