@@ -269,7 +269,7 @@ public final class JobDatabase extends SQLiteOpenHelper {
      * escapeSql. An empty where or suffix is left out. On an error, the statement is logged and an
      * empty list is returned, which callers read as no match.
      */
-    public static synchronized ArrayList queryRows(Context context, String columns, String table, String where,
+    public static ArrayList queryRows(Context context, String columns, String table, String where,
             String suffix) {
         ArrayList arrayList = new ArrayList<>();
         String sql = "";
