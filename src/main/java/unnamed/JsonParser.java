@@ -101,7 +101,7 @@ public abstract class JsonParser {
             int totalRead = 0;
             int totalInflated = 0;
             while (!inflater.finished() && !inflater.needsDictionary() && totalRead < compressedSize) {
-                int read = in.read(input);
+                int read = in.read(input, 0, Math.min(input.length, compressedSize - totalRead));
                 if (read < 0) {
                     throw new IllegalStateException("Invalid zip data. Stream ended after " + totalRead + " bytes. Expected " + compressedSize + " bytes");
                 }
