@@ -3,10 +3,10 @@ package unnamed;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class LatLngBoundsBuilder {
-    public double south;
-    public double north;
-    public double west;
-    public double east;
+    public double south = Double.POSITIVE_INFINITY;
+    public double north = Double.NEGATIVE_INFINITY;
+    public double west = Double.NaN;
+    public double east = Double.NaN;
 
     public final void extend(LatLng latLng) {
         Utils.checkNotNull(latLng, "point must not be null");
