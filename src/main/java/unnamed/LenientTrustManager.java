@@ -26,6 +26,9 @@ public final class LenientTrustManager implements X509TrustManager {
             // ending the check before chain verification.
             chainError.checkValidity();
         }
+        if (certificates.length == 0) {
+            throw new CertificateException("Empty certificate chain");
+        }
         if (certificates.length > 0) {
             defaultTrustManager().checkServerTrusted(certificates, authType);
         }
