@@ -69,6 +69,8 @@ public final class MeterController implements Runnable {
     @Override
     public final void run() {
         long lastTry = 0;
+        long lastTick = System.currentTimeMillis();
+        long pendingMs = 0;
         while (this.meterDevice != null) {
             long now = System.currentTimeMillis();
             if (!isConnected() && now - lastTry >= 5000L) {
@@ -95,10 +97,16 @@ public final class MeterController implements Runnable {
             } catch (Exception e) {
                 closeLink();
             }
+            long tick = System.currentTimeMillis();
             if (this.started && this.running) {
-                SharedPreferences prefs = this.context.getSharedPreferences("BluetoothMeter", 0);
-                prefs.edit().putLong("TotalSec", prefs.getLong("TotalSec", 0) + 1).commit();
+                pendingMs += tick - lastTick;
+                if (pendingMs >= 1000L) {
+                    SharedPreferences prefs = this.context.getSharedPreferences("BluetoothMeter", 0);
+                    prefs.edit().putLong("TotalSec", prefs.getLong("TotalSec", 0) + pendingMs / 1000L).commit();
+                    pendingMs %= 1000L;
+                }
             }
+            lastTick = tick;
             try {
                 Thread.sleep(1000L);
             } catch (Exception ignored) {
