@@ -116,11 +116,17 @@ public final class MissionTimeoutThread extends Thread {
                         // "7".
                         String secondDigit = new SimpleDateFormat("ss").format(date).substring(1);
                         Tcpservice.lastDriverId = report + secondDigit + Tcpservice.orderStatus + secondDigit + "DE" + secondDigit + this.tag + "\r\n";
-                        MainView.mainHandler.sendEmptyMessage(8);
-                        Message message = new Message();
-                        message.what = -1;
-                        message.obj = this.tag;
-                        Tcpservice.uiHandler.sendMessage(message);
+                        Handler mainHandler = MainView.mainHandler;
+                        if (mainHandler != null) {
+                            mainHandler.sendEmptyMessage(8);
+                        }
+                        Handler timeoutHandler = Tcpservice.uiHandler;
+                        if (timeoutHandler != null) {
+                            Message message = new Message();
+                            message.what = -1;
+                            message.obj = this.tag;
+                            timeoutHandler.sendMessage(message);
+                        }
                     }
                     break;
                 }
