@@ -756,9 +756,9 @@ public final class ObdSession {
                     chunkList.add(polledVal);
                     // Only complete groups of six bytes become frames. readRpm, readVss, readMaf
                     // and readTpn queue 2 + 1 + 2 + 1 bytes, so one frame holds one round of those
-                    // four. A trailing partial group stays in chunkList and is dropped, because
-                    // the queue has already been drained. For example, 14 queued bytes give 2
-                    // frames (12 bytes) and lose 2.
+                    // four. A trailing partial group is put back on the queue and starts the
+                    // next drain. For example, 14 queued bytes give 2 frames (12 bytes) and keep
+                    // 2 for the next payload.
                     if (itemCount % 6 == 0) {
                         ++frameCount;
                         frameBytes.addAll(chunkList);
@@ -767,6 +767,7 @@ public final class ObdSession {
                     }
                     polledItem = this.responseQueue.poll();
                 }
+                this.responseQueue.addAll(chunkList);
             }
             // The counts and frame bytes are read under the same lock that fills them above.
             synchronized (dataLock) {
@@ -820,6 +821,7 @@ public final class ObdSession {
                 // Re-arms the cap the four queueing readers check. They keep offering bytes while
                 // sentCounter is at most 119.
                 this.maxSentCount = ((short) 119);
+                this.sentCounter = 0;
 
                 this.retryCounter = 0;
 

@@ -50,10 +50,31 @@ public class ObdSessionTest {
 		session.readVss(reply("410D3C\r\r>"));
 		session.readMaf(reply("411001F4\r\r>"));
 		session.readTpn(reply("411166\r\r>"));
-		session.readRpm(reply("410C0C80\r\r>")); // a part frame is dropped
+		session.readRpm(reply("410C0C80\r\r>")); // a part frame waits for the next report
 		byte[] report = report();
 		assertEquals(1, report[1]);
 		assertArrayEquals(new byte[]{0x1A, (byte) 0xF8, 0x3C, 0x01, (byte) 0xF4, 0x66}, Arrays.copyOfRange(report, 2, 8));
 		assertEquals(2 + 6 + 30, report.length);
+	}
+
+	@Test
+	public void aRoundCutByAReportIsSentWholeWithTheNextAndQueueingGoesOnReportAfterReport() throws Exception {
+		session.readTpn(reply("411180\r\r>")); // opens the queue
+		session.readRpm(reply("410C1AF8\r\r>"));
+		session.readVss(reply("410D3C\r\r>"));
+		assertEquals("half a round is no frame", 0, report()[1]);
+		session.readMaf(reply("411001F4\r\r>"));
+		session.readTpn(reply("411166\r\r>"));
+		byte[] report = report();
+		assertEquals(1, report[1]);
+		assertArrayEquals(new byte[]{0x1A, (byte) 0xF8, 0x3C, 0x01, (byte) 0xF4, 0x66}, Arrays.copyOfRange(report, 2, 8));
+		// a report every round, 40 rounds (160 queued readings): each round is still a frame
+		for (int round = 0; round < 40; round++) {
+			session.readRpm(reply("410C1AF8\r\r>"));
+			session.readVss(reply("410D3C\r\r>"));
+			session.readMaf(reply("411001F4\r\r>"));
+			session.readTpn(reply("411166\r\r>"));
+			assertEquals("round " + round, 1, report()[1]);
+		}
 	}
 }
