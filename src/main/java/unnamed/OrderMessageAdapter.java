@@ -444,6 +444,8 @@ public final class OrderMessageAdapter extends ArrayAdapter {
                     tvDate.setText(strDateText);
                     tvMsg.setTextColor(this.activity.textBlack);
                     tvMsg.setText(strBodyText);
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
                     // Only in "查看訊息" mode, and only for bodies starting with "http" in any letter
                     // case. The text before the first newline goes to btnMsg's listener, and the
                     // rest is shown in tvMsg. With no newline, tvMsg is hidden.
