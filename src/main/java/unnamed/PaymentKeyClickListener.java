@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import com.lanrovo.driver.payment.TaiShiActivity;
 
 /**
@@ -62,9 +64,9 @@ public final class PaymentKeyClickListener implements View.OnClickListener {
 
         switch (c) {
             case 1:
-                // "00" is appended before parsing and sending, e.g. "125" becomes "12500". "0"
-                // becomes "000", which parses to 0 and shows the prompt instead.
-                String paymentAmount = taiShiActivity.moneyView.getText().toString() + "00";
+                // The amount is scaled to cents before parsing and sending, e.g. "125" becomes
+                // "12500" and "12.5" becomes "1250". "0" stays 0 and shows the prompt instead.
+                String paymentAmount = new BigDecimal(taiShiActivity.moneyView.getText().toString()).movePointRight(2).toPlainString();
                 if (Double.parseDouble(paymentAmount) > 0.0) {
                     // CUP is sent as Y or N from the UnionPay checkbox.
                     String isUnionPay = taiShiActivity.unionPayCheckBox.isChecked() ? "Y" : "N";
@@ -101,7 +103,7 @@ public final class PaymentKeyClickListener implements View.OnClickListener {
                 taiShiActivity.launchPaymentApp();
                 break;
             case 4:
-                String totalAmountStr = taiShiActivity.moneyView.getText().toString() + "00";
+                String totalAmountStr = new BigDecimal(taiShiActivity.moneyView.getText().toString()).movePointRight(2).toPlainString();
                 double totalAmount = Double.parseDouble(totalAmountStr);
                 if (totalAmount > 0.0) {
                     String unionPayStatus = taiShiActivity.unionPayCheckBox.isChecked() ? "Y" : "N";
@@ -151,7 +153,7 @@ public final class PaymentKeyClickListener implements View.OnClickListener {
                 taiShiActivity.sendEncryptedRequest(requestUrl);
                 break;
             case 6:
-                String totalAmountStr2 = taiShiActivity.moneyView.getText().toString() + "00";
+                String totalAmountStr2 = new BigDecimal(taiShiActivity.moneyView.getText().toString()).movePointRight(2).toPlainString();
                 double totalAmount2 = Double.parseDouble(totalAmountStr2);
                 if (totalAmount2 > 0.0) {
                     String unionPayStatus2 = taiShiActivity.unionPayCheckBox.isChecked() ? "Y" : "N";
