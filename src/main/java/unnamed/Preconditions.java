@@ -92,8 +92,8 @@ public final class Preconditions implements InsetsListener {
       // Attach this listener only to a DrawerLayout, or the cast throws ClassCastException.
       DrawerLayout d = (DrawerLayout)v;
       InsetsCompat insets = rawInsets.impl;
-      // A positive bottom visible inset is what turns on the status bar drawing.
-      boolean hasColor = insets.getVisibleInsets().bottom > 0;
+      // A positive top visible inset is what turns on the status bar drawing.
+      boolean hasColor = insets.getVisibleInsets().top > 0;
       boolean drawStatusBar = hasColor;
       d.setChildInsets(androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(rawInsets.toWindowInsets()), drawStatusBar);
       // Drawing is skipped only when there is neither a status bar area nor a background, so
