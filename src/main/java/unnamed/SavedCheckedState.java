@@ -17,6 +17,7 @@ public final class SavedCheckedState extends View.BaseSavedState {
 
     public SavedCheckedState(Parcel parcel) {
         super(parcel);
+        this.checked = parcel.readByte() != 0;
     }
 
     public SavedCheckedState(Parcelable parcelable) {
