@@ -306,8 +306,11 @@ public abstract class SipBaseActivity extends ActivityBase {
       client.setFileType(FTP.BINARY_FILE_TYPE);
       client.enterLocalPassiveMode();
       InputStream stream = new ByteArrayInputStream(data);
-      client.storeFile(remoteName, stream);
+      boolean stored = client.storeFile(remoteName, stream);
       stream.close();
+      if (!stored) {
+         throw new IOException(client.getReplyString());
+      }
    }
 
    public void CloseSoftKeyboard(View view) {
