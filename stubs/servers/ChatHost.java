@@ -60,13 +60,19 @@ public final class ChatHost implements Closeable {
 		return "127.0.0.1:" + this.server.getLocalPort();
 	}
 
-	/** A staff member's message about a job: kept, and the job's messages sent to the app. */
-	public synchronized void say(String jobId, String message) throws Exception {
-		JSONObject line = new JSONObject().put("ActionBy", "Staff").put("Message", message);
-		this.jobs.computeIfAbsent(jobId, id -> new ArrayList<>()).add(line);
+	/** A staff member's messages about a job: each kept, and the job's messages after each sent to the app, all in one write. */
+	public synchronized void say(String jobId, String... messages) throws Exception {
+		StringBuilder frames = new StringBuilder();
+		for (String message : messages) {
+			this.jobs.computeIfAbsent(jobId, id -> new ArrayList<>()).add(new JSONObject().put("ActionBy", "Staff").put("Message", message));
+			frames.append('\u0002').append(messageList(jobId)).append('\u0003');
+		}
 		for (Socket client : this.clients) {
 			try {
-				send(client, messageList(jobId));
+				synchronized (client) {
+					client.getOutputStream().write(frames.toString().getBytes(StandardCharsets.UTF_8));
+					client.getOutputStream().flush();
+				}
 			} catch (IOException gone) {
 			}
 		}

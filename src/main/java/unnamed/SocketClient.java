@@ -187,7 +187,13 @@ public final class SocketClient extends Thread {
                                 command = command.substring(0,command.length()-1);
                             }
                             LinphoneService service = LinphoneService.instance;
-                            if(service != null) service.processCommand(command);
+                            if(service != null) {
+                                for (String part : command.split(this.endMarker)) {
+                                    int partStart = part.lastIndexOf(this.startMarker);
+                                    if (partStart != -1) part = part.substring(partStart + 1);
+                                    service.processCommand(part);
+                                }
+                            }
                         }
                     }
                     // 保留銜接剩餘資料繼續處理

@@ -90,6 +90,10 @@ public class OnlineChatJobTest {
 			host.say(JOB, "請問到了嗎");
 			idleUntil(() -> chat.messageListView.getCount() == 1);
 			assertEquals("請問到了嗎", ((Bundle) chat.messageListView.getItemAtPosition(0)).getString("Message"));
+			// two answers of the host in one read: each is taken
+			host.say(JOB, "我在門口", "白色外套");
+			idleUntil(() -> chat.messageListView.getCount() == 3);
+			assertEquals("白色外套", ((Bundle) chat.messageListView.getItemAtPosition(2)).getString("Message"));
 
 			chat.messageInput.setText("我到了");
 			chat.sendMessageButton.performClick();
