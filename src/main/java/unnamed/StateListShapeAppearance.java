@@ -146,7 +146,7 @@ public final class StateListShapeAppearance implements ColorSpec {
                 }
             }
         }
-        return this.values[index];
+        return index < 0 ? this.defaultValue : this.values[index];
     }
 
     @Override
