@@ -55,9 +55,9 @@ public final class SunTimesCalculator {
             // The Sun's hour angle as a fraction of a day
             final float omega0 = (float)(cosOmega / (2 * Math.PI));
 
-            this.sunrise = Math.round((jTrans + omega0) * 86400000) + 946728000000L;
-            this.sunset = Math.round((jTrans - omega0) * 86400000) + 946728000000L;
-            if (this.sunset < time && this.sunrise > time) {
+            this.sunrise = Math.round((jTrans - omega0) * 86400000) + 946728000000L;
+            this.sunset = Math.round((jTrans + omega0) * 86400000) + 946728000000L;
+            if (this.sunrise < time && this.sunset > time) {
                 this.polarDay = false;
             } else {
                 this.polarDay = true;
