@@ -146,7 +146,7 @@ public final class TaxiPayClickListener implements View.OnClickListener
                 if (!activity.optionListOverride.isEmpty()) {
                     labels = activity.optionListOverride.split(",");
                 }
-                Bitmap[] icons = new Bitmap[labels.length];
+                Bitmap[] icons = new Bitmap[names.length];
                 Resources resources = activity.getResources();
                 for (int i = 0; i < names.length; i++) {
                     icons[i] = null;
@@ -285,6 +285,7 @@ public final class TaxiPayClickListener implements View.OnClickListener
                     request.put("amount", monetary);
                     request.put("time", time);
                 } catch (Exception e) {
+                    return;
                 }
                 new PaymentRequester(activity.context).request(activity.resultLauncher, request, "刷卡支付");
                 return;
