@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
@@ -26,6 +27,8 @@ public final class ThumbnailSavedState extends View.BaseSavedState {
 
     public ThumbnailSavedState(Parcel parcel) {
         super(parcel);
+        byte[] bytes = parcel.createByteArray();
+        this.thumbnail = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public ThumbnailSavedState(Parcelable parcelable) {
