@@ -51,7 +51,7 @@ public final class TouchHoldListener implements View.OnTouchListener {
                 // A TRUE tag marks a hold in progress until UP or leaving the bounds resets it.
                 activity.finishButton.setTag(Boolean.TRUE);
                 MainView.mainHandler.postDelayed(runner, 3000);
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // throws when the tag is not a Boolean, skipping the reset
                 boolean wasHeld = (Boolean) activity.finishButton.getTag();
                 activity.finishButton.setTag(false);
