@@ -142,9 +142,13 @@ public final class UpdateChecker extends Thread {
 			Iterator it = this.addresses.iterator();
 			while (it.hasNext()) {
 				String strIp = (String) it.next();
-				InetAddress addr = InetAddress.getByName(strIp);
-				client.connect(addr, host.length > 1 ? Integer.parseInt(host[1]) : client.getDefaultPort());
-				this.loggedIn = client.login(user, password);
+				try {
+					InetAddress addr = InetAddress.getByName(strIp);
+					client.connect(addr, host.length > 1 ? Integer.parseInt(host[1]) : client.getDefaultPort());
+					this.loggedIn = client.login(user, password);
+				} catch (Exception ce) {
+					Tcpservice.logError("Connect EX", ce.getMessage());
+				}
 				if (this.loggedIn)
 					break;
 			}
