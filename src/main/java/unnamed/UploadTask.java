@@ -282,27 +282,26 @@ public final class UploadTask extends Thread {
                         }
                         AppUtils2.zipFiles(files,file.getAbsolutePath());
                         String driverDir = Tcpservice.platformName + "_Driver//";
-                        try {
-                            ftpClient.changeWorkingDirectory(driverDir);
-                        } finally {
+                        if (!ftpClient.changeWorkingDirectory(driverDir)) {
                             ftpClient.makeDirectory(driverDir);
+                            ftpClient.changeWorkingDirectory(driverDir);
                         }
-                        try {
-                            ftpClient.changeWorkingDirectory(
-                                    Tcpservice.pendingPayload + "_" +
-                                            Tcpservice.terminalId.substring(1));
-                        } finally {
-                            ftpClient.makeDirectory(
-                                    Tcpservice.pendingPayload + "_" +
-                                            Tcpservice.terminalId.substring(1));
+                        String terminalDir = Tcpservice.pendingPayload + "_" +
+                                Tcpservice.terminalId.substring(1);
+                        if (!ftpClient.changeWorkingDirectory(terminalDir)) {
+                            ftpClient.makeDirectory(terminalDir);
+                            ftpClient.changeWorkingDirectory(terminalDir);
                         }
                         if (file.exists()) {
                             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
                             FileInputStream stream = new FileInputStream(file);
                             BufferedInputStream bufferedStream = new BufferedInputStream(stream);
                             ftpClient.enterLocalPassiveMode();
-                            ftpClient.storeFile(file.getName(),bufferedStream);
+                            boolean stored = ftpClient.storeFile(file.getName(),bufferedStream);
                             bufferedStream.close();
+                            if (!stored) {
+                                throw new Exception("Store failed.");
+                            }
                             Thread.sleep(2000L);
                             file.delete();
                         }
