@@ -35,7 +35,7 @@ public final class Utils {
     public static String escapeChar(String text) {
         StringBuilder result = new StringBuilder();
         for (char c : text.toCharArray()) {
-            result.append(c > ' ' && c < 127 ? (char) (c + 0xFEE0) : c);
+            result.append(c > ' ' && c < 127 && !Character.isLetterOrDigit(c) ? (char) (c + 0xFEE0) : c);
         }
         return result.toString();
     }
