@@ -197,6 +197,7 @@ public final class ViewActionTask implements Runnable {
 								final int orderCount = orders.size();
 								MainView.mainHandler.post(new OrderNoticeTask(this, orderCount, (byte) 0));
 							}
+							break;
 						} else {
 							try {
 								// 更新時間超過n分以上并且沒有接單者
@@ -207,6 +208,7 @@ public final class ViewActionTask implements Runnable {
 							}
 						}
 					} catch (Exception ignore) {
+						break;
 					}
 				}
 			}
