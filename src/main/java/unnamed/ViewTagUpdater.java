@@ -90,7 +90,7 @@ public final class ViewTagUpdater {
         // An existing compat delegate is reused. A plain platform delegate is wrapped. Only when
         // none exists is a fresh one created.
         AccessibilityDelegateCompat delegate = null;
-        View.AccessibilityDelegate existingDelegate = Build.VERSION.SDK_INT >= 29 ? view.getAccessibilityDelegate() : null;
+        View.AccessibilityDelegate existingDelegate = Build.VERSION.SDK_INT >= 29 ? view.getAccessibilityDelegate() : getDelegateBelow29(view);
         if (existingDelegate != null) {
             if (existingDelegate instanceof AccessibilityDelegateWrapper) {
                 delegate = ((AccessibilityDelegateWrapper) existingDelegate).compat;
@@ -109,6 +109,17 @@ public final class ViewTagUpdater {
             android.view.accessibility.AccessibilityEvent event = android.view.accessibility.AccessibilityEvent.obtain(android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED);
             event.setContentChangeTypes(changeFlag);
             view.sendAccessibilityEventUnchecked(event);
+        }
+    }
+
+    private static View.AccessibilityDelegate getDelegateBelow29(View view) {
+        try {
+            java.lang.reflect.Field field = View.class.getDeclaredField("mAccessibilityDelegate");
+            field.setAccessible(true);
+            Object value = field.get(view);
+            return value instanceof View.AccessibilityDelegate ? (View.AccessibilityDelegate) value : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 }
