@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J20: the BLE taxi meter's frames become the boarding (AD) and drop-off (AO) lines. */
+/** The BLE taxi meter's frames become the boarding (AD) and drop-off (AO) lines. */
 @RunWith(RobolectricTestRunner.class)
 public class BleMeterTest {
 	static final String MAC = "00:11:22:33:44:55";

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** A distance level of the dispatch offer (J6): the distance, then the minute choices shown as buttons. */
+/** A distance level of the dispatch offer: the distance, then the minute choices shown as buttons. */
 public class CommaValuesTest {
 
 	@Test

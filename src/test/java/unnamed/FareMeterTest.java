@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The fare rules of the GPS meter (J19): flag fall, distance and idle steps, night rates, range and wait rules. */
+/** The fare rules of the GPS meter: flag fall, distance and idle steps, night rates, range and wait rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FareMeterTest {
 

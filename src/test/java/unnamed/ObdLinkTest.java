@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J21: OBD readings from an ELM-style adapter ride on the uplink line as STX + data + STX. */
+/** OBD readings from an ELM-style adapter ride on the uplink line as STX + data + STX. */
 @RunWith(RobolectricTestRunner.class)
 public class ObdLinkTest {
 	final Application app = RuntimeEnvironment.getApplication();

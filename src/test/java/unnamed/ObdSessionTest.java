@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: PID replies decode into the report bytes that ride on the uplink. */
+/** PID replies decode into the report bytes that ride on the uplink. */
 @RunWith(RobolectricTestRunner.class)
 public class ObdSessionTest {
 

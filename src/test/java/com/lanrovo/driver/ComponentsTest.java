@@ -79,7 +79,7 @@ public class ComponentsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** J5: an outside app's "message" goes to the service handler as a notice, and the screen closes. */
+	/** An outside app's "message" goes to the service handler as a notice, and the screen closes. */
 	@Test
 	public void getMissionForwardsTheMessageAndCloses() {
 		Tcpservice service = Robolectric.buildService(Tcpservice.class).get();

@@ -35,7 +35,7 @@ import unnamed.UpdateChecker;
 import unnamed.Utils;
 
 /**
- * J30: 檢查更新 from the drawer asks the update FTP host for ReadMeURL.txt ("version,url") and opens the url of a
+ * 檢查更新 from the drawer asks the update FTP host for ReadMeURL.txt ("version,url") and opens the url of a
  * newer version. The update host is a setting (UpdateFtpHost, UpdateFtpFallback): here both are an FTP host of
  * the test on 127.0.0.1.
  */

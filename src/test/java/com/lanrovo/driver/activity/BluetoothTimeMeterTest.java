@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.LoadingDialog;
 
-/** J20: the Bluetooth-linked time meter (連動器) of the meter dialog counts seconds while started. */
+/** The Bluetooth-linked time meter (連動器) of the meter dialog counts seconds while started. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTimeMeterTest {
 

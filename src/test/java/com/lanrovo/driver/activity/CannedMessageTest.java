@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.ActionClickListener;
 import unnamed.LoadingDialog;
 
-/** J11: canned status messages (罐頭簡訊), sent as the codes 01 to 17. */
+/** Canned status messages (罐頭簡訊), sent as the codes 01 to 17. */
 @RunWith(RobolectricTestRunner.class)
 public class CannedMessageTest {
 	private DispatchHarness harness;

@@ -35,7 +35,7 @@ import servers.DispatchServer;
 import unnamed.MenuItem2;
 
 /**
- * J2, J3: after the fleet code, the login button starts the dispatch service, which connects to the fleet's slot and
+ * After the fleet code, the login button starts the dispatch service, which connects to the fleet's slot and
  * logs in over TCP; the fleet's answers carry its settings.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LoadingDialog;
 
-/** J13: the driver's preferences that go to the server (AppSetup, SelectItemActivity). */
+/** The driver's preferences that go to the server (AppSetup, SelectItemActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class DriverPreferencesTest {
 	private DispatchHarness harness;

@@ -52,7 +52,7 @@ import unnamed.LoadingDialog;
 import unnamed.RegisterPersonalFragment;
 
 /**
- * J26: a new driver registers (網路註冊) from the login screen: personal and car fields, a photo from the
+ * A new driver registers (網路註冊) from the login screen: personal and car fields, a photo from the
  * gallery, the rules read, then the request goes to the dispatch server (a server of the test on 127.0.0.1)
  * and the photo to the fleet's FTP upload host (also the test's).
  */
@@ -100,7 +100,7 @@ public class DriverRegistrationTest {
 		try (FtpHost ftp = new FtpHost("up", "secret");
 				ServerSocket dispatch = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			dispatch.setSoTimeout(20000);
-			// what the fleet-code answer (J2) leaves for registration
+			// what the fleet-code answer leaves for registration
 			context.getSharedPreferences("TaxiKing", 0).edit().putString("FleetCode", "0001").putString("fleet", "測試車隊")
 					.putString("uploadIP", "127.0.0.1:" + ftp.port()).putString("uploadPath", "/reg/")
 					.putString("uploadName", Base64.encodeToString("up".getBytes(), 0)).putString("uploadPass", Base64.encodeToString("secret".getBytes(), 0))

@@ -31,7 +31,7 @@ import unnamed.MenuItem2;
 import unnamed.ParcelWriter;
 import unnamed.Utils;
 
-/** J28: the driver opens 設定 from the drawer, changes settings and saves them. */
+/** The driver opens 設定 from the drawer, changes settings and saves them. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverSettingsTest {
 

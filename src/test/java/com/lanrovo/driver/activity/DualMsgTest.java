@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.HistoryDatabase;
 
-/** J10: the two-way question (雙向簡訊), answered with code 31. */
+/** The two-way question (雙向簡訊), answered with code 31. */
 @RunWith(RobolectricTestRunner.class)
 public class DualMsgTest {
 	private DispatchHarness harness;

@@ -26,7 +26,7 @@ import servers.DispatchServer;
 import unnamed.LoadingDialog;
 import unnamed.ParcelWriter;
 
-/** J2: the fleet code typed on the login form is checked with the fleet-code server (ConnectionThread mode 0). */
+/** The fleet code typed on the login form is checked with the fleet-code server (ConnectionThread mode 0). */
 @RunWith(RobolectricTestRunner.class)
 public class FleetCodeActivationTest {
 	private DispatchServer server;

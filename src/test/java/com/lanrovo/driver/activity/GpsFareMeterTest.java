@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.FareMeter;
 import unnamed.Utils;
 
-/** J19: the GPS meter starts with status "4" and its fare rides on the drop-off line and in the summary. */
+/** The GPS meter starts with status "4" and its fare rides on the drop-off line and in the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsFareMeterTest {
 	private DispatchHarness harness;
@@ -112,7 +112,7 @@ public class GpsFareMeterTest {
 
 	@Test
 	public void pausingTheMeterIsNoticedAndKeepsThePaymentDisplayAddress() throws Exception {
-		Tcpservice.obdStatusText = "00:11:22:33:44:66"; // the payment display (J23)
+		Tcpservice.obdStatusText = "00:11:22:33:44:66"; // the payment display
 		MainView main = ride();
 		main.meterPanel.performClick();
 		ListView menu = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J16: navigation to the pickup (HelpNavi, the main screen's map button and the navigation-app intents). */
+/** Navigation to the pickup (HelpNavi, the main screen's map button and the navigation-app intents). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpNaviTest {
 	private static final String MAPS = "com.google.android.apps.maps";

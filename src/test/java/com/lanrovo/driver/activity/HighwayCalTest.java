@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoadingDialog;
 
-/** J18: the highway toll helper (HighwayCal over res/raw/highway1..5). */
+/** The highway toll helper (HighwayCal over res/raw/highway1..5). */
 @RunWith(RobolectricTestRunner.class)
 public class HighwayCalTest {
 

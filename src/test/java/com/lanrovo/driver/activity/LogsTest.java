@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.Utils;
 
-/** J31: the log view behind 設定 (when ShowLog is on), and the daily log files on storage. */
+/** The log view behind 設定 (when ShowLog is on), and the daily log files on storage. */
 @RunWith(RobolectricTestRunner.class)
 public class LogsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Utils;
 
-/** J19: the fare table page shows MeterConfig.txt and writes it back. */
+/** The fare table page shows MeterConfig.txt and writes it back. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterSetupTest {
 	private File file;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import servers.ChatHost;
 import unnamed.LoadingDialog;
 
-/** J25: the online chat about a job, from the staff list to the messages on the chat channel. */
+/** The online chat about a job, from the staff list to the messages on the chat channel. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineChatJobTest {
 	static final String JOB = "900000000000001_" + DispatchHarness.DRIVER + "000";

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.JobDatabase;
 
-/** J15: the order receipt (OrderDetail), its signature (OrderDetailSignature, SignatureView) and printing (PrinterConnection). */
+/** The order receipt (OrderDetail), its signature (OrderDetailSignature, SignatureView) and printing (PrinterConnection). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 	private static final String ID = "125031415304512";

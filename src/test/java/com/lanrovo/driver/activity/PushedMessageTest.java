@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.HistoryDatabase;
 
-/** J9: pushed messages, the order's address and the passenger's phone (ReceiveMessage). */
+/** Pushed messages, the order's address and the passenger's phone (ReceiveMessage). */
 @RunWith(RobolectricTestRunner.class)
 public class PushedMessageTest {
 	private DispatchHarness harness;

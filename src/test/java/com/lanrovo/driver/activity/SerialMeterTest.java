@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J20: sentences of the USB/serial meter, broadcast by the NPIO app, show on the meter panel. */
+/** Sentences of the USB/serial meter, broadcast by the NPIO app, show on the meter panel. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialMeterTest {
 	MainView main;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servers.ChatHost;
 
-/** J25's call: the states as Linphone reports them, shown on the call dialog and told to the chat channel. */
+/** The chat's call: the states as Linphone reports them, shown on the call dialog and told to the chat channel. */
 @RunWith(RobolectricTestRunner.class)
 public class SipCallStateTest {
 

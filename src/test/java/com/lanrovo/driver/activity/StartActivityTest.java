@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1 (issue 12): the launcher opens the splash, which opens the main screen after its 1 s start task. */
+/** The launcher opens the splash, which opens the main screen after its 1 s start task. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

@@ -46,7 +46,7 @@ import unnamed.LoadingDialog;
 import unnamed.OnMapReadyStub;
 import unnamed.StationZone;
 
-/** J17: the station-area map (StationAreaActivity); the map itself is served by a recording stand-in of the Maps host. */
+/** The station-area map (StationAreaActivity); the map itself is served by a recording stand-in of the Maps host. */
 @RunWith(RobolectricTestRunner.class)
 public class StationAreaTest {
 	/** Title, title marker "lng,lat", zones "name;lng,lat;..." joined by '*' (rings closed, but one), notes. */

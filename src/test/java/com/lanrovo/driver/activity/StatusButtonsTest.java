@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the duty button of the main screen reports 排班 (AA); the server's answer frees the buttons. */
+/** The duty button of the main screen reports 排班 (AA); the server's answer frees the buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusButtonsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8: the code and payload each status button sends for the car's status. */
+/** The code and payload each status button sends for the car's status. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusCodesTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the suspension notice (停權, the GP list) and paying a fine (SP). */
+/** The suspension notice (停權, the GP list) and paying a fine (SP). */
 @RunWith(RobolectricTestRunner.class)
 public class SuspensionNoticeTest {
 	private static final String GP = "1,A0017,2026/03/01 08:00,2026/03/03 08:00,600,拒載;"

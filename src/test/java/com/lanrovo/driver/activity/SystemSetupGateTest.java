@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.LoadingDialog;
 
-/** J29: the technician opens 系統設定 from the login screen with the day's code and saves the system settings. */
+/** The technician opens 系統設定 from the login screen with the day's code and saves the system settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSetupGateTest {
 

@@ -40,7 +40,7 @@ import unnamed.HistoryDatabase;
 import unnamed.JobDatabase;
 import unnamed.LoadingDialog;
 
-/** J14: dispatch history, reservations and the message log (TaxiList, JobHistory.db, MessageHistory.db). */
+/** Dispatch history, reservations and the message log (TaxiList, JobHistory.db, MessageHistory.db). */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiListTest {
 	private static final long MINUTE = 60_000L;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.LoadingDialog;
 
 /**
- * J27: 更新證件 asks the dispatch server for the driver's documents (getMyImg); its answer (photo states, the
+ * 更新證件 asks the dispatch server for the driver's documents (getMyImg); its answer (photo states, the
  * current photos' URLs, the upload account) opens the screen with the current photos; the driver replaces the
  * required photo, it goes to the fleet's FTP host on 127.0.0.1, and updateMyImgDone goes to the server.
  */

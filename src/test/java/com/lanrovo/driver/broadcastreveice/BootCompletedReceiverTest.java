@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J5: after boot the in-car device (model DMSST05-MX6DQ) waits for a network and then opens the app. */
+/** After boot the in-car device (model DMSST05-MX6DQ) waits for a network and then opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class BootCompletedReceiverTest {
 	private final Application app = RuntimeEnvironment.getApplication();

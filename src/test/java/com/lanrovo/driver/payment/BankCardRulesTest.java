@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.CipherUtil;
 import unnamed.LoadingDialog;
 
-/** The rules of the Taishin card app link (J24): the KSN of each request, the encrypted answer and its receipt, errors. */
+/** The rules of the Taishin card app link: the KSN of each request, the encrypted answer and its receipt, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardRulesTest {
 	static final String KEY = "SYSTEX mPOS ECR Connection Local Key Test";

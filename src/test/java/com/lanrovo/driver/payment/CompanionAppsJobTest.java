@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.CipherUtil;
 import unnamed.LoadingDialog;
 
-/** J24: "其他功能" starts the bank's wallet and card apps with the requests the app builds. */
+/** "其他功能" starts the bank's wallet and card apps with the requests the app builds. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionAppsJobTest {
 

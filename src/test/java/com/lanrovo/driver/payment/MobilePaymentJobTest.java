@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.LoadingDialog;
 import unnamed.MenuItem2;
 
-/** J22: the fare by mobile payment, from the drawer's 支付 to the QR screen that the confirmation closes. */
+/** The fare by mobile payment, from the drawer's 支付 to the QR screen that the confirmation closes. */
 @RunWith(RobolectricTestRunner.class)
 public class MobilePaymentJobTest {
 

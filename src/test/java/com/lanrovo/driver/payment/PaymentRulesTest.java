@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules J22 rests on: what the QR code carries, the amount shown, the confirmation that closes it. */
+/** The rules that the mobile payment rests on: what the QR code carries, the amount shown, the confirmation that closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
 

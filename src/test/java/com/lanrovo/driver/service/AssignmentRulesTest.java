@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.JobDatabase;
 import unnamed.LoadingDialog;
 
-/** J7: where an assignment (D2) goes when the car is busy, and when it is a reservation. */
+/** Where an assignment (D2) goes when the car is busy, and when it is a reservation. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentRulesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.JobDatabase;
 
-/** J7: a D2 assignment comes in, the driver taps 了解, AB goes up and the order becomes the current one. */
+/** A D2 assignment comes in, the driver taps 了解, AB goes up and the order becomes the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a D1 offer comes in on the dispatch socket, the driver taps a minute button, DA goes up. */
+/** A D1 offer comes in on the dispatch socket, the driver taps a minute button, DA goes up. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchOfferTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J23: the passenger payment display over Bluetooth SPP, STX + JSON + ETX frames both ways. */
+/** The passenger payment display over Bluetooth SPP, STX + JSON + ETX frames both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentServiceTest {
 	static final String MAC = "00:11:22:33:44:66";

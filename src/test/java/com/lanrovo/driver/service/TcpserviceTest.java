@@ -41,8 +41,8 @@ import servers.DispatchServer;
 import unnamed.ActivityTracker;
 
 /**
- * The dispatch service as the login started it, beside the main screen that takes its lines: the login rules (J3),
- * position reports (J4) and the wake-up on a dispatch line while the app is in the background (J5).
+ * The dispatch service as the login started it, beside the main screen that takes its lines: the login rules,
+ * position reports and the wake-up on a dispatch line while the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TcpserviceTest {
