@@ -962,7 +962,7 @@ public abstract class ParcelWriter {
                     else if (key.equals("NoSeeCustPlus"))
                         Tcpservice.displayModeTwo = Integer.parseInt(value);
                     else if (key.equals("connectchecktime") || key.equals("ConnectCheckTime"))
-                        Tcpservice.backOffMinutes = Integer.parseInt(value);
+                        Tcpservice.connectCheckSeconds = Integer.parseInt(value);
                     else if (key.equals("MaxReportTime"))
                         Tcpservice.maxReportTime = Integer.parseInt(value);
                     else if (key.equals("MissionNotifyTime"))
@@ -1172,7 +1172,7 @@ public abstract class ParcelWriter {
                 Tcpservice.min2 = prefs.getString("min2", Tcpservice.min2);
                 Tcpservice.stationOrderDefault = prefs.getInt("StationOrderDefault", Tcpservice.stationOrderDefault);
                 Tcpservice.gpsRequested = prefs.getBoolean("isInputOrder", Tcpservice.gpsRequested);
-                Tcpservice.backOffMinutes = prefs.getInt("ConnectCheckTime", Tcpservice.backOffMinutes);
+                Tcpservice.connectCheckSeconds = prefs.getInt("ConnectCheckTime", Tcpservice.connectCheckSeconds);
                 Tcpservice.maxReportTime = prefs.getInt("MaxReportTime", Tcpservice.maxReportTime);
                 Tcpservice.timeoutSchedule = prefs.getString("MissionNotifyTime", Tcpservice.timeoutSchedule);
                 Tcpservice.maxRetryPerSend = prefs.getInt("AltMsgTimeout", Tcpservice.maxRetryPerSend);
@@ -1265,7 +1265,7 @@ public abstract class ParcelWriter {
         configText.append("StationOrderDefault=").append(Tcpservice.stationOrderDefault).append("\r\n");
 
         configText.append("isInputOrder=").append(Tcpservice.gpsRequested).append("\r\n");
-        configText.append("ConnectCheckTime=").append(Tcpservice.backOffMinutes).append("\r\n");
+        configText.append("ConnectCheckTime=").append(Tcpservice.connectCheckSeconds).append("\r\n");
         configText.append("MaxReportTime=").append(Tcpservice.maxReportTime).append("\r\n");
         configText.append("MissionNotifyTime=").append(Tcpservice.timeoutSchedule).append("\r\n");
         configText.append("AltMsgTimeout=").append(Tcpservice.maxRetryPerSend).append("\r\n");
@@ -1512,7 +1512,7 @@ public abstract class ParcelWriter {
                 editor.putInt("StationOrderDefault", Tcpservice.stationOrderDefault);
 
                 editor.putBoolean("isInputOrder", Tcpservice.gpsRequested);
-                editor.putInt("ConnectCheckTime", Tcpservice.backOffMinutes);
+                editor.putInt("ConnectCheckTime", Tcpservice.connectCheckSeconds);
                 editor.putInt("MaxReportTime", Tcpservice.maxReportTime);
                 editor.putString("MissionNotifyTime", Tcpservice.timeoutSchedule);
                 editor.putInt("AltMsgTimeout", Tcpservice.maxRetryPerSend);

@@ -64,7 +64,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
                     int displayModeTwo = Integer.parseInt(activity.noSeeMinPlusEdit.getText().toString());
                     int displayModeA = Integer.parseInt(activity.stationMinEdit.getText().toString());
 
-                    int connectCheckMS = Integer.parseInt(activity.connectCheckSecEdit.getText().toString());
+                    int connectCheckSeconds = Integer.parseInt(activity.connectCheckSecEdit.getText().toString());
 
                     changeActivitySleepMillis = Integer.parseInt(activity.changeActivityEnableMillisEdit.getText().toString());
                     callEnableMillis = Integer.parseInt(activity.callMinsEnableMillisEdit.getText().toString());
@@ -80,7 +80,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
                     // 參數檢查：時段設定需為 5 段以 ; 分隔
                     if (activity.isOk && (zoneHeight < 0 || zoneWidth < 0 || maxRetryCount <= 0 || minRetryCount < 0
                             || displayModeB < 0 || displayModeOne < 0 || displayModeOne < 0 || displayModeTwo < 0
-                            || displayModeA < 0 || connectCheckMS <= 0
+                            || displayModeA < 0 || connectCheckSeconds <= 0
                             || timeoutSchedule.split(";").length != 5 || maxRetryPerSend <= 0)) {
                         // With isOk false no range or schedule check runs, yet every field above
                         // must still parse. The zone, retry and display values are then not
@@ -130,7 +130,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
                         Tcpservice.displayModeOne = displayModeOne;
                         Tcpservice.displayModeTwo = displayModeTwo;
                         Tcpservice.displayModeA = displayModeA;
-                        Tcpservice.backOffMinutes = connectCheckMS;
+                        Tcpservice.connectCheckSeconds = connectCheckSeconds;
                         Tcpservice.timeoutSchedule = timeoutSchedule;
                         Tcpservice.maxRetryPerSend = maxRetryPerSend;
                     }
@@ -248,7 +248,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
                         maxRetryCountEdit = f1.resendSecEdit, minRetryCountEdit = f1.resendTimesEdit;
                 EditText displayModeBEdit = f1.cancelMinEdit, displayModeOneEdit = f1.noSeeMinEdit,
                         displayModeTwoEdit = f1.noSeeMinPlusEdit, displayModeAEdit = f1.stationMinEdit;
-                EditText backOffMinutesEdit = f1.connectCheckSecEdit, changeActivitySleepEdit = f1.changeActivityMillisEdit,
+                EditText connectCheckSecondsEdit = f1.connectCheckSecEdit, changeActivitySleepEdit = f1.changeActivityMillisEdit,
                         delayMsEdit = f1.callMinsMillisEdit, obdRetryCountEdit = f1.stationCancelSecsEdit,
                         operationIntervalEdit = f1.waitDispatchSecsEdit, timeoutScheduleEdit = f1.missionSecEdit,
                         maxRetryPerSendEdit = f1.altSecEdit;
@@ -284,7 +284,7 @@ public final class SettingsSaveListener implements View.OnClickListener {
                     Integer.parseInt(displayModeTwoEdit.getText().toString());
                     Integer.parseInt(displayModeAEdit.getText().toString());
 
-                    Integer.parseInt(backOffMinutesEdit.getText().toString());
+                    Integer.parseInt(connectCheckSecondsEdit.getText().toString());
 
                     changeActivitySleepMillis = Integer.parseInt(changeActivitySleepEdit.getText().toString());
                     callEnableMillis = Integer.parseInt(delayMsEdit.getText().toString());

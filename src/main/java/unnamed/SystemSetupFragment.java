@@ -184,7 +184,7 @@ public final class SystemSetupFragment extends Fragment {
             this.port2Edit.setText(port2);
             this.port3Edit.setText(port3);
             this.port4Edit.setText(port4);
-            this.connectCheckSecEdit.setText(String.valueOf(Tcpservice.backOffMinutes));
+            this.connectCheckSecEdit.setText(String.valueOf(Tcpservice.connectCheckSeconds));
             this.missionSecEdit.setText(String.valueOf(Tcpservice.timeoutSchedule));
             this.altSecEdit.setText(String.valueOf(Tcpservice.maxRetryPerSend));
             CommonUtils.moveCursorToEnd(this.jobSizeEdit);

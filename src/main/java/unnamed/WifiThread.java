@@ -101,7 +101,7 @@ public final class WifiThread extends Thread {
                 close();
                 break;
             }
-            if (Tcpservice.backOffMinutes > 0 && silentSeconds > Tcpservice.backOffMinutes) {
+            if (Tcpservice.connectCheckSeconds > 0 && silentSeconds > Tcpservice.connectCheckSeconds) {
                 Tcpservice.logAsync("\u4e3b\u6a5f\u7121\u56de\u61c9" + silentSeconds + "\u79d2,\u91cd\u65b0\u9023\u7dda");
                 close();
                 break;

@@ -228,7 +228,7 @@ public class SystemSetup extends SipBaseActivity {
 		port2Edit.setText(port2);
 		port3Edit.setText(port3);
 		port4Edit.setText(port4);
-		connectCheckSecEdit.setText(String.valueOf(Tcpservice.backOffMinutes)); 
+		connectCheckSecEdit.setText(String.valueOf(Tcpservice.connectCheckSeconds)); 
 		missionSecEdit.setText(String.valueOf(Tcpservice.timeoutSchedule));
 		altSecEdit.setText(String.valueOf(Tcpservice.maxRetryPerSend));
  

@@ -362,7 +362,7 @@ public class Tcpservice extends Service {
     public static String unmatchSetupCode = "0";
     public static String gonePwsCode = "1";
     public static String babyDispatchHideCode = "0";
-    public static int backOffMinutes = 120;
+    public static int connectCheckSeconds = 120;
     public static Calendar lastDispatchTime = Calendar.getInstance();
     public static boolean isSending = false;
     public static String lastSendString = "";
