@@ -122,9 +122,9 @@ public final class SipActionListener implements View.OnClickListener {
                 String errorMessage5 = "服務未啟動,請重開APP";
                 final LinphoneService service5 = LinphoneService.instance;
                 if (service5 != null) {
-                    // Redialling only goes ahead when a TCP client exists and disconnectNotified
+                    // Redialling only goes ahead when a TCP client exists and channelFormed
                     // is true. Otherwise the user sees the reconnect message.
-                    if (service5.tcpClient != null && service5.tcpClient.disconnectNotified) {
+                    if (service5.tcpClient != null && service5.tcpClient.channelFormed) {
                         activity.startSipCall("撥號中,請稍後...");
                         final Bundle args5 = new Bundle();
                         args5.putString("JobID", SipActivity.currentJobId);
@@ -178,7 +178,7 @@ public final class SipActionListener implements View.OnClickListener {
                 if (!msg.isEmpty()) {
                     final LinphoneService service0 = LinphoneService.instance;
                     if (service0 != null) {
-                        if (service0.tcpClient != null && service0.tcpClient.disconnectNotified) {
+                        if (service0.tcpClient != null && service0.tcpClient.channelFormed) {
                             // When extras is null no packet is built, but the input below is still
                             // cleared as if it had been sent.
                             if (service0.tcpClient != null && service0.extras != null) {

@@ -24,7 +24,7 @@ import org.linphone.core.tools.Log;
 
 public final class SocketClient extends Thread {
     public final LinphoneService service;
-    public boolean disconnectNotified = false;
+    public boolean channelFormed = false;
     public String hostList = "";
     public int port = 0;
     public boolean running = false;
@@ -210,13 +210,13 @@ public final class SocketClient extends Thread {
                 }
             }
             this.running = false;
-            if(this.disconnectNotified && SipActivity.uiHandler != null) {
+            if(this.channelFormed && SipActivity.uiHandler != null) {
                 Message message = new Message();
                 message.obj = "您的連線已中斷...";
                 message.what = 7;
                 SipActivity.uiHandler.sendMessage(message);
             }
-            this.disconnectNotified = false;
+            this.channelFormed = false;
             try {
                 Thread.sleep(5000);
             } catch (Exception e) {}

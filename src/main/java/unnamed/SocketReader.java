@@ -65,7 +65,7 @@ public final class SocketReader implements Runnable {
                 long start = System.currentTimeMillis();
                 while (this.running) {
                     LinphoneService service = LinphoneService.instance;
-                    if (service != null && service.tcpClient != null && service.tcpClient.disconnectNotified) {
+                    if (service != null && service.tcpClient != null && service.tcpClient.channelFormed) {
                         main.post(new DispatchTask(this, (byte) 4));
                         return;
                     }

@@ -211,7 +211,7 @@ public class LinphoneService extends Service {
     public final void setJobId(String jobId) {
         this.currentJobId = jobId;
         SocketClient client = this.tcpClient;
-        if (client == null || !client.disconnectNotified || jobId.isEmpty()) {
+        if (client == null || !client.channelFormed || jobId.isEmpty()) {
             return;
         }
         try {
@@ -249,7 +249,7 @@ public class LinphoneService extends Service {
         if (act.equals("Login")) {
             // the channel is formed: messages and calls may be sent
             if (this.tcpClient != null) {
-                this.tcpClient.disconnectNotified = true;
+                this.tcpClient.channelFormed = true;
             }
             if (!this.currentJobId.isEmpty()) {
                 setJobId(this.currentJobId);
