@@ -11,7 +11,7 @@ public final class SunTimesCalculator {
 
     public long sunset;
 
-    public boolean polarDay;
+    public boolean isNight;
 
     public final void computeSunriseSunset(double latitude, double longitude, long time) {
         final float mJulianDate = (time - 946728000000L) / 86400000f;
@@ -42,11 +42,11 @@ public final class SunTimesCalculator {
                         / (Math.cos(latRad) * Math.cos(declination));
 
         if (cosOmega >= 1) {
-            this.polarDay = true;
+            this.isNight = true;
             this.sunrise = -1;
             this.sunset = -1;
         } else if (cosOmega <= -1) {
-            this.polarDay = false;
+            this.isNight = false;
             this.sunrise = -1;
             this.sunset = -1;
         } else {
@@ -58,9 +58,9 @@ public final class SunTimesCalculator {
             this.sunrise = Math.round((jTrans - omega0) * 86400000) + 946728000000L;
             this.sunset = Math.round((jTrans + omega0) * 86400000) + 946728000000L;
             if (this.sunrise < time && this.sunset > time) {
-                this.polarDay = false;
+                this.isNight = false;
             } else {
-                this.polarDay = true;
+                this.isNight = true;
             }
         }
     }
