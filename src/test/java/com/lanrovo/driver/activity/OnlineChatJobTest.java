@@ -51,8 +51,9 @@ public class OnlineChatJobTest {
 		throw new AssertionError("no " + actCmd + " with " + key);
 	}
 
-	/** The fleet whose chat host (its setting lastMissionPhone) is this host. */
+	/** The fleet whose chat host (its setting lastMissionPhone) is this host, with its staff from the start. */
 	static Properties chatFleet(ChatHost host) {
+		host.staff.put("900000000000001", "客服小美");
 		Properties fleet = DispatchHarness.fleet();
 		fleet.setProperty("TP8001.setting.lastMissionPhone", host.address());
 		return fleet;
@@ -63,7 +64,6 @@ public class OnlineChatJobTest {
 		Context app = RuntimeEnvironment.getApplication();
 		// the SIP account's host is the stand-in's; its user is the built-in one, as on a fresh install
 		app.getSharedPreferences("TaxiKingSip", 0).edit().putString("Domain", "sip.test:5060").putString("Password", "pw").commit();
-		host.staff.put("900000000000001", "客服小美");
 		linphone = Robolectric.buildService(LinphoneService.class).create();
 		MainView main = harness.main;
 		// the staff list, asked for after the login, lists 線上客服 in the drawer
