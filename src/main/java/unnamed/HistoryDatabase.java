@@ -177,17 +177,17 @@ public final class HistoryDatabase extends SQLiteOpenHelper {
                             bundle.putString("Answer", "");
                             bundle.putString("CreateTime", createTime);
                             insertMessage(tcpservice, bundle);
-                        }
-                        // A file whose row is not in the table (the insert failed) is kept for
-                        // the next import.
-                        long rows;
-                        synchronized (lock) {
-                            rows = DatabaseUtils.queryNumEntries(getDatabase(tcpservice), "HistoryMessage", "OrderID = ?", new String[]{file.getName()});
-                            closeDatabase();
-                        }
-                        if (rows == 0) {
-                            kept = true;
-                            continue;
+                            // A file whose row is not in the table (the insert failed) is kept for
+                            // the next import.
+                            long rows;
+                            synchronized (lock) {
+                                rows = DatabaseUtils.queryNumEntries(getDatabase(tcpservice), "HistoryMessage", "OrderID = ?", new String[]{file.getName()});
+                                closeDatabase();
+                            }
+                            if (rows == 0) {
+                                kept = true;
+                                continue;
+                            }
                         }
                         file.delete();
                     }

@@ -29,9 +29,7 @@ public final class LenientTrustManager implements X509TrustManager {
         if (certificates.length == 0) {
             throw new CertificateException("Empty certificate chain");
         }
-        if (certificates.length > 0) {
-            defaultTrustManager().checkServerTrusted(certificates, authType);
-        }
+        defaultTrustManager().checkServerTrusted(certificates, authType);
     }
 
     // 플랫폼 기본 X509TrustManager를 찾는다
