@@ -69,10 +69,7 @@ public final class ChatHost implements Closeable {
 		}
 		for (Socket client : this.clients) {
 			try {
-				synchronized (client) {
-					client.getOutputStream().write(frames.toString().getBytes(StandardCharsets.UTF_8));
-					client.getOutputStream().flush();
-				}
+				write(client, frames.toString());
 			} catch (IOException gone) {
 			}
 		}
@@ -119,8 +116,12 @@ public final class ChatHost implements Closeable {
 	}
 
 	static void send(Socket client, JSONObject frame) throws IOException {
+		write(client, "\u0002" + frame + "\u0003");
+	}
+
+	static void write(Socket client, String frames) throws IOException {
 		synchronized (client) {
-			client.getOutputStream().write(("\u0002" + frame + "\u0003").getBytes(StandardCharsets.UTF_8));
+			client.getOutputStream().write(frames.getBytes(StandardCharsets.UTF_8));
 			client.getOutputStream().flush();
 		}
 	}

@@ -94,6 +94,17 @@ public class PaymentServiceTest {
 
 
 
+	/** The next screen the payment screen opens within 5 s, the main looper running meanwhile; null for none. */
+	static Intent nextStarted(PayQRCodeActivity screen) throws InterruptedException {
+		Intent started = null;
+		for (int i = 0; i < 50 && started == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			started = shadowOf(screen).getNextStartedActivity();
+		}
+		return started;
+	}
+
 	@Test
 	public void displayGetsCompanyInfoHeartbeatAndPaymentRequestAndAsksForInput() throws Exception {
 		ShadowBluetoothSocket link = shadowOf(startService());
@@ -118,12 +129,7 @@ public class PaymentServiceTest {
 		link.getInputStreamFeeder().write("\u0002{\"ActCmd\":\"RequestRemote".getBytes(StandardCharsets.UTF_8));
 		Thread.sleep(200);
 		link.getInputStreamFeeder().write("UserInputPay\",\"TaxiCmd\":\"A123\",\"Amount\":\"250\"}\u0003".getBytes(StandardCharsets.UTF_8));
-		Intent detail = null;
-		for (int i = 0; i < 50 && detail == null; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-			detail = shadowOf(screen.get()).getNextStartedActivity();
-		}
+		Intent detail = nextStarted(screen.get());
 		assertNotNull("the display's request opens the payment detail", detail);
 		assertEquals(UserPayDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("A123", detail.getStringExtra("message"));
@@ -131,12 +137,7 @@ public class PaymentServiceTest {
 		// a heartbeat and the next request in one read: the request is still taken
 		link.getInputStreamFeeder().write(("\u0002{\"ActCmd\":\"HeartBeat\"}\u0003"
 				+ "\u0002{\"ActCmd\":\"RequestRemoteUserInputPay\",\"TaxiCmd\":\"A124\",\"Amount\":\"300\"}\u0003").getBytes(StandardCharsets.UTF_8));
-		detail = null;
-		for (int i = 0; i < 50 && detail == null; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-			detail = shadowOf(screen.get()).getNextStartedActivity();
-		}
+		detail = nextStarted(screen.get());
 		assertNotNull("the second frame opens the payment detail", detail);
 		assertEquals("300", detail.getStringExtra("Amount"));
 
