@@ -64,12 +64,14 @@ public final class MenuItemForwarder extends TapLongPressListener {
          case 1:
             ActionMenu menu = ((OverflowButton)this.view2).actionMenu;
             boolean dismissed;
-            // For the overflow button this returns true only when no popup was set and showPopup
-            // ran. If a popup is already set, nothing happens and it returns false.
-            if (menu.popup != null) {
+            // For the overflow button this returns false while the overflow waits to open, as it
+            // opens later; otherwise it hides a showing overflow and returns true.
+            if (menu.pendingPopup != null) {
                dismissed = false;
             } else {
-               menu.showPopup();
+               if (menu.popup != null && menu.popup.isShowing()) {
+                  menu.popup.popup.dismiss();
+               }
                dismissed = true;
             }
 
