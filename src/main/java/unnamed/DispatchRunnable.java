@@ -461,6 +461,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 synchronized (((TaskExecutorListener) target).lock) {
                     Location location = (Location) ((Task) arg).getResult();
+                    ((TaskExecutorListener) target).listener.onSuccess(location);
                 }
                 return;
         }

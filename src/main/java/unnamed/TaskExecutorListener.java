@@ -8,9 +8,11 @@ import java.util.concurrent.Executor;
 public final class TaskExecutorListener implements TaskCompleteListener {
     public final Executor executor;
     public final Object lock = new Object();
+    public final OnSuccessListener listener;
 
     public TaskExecutorListener(Executor executor, OnSuccessListener listener) {
         this.executor = executor;
+        this.listener = listener;
     }
 
     @Override
