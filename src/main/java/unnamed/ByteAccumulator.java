@@ -432,12 +432,16 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
             boolean z = wic.getTop() > 0;
             // Drawing stays enabled while d() is positive or a background exists.
             coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
-            if (!impl.isRound()) {
+            // Children that fit system windows hand the insets to their behaviors in turn, until
+            // one consumes them.
+            if (!impl.isConsumed()) {
+                androidx.core.view.WindowInsetsCompat insets = androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(wic.toWindowInsets());
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
                     WeakHashMap weakHashMap = ViewRegistry.views;
-                    if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isRound()) {
+                    CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
+                    if (childAt.getFitsSystemWindows() && behavior != null && (insets = behavior.onApplyWindowInsets(coordinatorLayout, childAt, insets)).isConsumed()) {
                         break;
                     }
                 }
