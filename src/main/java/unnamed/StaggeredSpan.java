@@ -47,19 +47,19 @@ public final class StaggeredSpan {
     }
 
     /**
-     * When the layout is reversed, the scan runs from the last view back; otherwise from the
-     * first view forward. findFirstVisibleIndex reverses this.
+     * When the layout is reversed, the scan runs from the first view forward; otherwise from the
+     * last view back. findFirstVisibleIndex reverses this.
      */
     public final int findLastVisibleIndex() {
         boolean z = this.layoutManager.getReverseLayout();
         ArrayList arrayList = this.views;
-        return z ? findOneVisibleChild(arrayList.size() - 1, -1) : findOneVisibleChild(0, arrayList.size());
+        return z ? findOneVisibleChild(0, arrayList.size()) : findOneVisibleChild(arrayList.size() - 1, -1);
     }
 
     public final int findFirstVisibleIndex() {
         boolean z = this.layoutManager.getReverseLayout();
         ArrayList arrayList = this.views;
-        return z ? findOneVisibleChild(0, arrayList.size()) : findOneVisibleChild(arrayList.size() - 1, -1);
+        return z ? findOneVisibleChild(arrayList.size() - 1, -1) : findOneVisibleChild(0, arrayList.size());
     }
 
     /**
