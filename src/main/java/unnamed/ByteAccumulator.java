@@ -428,14 +428,14 @@ public class ByteAccumulator implements SelectionListener, ActionModeCallback, I
         // Equal insets are ignored, so repeated dispatches cause no relayout.
         // The served layout keeps its stored insets and status-bar flag to itself; they are only
         // compared here.
-        if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(wic.toWindowInsets()))) {
+        androidx.core.view.WindowInsetsCompat insets = androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(wic.toWindowInsets());
+        if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
             boolean z = wic.getTop() > 0;
             // Drawing stays enabled while d() is positive or a background exists.
             coordinatorLayout.setWillNotDraw(!z && coordinatorLayout.getBackground() == null);
             // Children that fit system windows hand the insets to their behaviors in turn, until
             // one consumes them.
             if (!impl.isConsumed()) {
-                androidx.core.view.WindowInsetsCompat insets = androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(wic.toWindowInsets());
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
